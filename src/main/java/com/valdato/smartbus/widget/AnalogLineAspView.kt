@@ -287,13 +287,15 @@ class AnalogLineAspView : View {
     /**
      * 设置所有站点
      */
-    fun setAllSiteList(siteList: List<AnalogSiteBean>) {
-        // Clearing the traffic list here also empties the list the caller last passed to
-        // setTrafficInfoList.
-        trafficList.clear()
-        this.siteList = siteList
-        invalidate()
-    }
+    var allSiteList: List<AnalogSiteBean> = listOf()
+        set(siteList) {
+            field = siteList
+            // Clearing the traffic list here also empties the list the caller last passed to
+            // setTrafficInfoList.
+            trafficList.clear()
+            this.siteList = siteList
+            invalidate()
+        }
 
     /**
      * 设置站点拥堵情况

@@ -398,10 +398,12 @@ class LinesView : RelativeLayout {
     /**
      * 设置车辆数据
      */
-    fun setCarList(carList: MutableList<Car>) {
-        mCarList = carList
-        refreshCarViews(carList)
-    }
+    var carList: MutableList<Car> = mutableListOf()
+        set(carList) {
+            field = carList
+            mCarList = carList
+            refreshCarViews(carList)
+        }
 
 
     /**
@@ -419,10 +421,12 @@ class LinesView : RelativeLayout {
     /**
      * 设置站点数据
      */
-    fun setAllSiteList(siteList: MutableList<AnalogSiteBean>) {
-        this.siteList = siteList
-        setSiteNameView(siteList)
-    }
+    var allSiteList: MutableList<AnalogSiteBean> = mutableListOf()
+        set(siteList) {
+            field = siteList
+            this.siteList = siteList
+            setSiteNameView(siteList)
+        }
 
     /**
      * 设置点击监听
@@ -920,7 +924,7 @@ class LinesView : RelativeLayout {
          */
         fun onItemLineViewClickListener(
             view: View,
-            carList: MutableList<Car>?
+            carList: List<Car>?
         )
     }
 }

@@ -590,7 +590,7 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
             }
             99 -> {
                 val mbean = data as Data
-                showConfirmDialog(mbean.txt, mbean.vail)
+                switchTripsStatus(mbean.txt, mbean.vail)
             }
             990 -> {
                 updateVehicleStatus(data.toString())

@@ -49,7 +49,7 @@ class AnalogLineFragment : BaseBusFragment() {
     private var mainSiteAdapter: AnalogLineAdapter? = null
     private var secondarySiteAdapter: AnalogLineAdapter? = null
 
-    private var analogLineListener: AnalogLineBackListener? = null
+    private var analogLineListener: OnAnalogLineFragmentListener? = null
     private var leftPopup: CarListPopupWindow? = null
     private var rightPopup: CarListPopupWindow? = null
     /**
@@ -310,7 +310,7 @@ class AnalogLineFragment : BaseBusFragment() {
     }
 
 
-    interface AnalogLineBackListener {
+    interface OnAnalogLineFragmentListener {
         fun onAnalogLineBack(IsCallback: Boolean)
     }
 
@@ -318,7 +318,7 @@ class AnalogLineFragment : BaseBusFragment() {
      * Binds the fragment to a line and reloads it. A lineType of "2" hides the secondary list.
      * svSe is set to INVISIBLE rather than GONE, so it still takes up layout space.
      */
-    fun setOnAnalogLineFragmentListener(lineId: String?, lineType: String?, listener: AnalogLineBackListener) {
+    fun setOnAnalogLineFragmentListener(lineId: String?, lineType: String?, listener: OnAnalogLineFragmentListener) {
         hasListener = true
         this.lineId = lineId
         this.lineType = lineType
@@ -648,8 +648,8 @@ class AnalogLineFragment : BaseBusFragment() {
                     carList = JSON.parseArray<Car>(beans.data, Car::class.java)
                     // The safe calls let a reply that arrives after the view is gone skip the line
                     // views.
-                    lineLeft?.carList = carList.filter { it.status == 2 }.filter { it.upDown == 1 }
-                    lineRight?.carList = carList.filter { it.status == 2 }.filter { it.upDown == 2 }
+                    lineLeft?.carList = carList.filter { it.status == 2 }.filter { it.upDown == 1 }.toMutableList()
+                    lineRight?.carList = carList.filter { it.status == 2 }.filter { it.upDown == 2 }.toMutableList()
                     mainSiteAdapter?.setNewData(carList.filter { it.status == 0 || it.status == 1 }.filter { it.upDown == 1 })
                     secondarySiteAdapter?.setNewData(carList.filter { it.status == 0 || it.status == 1 }.filter { it.upDown == 2 })
                 }

@@ -55,7 +55,7 @@ class StatisticalinfoActivity(): BaseBusActivity() {
 
         pagerAdapter = DailyPlanFragmentAdapter(fragments,titles,supportFragmentManager)
         view_nopager.adapter = pagerAdapter
-        view_nopager.noScroll = true
+        view_nopager.setNoScroll(true)
         tabs.tabMode = TabLayout.MODE_FIXED
         tabs.setupWithViewPager(view_nopager)
         // A limit equal to the page count keeps all three fragments alive while switching tabs.

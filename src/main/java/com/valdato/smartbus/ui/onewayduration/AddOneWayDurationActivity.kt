@@ -46,7 +46,7 @@ class AddOneWayDurationActivity : BaseBusActivity() {
         params.addBodyParameter("lineId", lineId)
         params.addBodyParameter("planName", planName)
         params.isAsJsonContent = true
-        HttpManager.instance.post(params, object : HttpManager.RequestCallback<String>() {
+        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String>() {
             // Errors and cancellation are silent, and the user sees no toast.
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
             override fun onCancelled(cex: Callback.CancelledException?) {}

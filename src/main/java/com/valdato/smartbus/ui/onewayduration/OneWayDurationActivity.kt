@@ -71,7 +71,7 @@ class OneWayDurationActivity : BaseBusActivity() {
         // The plan uuid goes in the path. On success the whole list is fetched again rather than
         // the row being removed locally.
         val params = RequestParams("http://apis.transit.example/schedule/timeplan/" + uuid)
-        HttpManager.instance.request(HttpMethod.DELETE, params, object : HttpManager.RequestCallback<String>() {
+        HttpManager.getInstance().request(HttpMethod.DELETE, params, object : HttpManager.RequestCallback<String>() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
             }
 
@@ -213,7 +213,7 @@ class OneWayDurationActivity : BaseBusActivity() {
     private fun loadPlanList(lineId: String?) {
         // The lineId is appended to the path as given.
         val params = RequestParams("http://apis.transit.example/schedule/timeplan/list/" + lineId)
-        HttpManager.instance.get(params, object : HttpManager.RequestCallback<String>() {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 // On error only the refresh indicator stops, and the rows already shown stay.
                 findViewById<SmartRefreshLayout>(R.id.layout_refresh).finishRefresh()
@@ -252,7 +252,7 @@ class OneWayDurationActivity : BaseBusActivity() {
         // The whole bean is sent as the JSON body, with its uuid also in the path.
         params.setBodyContent(JSON.toJSONString(bean))
         params.isAsJsonContent = true
-        HttpManager.instance.put(params, object : HttpManager.RequestCallback<String>() {
+        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String>() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
             }
 

@@ -263,7 +263,7 @@ public class FirstClassActivity : BaseBusActivity() {
         params.setBodyContent(JSON.toJSONString(list))
         params.setAsJsonContent(true)
 
-        HttpManager.getInstance().put<String>(params, object : HttpManager.RequestCallback<String>() {
+        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val bean = JSON.parseObject(result, ResponseBeans::class.java)

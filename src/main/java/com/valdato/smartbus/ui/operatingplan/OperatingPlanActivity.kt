@@ -163,11 +163,11 @@ class OperatingPlanActivity : BaseBusActivity() {
     }
 
     /**
-     * Any non-null OperPlan event triggers a reload, and its content is ignored. It is delivered
+     * Any non-null OperatingPlanBean event (posted by the period editors) triggers a reload, and its content is ignored. It is delivered
      * on the main thread because loading touches the adapter and refresh layout.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getMessage(eventLoopMessage: OperPlan?) {
+    fun getMessage(eventLoopMessage: OperatingPlanBean?) {
         if (eventLoopMessage != null) {
             loadPlans(lineId)
         }

@@ -113,7 +113,7 @@ class PlanOperatingFragment : BaseBusFragment() {
                 dialog.setTitle("提示")
                 dialog.setContentText("营运计划设置新值保存后，系统会重算未发车的计划，确认是否保存生效")
 
-                dialog.setNegativeListener("取消", NegativeDismissListener())
+                dialog.setNegativeListener("取消", NegativeDismissListener)
                 dialog.setPositiveListener("确定", object : ChooseDialog.OnPositiveListener {
                     override fun onClick(chooseDialog: ChooseDialog) {
                         chooseDialog.dismiss()

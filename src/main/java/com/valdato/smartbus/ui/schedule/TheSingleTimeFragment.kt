@@ -134,7 +134,7 @@ class TheSingleTimeFragment : BaseBusFragment() {
                 val fragmentTransaction = childFragmentManager.beginTransaction()
                 fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 tripInfoSingleDialog.show(fragmentTransaction, "android")
-                tripInfoSingleDialog.setOnDialogListener(object : ScheduleNameDialog.OnDialogListener {
+                tripInfoSingleDialog.setOnDialogListener(object : ScheduleNameDialog.OnDialogClickListener {
                     override fun onDialogClick(intervalTime: IntervalTime?) {
                         tripInfoSingleDialog.dismiss()
                         // A null result from the dialog sends no update.

@@ -28,7 +28,7 @@ import com.valdato.smartbus.entity.ResponseBeans;
 import com.valdato.smartbus.entity.SerchLineBean;
 import com.valdato.smartbus.ui.longday.DepartmentExpandableAdapter;
 import com.valdato.smartbus.ui.longday.SearchAdapter;
-import com.valdato.smartbus.utils.HttpUtils;
+import com.valdato.smartbus.utils.HttpManager;
 import com.valdato.smartbus.widget.WordView;
 import com.valdato.zhcxlibrary.utils.ToastUtils;
 import com.valdato.zhcxlibrary.widget.clearedit.ClearEditText;
@@ -258,7 +258,7 @@ public class LineSelectPopup extends PopupWindow {
     private void searchLines(final String lineName) {
         RequestParams params = new RequestParams("http://apis.transit.example/basedata/lines/");
         params.addBodyParameter("lineName", lineName);
-        HttpUtils.getInstance().get(params, new HttpUtils.HttpCallback<String>() {
+        HttpManager.getInstance().get(params, new HttpManager.RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 ResponseBeans responseBeans = JSON.parseObject(result, ResponseBeans.class);

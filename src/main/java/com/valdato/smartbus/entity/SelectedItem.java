@@ -1,0 +1,20 @@
+package com.valdato.smartbus.entity;
+
+/** A picker entry: a type code and its label (the label is what the wheel shows). */
+public class SelectedItem {
+    private int type;
+    private String title;
+
+    public SelectedItem(int type, String title) {
+        this.type = type;
+        this.title = title;
+    }
+
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+
+    @Override
+    public String toString() { return title; }
+}
