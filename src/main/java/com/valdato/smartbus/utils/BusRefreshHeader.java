@@ -18,8 +18,8 @@ import com.valdato.smartbus.R;
  * background. Every constructor ends in initView, so the views and animations are never null after
  * construction.
  */
-public class BusRefreshHeader extends com.scwang.smartrefresh.layout.internal.b_2
-        implements com.scwang.smartrefresh.layout.c.g {
+public class BusRefreshHeader extends com.scwang.smartrefresh.layout.internal.InternalAbstract
+        implements com.scwang.smartrefresh.layout.api.RefreshHeader {
     private ImageView busBackground;
     private ImageView busImage;
     private Animation busAnimation;
@@ -32,12 +32,12 @@ public class BusRefreshHeader extends com.scwang.smartrefresh.layout.internal.b_
 
     @Override
     @NonNull
-    public com.scwang.smartrefresh.layout.constant.b_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.constant.b_2.d;
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.constant.SpinnerStyle.FixedBehind;
     }
 
     @Override
-    public int onFinish(@NonNull com.scwang.smartrefresh.layout.c.j refreshLayout, boolean success) {
+    public int onFinish(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, boolean success) {
         // Both animations are cleared before 500 is returned, so nothing keeps running once
         // refreshing ends.
         this.stopAnim();
@@ -45,7 +45,7 @@ public class BusRefreshHeader extends com.scwang.smartrefresh.layout.internal.b_
     }
 
     @Override
-    public void onStartAnimator(@NonNull com.scwang.smartrefresh.layout.c.j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // The base class runs first; the animations start only after it.
         super.onStartAnimator(refreshLayout, height, maxDragHeight);
         this.startAnim();

@@ -13,9 +13,9 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.j
-import com.scwang.smartrefresh.layout.e.b_2
-import com.scwang.smartrefresh.layout.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.valdato.smartbus.R
 import com.valdato.smartbus.base.BaseBusActivity
 import com.valdato.smartbus.config.Configuration
@@ -161,15 +161,15 @@ class AlarmrecordActivity : BaseBusActivity() {
         refreshLayout.getLayout().bringChildToFront(recyAlarm)
         // Content moves half as far as the finger drags.
         refreshLayout.setDragRate(0.5f)
-        refreshLayout.setOnRefreshListener(object : d_2 {
-            override fun onRefresh(refreshLayout: j) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageNo = 1;
                 loadAlarms(alarmType, emplId, alarmDate, pageNo)
 
             }
         });
-        refreshLayout.setOnLoadMoreListener(object : b_2 {
-            override fun onLoadMore(refreshLayout: j) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number advances before the request is sent.
                 pageNo = pageNo.plus(1);
                 loadAlarms(alarmType, emplId, alarmDate, pageNo)

@@ -1,0 +1,22 @@
+// Stand-in for the Getui push SDK (com.igexin.sdk), written from the app's callers.
+package com.igexin.sdk.message;
+
+/** Result of a command (action 10010): its serial number and result code. */
+public class BindAliasCmdMessage extends GTCmdMessage {
+    private final String sn;
+    private final String code;
+
+    public BindAliasCmdMessage(String sn, String code) {
+        super(10010);
+        this.sn = sn;
+        this.code = code;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

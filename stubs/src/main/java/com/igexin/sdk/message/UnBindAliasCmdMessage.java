@@ -1,0 +1,22 @@
+// Stand-in for the Getui push SDK (com.igexin.sdk), written from the app's callers.
+package com.igexin.sdk.message;
+
+/** Result of a command (action 10011): its serial number and result code. */
+public class UnBindAliasCmdMessage extends GTCmdMessage {
+    private final String sn;
+    private final String code;
+
+    public UnBindAliasCmdMessage(String sn, String code) {
+        super(10011);
+        this.sn = sn;
+        this.code = code;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}
