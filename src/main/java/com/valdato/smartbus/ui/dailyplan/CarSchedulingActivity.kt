@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
-import com.picker.wheel.listeners.OnMoreItemPickListener
+import com.valdato.pickers.listeners.OnMoreItemPickListener
 import com.valdato.pickers.common.LineConfig
 import com.valdato.pickers.picker.LinkagePicker
 import com.valdato.smartbus.R

@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import com.picker.wheel.listeners.OnMoreItemPickListener
+import com.valdato.pickers.listeners.OnMoreItemPickListener
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -619,7 +619,7 @@ class DrivingRecordDriversActivity : BaseBusActivity() {
         picker.setCanLoop(false)
         picker.setSelectedIndex(0, 0)
 
-        picker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any>(){
+        picker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any>{
             override fun onItemPicked(first: Any?, second: Any?, third: Any?) {
                 LogUtils.e("$first-${second}-${third}")
                 var mTripQueryParams = TripQueryParams()

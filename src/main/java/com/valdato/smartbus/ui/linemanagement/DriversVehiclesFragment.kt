@@ -30,7 +30,7 @@ import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.utils.ToastUtils
 
-import wheel.picker.view.listener.OnMoreItemPickListener
+import com.valdato.pickers.listeners.OnMoreItemPickListener
 
 import org.greenrobot.eventbus.EventBus
 import org.xutils.common.Callback

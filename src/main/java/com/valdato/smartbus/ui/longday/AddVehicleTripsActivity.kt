@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.picker.wheel.listeners.OnMoreItemPickListener
-import com.picker.wheel.listeners.OnMoreWheelListener
+import com.valdato.pickers.listeners.OnMoreItemPickListener
+import com.valdato.pickers.listeners.OnMoreWheelListener
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -532,7 +532,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
         // first column.
         var firstIndex = 0
         var secondIndex = 0
-        val provider: LinkagePicker.LinkageDataProvider = object : LinkagePicker.LinkageDataProvider() {
+        val provider: LinkagePicker.LinkageDataProvider = object : LinkagePicker.LinkageDataProvider {
             override fun provideFirstData(): List<String> {
                 // The order here fixes the index mapping used in onItemPicked: index 0 means
                 // upSiteList and anything else means placeList.
@@ -597,7 +597,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
 
             override fun onThirdWheeled(index: Int, item: String?) {}
         })
-        linkagePicker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any?>() {
+        linkagePicker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any?> {
             override fun onItemPicked(first: Any?, second: Any?, third: Any?) {
                 LogUtils.e("$first-$second-$third")
                 // secondIndex indexes the list chosen by firstIndex. The wheel lists are built
@@ -646,7 +646,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
         // a wheel scrolls.
         var firstIndex = 0
         var secondIndex = 0
-        val provider: LinkagePicker.LinkageDataProvider = object : LinkagePicker.LinkageDataProvider() {
+        val provider: LinkagePicker.LinkageDataProvider = object : LinkagePicker.LinkageDataProvider {
             override fun provideFirstData(): List<String> {
                 // Index 0 maps to downSiteList and index 1 maps to placeList in onItemPicked.
                 return arrayListOf("站点", "场站")
@@ -707,7 +707,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
 
             override fun onThirdWheeled(index: Int, item: String?) {}
         })
-        linkagePicker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any?>() {
+        linkagePicker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any?> {
             override fun onItemPicked(first: Any?, second: Any?, third: Any?) {
                 LogUtils.e("$first-$second-$third")
                 when (firstIndex) {
@@ -794,7 +794,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
 
             override fun onThirdWheeled(index: Int, item: String?) {}
         })
-        linkagePicker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any?>() {
+        linkagePicker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any?> {
             override fun onItemPicked(first: Any?, second: Any?, third: Any?) {
                 LogUtils.e("$first-$second-$third")
                 // Any first-column index other than 0 selects the other-line group. The non-empty
@@ -819,7 +819,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
      * knownData holds employees whose lineId matches this line, and unknownData holds the rest.
      * The first-column order must stay in step with showDriverPicker's index mapping.
      */
-    private class DriverDataProvider(private val knownData: MutableList<NewDispatchEmpl>, private val unknownData: MutableList<NewDispatchEmpl>) : LinkagePicker.LinkageDataProvider() {
+    private class DriverDataProvider(private val knownData: MutableList<NewDispatchEmpl>, private val unknownData: MutableList<NewDispatchEmpl>) : LinkagePicker.LinkageDataProvider {
         override fun provideFirstData(): List<String> {
             val list = ArrayList<String>()
             list.add("本线路")
@@ -891,7 +891,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
 
             override fun onThirdWheeled(index: Int, item: String?) {}
         })
-        linkagePicker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any?>() {
+        linkagePicker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any?> {
             override fun onItemPicked(first: Any?, second: Any?, third: Any?) {
                 LogUtils.e("$first-$second-$third")
                 if(firstIndex != 0){
@@ -914,7 +914,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
      * @param knownData 本线路数据
      * @param unknownData 其他线路数据
      */
-    private class VehicleDataProvider(private val knownData: MutableList<NewDispatchVehicle>, private val unknownData: MutableList<NewDispatchVehicle>) : LinkagePicker.LinkageDataProvider() {
+    private class VehicleDataProvider(private val knownData: MutableList<NewDispatchVehicle>, private val unknownData: MutableList<NewDispatchVehicle>) : LinkagePicker.LinkageDataProvider {
         override fun provideFirstData(): List<String> {
             val list = ArrayList<String>()
             list.add("本线路")

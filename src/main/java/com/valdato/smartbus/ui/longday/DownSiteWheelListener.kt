@@ -1,13 +1,13 @@
 package com.valdato.smartbus.ui.longday
 
-import core.picker.wheel.listener.WheelChangeListener
+import com.valdato.pickers.listeners.OnMoreWheelListener
 import kotlin.jvm.internal.Ref
 
 /**
  * Stores each wheel's index in the caller's IntRefs so the chosen down site can be read later.
  * There is no third wheel.
  */
-class DownSiteWheelListener(private val mDownSiteFirst: Ref.IntRef, private val mDownSiteSecond: Ref.IntRef) : WheelChangeListener {
+class DownSiteWheelListener(private val mDownSiteFirst: Ref.IntRef, private val mDownSiteSecond: Ref.IntRef) : OnMoreWheelListener {
     override fun onFirstWheeled(index: Int, item: String?) {
         mDownSiteFirst.element = index
     }

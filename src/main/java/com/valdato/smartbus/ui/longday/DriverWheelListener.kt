@@ -1,13 +1,13 @@
 package com.valdato.smartbus.ui.longday
 
-import core.picker.wheel.listener.WheelChangeListener
+import com.valdato.pickers.listeners.OnMoreWheelListener
 import kotlin.jvm.internal.Ref
 
 /**
  * Keeps the driver picker's line index and driver index in IntRefs that the caller reads. The
  * third wheel is ignored.
  */
-class DriverWheelListener(private val firstDriver: Ref.IntRef, private val secondDriver: Ref.IntRef) : WheelChangeListener {
+class DriverWheelListener(private val firstDriver: Ref.IntRef, private val secondDriver: Ref.IntRef) : OnMoreWheelListener {
 
     override fun onFirstWheeled(index: Int, item: String?) {
         firstDriver.element = index

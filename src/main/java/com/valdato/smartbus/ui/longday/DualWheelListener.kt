@@ -1,13 +1,13 @@
 package com.valdato.smartbus.ui.longday
 
-import widget.picker.wheel.listener.OnWheelListener
+import com.valdato.pickers.listeners.OnMoreWheelListener
 
 import kotlin.jvm.internal.Ref
 
 /**
  * Mirrors the first two wheel positions into the supplied IntRefs. The third wheel is not tracked.
  */
-class DualWheelListener(private val filstSelection: Ref.IntRef, private val secondSelection: Ref.IntRef) : OnWheelListener {
+class DualWheelListener(private val filstSelection: Ref.IntRef, private val secondSelection: Ref.IntRef) : OnMoreWheelListener {
     override fun onFirstWheeled(index: Int, item: String?) {
         filstSelection.element = index
     }

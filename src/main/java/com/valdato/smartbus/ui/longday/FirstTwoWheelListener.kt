@@ -1,6 +1,6 @@
 package com.valdato.smartbus.ui.longday
 
-import widget.picker.wheel.listener.OnWheelListener
+import com.valdato.pickers.listeners.OnMoreWheelListener
 
 import kotlin.jvm.internal.Ref
 
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Stores each wheel's latest index in the shared IntRefs so the owner of the refs reads the
  * selection. The third wheel is ignored.
  */
-class FirstTwoWheelListener(private val filstSelection: Ref.IntRef, private val secondSelection: Ref.IntRef) : OnWheelListener {
+class FirstTwoWheelListener(private val filstSelection: Ref.IntRef, private val secondSelection: Ref.IntRef) : OnMoreWheelListener {
     override fun onFirstWheeled(index: Int, item: String?) {
         filstSelection.element = index
     }

@@ -1,6 +1,6 @@
 package com.valdato.smartbus.ui.longday
 
-import widget.picker.wheel.listener.OnWheelListener
+import com.valdato.pickers.listeners.OnMoreWheelListener
 
 import kotlin.jvm.internal.Ref
 
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Writes the first and second wheel indexes into the caller's IntRefs. Third-wheel events are
  * dropped.
  */
-class SecondaryWheelListener(private val filstSelection: Ref.IntRef, private val secondSelection: Ref.IntRef) : OnWheelListener {
+class SecondaryWheelListener(private val filstSelection: Ref.IntRef, private val secondSelection: Ref.IntRef) : OnMoreWheelListener {
     override fun onFirstWheeled(index: Int, item: String?) {
         filstSelection.element = index
     }

@@ -1,13 +1,13 @@
 package com.valdato.smartbus.ui.longday
 
-import core.picker.wheel.listener.WheelChangeListener
+import com.valdato.pickers.listeners.OnMoreWheelListener
 import kotlin.jvm.internal.Ref
 
 /**
  * Copies the vehicle picker's wheel positions into shared IntRefs that the caller reads. The third
  * wheel is not used.
  */
-class VehicleWheelListener(private val firstVehicle: Ref.IntRef, private val secondVehicle: Ref.IntRef) : WheelChangeListener {
+class VehicleWheelListener(private val firstVehicle: Ref.IntRef, private val secondVehicle: Ref.IntRef) : OnMoreWheelListener {
         override fun onFirstWheeled(index: Int, item: String?) {
             firstVehicle.element = index
         }

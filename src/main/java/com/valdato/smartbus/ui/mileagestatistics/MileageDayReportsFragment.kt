@@ -998,7 +998,7 @@ class MileageDayReportsFragment : BaseBusFragment(), OnChartValueSelectedListene
                     // Lines are matched by name, and every entry whose name matches sends its own
                     // request.
                     for (i in selectedLines.indices) {
-                        if (selectedLines[i].lineName == picker.getSelectedSecondItem<Any>()) {
+                        if (selectedLines[i].lineName == picker.selectedSecondItem) {
                             lineId = selectedLines[i].lineId.toString()
                             reloadWithGroup(startDate, endDate, groupCode, timeType, bigType, lineId)
                         }

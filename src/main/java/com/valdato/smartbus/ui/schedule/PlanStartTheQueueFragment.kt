@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import picker.linkage.wheel.listener.OnMoreItemPickListener
+import com.valdato.pickers.listeners.OnMoreItemPickListener
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.valdato.pickers.common.LineConfig

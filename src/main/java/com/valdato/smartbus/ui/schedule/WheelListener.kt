@@ -1,6 +1,6 @@
 package com.valdato.smartbus.ui.schedule
 
-import picker.linkage.wheel.listener.OnMoreWheelListener
+import com.valdato.pickers.listeners.OnMoreWheelListener
 import com.apkfuns.logutils.LogUtils
 import kotlin.jvm.internal.Ref
 

@@ -21,8 +21,8 @@ import com.valdato.smartbus.entity.MsgType;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.picker.wheel.adapter.ArrayWheelAdapter;
-import lib.picker.wheel.listener.OnItemPickListener;
+import com.valdato.pickers.adapter.ArrayWheelAdapter;
+import com.valdato.pickers.listeners.OnItemPickListener;
 
 /**
  * Bottom-sheet wheel picker over a list of MsgType entries. Confirming reports the picked entry's
