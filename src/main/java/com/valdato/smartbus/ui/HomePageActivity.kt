@@ -460,7 +460,7 @@ class HomePageActivity : BaseBusActivity() {
         val mParams = RequestParams("http://gateway.transit.example/org/dict/data")
         mParams.addBodyParameter("type", "trip_type")
 
-        HttpManager.getInstance().get(mParams, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(mParams, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
@@ -486,7 +486,7 @@ class HomePageActivity : BaseBusActivity() {
 
     private fun loadEmplInfo() {
         val mParams = RequestParams("http://gateway.transit.example/org/empl/getEmplByUserId")
-        HttpManager.getInstance().get(mParams, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(mParams, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
@@ -532,7 +532,7 @@ class HomePageActivity : BaseBusActivity() {
         mParams.addBodyParameter("grant_type", "refresh_token")
         mParams.addBodyParameter("client_id", "YOUR_CLIENT_ID")
         mParams.addBodyParameter("client_secret", "YOUR_CLIENT_SECRET")
-        HttpManager.getInstance().post(mParams, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().post(mParams, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 if (null != responseBeans && responseBeans.getStatusCode() == "200") {
@@ -565,7 +565,7 @@ class HomePageActivity : BaseBusActivity() {
     }
 
     // 加载所有城市
-    private class ExcptCityCallback : HttpManager.RequestCallback<String> {
+    private class ExcptCityCallback : HttpManager.RequestCallback<String>() {
         override fun onSuccess(result: String?) {
             val jsonSuccess = JSON.parseObject(result, ResponseBeans::class.java)
             if (null != jsonSuccess && jsonSuccess.getResult() && !StringUtils.isEmpty(jsonSuccess.getData())) {

@@ -389,14 +389,14 @@ public class HttpManager {
     }
 
 
-    public interface RequestCallback<ResultType> extends Callback {
-        void onSuccess(ResultType result) throws AMapException;
+    public abstract static class RequestCallback<ResultType> implements Callback {
+        public abstract void onSuccess(ResultType result) throws AMapException;
 
-        void onError(Throwable ex, boolean isOnCallback);
+        public abstract void onError(Throwable ex, boolean isOnCallback);
 
-        void onCancelled(Callback.CancelledException cex);
+        public abstract void onCancelled(Callback.CancelledException cex);
 
-        void onFinished();
+        public abstract void onFinished();
     }
 
     public interface SuccessCallback<ResultType> extends Callback {

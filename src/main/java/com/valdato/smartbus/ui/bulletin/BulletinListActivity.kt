@@ -105,7 +105,7 @@ class BulletinListActivity : BaseBusActivity() {
         params.addBodyParameter("status", "1")
         params.addBodyParameter("pageSize", pageSize.toString())
         params.addBodyParameter("pageNo", pageNum.toString())
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val count = JSON.parseObject(result, ResponseBeans::class.java)

@@ -417,7 +417,7 @@ class CarSchedulingActivity : BaseBusActivity() {
         val params = RequestParams("http://apis.dispatch.example/schedule/dayplan/unbindVehicles")
         params.addBodyParameter("lineId", lineId)
         params.addBodyParameter("planDate", planDate)
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String?> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String?>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 if (loadingDialog != null) {
@@ -454,7 +454,7 @@ class CarSchedulingActivity : BaseBusActivity() {
         val params = RequestParams("http://apis.dispatch.example/schedule/dayplan/unbindDrivers")
         params.addBodyParameter("lineId", lineId)
         params.addBodyParameter("planDate", planDate)
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String?> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String?>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
@@ -478,7 +478,7 @@ class CarSchedulingActivity : BaseBusActivity() {
         params.addBodyParameter("type", type)
         params.addBodyParameter("lineId", lineId)
         params.addBodyParameter("planDate", planDate)
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String?> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String?>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 // The list is cleared and refilled on every parsed response. Index 0 is the master
@@ -1012,7 +1012,7 @@ class CarSchedulingActivity : BaseBusActivity() {
             // result succeeds and carries non-empty data.
             params.bodyContent = JSON.toJSONString(carScheduling)
             params.isAsJsonContent = true
-            HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String?> {
+            HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String?>() {
                 override fun onSuccess(result: String?) {
                     LogUtils.e(result)
                     if (loadingDialog != null) {

@@ -91,7 +91,7 @@ class UpdateDeviceActivity : BaseBusActivity() {
 
         var params = RequestParams("https://apis.transit.example/org/dict/data")
         params.addBodyParameter("type", type)
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 var response = JSON.parseObject(result, ResponseBeans::class.java)
@@ -121,7 +121,7 @@ class UpdateDeviceActivity : BaseBusActivity() {
 
         var params = RequestParams("https://apis.transit.example/org/dict/data")
         params.addBodyParameter("type", "v_data_type")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 LogUtils.e(result)
@@ -152,7 +152,7 @@ class UpdateDeviceActivity : BaseBusActivity() {
 
         var params = RequestParams("https://apis.transit.example/org/dict/data")
         params.addBodyParameter("type", "device_model")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 LogUtils.e(result)
@@ -180,7 +180,7 @@ class UpdateDeviceActivity : BaseBusActivity() {
 
         var params = RequestParams("https://apis.transit.example/org/dict/data")
         params.addBodyParameter("type", "v_signal_type")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 LogUtils.e(result)
@@ -446,7 +446,7 @@ class UpdateDeviceActivity : BaseBusActivity() {
         var params = RequestParams("https://apis.transit.example/veh2/device")
         params.setBodyContent(JSON.toJSONString(deviceManagement))
         params.setAsJsonContent(true)
-        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 var response = JSON.parseObject(result, ResponseBeans::class.java)
@@ -483,7 +483,7 @@ class UpdateDeviceActivity : BaseBusActivity() {
         map.put("type", type)
         params.setBodyContent(JSON.toJSONString(map))
         params.setAsJsonContent(true)
-        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val response = JSON.parseObject(result, ResponseBeans::class.java)
@@ -528,7 +528,7 @@ class UpdateDeviceActivity : BaseBusActivity() {
         // id 设备id
 
         val params = RequestParams("https://apis.transit.example/veh2/device/$id")
-        HttpManager.getInstance().request(HttpMethod.DELETE, params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().request(HttpMethod.DELETE, params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val response = JSON.parseObject(result, ResponseBeans::class.java)

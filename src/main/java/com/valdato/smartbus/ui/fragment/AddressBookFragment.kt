@@ -46,7 +46,7 @@ class AddressBookFragment : BaseBusFragment() {
      * This is a nested class, not an inner one, so it holds no reference to the fragment and
      * cannot touch its views or fields.
      */
-    class TopGroupCallback : HttpManager.RequestCallback<String> {
+    class TopGroupCallback : HttpManager.RequestCallback<String>() {
         override fun onCancelled(e: Callback.CancelledException) {}
         override fun onError(e: Throwable, z: Boolean) {}
         override fun onFinished() {}
@@ -165,7 +165,7 @@ class AddressBookFragment : BaseBusFragment() {
             addBodyParameter("pageNo", "1")
             addBodyParameter("pageSize", "15")
         }
-        HttpManager.getInstance().get(requestParams, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(requestParams, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(s: String?) {
                 LogUtils.e(s)
                 val response = JSON.parseObject(s, ResponseBeans::class.java)
@@ -214,7 +214,7 @@ class AddressBookFragment : BaseBusFragment() {
         loadParams.addBodyParameter("pageNo", "1")
         loadParams.addBodyParameter("pageSize", "15")
         HttpManager.getInstance().run {
-            get(loadParams, object : HttpManager.RequestCallback<String> {
+            get(loadParams, object : HttpManager.RequestCallback<String>() {
                 override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                     // The error view's retry reissues this same request.
                     empty.showError { loadTopGroup() }
@@ -264,7 +264,7 @@ class AddressBookFragment : BaseBusFragment() {
      */
     private fun getCommEnterprise() {
         val loadTopGroup = RequestParams("http://apis.transit.example/corp/commEnterprise/user")
-        HttpManager.getInstance().get(loadTopGroup, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(loadTopGroup, object : HttpManager.RequestCallback<String>() {
             override fun onCancelled(e: Callback.CancelledException) {}
             override fun onError(e: Throwable, z: Boolean) {}
             override fun onFinished() {}

@@ -295,7 +295,7 @@ class MineNewFragment : BaseBusFragment() {
     private fun checkAppUpdate() {
         val params = RequestParams("http://apis.transit.example/ope/version/find")
         params.addBodyParameter("systemCode", AppConstants.packageName)
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(response: String) {
                 LogUtils.d(response)
                 val responseBeans = JSON.parseObject(response, ResponseBeans::class.java)
@@ -346,7 +346,7 @@ class MineNewFragment : BaseBusFragment() {
 
     private fun loadEmployeeInfo() {
         val params = RequestParams("http://apis.transit.example/org/empl/getEmplByUserId")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(response: String) {
                 LogUtils.e(response)
@@ -393,7 +393,7 @@ class MineNewFragment : BaseBusFragment() {
 
     private fun getCommEnterprise() {
         val params = RequestParams("http://apis.transit.example/corp/commEnterprise/user")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(response: String) {
                 LogUtils.e(response)
                 val responseBeans = JSON.parseObject(response, ResponseBeans::class.java)
@@ -503,7 +503,7 @@ class MineNewFragment : BaseBusFragment() {
 
     fun getPersonInfo() {
         val params = RequestParams("http://apis.transit.example/basedata/tree/queryTopGroup")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 requireView().findViewById<TextView>(R.id.tvGroup).text = "部门:"
@@ -543,7 +543,7 @@ class MineNewFragment : BaseBusFragment() {
                 params.addBodyParameter("file", File(fileListUrl[i]), null)
             }
         }
-        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(response: String) {
                 progressDialog?.cancel()
                 LogUtils.e(response)
@@ -612,7 +612,7 @@ class MineNewFragment : BaseBusFragment() {
     private fun uploadAvatarUrl(fileUrls: List<String>) {
         val params = RequestParams("http://auth.transit.example/uaa/user/modifyUserImg")
         params.addBodyParameter("userImg", fileUrls[0])
-        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String?> {
+        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String?>() {
             override fun onSuccess(response: String?) {
                 if (!StringUtils.isEmpty(response)) {
                     val responseBeans = JSON.parseObject(response, ResponseBeans::class.java)
@@ -639,7 +639,7 @@ class MineNewFragment : BaseBusFragment() {
         val params = RequestParams("http://auth.transit.example/uaa/updateCorp")
         params.addBodyParameter("corpId", enterprise.corpId)
         params.isAsJsonContent = true
-        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(response: String) {
                 LogUtils.e(response)
                 val responseBeans = JSON.parseObject(response, ResponseBeans::class.java)

@@ -67,7 +67,7 @@ class LineRuleFragment : BaseBusFragment() {
 
     private fun loadLine(lineId: String?) {
         val params = RequestParams("http://apis.transit.example/basedata/lines/" + lineId)
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(result: String?) {
                 // The reply is an envelope whose data field is itself a JSON string, so it is

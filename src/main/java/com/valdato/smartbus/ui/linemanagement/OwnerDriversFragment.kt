@@ -116,7 +116,7 @@ class OwnerDriversFragment : BaseBusFragment() {
     /**
      * Holds the fragment so the reply can reach its dialog and its dial method.
      */
-    class DriverCallback(val fragment: OwnerDriversFragment) : HttpManager.RequestCallback<String> {
+    class DriverCallback(val fragment: OwnerDriversFragment) : HttpManager.RequestCallback<String>() {
         override fun onSuccess(result: String?) {
             LogUtils.e(result)
             val mResponseBeans = JSON.parseObject(result, ResponseBeans::class.java)

@@ -169,7 +169,7 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
         params.addBodyParameter("nonescheStatus", status)
         params.addBodyParameter("lineId", lineId)
         params.isAsJsonContent = true
-        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val resultBean = JSON.parseObject(result, ResponseBeans::class.java)
@@ -252,7 +252,7 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
      */
     private fun loadLineTree() {
         val params = RequestParams("http://apis.busdispatch.example/basedata/tree/lines")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val resultBean = JSON.parseObject(result, ResponseBeans::class.java)
@@ -668,7 +668,7 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
     private fun loadGuideBoardDetail(guideBoardId: String) {
         val params = RequestParams("http://apis.busdispatch.example/newdispatch/divingSketch/queryGuideBoardDetail")
         params.addBodyParameter("guideBoardId", guideBoardId)
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val resultBean = JSON.parseObject(result, ResponseBeans::class.java)
@@ -696,7 +696,7 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
         params.addBodyParameter("oldCarTripsStatus", tripState)
         params.addBodyParameter("remark", remark)
         params.isAsJsonContent = true
-        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val resultBean = JSON.parseObject(result, ResponseBeans::class.java)
@@ -718,7 +718,7 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
         params.addBodyParameter("uuid", guideBoard!!.uuid)
         params.addBodyParameter("lineId", lineId)
         params.isAsJsonContent = true
-        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val resultBean = JSON.parseObject(result, ResponseBeans::class.java)

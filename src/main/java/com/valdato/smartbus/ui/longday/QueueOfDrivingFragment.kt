@@ -38,7 +38,7 @@ class QueueOfDrivingFragment : BaseBusFragment() {
         params.addBodyParameter("lineId", lineId)
         params.addBodyParameter("planDate", planDate)
 
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 // The list is emptied before the result flag is checked, so a successful reply

@@ -761,7 +761,7 @@ class OperatingTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedList
         params.addBodyParameter("timeType", timeType1.toString()) //日报，年报，月报
         params.addBodyParameter("lineId", lineId1)
 
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onCancelled(cex: Callback.CancelledException?) {
 
             }

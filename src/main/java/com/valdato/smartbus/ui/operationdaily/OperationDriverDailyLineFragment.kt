@@ -417,7 +417,7 @@ class OperationDriverDailyLineFragment : BaseBusFragment() {
     private fun loadDrivers(lineId: String?) {
         // The line id is part of the URL path. A null lineId is concatenated as the text "null".
         val params = RequestParams("https://api.transit.example/basedata/lines/" + lineId + "/drivers")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val mResponseBeans = JSON.parseObject(result, ResponseBeans::class.java)
@@ -483,7 +483,7 @@ class OperationDriverDailyLineFragment : BaseBusFragment() {
         params.addBodyParameter("lineId", lineId)
         params.addBodyParameter("emplId", emplId)
 
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 loadingDialog?.cancel()
@@ -669,7 +669,7 @@ class OperationDriverDailyLineFragment : BaseBusFragment() {
         params.addBodyParameter("listDate", listDate)
         params.addBodyParameter("lineId", lineId)
         params.addBodyParameter("emplId", emplId)
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val mResponseBeans = JSON.parseObject(result, ResponseBeans::class.java)

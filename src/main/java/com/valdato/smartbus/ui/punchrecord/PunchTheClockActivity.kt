@@ -95,7 +95,7 @@ class PunchTheClockActivity : BaseBusActivity() {
                 "location" to location)
         entity.setBodyContent(JSON.toJSONString(param))
         entity.isAsJsonContent = true
-        HttpManager.getInstance().put(entity, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().put(entity, object : HttpManager.RequestCallback<String>() {
             override fun onError(e: Throwable?, isOnCallback: Boolean) {
                 if (loadingDialog != null && !isFinishing) {
                     loadingDialog?.cancel()
@@ -136,7 +136,7 @@ class PunchTheClockActivity : BaseBusActivity() {
     private fun loadSignTypes(type: String?) {
         val entity = RequestParams("http://api.transit.example/org/dict/data")
         entity.addBodyParameter("type", type)
-        HttpManager.getInstance().get(entity, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(entity, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 var resp = JSON.parseObject(result, ResponseBeans::class.java)
@@ -168,7 +168,7 @@ class PunchTheClockActivity : BaseBusActivity() {
         entity.addBodyParameter("lineId", lineId)
         entity.addBodyParameter("emplId", SPUtils(applicationContext).getString(AppConstants.userEmpIdKey))
 
-        HttpManager.getInstance().get(entity, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(entity, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 var resp = JSON.parseObject(result, ResponseBeans::class.java)
@@ -377,7 +377,7 @@ class PunchTheClockActivity : BaseBusActivity() {
         val entity = RequestParams("http://api.transit.example/dispatch/guideboards/getlineveh")
         entity.addBodyParameter("lineId", lineId)
 
-        HttpManager.getInstance().get(entity, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(entity, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 var resp = JSON.parseObject(result, ResponseBeans::class.java)
@@ -401,7 +401,7 @@ class PunchTheClockActivity : BaseBusActivity() {
     }
 
     private fun loadLine() {
-        HttpManager.getInstance().get(RequestParams("http://api.transit.example/basedata/lines/emplLine"), object : HttpManager.RequestCallback<String?> {
+        HttpManager.getInstance().get(RequestParams("http://api.transit.example/basedata/lines/emplLine"), object : HttpManager.RequestCallback<String?>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val resp = JSON.parseObject(result, ResponseBeans::class.java)
@@ -433,7 +433,7 @@ class PunchTheClockActivity : BaseBusActivity() {
     private fun loadDispatchType(lineId: String) {
         val entity = RequestParams("http://api.transit.example/dispatch/dispatch/findDispatchType")
         entity.addBodyParameter("lineId", lineId)
-        HttpManager.getInstance().get(entity, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(entity, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String) {
                 LogUtils.e(result)
                 var resp = JSON.parseObject(result, ResponseBeans::class.java)
@@ -474,7 +474,7 @@ class PunchTheClockActivity : BaseBusActivity() {
         }
         val entity = RequestParams("http://api.transit.example/basedata/lines/lineSignPoint")
         entity.addBodyParameter("lineId", lineId)
-        HttpManager.getInstance().get(entity, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(entity, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 if (loadingDialog != null) {
                     loadingDialog?.cancel()

@@ -92,7 +92,7 @@ class RestTimeReportActivity : BaseBusActivity(){
     /*获取层级信息*/
     private fun getPersonInfo() {
         val params = RequestParams("http://apis.transit.example/basedata/tree/queryTopGroup")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(result: String) {
                 LogUtils.e(result)

@@ -794,7 +794,7 @@ class RestTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
         params.addBodyParameter("pageNo", "0")
         params.addBodyParameter("timeType", timeType.toString())
         params.addBodyParameter("lineId", lineId)
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 // Only the loading dialog is dismissed on error; the views keep the previous
                 // report.

@@ -51,7 +51,7 @@ class PlanStartTheQueueFragment : BaseBusFragment() {
     //获取班次起始时间
     private fun loadLineTime(lineId: String?, inOut: Int) {
         val params = RequestParams("http://apis.dispatch.example/dispatch/getlinetime/$lineId")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
@@ -166,7 +166,7 @@ class PlanStartTheQueueFragment : BaseBusFragment() {
     private fun loadPlanList(lineId: String?, upDown: Int) {
         val params = RequestParams("http://apis.dispatch.example/dispatch/guideboard/plan/all")
         params.addBodyParameter("lineId", lineId)
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 dataList.clear()
@@ -284,7 +284,7 @@ class PlanStartTheQueueFragment : BaseBusFragment() {
             "workNo" to employee.workNo
         )
         params.setBodyContent(JSON.toJSONString(put))
-        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 val beans = JSON.parseObject(result, ResponseBeans::class.java)
                 if (beans != null && beans.result) {
@@ -319,7 +319,7 @@ class PlanStartTheQueueFragment : BaseBusFragment() {
         }
         params.setBodyContent(JSON.toJSONString(put))
         params.isAsJsonContent = true
-        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val beans = JSON.parseObject(result, ResponseBeans::class.java)
@@ -358,7 +358,7 @@ class PlanStartTheQueueFragment : BaseBusFragment() {
         }
         params.setBodyContent(JSON.toJSONString(put))
         params.isAsJsonContent = true
-        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val beans = JSON.parseObject(result, ResponseBeans::class.java)
@@ -397,7 +397,7 @@ class PlanStartTheQueueFragment : BaseBusFragment() {
         params.setBodyContent(JSON.toJSONString(put))
         params.isAsJsonContent = true
         HttpManager.getInstance().request(HttpMethod.DELETE, params, object :
-            HttpManager.RequestCallback<String> {
+            HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
@@ -422,7 +422,7 @@ class PlanStartTheQueueFragment : BaseBusFragment() {
         params.addBodyParameter("lineId", lineId)
         params.addBodyParameter("planDate", planDate)
 
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
@@ -468,7 +468,7 @@ class PlanStartTheQueueFragment : BaseBusFragment() {
         params.addBodyParameter("lineId", lineId)
         params.addBodyParameter("planDate", planDate)
 
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val bean = JSON.parseObject(result, ResponseBeans::class.java)

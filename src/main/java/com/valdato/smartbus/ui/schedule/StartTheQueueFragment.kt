@@ -338,7 +338,7 @@ class StartTheQueueFragment : BaseBusFragment() {
         loadingDialog?.show();
         val params = RequestParams("https://bus-api.example/dispatch/guideboards/now")
         params.addBodyParameter("lineId", lineId);
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 // The list is cleared on every successful response. The adapter is refreshed only
@@ -380,7 +380,7 @@ class StartTheQueueFragment : BaseBusFragment() {
      */
     private fun loadLineTime(lineId: String?, type: Int) {
         val params = RequestParams("https://bus-api.example/dispatch/getlinetime/${lineId}")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val parseObject = JSON.parseObject(result, ResponseBeans::class.java)
@@ -426,7 +426,7 @@ class StartTheQueueFragment : BaseBusFragment() {
         }
         params.setBodyContent(JSON.toJSONString(data))
         params.setAsJsonContent(true)
-        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val parseObject = JSON.parseObject(result, ResponseBeans::class.java)
@@ -466,7 +466,7 @@ class StartTheQueueFragment : BaseBusFragment() {
         }
         params.setBodyContent(JSON.toJSONString(data))
         params.setAsJsonContent(true)
-        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val parseObject = JSON.parseObject(result, ResponseBeans::class.java)
@@ -510,7 +510,7 @@ class StartTheQueueFragment : BaseBusFragment() {
         data["devices"] = devices
         params.setBodyContent(JSON.toJSONString(data))
         params.setAsJsonContent(true)
-        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 if (loadingDialog!=null)
                 loadingDialog?.cancel();
@@ -545,7 +545,7 @@ class StartTheQueueFragment : BaseBusFragment() {
         data["type"] = type
         params.setBodyContent(JSON.toJSONString(data))
         params.setAsJsonContent(true)
-        HttpManager.getInstance().request(HttpMethod.DELETE, params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().request(HttpMethod.DELETE, params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val parseObject = JSON.parseObject(result, ResponseBeans::class.java)
@@ -574,7 +574,7 @@ class StartTheQueueFragment : BaseBusFragment() {
         val params = RequestParams("https://bus-api.example/dispatch/guideboards/getUnbindVeh")
         params.addBodyParameter("lineId", lineId);
         params.addBodyParameter("planDate", planDate);
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val parseObject = JSON.parseObject(result, ResponseBeans::class.java)
@@ -617,7 +617,7 @@ class StartTheQueueFragment : BaseBusFragment() {
         val params = RequestParams("https://bus-api.example/dispatch/guideboards/getUnbindEmpl")
         params.addBodyParameter("lineId", lineId);
         params.addBodyParameter("planDate", planDate);
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val parseObject = JSON.parseObject(result, ResponseBeans::class.java)
@@ -664,7 +664,7 @@ class StartTheQueueFragment : BaseBusFragment() {
         data["vehicleId"] = veh.vehicleId
         data["workNo"] = emp.workNo
         params.setBodyContent(JSON.toJSONString(data))
-        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 val parseObject = JSON.parseObject(result, ResponseBeans::class.java)
                 if (parseObject!=null&&parseObject.result) {
@@ -844,7 +844,7 @@ class StartTheQueueFragment : BaseBusFragment() {
         data["type"] = type
         params.setBodyContent(JSON.toJSONString(data))
         params.setAsJsonContent(true)
-        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val parseObject = JSON.parseObject(result, ResponseBeans::class.java)

@@ -71,7 +71,7 @@ class TrackLineActivity : BaseBusActivity() {
         // Only one trajectory is requested per uuid, so only the first list entry is used.
         params.addBodyParameter("pageNo", "1")
         params.addBodyParameter("pageSize", "1")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 val response = JSON.parseObject(result, ResponseBeans::class.java)
                 if (response != null) {

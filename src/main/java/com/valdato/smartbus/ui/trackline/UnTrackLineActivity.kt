@@ -250,7 +250,7 @@ class UnTrackLineActivity : BaseBusActivity() {
             mapBeans["siteLongitudeLatitude"] = dbTrackLine.siteLongitudeLatitude
             params.addHeader("Content-Types", "application/json")
             params.setBodyContent(JSON.toJSONString(mapBeans))
-            HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String> {
+            HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String>() {
                 override fun onSuccess(result: String?) {
                     loadingDialog?.cancel()
                     val resultBean = JSON.parseObject(result, ResponseBeans::class.java)

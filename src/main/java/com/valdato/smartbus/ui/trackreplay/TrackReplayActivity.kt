@@ -195,7 +195,7 @@ class TrackReplayActivity : BaseBusActivity() {
         val params = RequestParams("http://api.transit.example/monitor/history/timeseries")
         params.addBodyParameter("date", trackTime)
         params.addBodyParameter("deviceId", deviceId)
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
 
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
@@ -618,7 +618,7 @@ class TrackReplayActivity : BaseBusActivity() {
     private fun loadBusStations(lineId: String?) {
         loadingDialog?.show()
         val params = RequestParams("http://api.transit.example/basedata/lines/" + lineId + "/sites/location")
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
 
             override fun onError(e: Throwable?, z: Boolean) {
                 dealWithException(e)
@@ -705,7 +705,7 @@ class TrackReplayActivity : BaseBusActivity() {
             "http://api.transit.example/monitor/lines/" + lineId + "/vehicles/" + deviceId + "/guiadboard"
         )
         params.addBodyParameter("date", time)
-        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String> {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
 
             // On failure, points that exist still show the track panel and speed chart, with the
             // schedule details and driver row hidden.
