@@ -1,5 +1,8 @@
 package com.valdato.smartbus.utils
 
+import android.app.Activity
+import android.support.v4.app.Fragment
+import android.view.View
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -20,3 +23,14 @@ private class LazyProperty<T, V>(private val initializer: (T, KProperty<*>) -> V
         return value as V
     }
 }
+
+/** `val v: TextView by bindView(R.id.x)`: the view is looked up on first use. */
+fun <V : View> Activity.bindView(id: Int): ReadOnlyProperty<Activity, V> =
+    LazyProperty { t, _ -> t.findViewById<V>(id) }
+
+fun <V : View> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, V> =
+    LazyProperty { t, _ -> t.view!!.findViewById<V>(id) }
+
+fun <V : View> bindView(activity: Activity, id: Int): ReadOnlyProperty<Activity, V> = activity.bindView(id)
+
+fun <V : View> bindView(fragment: Fragment, id: Int): ReadOnlyProperty<Fragment, V> = fragment.bindView(id)

@@ -50,8 +50,7 @@ class AlarmStationOverviewFragment : BaseBusFragment() {
     private val mTextOverYesterdayName: TextView by bindView(R.id.text_over_yesterdayname)
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_overview
+    override fun getLayoutId(): Int = R.layout.fragment_overview
 
     override fun initData() {}
 

@@ -44,10 +44,7 @@ class CarTripPunctualityRateOverviewFragment : BaseBusFragment() {
     private var lineId = ""
     private val linearAddView: LinearLayout by bindView(R.id.linear_addcontent)
 
-    override
-
-    val layoutId: Int
-        get() = R.layout.fragment_arrivalrateoverview
+    override fun getLayoutId(): Int = R.layout.fragment_arrivalrateoverview
 
     override fun initData() {
 

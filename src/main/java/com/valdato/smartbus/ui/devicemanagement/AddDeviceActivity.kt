@@ -491,10 +491,8 @@ class AddDeviceActivity : BaseBusActivity() {
         }
     }
 
-    protected override val layoutId: Int
-        get() = R.layout.activity_adddevice
-    protected override val statusBarMode: Int
-        get() = 0
+    protected override fun getLayoutId(): Int = R.layout.activity_adddevice
+    protected override fun getStatusBarMode(): Int = 0
 
     /**
      * Fills the subtype list for the dictionary type code, for example "device_type_pos" for model

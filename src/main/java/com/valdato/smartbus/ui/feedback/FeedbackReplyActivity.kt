@@ -115,7 +115,7 @@ class FeedbackReplyActivity : BaseBusActivity() {
         })
     }
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_feedbackreply
     }
 

@@ -50,11 +50,9 @@ class SelectedSiteNumberActivity : BaseBusActivity() {
     //1：只可选之前的站点，2：只可选之后的站点
     private var bigType: Int = 1
 
-    override val layoutId: Int
-        get() = R.layout.activity_sitenumber
+    override fun getLayoutId(): Int = R.layout.activity_sitenumber
 
-    override val statusBarMode: Int
-        get() = 0
+    override fun getStatusBarMode(): Int = 0
 
     override fun initView(savedInstanceState: Bundle?) {
         roundProcessDialog = LoadingDialog(this, "")

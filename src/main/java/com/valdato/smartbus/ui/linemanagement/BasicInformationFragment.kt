@@ -28,8 +28,7 @@ class BasicInformationFragment : BaseBusFragment() {
     private val recyBasicInfo by bindView<RecyclerView>(R.id.recy_basicinformation)
     private var basicInfoList = arrayListOf<BasicInfo>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_basicinformation
+    override fun getLayoutId(): Int = R.layout.fragment_basicinformation
 
     override fun initData() {
 

@@ -206,8 +206,7 @@ class NonOperatingNotesActivity : BaseBusActivity() {
         loadNonOperating(selectedType, emplid, listDate, pageNo, selectedStatus)
     }
 
-    override val statusBarMode: Int
-        get() = 0
+    override fun getStatusBarMode(): Int = 0
 
     override fun initView(savedInstanceState: Bundle?) {
         initStatusMenuItems()
@@ -351,6 +350,5 @@ class NonOperatingNotesActivity : BaseBusActivity() {
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_nonoperatingnotes
+    override fun getLayoutId(): Int = R.layout.activity_nonoperatingnotes
 }

@@ -185,11 +185,11 @@ class AddLongDayActivity : BaseBusActivity() {
         return strings[0].toInt() * 60 + strings[1].toInt()
     }
 
-    override fun initLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_addlongday
     }
 
-    override fun initToolBar(): Int {
+    override fun getTitleId(): Int {
         return 0
     }
 }

@@ -43,11 +43,9 @@ public class FirstClassActivity : BaseBusActivity() {
      */
     private val dataList = ArrayList<TimePeriod>()
 
-    override val statusBarMode: Int
-        get() = 0
+    override fun getStatusBarMode(): Int = 0
 
-    override val layoutId: Int
-        get() = R.layout.activity_firstclass
+    override fun getLayoutId(): Int = R.layout.activity_firstclass
 
     override fun initData() {
 

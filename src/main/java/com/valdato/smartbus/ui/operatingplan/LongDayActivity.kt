@@ -31,8 +31,7 @@ class LongDayActivity : BaseBusActivity() {
         return R.layout.activity_longday
     }
 
-    override val statusBarMode: Int
-        get() = 0
+    override fun getStatusBarMode(): Int = 0
 
     private lateinit var emptyView33: View
 

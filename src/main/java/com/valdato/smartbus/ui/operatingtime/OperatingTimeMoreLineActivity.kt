@@ -41,8 +41,7 @@ class OperatingTimeMoreLineActivity : BaseBusActivity() {
     private var lineId = ""                //线路ID
     private var spUtils: SPUtils? = null
 
-    override val statusBarMode: Int
-        get() = 0
+    override fun getStatusBarMode(): Int = 0
 
     override fun getLayoutId(): Int {
         return R.layout.activity_more_reports

@@ -30,8 +30,8 @@ import org.xutils.http.RequestParams
  * 分配角色
  */
 class AssigningRolesActivity : BaseBusActivity() {
-    override val layoutId= R.layout.activity_assigningroles
-    override val statusBarMode = 0
+    override fun getLayoutId() = R.layout.activity_assigningroles
+    override fun getStatusBarMode() = 0
     private val mNaviTitle: TextView by bindView(R.id.navi_title)
     private val mNaviBack: ImageView by bindView(R.id.navi_back)
     private val mTextRight: TextView by bindView(R.id.text_right)

@@ -84,7 +84,7 @@ class OrganizeEmployeesActivity : BaseBusActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_organizeemployees
 
-    override fun getTitleLayoutId(): Int = 0
+    override fun getTitleId(): Int = 0
 
     /**
      * 拨打电话

@@ -415,8 +415,7 @@ class PunctualityRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLi
         return reportsFragment
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_dayreportsfragment
+    override fun getLayoutId(): Int = R.layout.fragment_dayreportsfragment
 
     override fun onDestroy() {
         super.onDestroy()

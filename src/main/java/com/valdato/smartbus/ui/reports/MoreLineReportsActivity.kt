@@ -43,9 +43,8 @@ class MoreLineReportsActivity : BaseBusActivity() {
     private var mLineId = ""
 
 
-    override val statusBarMode = 0
-    override val layoutId: Int
-        get() = R.layout.activity_more_reports
+    override fun getStatusBarMode() = 0
+    override fun getLayoutId(): Int = R.layout.activity_more_reports
 
     override fun initData() {
         // bigType chooses the endpoint, the search hint and the fields the search matches. Only 1

@@ -84,7 +84,7 @@ public class SerchInfoActivity extends BaseBusActivity {
     LinearLayout mLinearStatus;
 
     @Override
-    protected int b() {
+    protected int getStatusBarMode() {
         return 0;
     }
 
@@ -200,7 +200,7 @@ public class SerchInfoActivity extends BaseBusActivity {
     }
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
         return R.layout.activity_serchinfo;
     }
 
@@ -282,7 +282,7 @@ public class SerchInfoActivity extends BaseBusActivity {
      * loadGroupName both dereference them.
      */
     @Override
-    protected void c() {
+    protected void initData() {
         lineList = new ArrayList<>();
         adapter = new SerchLineAdapter(this, lineList);
         lvSerchline.setAdapter(adapter);

@@ -200,7 +200,7 @@ class UnTrackLineActivity : BaseBusActivity() {
         }
     }
 
-    override fun initStatusBar(): Int {
+    override fun getStatusBarMode(): Int {
         return 0
     }
 

@@ -59,11 +59,9 @@ class VehicleAssignmentActivity : BaseBusActivity() {
     // 可操作数据
     private var availableVehicles = ArrayList<OwnerVehicles>()
     private var searchResults = ArrayList<OwnerVehicles>()
-    override val layout: Int
-        get() = R.layout.activity_driverassignment
+    override fun getLayoutId(): Int = R.layout.activity_driverassignment
 
-    override val titleLayout: Int
-        get() = 0
+    override fun getTitleId(): Int = 0
 
     override fun initView(savedInstanceState: Bundle?) {
         loadingDialog = LoadingDialog(this, "数据加载中...")

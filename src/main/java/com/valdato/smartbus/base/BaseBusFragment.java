@@ -1,0 +1,42 @@
+package com.valdato.smartbus.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+/** The tabs' and pages' template: inflates getLayoutId(), binds ButterKnife views, then runs initView and initData. */
+public abstract class BaseBusFragment extends Fragment {
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+        initView(view, savedInstanceState);
+        initData();
+    }
+
+    protected abstract int getLayoutId();
+
+    protected void initView(View view, Bundle savedInstanceState) {
+    }
+
+    protected void initData() {
+    }
+}
