@@ -8,7 +8,6 @@ import com.amap.api.maps.model.LatLng;
 import com.valdato.smartbus.entity.MsgType;
 import com.valdato.smartbus.entity.TypesOfBean;
 import com.valdato.smartbus.widget.FloatingWidget;
-import com.valdato.smartbus.widget.PushMessagePopup;
 import com.valdato.zhcxlibrary.utils.SPUtils;
 
 import org.xutils.DbManager;
@@ -30,7 +29,8 @@ public class SmartBusApplication extends Application {
     public static String defaultText;
     public static String city;
     public static FloatingWidget floatingWidget;
-    public static PushMessagePopup progressWidget;
+    /** The push pop-up on show; only ever cleared (set to null) by PushMessagePopup. */
+    public static Object progressWidget;
 
     public static SmartBusApplication getInstance() {
         return instance;

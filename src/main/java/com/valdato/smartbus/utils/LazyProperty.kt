@@ -26,11 +26,13 @@ private class LazyProperty<T, V>(private val initializer: (T, KProperty<*>) -> V
 
 /** `val v: TextView by bindView(R.id.x)`: the view is looked up on first use. */
 fun <V : View> Activity.bindView(id: Int): ReadOnlyProperty<Activity, V> =
-    LazyProperty { t, _ -> t.findViewById<V>(id) }
+    LazyProperty { t, _ -> t.findViewById<V>(id)!! }
 
 fun <V : View> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, V> =
-    LazyProperty { t, _ -> t.view!!.findViewById<V>(id) }
+    LazyProperty { t, _ -> t.view!!.findViewById<V>(id)!! }
 
+@JvmName("bindActivityView")
 fun <V : View> bindView(activity: Activity, id: Int): ReadOnlyProperty<Activity, V> = activity.bindView(id)
 
+@JvmName("bindFragmentView")
 fun <V : View> bindView(fragment: Fragment, id: Int): ReadOnlyProperty<Fragment, V> = fragment.bindView(id)
