@@ -1,0 +1,243 @@
+package com.valdato.smartbus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.valdato.smartbus.server.BackendStandIn;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start host: runs the app under Robolectric from the launcher activity, with the backend stand-in
+ * serving -Dstart.data, and lets a person drive it with the commands of -Dstart.commands (a file, or a
+ * named pipe to type into). Skipped unless -Dstart.data is given. Commands (one a line, # comments):
+ * tap <id-name|text>, type <id-name|text> <text>, back, pick <list-id> <row from 0>, show,
+ * shot <file.png>, wait <ms>. It follows the activities the app starts and finishes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartHost {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private String lastToast;
+
+    @Test
+    public void run() throws Exception {
+        String data = System.getProperty("start.data");
+        Assume.assumeTrue("start host: give -Dstart.data", data != null);
+        try (BackendStandIn backend = BackendStandIn.start(Paths.get(data));
+             BufferedReader in = new BufferedReader(new FileReader(System.getProperty("start.commands", "/dev/null")))) {
+            Class<?> launcher = Class.forName(System.getProperty("start.activity", "com.valdato.smartbus.startpage.StartPageActivity"));
+            open(new Intent(RuntimeEnvironment.getApplication(), launcher).setAction(Intent.ACTION_MAIN));
+            settle();
+            show();
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                System.out.println("[host] > " + line);
+                try {
+                    command(line.split("\\s+", 2)[0], line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "");
+                } catch (Exception | AssertionError e) {
+                    System.out.println("[host] failed: " + e);
+                }
+                settle();
+            }
+        }
+    }
+
+    private void command(String cmd, String arg) throws Exception {
+        switch (cmd) {
+            case "tap": {
+                View v = find(arg);
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                break;
+            }
+            case "type": {
+                String[] a = arg.split("\\s+", 2);
+                ((EditText) find(a[0])).setText(a.length > 1 ? a[1] : "");
+                break;
+            }
+            case "back": {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) d.onBackPressed(); else top().onBackPressed();
+                break;
+            }
+            case "pick": {
+                String[] a = arg.split("\\s+");
+                View list = find(a[0]);
+                int row = Integer.parseInt(a[1]);
+                if (list instanceof AbsSpinner) ((AbsSpinner) list).setSelection(row);
+                else if (list instanceof AdapterView) {
+                    AdapterView<?> av = (AdapterView<?>) list;
+                    av.performItemClick(av.getChildAt(row - av.getFirstVisiblePosition()), row, av.getAdapter().getItemId(row));
+                } else {
+                    RecyclerView rv = (RecyclerView) list;
+                    rv.scrollToPosition(row);
+                    rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+                    rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+                    rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+                }
+                break;
+            }
+            case "show": show(); break;
+            case "shot": shot(new File(arg)); break;
+            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
+            default: System.out.println("[host] commands: tap, type, back, pick, show, shot, wait");
+        }
+    }
+
+    /** Opens the activity an intent names, on top of the stack. */
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (Exception e) {
+            System.out.println("[host] started outside the app: " + intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+        } else if (!stack.isEmpty() && !top().isFinishing()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        System.out.println("[host] started " + cls.getName());
+    }
+
+    /** Lets the main looper, the backend and the app's threads work; follows started and finished activities. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 30; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) { open(next); round = 0; continue; }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                if (!c.get().isFinishing()) continue;
+                boolean wasTop = c == stack.peek();
+                stack.remove(c);
+                if (wasTop) c.pause();
+                c.stop().destroy();
+                System.out.println("[host] finished " + c.get().getClass().getName());
+                if (wasTop && !stack.isEmpty()) {
+                    try {
+                        shadowOf(top()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) { }
+                    stack.peek().restart().resume();
+                }
+                round = 0;
+            }
+            Thread.sleep(50);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("[host] toast: " + (lastToast = toast));
+    }
+
+    private Activity top() {
+        if (stack.isEmpty()) throw new IllegalStateException("no activity left");
+        return stack.peek().get();
+    }
+
+    /** The windows shown: the top activity's, then a showing dialog's (topmost last). */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        roots.add(top().getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) roots.add(d.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** A shown view by id name, else by exact text, else by text or hint containing it; topmost window first. */
+    private View find(String key) {
+        List<View> all = new ArrayList<>();
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), all);
+        for (View v : all) if (key.equals(idName(v))) return v;
+        for (View v : all) if (v instanceof TextView && key.equals(((TextView) v).getText().toString())) return v;
+        for (View v : all) if (v instanceof TextView && (((TextView) v).getText().toString().contains(key)
+                || String.valueOf(((TextView) v).getHint()).contains(key))) return v;
+        throw new IllegalArgumentException("no shown view with id or text '" + key + "'");
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (!v.isShown()) return;
+        out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void show() {
+        System.out.println("[host] screen: " + top().getClass().getName());
+        for (View root : roots()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View v : all) {
+                String id = idName(v);
+                if (v instanceof TextView) {
+                    TextView t = (TextView) v;
+                    String text = t.getText().length() > 0 ? "\"" + t.getText() + "\"" : t.getHint() != null ? "hint \"" + t.getHint() + "\"" : null;
+                    if (text != null) text = text.replace("\n", "\\n");
+                    if (text != null || id != null) System.out.println("[host]   " + (id == null ? "-" : id) + " " + (text == null ? "\"\"" : text));
+                } else if (id != null && (v.isClickable() || v instanceof AdapterView || v instanceof RecyclerView)) {
+                    System.out.println("[host]   " + id + " [" + v.getClass().getSimpleName() + "]");
+                }
+            }
+        }
+    }
+
+    /** The top activity, with a showing dialog centred over it. */
+    private void shot(File file) throws Exception {
+        List<View> roots = roots();
+        View base = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        base.draw(canvas);
+        for (View r : roots.subList(1, roots.size())) {
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((base.getWidth() - r.getWidth()) / 2f, (base.getHeight() - r.getHeight()) / 2f);
+            r.draw(canvas);
+            canvas.restore();
+        }
+        if (file.getAbsoluteFile().getParentFile() != null) file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) { bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        System.out.println("[host] saved " + file.getAbsolutePath());
+    }
+}
