@@ -4,6 +4,7 @@ package com.valdato.smartbus.entity;
 public class ExceprionBean {
     private String statusCode;
     private String resultDesc;
+    private int status;
 
     public String getStatusCode() {
         return statusCode;
@@ -19,5 +20,13 @@ public class ExceprionBean {
 
     public void setResultDesc(String resultDesc) {
         this.resultDesc = resultDesc;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

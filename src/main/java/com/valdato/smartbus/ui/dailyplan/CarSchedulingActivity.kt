@@ -259,13 +259,13 @@ class CarSchedulingActivity : BaseBusActivity() {
                         }
                     }
                     //减趟
-                    for (i in deleteFragment.newData.indices) {
+                    for (i in deleteFragment.getNewData().indices) {
                         // A delete row needs both a shift and at least one trip. An insert row
                         // needs only a shift.
-                        if (StringUtils.isEmpty(deleteFragment.newData[i].shift)) {
+                        if (StringUtils.isEmpty(deleteFragment.getNewData()[i].shift)) {
                             ToastUtils.show(applicationContext, "减趟第" + (i + 1) + "组班次必须选择", Toast.LENGTH_SHORT)
                             return@setOnClickListener
-                        } else if (deleteFragment.newData[i].trip.isEmpty()) {
+                        } else if (deleteFragment.getNewData()[i].trip.isEmpty()) {
                             ToastUtils.show(applicationContext, "减趟第" + (i + 1) + "组趟次必须选择", Toast.LENGTH_SHORT)
                             return@setOnClickListener
                         }
@@ -322,11 +322,11 @@ class CarSchedulingActivity : BaseBusActivity() {
                         }
                     }
                     //减趟
-                    for (a in deleteFragment.newData.indices) {
-                        if (StringUtils.isEmpty(deleteFragment.newData[a].shift)) {
+                    for (a in deleteFragment.getNewData().indices) {
+                        if (StringUtils.isEmpty(deleteFragment.getNewData()[a].shift)) {
                             ToastUtils.show(applicationContext, "减趟第" + (a + 1) + "组班次必须选择", Toast.LENGTH_SHORT)
                             return@setOnClickListener
-                        } else if (deleteFragment.newData[a].trip.isEmpty()) {
+                        } else if (deleteFragment.getNewData()[a].trip.isEmpty()) {
                             ToastUtils.show(applicationContext, "减趟第" + (a + 1) + "组趟次必须选择", Toast.LENGTH_SHORT)
                             return@setOnClickListener
                         }
@@ -969,7 +969,7 @@ class CarSchedulingActivity : BaseBusActivity() {
         dailyPlanDialog.setOnDialogListener(object : DailyPlanDialog.OnDialogClickListener {
             override fun onDialogClick(mData: List<Int>?) {
                 val mTrip = mData
-                deleteFragment.newData.get(position).trip = mTrip
+                deleteFragment.getNewData().get(position).trip = mTrip
                 deleteFragment.refreshData()
 
             }

@@ -34,7 +34,7 @@ class DailyPlanDeleteFragment : BaseBusFragment() {
     }
 
     // This returns the live list, which can include rows where no shift has been picked yet.
-    fun getNewData(): List<PlanDelete> {
+    fun getNewData(): MutableList<PlanDelete> {
         return planDeleteList
     }
 

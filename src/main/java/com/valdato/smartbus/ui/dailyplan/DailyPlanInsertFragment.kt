@@ -85,7 +85,7 @@ class DailyPlanInsertFragment : BaseBusFragment() {
     }
 
     // Returns the live list, not a copy, so later edits show through.
-    fun getNewData(): List<PlanInsert> {
+    fun getNewData(): MutableList<PlanInsert> {
         return planInsertList
     }
 

@@ -116,7 +116,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
             // If the list has not arrived yet, the tap starts a load with next = 2, which opens
             // the picker once data comes back. The load started from initView uses next = 1 and
             // only fills the cache.
-            ClickThrottle.onlyFirstIgnoreView(it, object : ClickThrottle.ViewClickListener(){
+            ClickThrottle.onlyFirstIgnoreView(it, object : ClickThrottle.ViewClickListener{
                 override fun onClick(view: View?) {
                     if(!emplList.isNullOrEmpty()){
                         showDriverPicker()
@@ -130,7 +130,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
             })
         }
         findViewById<LinearLayout>(R.id.llVehicle).setOnClickListener{
-            ClickThrottle.onlyFirstIgnoreView(it, object : ClickThrottle.ViewClickListener(){
+            ClickThrottle.onlyFirstIgnoreView(it, object : ClickThrottle.ViewClickListener{
                 override fun onClick(view: View?) {
                     if(!vehicleList.isNullOrEmpty()){
                         showVehiclePicker()

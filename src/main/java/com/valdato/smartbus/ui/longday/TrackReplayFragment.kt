@@ -98,15 +98,15 @@ class TrackReplayFragment : BaseBusFragment() {
 
         // 边界检查  playIndex+1
         if ((playIndex + 1) > trackReplayList.size - 1) return
-        val startTimestamp = trackReplayList[playIndex].tIMESTAMP
-        val endTimestamp = trackReplayList[playIndex + 1].tIMESTAMP
+        val startTimestamp = trackReplayList[playIndex].timestamp
+        val endTimestamp = trackReplayList[playIndex + 1].timestamp
 
         val startPoint =
-            LatLng(trackReplayList[playIndex].lATITUDE.toDouble(), trackReplayList[playIndex].lONGITUDE.toDouble())
+            LatLng(trackReplayList[playIndex].latitude.toDouble(), trackReplayList[playIndex].longitude.toDouble())
         val endPoint =
-            LatLng(trackReplayList[playIndex + 1].lATITUDE.toDouble(), trackReplayList[playIndex + 1].lONGITUDE.toDouble())
+            LatLng(trackReplayList[playIndex + 1].latitude.toDouble(), trackReplayList[playIndex + 1].longitude.toDouble())
         val rotation = CoordinateTransform.getRotate(startPoint, endPoint)
-        val speed = trackReplayList[playIndex + 1].sPEED
+        val speed = trackReplayList[playIndex + 1].speed
 
         // rotateAngle turns the opposite way to getRotate's heading, hence 360 minus it. Adding
         // the camera bearing keeps the icon along the segment when the map is rotated.
@@ -148,14 +148,14 @@ class TrackReplayFragment : BaseBusFragment() {
 
                     //轨迹播放越界处理
                     val startPoint = vehicleMarker!!.position
-                    val endPoint = LatLng(trackReplayList[trackReplayList.size - 1].lATITUDE.toDouble(), trackReplayList[trackReplayList.size - 1].lONGITUDE.toDouble())
+                    val endPoint = LatLng(trackReplayList[trackReplayList.size - 1].latitude.toDouble(), trackReplayList[trackReplayList.size - 1].longitude.toDouble())
                     // Second-to-last index, clamped to 0. With 5 points this is 3, paired with 4
                     // for the duration.
                     val index = if ((trackReplayList.size - 1 - 1) > 0) (trackReplayList.size - 1 - 1) else 0
-                    val startTimestamp = trackReplayList[index].tIMESTAMP
-                    val endTimestamp = trackReplayList[trackReplayList.size - 1].tIMESTAMP
+                    val startTimestamp = trackReplayList[index].timestamp
+                    val endTimestamp = trackReplayList[trackReplayList.size - 1].timestamp
                     val rotation = CoordinateTransform.getRotate(startPoint, endPoint)
-                    val speed = trackReplayList[trackReplayList.size - 1].sPEED
+                    val speed = trackReplayList[trackReplayList.size - 1].speed
                     vehicleMarker!!.rotateAngle = (360 - rotation) + aMap?.cameraPosition!!.bearing
                     val valueAnimator = ValueAnimator.ofObject(LatLngEvaluator(), startPoint, endPoint)
                     valueAnimator.addUpdateListener { animation ->
@@ -242,25 +242,25 @@ class TrackReplayFragment : BaseBusFragment() {
                                 ?: return@forEach
                         // Points outside this box are also left out of trackReplayList and
                         // therefore out of speedList, so neither is drawn nor replayed.
-                        if (bean.lATITUDE < 4 || bean.lATITUDE > 53) return@forEach //过滤非常国内数据
-                        if (bean.lONGITUDE < 73 || bean.lONGITUDE > 135) return@forEach
+                        if (bean.latitude < 4 || bean.latitude > 53) return@forEach //过滤非常国内数据
+                        if (bean.longitude < 73 || bean.longitude > 135) return@forEach
                         trackReplayList.add(bean)
 
-                        val source = LatLng(bean.lATITUDE.toDouble(), bean.lONGITUDE.toDouble())
+                        val source = LatLng(bean.latitude.toDouble(), bean.longitude.toDouble())
                                 ?: return@forEach
                         if (CoordinateConverter.CoordType.GPS == null) return@forEach
                         //坐标系转换
-                        val latLng = CoordinateTransform.conversionLatLng(LatLng(bean.lATITUDE.toDouble(), bean.lONGITUDE.toDouble()), activity, CoordinateConverter.CoordType.GPS)
+                        val latLng = CoordinateTransform.conversionLatLng(LatLng(bean.latitude.toDouble(), bean.longitude.toDouble()), activity, CoordinateConverter.CoordType.GPS)
                         BaiduLatlngs.add(latLng)
-                        aMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(CoordinateTransform.conversionLatLng(LatLng(bean.lATITUDE.toDouble(), bean.lONGITUDE.toDouble()), activity, CoordinateConverter.CoordType.GPS), 12f))
+                        aMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(CoordinateTransform.conversionLatLng(LatLng(bean.latitude.toDouble(), bean.longitude.toDouble()), activity, CoordinateConverter.CoordType.GPS), 12f))
 
                     }
                     // speedList is built from the filtered trackReplayList, so its indices line up
                     // with playIndex. The speed keeps only its whole part.
                     trackReplayList.forEach {
                         speedList.add(TrackTimeDataBean().apply {
-                            ts = it.tIMESTAMP
-                            value = it.sPEED.toLong().toString()
+                            ts = it.timestamp
+                            value = it.speed.toLong().toString()
                         })
                     }
 
@@ -497,9 +497,9 @@ class TrackReplayFragment : BaseBusFragment() {
      */
     private fun showVehicleMarker(trackBean: TrackReplayDataBean) {
         val markerOption = MarkerOptions()
-                .position(LatLng(trackBean.lATITUDE.toDouble(), trackBean.lONGITUDE.toDouble()))
+                .position(LatLng(trackBean.latitude.toDouble(), trackBean.longitude.toDouble()))
                 .setGps(true)
-                .rotateAngle(trackBean.dIRECTION.toFloat())
+                .rotateAngle(trackBean.direction.toFloat())
                 .anchor(0.5f, 0.5f)
                 .zIndex(1f)
                 .infoWindowEnable(false)

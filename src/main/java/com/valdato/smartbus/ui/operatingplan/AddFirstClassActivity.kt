@@ -58,18 +58,18 @@ class AddFirstClassActivity : BaseBusActivity(){
             }
         }
 
-        findViewById(R.id.navigationbar_image_back).setOnClickListener(object : View.OnClickListener{
+        findViewById<View>(R.id.navigationbar_image_back).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 finish()
             }
         } )
-        findViewById(R.id.text_starttime).setOnClickListener(object : View.OnClickListener{
+        findViewById<View>(R.id.text_starttime).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 showTimePicker(findViewById(R.id.text_starttime) as TextView, 1)
             }
 
         })
-        findViewById(R.id.navigationbar_textright).setOnClickListener(object : View.OnClickListener{
+        findViewById<View>(R.id.navigationbar_textright).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 val startTime = (findViewById(R.id.text_starttime) as TextView).text.trim().toString()//计划开始时间
                 val vernum = (findViewById(R.id.edit_vernum) as EditText).text.trim().toString()//发车间隔或单程时长

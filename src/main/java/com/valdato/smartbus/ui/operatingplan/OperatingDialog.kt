@@ -80,36 +80,36 @@ class OperatingDialog : DialogFragment() {
         this.type = this.arguments?.getInt("type", 0) ?: 0
         when (this.type) {
             1 -> {
-                val text_typename = this.requireView().findViewById<TextView>(R.id.text_typename)
+                val text_typename = this.getView()!!.findViewById<TextView>(R.id.text_typename)
                 text_typename.text = "修改营运计划名称"
             }
             2 -> {
-                val text_typename = this.requireView().findViewById<TextView>(R.id.text_typename)
+                val text_typename = this.getView()!!.findViewById<TextView>(R.id.text_typename)
                 text_typename.text = "修改单程时长名称"
             }
         }
 
-        this.requireView().findViewById<EditText>(R.id.edit_planname)
+        this.getView()!!.findViewById<EditText>(R.id.edit_planname)
             .setText((operPlan
                 ?: throw NullPointerException()).planName)
         // Puts the caret after the prefilled name.
-        this.requireView().findViewById<EditText>(R.id.edit_planname)
+        this.getView()!!.findViewById<EditText>(R.id.edit_planname)
             .setSelection((operPlan
                 ?: throw NullPointerException()).planName.length)
 
-        this.requireView().findViewById<TextView>(R.id.text_cancale).setOnClickListener {
+        this.getView()!!.findViewById<TextView>(R.id.text_cancale).setOnClickListener {
             this.dismiss()
         }
 
         // A blank name shows a toast and keeps the dialog open. Without a listener a click does
         // nothing. The dialog is not dismissed here; the caller has to dismiss it.
-        this.requireView().findViewById<TextView>(R.id.text_submint).setOnClickListener {
-            val edit_planname = this.requireView().findViewById<EditText>(R.id.edit_planname)
+        this.getView()!!.findViewById<TextView>(R.id.text_submint).setOnClickListener {
+            val edit_planname = this.getView()!!.findViewById<EditText>(R.id.edit_planname)
             if (!StringUtils.isEmpty(edit_planname.text.toString())) {
                 if (this.listener != null) {
                     val plan = operPlan
                         ?: throw NullPointerException()
-                    plan.planName = this.requireView().findViewById<EditText>(R.id.edit_planname).text.toString()
+                    plan.planName = this.getView()!!.findViewById<EditText>(R.id.edit_planname).text.toString()
                     listener?.onDialogClick(operPlan)
                 }
 

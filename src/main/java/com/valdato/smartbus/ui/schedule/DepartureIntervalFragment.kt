@@ -268,7 +268,7 @@ class DepartureIntervalFragment : BaseBusFragment() {
                     dialog.setOnDialogListener(object : ScheduleNameDialog.OnDialogClickListener{
                         override fun onDialogClick(time: IntervalTime?) {
                             dialog.dismiss()
-                            time?.run {
+                            time?.let {
                                 deleteInterval(lineId,upDown,time)
                             }
                         }

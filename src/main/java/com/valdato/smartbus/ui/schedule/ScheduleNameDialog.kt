@@ -69,29 +69,29 @@ class ScheduleNameDialog : DialogFragment() {
         type?.let {
             when (it) {
                 1 -> {
-                    requireView().findViewById<TextView>(R.id.text_typename).text="修改发车间隔"
-                    requireView().findViewById<EditText>(R.id.edit_planname).setText("${intervalTime!!.sendInterval}")
-                    requireView().findViewById<EditText>(R.id.edit_planname).setSelection(requireView().findViewById<EditText>(R.id.edit_planname).text.toString().length)
+                    getView()!!.findViewById<TextView>(R.id.text_typename).text="修改发车间隔"
+                    getView()!!.findViewById<EditText>(R.id.edit_planname).setText("${intervalTime!!.sendInterval}")
+                    getView()!!.findViewById<EditText>(R.id.edit_planname).setSelection(getView()!!.findViewById<EditText>(R.id.edit_planname).text.toString().length)
                 }
                 2 -> {
-                    requireView().findViewById<TextView>(R.id.text_typename).text="修改单程时长"
-                    requireView().findViewById<EditText>(R.id.edit_planname).setText(intervalTime!!.duration.toString())
-                    requireView().findViewById<EditText>(R.id.edit_planname).setSelection(requireView().findViewById<EditText>(R.id.edit_planname).text.toString().length)
+                    getView()!!.findViewById<TextView>(R.id.text_typename).text="修改单程时长"
+                    getView()!!.findViewById<EditText>(R.id.edit_planname).setText(intervalTime!!.duration.toString())
+                    getView()!!.findViewById<EditText>(R.id.edit_planname).setSelection(getView()!!.findViewById<EditText>(R.id.edit_planname).text.toString().length)
                 }
             }
         }
         // Digits only, so negatives cannot be entered. Zero is rejected on submit.
-        requireView().findViewById<EditText>(R.id.edit_planname).inputType=InputType.TYPE_CLASS_NUMBER
-        requireView().findViewById<TextView>(R.id.text_cancale).setOnClickListener {
+        getView()!!.findViewById<EditText>(R.id.edit_planname).inputType=InputType.TYPE_CLASS_NUMBER
+        getView()!!.findViewById<TextView>(R.id.text_cancale).setOnClickListener {
             dismiss()
         }
 
         // Submit never dismisses the dialog; only cancel does.
-        requireView().findViewById<TextView>(R.id.text_submint).setOnClickListener {
-            if (!StringUtils.isEmpty(requireView().findViewById<EditText>(R.id.edit_planname).text.toString())) {
+        getView()!!.findViewById<TextView>(R.id.text_submint).setOnClickListener {
+            if (!StringUtils.isEmpty(getView()!!.findViewById<EditText>(R.id.edit_planname).text.toString())) {
                 // With no listener set, submit does nothing, not even validation.
                 if (dialogListener != null) {
-                    val toInt = requireView().findViewById<EditText>(R.id.edit_planname).text.toString().toInt()
+                    val toInt = getView()!!.findViewById<EditText>(R.id.edit_planname).text.toString().toInt()
                     when(type){
                         1->{
                             // Accepted range is 1–100. For example, 0 and 101 both show the range
