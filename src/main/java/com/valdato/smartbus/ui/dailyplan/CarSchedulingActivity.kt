@@ -271,8 +271,8 @@ class CarSchedulingActivity : BaseBusActivity() {
                         }
                     }
                     //插班
-                    for (i in insertFragment.newData.indices) {
-                        if (StringUtils.isEmpty(insertFragment.newData[i].shift)) {
+                    for (i in insertFragment.getNewData().indices) {
+                        if (StringUtils.isEmpty(insertFragment.getNewData()[i].shift)) {
                             ToastUtils.show(applicationContext, "插班第" + (i + 1) + "组班次必须选择", Toast.LENGTH_SHORT)
                             return@setOnClickListener
                         }
@@ -332,8 +332,8 @@ class CarSchedulingActivity : BaseBusActivity() {
                         }
                     }
                     //插班
-                    for (b in insertFragment.newData.indices) {
-                        if (StringUtils.isEmpty(insertFragment.newData[b].shift)) {
+                    for (b in insertFragment.getNewData().indices) {
+                        if (StringUtils.isEmpty(insertFragment.getNewData()[b].shift)) {
                             ToastUtils.show(applicationContext, "插班第" + (b + 1) + "组班次必须选择", Toast.LENGTH_SHORT)
                             return@setOnClickListener
                         }

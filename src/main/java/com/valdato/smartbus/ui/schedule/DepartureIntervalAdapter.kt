@@ -18,7 +18,7 @@ class DepartureIntervalAdapter(layoutResId: Int, data: MutableList<IntervalTime>
 
     private var rightMenuListener: OnClickRightMenuListener?=null
 
-    override fun convert(holder: BaseViewHolder, intervalTime: IntervalTime?) {
+    override fun convert(holder: BaseViewHolder, intervalTime: IntervalTime) {
         // The row label is 1-based.
         holder?.setText(R.id.text_postion, (holder.layoutPosition + 1).toString() + "")
         holder?.setText(R.id.texttypetime, "发车间隔(分)：")
