@@ -403,12 +403,12 @@ public class SmartBusIntentService extends GTIntentService {
                             prefs.remove("USER_ID");
                             prefs.remove("USER_PHONE");
                             prefs.remove("USER_NAME");
-                            prefs.remove(AppConstants.APP_SID);
-                            prefs.remove(AppConstants.APP_COOKIE_SESSION);
-                            prefs.remove(AppConstants.APP_TOKEN_TYPE);
-                            prefs.remove(AppConstants.APP_ACCESS_TOKEN);
-                            prefs.remove(AppConstants.APP_REFRESH_TOKEN);
-                            prefs.remove(AppConstants.APP_WORKNO);
+                            prefs.remove(AppConstants.sidKey);
+                            prefs.remove(AppConstants.cookieSessionKey);
+                            prefs.remove(AppConstants.tokenTypeKey);
+                            prefs.remove(AppConstants.accessTokenKey);
+                            prefs.remove(AppConstants.refreshTokenKey);
+                            prefs.remove(AppConstants.worknoKey);
 
                             if (db != null) {
                                 // Drops all stored notices, so the next user starts with an empty

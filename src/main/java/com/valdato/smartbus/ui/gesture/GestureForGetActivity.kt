@@ -80,7 +80,7 @@ class GestureForGetActivity : BaseBusActivity() {
     private fun verifyAccount(phone: String, password: String?) {
         val params = RequestParams("https://auth.transit.example/uaa/user/verifyAccount")
         params.addBodyParameter("phone", phone)
-        params.addBodyParameter("password", DeviceUtils.encryptByPublicKey(password?.toByteArray(), Base64.decode(AppConstants.publicKey, Base64.DEFAULT)))
+        params.addBodyParameter("password", DeviceUtils.encryptByPublicKey(password?.toByteArray(), Base64.decode(AppConstants.rsaPublicKey, Base64.DEFAULT)))
         HttpManager.getInstance().post(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(s: String?) {
                 if (!StringUtils.isEmpty(s)) {

@@ -146,7 +146,7 @@ class ForgetPwdActivity : BaseBusActivity() {
      */
     private fun resetPassword(phone: String, vCode: String, pwd: String) {
         mRoundDialog?.show()
-        val publicKey = Base64.decode(AppConstants.publicKey, Base64.DEFAULT)
+        val publicKey = Base64.decode(AppConstants.rsaPublicKey, Base64.DEFAULT)
         val params = RequestParams("http://auth.transit.example/uaa/user/retrievepwd")
         params.addBodyParameter("phone", phone)
         params.addBodyParameter("captcha", vCode)

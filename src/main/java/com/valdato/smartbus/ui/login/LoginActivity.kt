@@ -163,7 +163,7 @@ class LoginActivity : BaseBusActivity() {
     private fun requestAccessToken(loginName: String, password: String?) {
         loadingDialog?.show()
         val pwd: String? =
-            DeviceUtils.encryptByPublicKey(password?.toByteArray(), Base64.decode(AppConstants.publicKey, Base64.DEFAULT))
+            DeviceUtils.encryptByPublicKey(password?.toByteArray(), Base64.decode(AppConstants.rsaPublicKey, Base64.DEFAULT))
         val params = RequestParams("http://auth.transit-app.example/uaa/oauth/token")
         params.addBodyParameter("username", loginName)
         params.addBodyParameter("password", pwd)
@@ -337,15 +337,15 @@ class LoginActivity : BaseBusActivity() {
                                         }
                                     }
                                     tokenPrefs?.putString(
-                                        AppConstants.emplIdKey,
+                                        AppConstants.userEmpIdKey,
                                         emplBean.postRules[0].emplId
                                     )
-                                    tokenPrefs?.putString(AppConstants.emplNameKey, emplBean.name)
+                                    tokenPrefs?.putString(AppConstants.empIdNameKey, emplBean.name)
                                     tokenPrefs?.putString(
                                         AppConstants.postNameKey,
                                         emplBean.postRules[0].postName
                                     )
-                                    tokenPrefs?.putString(AppConstants.workNoKey, emplBean.workNo)
+                                    tokenPrefs?.putString(AppConstants.worknoKey, emplBean.workNo)
                                     tokenPrefs?.putString(AppConstants.greyKey, emplBean.grey)
                                     tokenPrefs?.putBoolean("first_login", true)
                                     ToastUtils.show(applicationContext, "登录成功", 0)
