@@ -217,15 +217,15 @@ class UserSettingActivity : BaseBusActivity() {
                 if (gestureBean != null) {
                     // Both flags are written, so the gesture state is taken from the other switch
                     // as it currently stands.
-                    gestureBean.open = findViewById<SwitchButton>(R.id.slide_gesture).isChecked
-                    gestureBean.showLine = isChecked //显示轨迹
+                    gestureBean?.open = findViewById<SwitchButton>(R.id.slide_gesture).isChecked
+                    gestureBean?.showLine = isChecked //显示轨迹
                     dbManager?.saveOrUpdate(gestureBean)
                 } else {
                     gestureBean = GestureBean()
-                    gestureBean.open = findViewById<SwitchButton>(R.id.slide_gesture).isChecked
-                    gestureBean.userId = spUtils?.getString("USER_ID")
-                    gestureBean.showLine = isChecked //显示轨迹
-                    gestureBean.gestureTime = 10
+                    gestureBean?.open = findViewById<SwitchButton>(R.id.slide_gesture).isChecked
+                    gestureBean?.userId = spUtils?.getString("USER_ID")
+                    gestureBean?.showLine = isChecked //显示轨迹
+                    gestureBean?.gestureTime = 10
                     dbManager?.saveOrUpdate(gestureBean)
                 }
             }

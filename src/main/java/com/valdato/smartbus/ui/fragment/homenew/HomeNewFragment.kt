@@ -1141,13 +1141,13 @@ class HomeNewFragment : BaseBusFragment() {
         if (homeRoles.isNotEmpty()) {
             val type = homeRoles[pos].typeId
             when (type) {
-                CARD_TODAY_TASK -> adapter?.setMTodayTaskList(todayTaskList)
-                CARD_MILEAGE_TOP -> adapter?.setMPhoneStationList(phoneStationList)
-                CARD_TRIP_TOP -> adapter?.setMPhoneTripList(phoneTripList)
-                CARD_ALARM_TOP -> adapter?.setMPhoneAlarmList(phoneAlarmList)
-                CARD_VIOLATION -> adapter?.setMViolationList(violationList)
-                CARD_DRIVER_OPERATE -> adapter?.setMDriverOperate(driverOperate)
-                CARD_ADMIN_OPERATE -> adapter?.setMAdminOperate(adminOperate)
+                CARD_TODAY_TASK -> adapter?.mTodayTaskList = todayTaskList
+                CARD_MILEAGE_TOP -> adapter?.mPhoneStationList = phoneStationList
+                CARD_TRIP_TOP -> adapter?.mPhoneTripList = phoneTripList
+                CARD_ALARM_TOP -> adapter?.mPhoneAlarmList = phoneAlarmList
+                CARD_VIOLATION -> adapter?.mViolationList = violationList
+                CARD_DRIVER_OPERATE -> adapter?.mDriverOperate = driverOperate
+                CARD_ADMIN_OPERATE -> adapter?.mAdminOperate = adminOperate
             }
             adapter?.setEmptyView(createEmptyView())
             adapter?.notifyDataSetChanged()

@@ -52,13 +52,13 @@ class TaskDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(R.id.rvTask).run {
+        view.findViewById<RecyclerView>(R.id.rvTask).run {
             layoutManager = LinearLayoutManager(activity)
             this@TaskDialog.adapter = HomeTodayTaskAdapter(R.layout.layout_todaytaskitem, taskList)
             setAdapter(this@TaskDialog.adapter)
         }
-        requireView().findViewById<ImageView>(R.id.ivCloseDialog).setOnClickListener { dismiss() }
-        requireView().findViewById<LinearLayout>(R.id.llbg).setOnClickListener { dismiss() }
+        view.findViewById<ImageView>(R.id.ivCloseDialog).setOnClickListener { dismiss() }
+        view.findViewById<LinearLayout>(R.id.llbg).setOnClickListener { dismiss() }
     }
 
     /**
