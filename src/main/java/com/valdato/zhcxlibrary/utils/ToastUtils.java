@@ -16,6 +16,10 @@ public class ToastUtils {
         showToast(context, msg, duration, false);
     }
 
+    public static void show(Context context, int resId, int duration) {
+        if (context != null) showToast(context, context.getString(resId), duration, false);
+    }
+
     public static void showCenter(Context context, String msg) {
         showToast(context, msg, Toast.LENGTH_SHORT, true);
     }
