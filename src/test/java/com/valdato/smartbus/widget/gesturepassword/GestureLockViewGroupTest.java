@@ -23,7 +23,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockViewGroupTest {
 
-    static void draw(GestureLockViewGroup view, int... points) {
+    public static void draw(GestureLockViewGroup view, int... points) {
         float cell = view.getWidth() / 3f;
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i++) {
