@@ -7,15 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valdato.smartbus.widget.EmptyView;
-
 import butterknife.ButterKnife;
 
 /** The tabs' and pages' template: inflates getLayoutId(), binds ButterKnife views, then runs initView and initData. */
 public abstract class BaseBusFragment extends Fragment {
     protected Context mContext;
-    /** Wraps the page's layout; pages show their empty state on it and go back with hideEmpty(). */
-    protected EmptyView emptyView;
 
     @Override
     public void onAttach(Context context) {
@@ -25,9 +21,7 @@ public abstract class BaseBusFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        emptyView = new EmptyView(inflater.getContext());
-        emptyView.addView(inflater.inflate(getLayoutId(), emptyView, false));
-        return emptyView;
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
@@ -39,10 +33,6 @@ public abstract class BaseBusFragment extends Fragment {
     }
 
     protected abstract int getLayoutId();
-
-    protected void hideEmpty() {
-        emptyView.showContent();
-    }
 
     protected void initView(View view, Bundle savedInstanceState) {
     }
