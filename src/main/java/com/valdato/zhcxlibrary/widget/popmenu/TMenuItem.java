@@ -1,26 +1,26 @@
 package com.valdato.zhcxlibrary.widget.popmenu;
 
-/** One row of a TopMenu (or a SinglePicker): text, an id/code, an optional icon and a check mark. */
+/** One row of a TopMenu (or a SinglePicker): text, a type code, an optional icon and a check mark. */
 public class TMenuItem {
     private int icon;
     private String text;
-    private String id;
+    private String type;
     private boolean check;
 
     public TMenuItem(String text) {
         this.text = text;
     }
 
-    public TMenuItem(String text, String id, boolean check) {
+    public TMenuItem(String text, String type, boolean check) {
         this.text = text;
-        this.id = id;
+        this.type = type;
         this.check = check;
     }
 
-    public TMenuItem(int icon, String text, String id) {
+    public TMenuItem(int icon, String text, String type) {
         this.icon = icon;
         this.text = text;
-        this.id = id;
+        this.type = type;
     }
 
     public int getIcon() {
@@ -31,8 +31,8 @@ public class TMenuItem {
         return text;
     }
 
-    public String getId() {
-        return id;
+    public String getType() {
+        return type;
     }
 
     public boolean isCheck() {
