@@ -3,7 +3,8 @@ package com.valdato.zhcxlibrary.utils;
 import android.content.Context;
 
 public class ConvertUtils {
-    public static int dp2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    /** Pixels, unrounded (callers draw with them). */
+    public static float dp2px(Context context, float dpValue) {
+        return dpValue * context.getResources().getDisplayMetrics().density;
     }
 }

@@ -25,8 +25,9 @@ public class DeviceUtils {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int spTopx(Context context, float spValue) {
-        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    /** A text size in pixels (callers set it on a Paint). */
+    public static float spTopx(Context context, float spValue) {
+        return spValue * context.getResources().getDisplayMetrics().scaledDensity;
     }
 
     public static int deviceWidth(Context context) {
