@@ -56,8 +56,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected abstract void convert(K helper, T item);
 
-    public void setNewData(List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
+    /** Shows this list (the adapter keeps and changes the list itself). */
+    @SuppressWarnings("unchecked")
+    public void setNewData(List<? extends T> data) {
+        this.mData = data == null ? new ArrayList<T>() : (List<T>) data;
         notifyDataSetChanged();
     }
 
