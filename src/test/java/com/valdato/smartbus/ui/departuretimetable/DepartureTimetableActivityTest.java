@@ -27,7 +27,7 @@ import java.util.Map;
 public class DepartureTimetableActivityTest {
 
     /** The app's reply envelope: data is a string holding JSON. */
-    static String ok(Object data) {
+    public static String ok(Object data) {
         return JSON.toJSONString(Map.of("result", true, "statusCode", "200", "resultDesc", "",
                 "data", data instanceof String ? data : JSON.toJSONString(data)));
     }
@@ -59,7 +59,7 @@ public class DepartureTimetableActivityTest {
         }
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
