@@ -42,8 +42,9 @@ public class SchedulingSwitchActivityTest {
             SchedulingSwitchActivity activity = Robolectric.buildActivity(SchedulingSwitchActivity.class, intent).setup().get();
             waitFor(() -> backend.requests.size() >= 2);
 
-            pick(activity.findViewById(R.id.textOperatingPlan));   // only the type-1 plan is offered
-            pick(activity.findViewById(R.id.textSingleTime));
+            // each list is offered once its answer is in; only the type-1 operating plan is offered
+            waitFor(() -> pick(activity.findViewById(R.id.textOperatingPlan)));
+            waitFor(() -> pick(activity.findViewById(R.id.textSingleTime)));
             assertEquals("早晚班", ((TextView) activity.findViewById(R.id.textOperatingPlan)).getText().toString());
 
             activity.findViewById(R.id.navigationbar_textright).performClick();
@@ -58,10 +59,12 @@ public class SchedulingSwitchActivityTest {
         }
     }
 
-    private static void pick(View field) {
+    private static boolean pick(TextView field) {
         field.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         findText(dialog.getWindow().getDecorView(), "确定").performClick();
+        dialog.dismiss();
+        return field.getText().length() > 0;
     }
 
     private static View findText(View v, String text) {
