@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.valdato.smartbus.R
 import com.valdato.smartbus.base.BaseBusActivity
-import com.valdato.smartbus.ext.subListCloseRange
+import com.valdato.smartbus.util.ListRangeKt.subListCloseRange
 import com.valdato.smartbus.entity.GroupData
 import com.valdato.smartbus.entity.GroupTree
 import com.valdato.smartbus.entity.LinkManBean

@@ -145,7 +145,7 @@ class SearchContactsActivity : BaseBusActivity() {
         params.addBodyParameter("pageSize", "15")
         params.addBodyParameter("keyword", keyword)
 
-        HttpManager.instance.get(params, object : HttpManager.RequestCallback<String>() {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(t: String?) {
 
                 val responseBeans = JSON.parseObject(t, ResponseBeans::class.java)
@@ -208,7 +208,7 @@ class SearchContactsActivity : BaseBusActivity() {
         params.addBodyParameter("pageNo", "1")
         params.addBodyParameter("pageSize", "15")
 
-        HttpManager.instance.get(params, object : HttpManager.RequestCallback<String>() {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(t: String?) {
                 LogUtils.e(t)
                 val responseBeans = JSON.parseObject(t, ResponseBeans::class.java)

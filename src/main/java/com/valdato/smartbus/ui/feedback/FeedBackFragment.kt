@@ -249,7 +249,7 @@ class FeedBackFragment : BaseBusFragment() {
         val fm = childFragmentManager
         val ft = fm.beginTransaction()
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-        selectedImageDialog.setOnCallShareListener(object : SelectedImageDialog.OnCallShareListener {
+        selectedImageDialog.setOnCallShareListener(object : SelectedImageDialog.ShareListener {
             override fun callBackShareListener(flag: Int) {
                 // 1 opens the camera, 2 the gallery, 3 only closes the dialog.
                 when (flag) {

@@ -161,7 +161,7 @@ class FeedBackListFragment : BaseBusFragment() {
         mRecyFeedBackList.adapter = adapter
         if (adapter != null) {
             adapter!!.setFeedBackImageListener(object : FeedBackListAdapter.ImageBowerListener {
-                override fun callImageBower(childPosition: Int, gridLayoutManager: GridLayoutManager, groupPosition: Int, children: List<ImageViewInfo>?) {
+                override fun callImageBower(childPosition: Int, gridLayoutManager: GridLayoutManager, groupPosition: Int, children: MutableList<ImageViewInfo>?) {
                     // Thumbnail screen rectangles are recorded before the preview opens so it has
                     // a bounds value for each image.
                     computeImageBounds(gridLayoutManager, gridLayoutManager.findFirstVisibleItemPosition(), children)

@@ -98,7 +98,7 @@ class MyFeedBackActivity: BaseBusActivity() {
 
         // This runs for either result value: it always jumps to tab 1 (FeedBackListFragment) and
         // reloads that list.
-        feedBackFragment.setOnAddFeedBackListener(object : FeedBackFragment.FeedbackCallback {
+        feedBackFragment.setOnAddFeedBackListener(object : FeedbackCallback {
             override fun callAddFeedBack(result: Boolean) {
                 pager_fragement.currentItem = 1
                 feedBackListFragment.refreshFeedBackList()

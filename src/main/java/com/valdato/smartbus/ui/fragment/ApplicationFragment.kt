@@ -13,7 +13,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.t
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.gyf.immersionbar.ImmersionBar
 import com.valdato.smartbus.R
@@ -105,7 +105,7 @@ class ApplicationFragment : BaseBusFragment() {
         headerView.findViewById<BGABanner>(R.id.bgBnnertop).setAdapter(BGABanner.Adapter<View, Any> { banner, itemView, model, position ->
             val cardView: CardView = itemView as CardView
             val imageView = cardView.findViewById<ImageView>(R.id.ivImage)
-            activity?.let { Glide.with(it).load(model).apply(RequestOptions.bitmapTransform(t(16))).into(imageView) }
+            activity?.let { Glide.with(it).load(model).apply(RequestOptions.bitmapTransform(RoundedCorners(16))).into(imageView) }
         })
         headerView.findViewById<BGABanner>(R.id.bgBnnertop).setAutoPlayAble(false)
         val mDatas: MutableList<Int> = mutableListOf(R.mipmap.icon_app_banner)

@@ -30,7 +30,7 @@ class HeaderProductLayout : LinearLayout {
         for (i in 1..50) {
             items.add(i.toString()+"")
         }
-        val adapter = RecyHorAdapter(R.layout.layout_recyhor_item, items)
+        val adapter = RecyMenuAdapter(R.layout.layout_recyhor_item, items)
         recyclerView!!.adapter = adapter
 
     }

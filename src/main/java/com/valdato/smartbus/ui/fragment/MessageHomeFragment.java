@@ -32,7 +32,7 @@ import com.valdato.smartbus.entity.ExceprionBean;
 import com.valdato.smartbus.entity.ResponseBeans;
 import com.valdato.smartbus.entity.ScheNotice;
 import com.valdato.smartbus.entity.TopPoint;
-import com.valdato.smartbus.ui.bulletin.BulletinActivity;
+import com.valdato.smartbus.ui.bulletin.BulletinListActivity;
 import com.valdato.smartbus.ui.message.MessageActivity;
 import com.valdato.smartbus.ui.usercenter.UserMessageSettingActivity;
 import com.valdato.smartbus.utils.HttpManager;
@@ -440,7 +440,7 @@ public class MessageHomeFragment extends BaseBusFragment  {
         mNavigationbarImageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), BulletinActivity.class);
+                Intent intent = new Intent(getActivity(), BulletinListActivity.class);
                 startActivity(intent);
             }
         });

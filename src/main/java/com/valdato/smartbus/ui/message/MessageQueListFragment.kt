@@ -68,7 +68,7 @@ class MessageQueListFragment : BaseBusFragment() {
         emptyView24?.findViewById<TextView>(R.id.text_content)?.visibility = View.VISIBLE
         emptyView24?.findViewById<TextView>(R.id.text_content)?.text = "暂无模块权限"
         loadMessages()
-        messageAdapter?.setOnClickRightMenu(object : ScheNoticeMenuListener() {
+        messageAdapter?.setOnClickRightMenu(object : ScheNoticeMenuListener {
             override fun onClickRightMenuOne(view: View, item: ScheNotice) {
                 // Any non-empty isOpen becomes "2", and null or empty becomes "1". The item is
                 // changed in memory before the whole item is sent as the request body.
