@@ -121,7 +121,7 @@ class AddressBookChildrenGroupActivity : BaseBusActivity() {
                 // example, tapping index 1 of [A, B, C] leaves [A, B]. The field now points at the
                 // trimmed list, so later taps add to that list.
                 hierarchyList = subListCloseRange(hierarchyList, 0..position)
-                adapter.setNewData(hierarchyList)
+                adapter.setNewData(hierarchyList as List<Any>)
 
                 navigationbar_text_title.text = hierarchyList.lastOrNull()?.groupName.orEmpty()
                 currentGroupCode = hierarchyList.lastOrNull()?.groupCode ?: ""

@@ -13,6 +13,6 @@ class FindGridAdapter(layoutResId: Int, data: List<Module>?) : BaseQuickAdapter<
         // A null item throws here. The icon is chosen by menu name, not by menu code as in the
         // other adapters.
         holder.setText(R.id.text_menu_name, item!!.menuName)
-        holder.setImageResource(R.id.image_applogo, VehicleIconResolver.instance.byGettingMenuNameImage(item.menuName))
+        holder.setImageResource(R.id.image_applogo, VehicleIconResolver.getInstance().byGettingMenuNameImage(item.menuName))
     }
 }
