@@ -34,6 +34,15 @@ public abstract class BaseBusFragment extends Fragment {
 
     protected abstract int getLayoutId();
 
+    /** The view onCreateView returned; throws before it exists or after it is destroyed. */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     protected void initView(View view, Bundle savedInstanceState) {
     }
 
