@@ -1,0 +1,78 @@
+package com.valdato.smartbus.applications;
+
+import static com.valdato.smartbus.applications.Ui2Support.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.ui.message.MessageActivity;
+import com.valdato.smartbus.ui.message.MessageQueueActivity;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+    /** J9: the dispatch tab lists its categories; pinning one sends it, tapping one opens its messages. */
+    @Test
+    public void categoriesPinAndOpen() throws Exception {
+        Object notices = Arrays.asList(map("bigType", 1, "smallType", 5, "smallTypeName", "发车通知", "isTop", 0),
+                map("bigType", 1, "smallType", 6, "smallTypeName", "调度通知", "isTop", 0, "isOpen", "1"),
+                map("bigType", 2, "smallType", 1, "smallTypeName", "超速报警", "isTop", 0));
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/notices/sort", env(notices),
+                "PUT /dispatch/notices/top", env(null)))) {
+            signIn("调度员");
+            MessageQueueActivity activity = Robolectric.buildActivity(MessageQueueActivity.class).setup().get();
+            RecyclerView rv = activity.findViewById(R.id.recy_messagehome);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+            waitUntil(() -> adapter.getData().size() == 2);
+
+            clickRow(rv, 0, R.id.right_menu_2);
+            waitUntil(() -> !sent(backend, "PUT /dispatch/notices/top").isEmpty());
+            JSONObject body = JSON.parseObject(sent(backend, "PUT /dispatch/notices/top").get(0).body());
+            assertEquals(1, body.getIntValue("bigType"));
+            assertEquals(5, body.getIntValue("smallType"));
+
+            clickRow(rv, 0, R.id.content);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("5", next.getStringExtra("MESSAGE_SMALL_TYPE"));
+        }
+    }
+
+    /** J10: a category's messages load and a dispatcher confirms one under his name. */
+    @Test
+    public void messagesLoadAndConfirm() throws Exception {
+        Object messages = Arrays.asList(map("uuid", 11, "type", "3", "message", "请确认发车", "time", "08:00", "timePhone", "2020-01-01 08:00",
+                "isReceive", 1, "isApprove", 1, "approveStatus", 0, "guaidboardId", 3, "lineId", 9));
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/notices", env(messages),
+                "POST /dispatch/notices/confirmMsg", env(null)))) {
+            signIn("调度员");
+            MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("MESSAGE_TYPE", "发车通知")
+                    .putExtra("MESSAGE_BIG_TYPE", "1").putExtra("MESSAGE_SMALL_TYPE", "5")).setup().get();
+            ListView list = activity.findViewById(R.id.recy_message);
+            waitUntil(() -> list.getAdapter().getCount() == 1);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.tv_affirmance).performClick();
+            waitUntil(() -> !sent(backend, "POST /dispatch/notices/confirmMsg").isEmpty());
+            String body = sent(backend, "POST /dispatch/notices/confirmMsg").get(0).body();
+            assertTrue(body, body.contains("张三") && body.contains("11"));
+            waitUntil(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_status)).getText().toString().equals("张三 已确认"));
+        }
+    }
+}

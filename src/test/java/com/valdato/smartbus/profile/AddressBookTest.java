@@ -1,0 +1,77 @@
+package com.valdato.smartbus.profile;
+
+import static com.valdato.smartbus.applications.Ui2Support.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.entity.GroupData;
+import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.ui.addressbook.AddressBookChildrenGroupActivity;
+import com.valdato.smartbus.ui.addressbook.SearchContactsActivity;
+import com.valdato.smartbus.ui.contactdetails.ContactDetailsActivity;
+import com.valdato.smartbus.ui.fragment.AddressBookFragment;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+
+    static final List<?> CONTACTS = Arrays.asList(map("name", "李四", "mphoneNo", "13800000000", "workNo", "007",
+            "postRules", Arrays.asList(map("groupName", "公司/一车队", "groupCode", "g1/g2", "groupId", "2", "postName", "驾驶员"))));
+
+    /** J11: the company's contacts load, a department and the search list them, a contact opens and dials. */
+    @Test
+    public void browseDepartmentSearchAndDial() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /corp/commEnterprise/user", env(Arrays.asList(map("corpId", "7", "enterpriseName", "一公司"))),
+                "GET /basedata/lines/list/empl/role/app", env(CONTACTS),
+                "GET /basedata/lines/group/app", env(Arrays.asList(map("groupName", "二车队", "groupCode", "g3")))))) {
+            signIn("调度员");
+            AddressBookFragment fragment = new AddressBookFragment();
+            AppCompatActivity activity = host(fragment);
+            View view = fragment.requireView();
+            RecyclerView rv = view.findViewById(R.id.rvAddressBook);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+            waitUntil(() -> adapter.getData().size() == 2);
+            assertEquals("一公司", ((TextView) view.findViewById(R.id.tvHeaderName)).getText().toString());
+            assertEquals("公司-一车队", ((TextView) view.findViewById(R.id.tvTopGroup)).getText().toString());
+
+            view.findViewById(R.id.llOrganization).performClick();
+            Intent group = shadowOf(activity).getNextStartedActivity();
+            assertEquals(AddressBookChildrenGroupActivity.class.getName(), group.getComponent().getClassName());
+            AddressBookChildrenGroupActivity groups = Robolectric.buildActivity(AddressBookChildrenGroupActivity.class, group).setup().get();
+            RecyclerView people = groups.findViewById(R.id.ryGroupLinkMan);
+            waitUntil(() -> ((BaseQuickAdapter<?, ?>) people.getAdapter()).getData().size() == 1);
+            assertTrue(sent(backend, "GET /basedata/lines/group/app").get(0).url().contains("groupCode=g2"));
+
+            SearchContactsActivity search = Robolectric.buildActivity(SearchContactsActivity.class,
+                    new Intent().putExtra("GroupData", new GroupData("公司/一车队", "g1/g2"))).setup().get();
+            ((EditText) search.findViewById(R.id.etKeyWord)).setText("李");
+            waitUntil(() -> backend.requests.stream().anyMatch(r -> r.url().contains("keyword=")));
+            assertTrue(backend.requests.stream().filter(r -> r.url().contains("keyword=")).allMatch(r -> r.url().contains("groupCode=g1")));
+
+            clickRow(rv, 2, R.id.llItemOnClick);
+            ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            assertEquals("13800000000", ((TextView) details.findViewById(R.id.tvContactsPhone)).getText().toString());
+            details.findViewById(R.id.ivCallPhone).performClick();
+            assertEquals("tel:13800000000", shadowOf(details).getNextStartedActivity().getDataString());
+        }
+    }
+}
