@@ -550,6 +550,7 @@ class ApplicationCenterActivity : BaseBusActivity() {
                 // Only GroupEmp adds the selectedtype extra, set to 1.
                 intent.putExtra("selectedtype", 1)
             }
+            else -> {}
         }
 
         context.startActivity(intent)
