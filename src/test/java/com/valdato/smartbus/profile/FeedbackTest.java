@@ -1,0 +1,74 @@
+package com.valdato.smartbus.profile;
+
+import static com.valdato.smartbus.applications.Ui2Support.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.ui.feedback.FeedbackReplyActivity;
+import com.valdato.smartbus.ui.feedback.MyFeedBackActivity;
+import com.valdato.smartbus.ui.feedback.ReplyActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    static final List<?> FEEDBACK = Arrays.asList(map("uuid", 31, "userId", "42", "content", "地图太慢", "creatTime", "1577836800000",
+            "photoList", Arrays.asList(map("url", "https://files.transit.example/p.jpg")), "feedBackInfoResp", Collections.emptyList()));
+
+    /** J17: submitting feedback posts it, then the list tab shows my feedback. */
+    @Test
+    public void submitAndListMyFeedback() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("POST /basedata/feedback", env(null), "GET /basedata/feedback", env(FEEDBACK)))) {
+            signIn("调度员");
+            MyFeedBackActivity activity = Robolectric.buildActivity(MyFeedBackActivity.class, new Intent().putExtra("title", "意见反馈")).setup().get();
+            ((EditText) activity.findViewById(R.id.edit_content)).setText("  地图太慢  ");
+            activity.findViewById(R.id.text_submint).performClick();
+            ViewPager pager = activity.findViewById(R.id.pager_fragement);
+            waitUntil(() -> !sent(backend, "POST /basedata/feedback").isEmpty() && pager.getCurrentItem() == 1);
+            JSONObject body = JSON.parseObject(sent(backend, "POST /basedata/feedback").get(0).body());
+            assertEquals("地图太慢", body.getString("content"));
+            assertEquals("42", body.getString("userId"));
+            RecyclerView list = activity.findViewById(R.id.recy_feedback);
+            waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        }
+    }
+
+    /** J18: staff list users' feedback and reply to one; the list reloads. */
+    @Test
+    public void replyToFeedback() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/feedback/feed", env(FEEDBACK),
+                "POST /basedata/feedback/back", env(null, true, "回复成功")))) {
+            signIn("调度员");
+            FeedbackReplyActivity activity = Robolectric.buildActivity(FeedbackReplyActivity.class, new Intent().putExtra("title", "反馈回复")).setup().get();
+            RecyclerView rv = activity.findViewById(R.id.recy_feedbackreply);
+            waitUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
+            clickRow(rv, 0, R.id.tv_reply);
+            ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            ((EditText) reply.findViewById(R.id.edit_content)).setText("已优化");
+            reply.findViewById(R.id.navigationbar_text_submit).performClick();
+            waitUntil(() -> reply.isFinishing() && sent(backend, "GET /basedata/feedback/feed").size() == 2);
+            JSONObject body = JSON.parseObject(sent(backend, "POST /basedata/feedback/back").get(0).body());
+            assertEquals("31", body.getString("parentId"));
+            assertEquals("已优化", body.getString("content"));
+        }
+    }
+}
