@@ -1,0 +1,75 @@
+package com.valdato.smartbus.applications;
+
+import static com.valdato.smartbus.applications.Ui2Support.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.SmartBusApplication;
+import com.valdato.smartbus.entity.Module;
+import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.ui.applicationcenter.ApplicationCenterActivity;
+import com.valdato.smartbus.ui.fragment.ApplicationFragment;
+import com.valdato.smartbus.ui.organizeemployees.OrganizeEmployeesActivity;
+import com.valdato.smartbus.ui.serchline.SearchForLineActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.xutils.x;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationTabTest {
+
+    static final String[][] CODES = {{"app2-wzjk", "位置监控"}, {"app2-zzyyg", "组织与员工"}, {"app2-cctj", "车次统计"}, {"app2-yjfk", "意见反馈"},
+            {"app2-lctj", "里程统计"}, {"app2-fkhf", "反馈回复"}, {"app2-xlgj", "线路轨迹"}, {"app2-sbgl", "设备管理"}, {"app2-none", "未知"}};
+
+    static List<Map<String, Object>> menu() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int i = 0; i < CODES.length; i++) {
+            out.add(map("uuid", "m" + i, "appId", "YOUR_APP_ID", "menuName", CODES[i][1], "menuCode", CODES[i][0]));
+        }
+        return out;
+    }
+
+    /** J6: the server's menu fills the grid (the first seven saved as frequent, unknown codes dropped); tiles open their screens by menu code. */
+    @Test
+    public void menuFillsGridAndTilesRouteByMenuCode() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /uc/AuthMenu/userMenu", env(menu()),
+                "GET /ope/message/phone/type", env(List.of(map("uuid", "b1", "title", "停运通知")))))) {
+            signIn("调度员");
+            ApplicationFragment fragment = new ApplicationFragment();
+            AppCompatActivity activity = host(fragment);
+            RecyclerView rv = fragment.requireView().findViewById(R.id.rvApp);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+            waitUntil(() -> adapter.getData().size() == 8 && !sent(backend, "GET /ope/message/phone/type").isEmpty());
+            assertEquals("更多", ((Module) adapter.getData().get(7)).getMenuName());
+            assertEquals(7, x.getDb(SmartBusApplication.daoConfig).selector(Module.class).where("userId", "=", "42_7").count());
+
+            clickRow(rv, 1, R.id.lieanr_chileitem);  // 位置监控: a line is picked first
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SearchForLineActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("位置监控", next.getStringExtra("title"));
+
+            clickRow(rv, 2, R.id.lieanr_chileitem);  // 组织与员工
+            next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(OrganizeEmployeesActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(1, next.getIntExtra("selectedtype", 0));
+
+            clickRow(rv, 8, R.id.lieanr_chileitem);  // 更多
+            next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ApplicationCenterActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(8, JSON.parseArray(next.getStringExtra("allModuleList")).size());
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.valdato.smartbus.profile;
+
+import static com.valdato.smartbus.applications.Ui2Support.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.SmartBusApplication;
+import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.ui.fragment.ClipImageActivity;
+import com.valdato.smartbus.ui.fragment.MineNewFragment;
+import com.valdato.smartbus.widget.listdialog.CropDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private static Map<String, String> answers() {
+        Map<String, String> m = new HashMap<>();
+        m.put("GET /org/empl/getEmplByUserId", env(map("name", "张三", "mphoneNo", "13900000000", "workNo", "A1",
+                "postRules", List.of(map("emplId", "5", "postName", "调度员", "groupName", "一车队")))));
+        m.put("GET /corp/commEnterprise/user", env(List.of(map("corpId", "7", "enterpriseName", "一公司"), map("corpId", "8", "enterpriseName", "二公司"))));
+        m.put("GET /ope/version/find", env(map("versionCode", "1")));
+        m.put("POST /uaa/updateCorp", env(null, true, "切换成功"));
+        return m;
+    }
+
+    /** J12: the profile shows the employee and the company; switching company posts it and stores it. */
+    @Test
+    public void profileAndSwitchCompany() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(answers())) {
+            signIn("调度员");
+            MineNewFragment fragment = new MineNewFragment();
+            host(fragment);
+            View view = fragment.requireView();
+            waitUntil(() -> ((TextView) view.findViewById(R.id.enterpriseName)).getText().toString().equals("一公司")
+                    && ((TextView) view.findViewById(R.id.text_username)).getText().toString().equals("张三"));
+            assertEquals("部门:一车队", ((TextView) view.findViewById(R.id.tvGroup)).getText().toString());
+
+            view.findViewById(R.id.image_companylogo).performClick();
+            waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag("cropDialog") != null);
+            CropDialog dialog = (CropDialog) fragment.getChildFragmentManager().findFragmentByTag("cropDialog");
+            waitUntil(() -> dialog.getView() != null);
+            clickRow((RecyclerView) dialog.getView().findViewById(R.id.rvCrop), 1, R.id.llSelected);
+            waitUntil(() -> !sent(backend, "POST /uaa/updateCorp").isEmpty() && "8".equals(SmartBusApplication.prefs.getString("USER_CORPID")));
+            assertTrue(sent(backend, "POST /uaa/updateCorp").get(0).body().contains("8"));
+        }
+    }
+
+    /** J13: a picked photo is cropped, uploaded and becomes the avatar. */
+    @Test
+    public void cropUploadAndShowAvatar() throws Exception {
+        Map<String, String> m = answers();
+        m.put("POST /basedata/fileUpload/logo", env(List.of("img/a.jpg")));
+        m.put("POST /uaa/user/modifyUserImg", env(null));
+        try (BackendStandIn backend = BackendStandIn.start(m)) {
+            signIn("调度员");
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class,
+                    new Intent().putExtra("type", 1).setData(Uri.fromFile(photo))).setup().get();
+            clip.findViewById(R.id.clipViewLayout1).layout(0, 0, 1000, 1000);
+            clip.findViewById(R.id.bt_ok).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+            Intent result = shadowOf(clip).getResultIntent();
+            assertTrue(new File(result.getData().getPath()).isFile());
+
+            MineNewFragment fragment = new MineNewFragment();
+            host(fragment);
+            fragment.onActivityResult(3, Activity.RESULT_OK, result);
+            waitUntil(() -> "https://files.transit.example/img/a.jpg".equals(SmartBusApplication.prefs.getString("user_img")));
+            BackendStandIn.Request sent = sent(backend, "POST /uaa/user/modifyUserImg").get(0);
+            assertTrue((sent.body() + sent.url()).contains("img/a.jpg"));
+        }
+    }
+}
