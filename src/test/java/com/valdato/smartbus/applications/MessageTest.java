@@ -75,4 +75,24 @@ public class MessageTest {
             waitUntil(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_status)).getText().toString().equals("张三 已确认"));
         }
     }
+
+    /** Mute toggle: an open category (isOpen set) is sent as "2", a muted one (isOpen empty) as "1". */
+    @Test
+    public void muteToggleSendsTheOtherState() throws Exception {
+        Object notices = Arrays.asList(map("bigType", 1, "smallType", 5, "smallTypeName", "发车通知", "isTop", 0, "isOpen", "1"),
+                map("bigType", 1, "smallType", 6, "smallTypeName", "调度通知", "isTop", 1));
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/notices/sort", env(notices),
+                "PUT /dispatch/rules/single", env(null), "PUT /dispatch/notices/top/cancel", env(null)))) {
+            signIn("调度员");
+            MessageQueueActivity activity = Robolectric.buildActivity(MessageQueueActivity.class).setup().get();
+            RecyclerView rv = activity.findViewById(R.id.recy_messagehome);
+            waitUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 2);
+            clickRow(rv, 0, R.id.right_menu_1);
+            clickRow(rv, 1, R.id.right_menu_1);
+            clickRow(rv, 1, R.id.right_menu_2);  // pinned: unpin
+            waitUntil(() -> sent(backend, "PUT /dispatch/rules/single").size() == 2 && !sent(backend, "PUT /dispatch/notices/top/cancel").isEmpty());
+            assertEquals("2", JSON.parseObject(sent(backend, "PUT /dispatch/rules/single").get(0).body()).getString("isOpen"));
+            assertEquals("1", JSON.parseObject(sent(backend, "PUT /dispatch/rules/single").get(1).body()).getString("isOpen"));
+        }
+    }
 }

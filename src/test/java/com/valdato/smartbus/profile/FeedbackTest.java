@@ -2,6 +2,7 @@ package com.valdato.smartbus.profile;
 
 import static com.valdato.smartbus.applications.Ui2Support.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -69,6 +71,20 @@ public class FeedbackTest {
             JSONObject body = JSON.parseObject(sent(backend, "POST /basedata/feedback/back").get(0).body());
             assertEquals("31", body.getString("parentId"));
             assertEquals("已优化", body.getString("content"));
+        }
+    }
+
+    /** Empty feedback is refused before anything is sent, and the button works again. */
+    @Test
+    public void emptyFeedbackIsNotSent() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/feedback", env(FEEDBACK)))) {
+            signIn("调度员");
+            MyFeedBackActivity activity = Robolectric.buildActivity(MyFeedBackActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.edit_content)).setText("   ");
+            activity.findViewById(R.id.text_submint).performClick();
+            assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.findViewById(R.id.text_submint).isEnabled());
+            assertTrue(sent(backend, "POST /basedata/feedback").isEmpty());
         }
     }
 }
