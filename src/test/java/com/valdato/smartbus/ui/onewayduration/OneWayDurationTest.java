@@ -1,0 +1,59 @@
+package com.valdato.smartbus.ui.onewayduration;
+
+import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
+import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.server.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** E1/E2: a line's duration plans are listed; "新增" adds one by name (names of 30 characters or more are refused). */
+@RunWith(RobolectricTestRunner.class)
+public class OneWayDurationTest {
+
+    @Test
+    public void listThenAddPlan() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /schedule/timeplan/list/L1", ok(List.of(Map.of("uuid", 3, "planName", "夏季时长"))),
+                "POST /schedule/timeplan", ok("")))) {
+            Intent intent = new Intent().putExtra("lineId", "L1").putExtra("lineName", "1路").putExtra("title", "单程时长")
+                    .putExtra("group", "一公司").putExtra("groupname", "一公司").putExtra("typeRos", "2").putExtra("driveTypeCode", "1");
+            OneWayDurationActivity list = Robolectric.buildActivity(OneWayDurationActivity.class, intent).setup().get();
+            RecyclerView rows = list.findViewById(R.id.recy_oneway);
+            waitFor(() -> rows.getAdapter().getItemCount() == 1);
+
+            list.findViewById(R.id.navigationbar_textright).performClick();
+            Intent add = shadowOf(list).getNextStartedActivity();
+            AddOneWayDurationActivity adding = Robolectric.buildActivity(AddOneWayDurationActivity.class, add).setup().get();
+            EditText name = adding.findViewById(R.id.edit_planname);
+            name.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");   // 30 characters
+            adding.findViewById(R.id.navigationbar_textright).performClick();
+            assertEquals("请输入30个字以内名称", ShadowToast.getTextOfLatestToast());
+
+            name.setText("冬季时长");
+            adding.findViewById(R.id.navigationbar_textright).performClick();
+            waitFor(adding::isFinishing);
+            JSONObject sent = JSON.parseObject(backend.requests.stream().filter(r -> r.method().equals("POST")).findFirst().get().body());
+            assertEquals("L1", sent.getString("lineId"));
+            assertEquals("冬季时长", sent.getString("planName"));
+            assertFalse(list.isFinishing());
+        }
+    }
+}
