@@ -29,7 +29,7 @@ class AlarmStationMoreLineActivity : BaseBusActivity() {
 
     private var mMoreReportAdapter: AlarmStationMoreAdapter? = null
 
-    private val mMoreReportsbus: GridView by bindView(R.id.moreReportsBus)
+    private val mMoreReportsbus: GridView by bindView(R.id.gv_moreline_report)
     private val mTvCancel: TextView by bindView(R.id.tv_cancel)
     private val mEdSearch: TextView by bindView(R.id.ed_search)
 

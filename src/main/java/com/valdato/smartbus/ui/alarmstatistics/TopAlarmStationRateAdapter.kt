@@ -36,7 +36,7 @@ class TopAlarmStationRateAdapter(layoutResId: Int, data: List<LineRate>?) : Base
             }
         }
         // A missing date or value is shown as an empty string.
-        holder.setText(R.id.tv_date, StringUtils.isEmptyStr(item?.date, ""))
+        holder.setText(R.id.tv_top, StringUtils.isEmptyStr(item?.date, ""))
         holder.setText(R.id.tv_totaltrip, StringUtils.isEmptyStr(item!!.value, ""))
     }
 

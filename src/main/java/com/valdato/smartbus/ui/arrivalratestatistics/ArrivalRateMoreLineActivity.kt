@@ -31,9 +31,9 @@ import java.util.regex.Pattern
 
 class ArrivalRateMoreLineActivity : BaseBusActivity() {
     private var mSpUtils: SPUtils? = null
-    private val mMoreReportsbus: GridView by bindView(R.id.grid_reports)
+    private val mMoreReportsbus: GridView by bindView(R.id.gv_moreline_report)
     private val mTvCancel: TextView by bindView(R.id.tv_cancel)
-    private val mEdSearch: TextView by bindView(R.id.et_search)
+    private val mEdSearch: TextView by bindView(R.id.ed_search)
 
     /**
      * Full server result. Clicks report indexes into this list.

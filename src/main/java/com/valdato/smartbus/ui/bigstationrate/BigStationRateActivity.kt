@@ -131,7 +131,7 @@ class BigStationRateActivity : BaseBusActivity() {
     /**
      * 层级
      */
-    private val tvGroup: TextView by bindView(R.id.tv_taskname)
+    private val tvGroup: TextView by bindView(R.id.tv_group)
 
     /**
      * 层级

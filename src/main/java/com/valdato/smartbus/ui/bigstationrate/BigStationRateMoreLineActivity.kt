@@ -30,8 +30,8 @@ import org.xutils.http.RequestParams
  * vehicles. Tapping an item reports its index back and closes the screen.
  */
 class BigStationRateMoreLineActivity : BaseBusActivity() {
-    private val mMoreReportsbus: GridView by bindView(R.id.gv_more_reports)
-    private val mTvCancel: TextView by bindView(R.id.tv_title_left_account)
+    private val mMoreReportsbus: GridView by bindView(R.id.gv_moreline_report)
+    private val mTvCancel: TextView by bindView(R.id.tv_cancel)
     private val mEdSearch: TextView by bindView(R.id.ed_search)
     private lateinit var spUtils: SPUtils
     private var mMoreLineBusList = ArrayList<LineRate>()

@@ -32,11 +32,11 @@ import java.util.regex.Pattern
 class CarTripPunctualityRateMoreLineActivity : BaseBusActivity() {
     private var spUtils: SPUtils? = null
     private var moreReportAdapter: ArrivalRateMoreAdapter? = null
-    private val moreReportsBus: GridView by bindView(R.id.gv_more_report)
+    private val moreReportsBus: GridView by bindView(R.id.gv_moreline_report)
 
     private val cancelView: TextView by bindView(R.id.tv_cancel)
 
-    private val searchView: TextView by bindView(R.id.tv_search)
+    private val searchView: TextView by bindView(R.id.ed_search)
 
     private var moreLineBusList: ArrayList<LineRate> = arrayListOf()
 

@@ -83,7 +83,7 @@ class CarTripsPunctualityRateReportsFragment : BaseBusFragment(), OnChartValueSe
     private val tvTotalVehicle : TextView by bindView(R.id.tv_totalvehicle)
     private val chart : PieChart by bindView(R.id.pie_chart)
     private val recyTop : RecyclerView by bindView(R.id.recy_top)
-    private val linearToMore : LinearLayout by bindView(R.id.linear_tomore)
+    private val linearToMore : LinearLayout by bindView(R.id.linear_to_more)
     private val linearData : LinearLayout by bindView(R.id.linear_data)
     private val linearDefault : LinearLayout by bindView(R.id.linear_default)
     private val textZhi : TextView by bindView(R.id.text_zhi)

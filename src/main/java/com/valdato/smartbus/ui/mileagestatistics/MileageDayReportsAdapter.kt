@@ -33,7 +33,7 @@ class MileageDayReportsAdapter(data: List<LineRate>?) :
             1//路线
             -> {
                 holder.setText(R.id.tv_linename, StringUtils.isEmptyStr(rate?.lineName, ""))
-                holder.setText(R.id.tv_time, StringUtils.isEmptyStr(rate?.date, ""))
+                holder.setText(R.id.tv_date, StringUtils.isEmptyStr(rate?.date, ""))
                 holder.setText(R.id.tv_total, StringUtils.isEmptyStr(rate?.value, ""))
             }
             2//驾驶员
@@ -41,7 +41,7 @@ class MileageDayReportsAdapter(data: List<LineRate>?) :
                 holder.setText(R.id.tv_emplname, StringUtils.isEmptyStr(rate?.emplName, ""))
                 holder.setText(R.id.tv_emplid, StringUtils.isEmptyStr(rate?.workNo, ""))
                 holder.setText(R.id.tv_linename, StringUtils.isEmptyStr(rate?.lineName, ""))
-                holder.setText(R.id.tv_time, StringUtils.isEmptyStr(rate?.date, ""))
+                holder.setText(R.id.tv_date, StringUtils.isEmptyStr(rate?.date, ""))
                 holder.setText(R.id.tv_total, StringUtils.isEmptyStr(rate?.value, ""))
             }
             3//车辆
@@ -49,7 +49,7 @@ class MileageDayReportsAdapter(data: List<LineRate>?) :
                 holder.setText(R.id.tv_platenumber, StringUtils.isEmptyStr(rate?.plateNumber, ""))
                 holder.setText(R.id.tv_vehicleno, StringUtils.isEmptyStr(rate?.vehicleCode, ""))
                 holder.setText(R.id.tv_linename, StringUtils.isEmptyStr(rate?.lineName, ""))
-                holder.setText(R.id.tv_time, StringUtils.isEmptyStr(rate?.date, ""))
+                holder.setText(R.id.tv_date, StringUtils.isEmptyStr(rate?.date, ""))
                 holder.setText(R.id.tv_total, StringUtils.isEmptyStr(rate?.value, ""))
             }
         }

@@ -27,7 +27,7 @@ import org.xutils.http.RequestParams
  * 类描述：里程统计 查看更多（线路/驾驶员/车辆）activity
  */
 class MileageMoreLineActivity : BaseBusActivity() {
-    private val moreReportsbus by bindView<GridView>(R.id.gv_morereports)
+    private val moreReportsbus by bindView<GridView>(R.id.gv_moreline_report)
     private val tvCancel by bindView<TextView>(R.id.tv_cancel)
     private val edSearch by bindView<TextView>(R.id.ed_search)
 

@@ -22,7 +22,7 @@ class TopMileageRateAdapter(layoutResId: Int, data: List<LineRate>?) :
             4-> view.setImageResource(R.drawable.icon_reds_point)
             5-> view.setImageResource(R.drawable.icon_yellows_point)
         }
-        helper.setText(R.id.tv_content, StringUtils.isEmptyStr(item?.date,""))
+        helper.setText(R.id.tv_top, StringUtils.isEmptyStr(item?.date,""))
         // A null item throws here. Only the date line above tolerates null.
         helper.setText(R.id.tv_totaltrip, StringUtils.isEmptyStr(item!!.value,""))
     }

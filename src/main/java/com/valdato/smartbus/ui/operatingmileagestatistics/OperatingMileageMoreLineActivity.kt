@@ -30,9 +30,9 @@ import java.util.ArrayList
  */
 class OperatingMileageMoreLineActivity : BaseBusActivity() {
     private var spUtils: SPUtils? = null
-    private val mMoreReportsbus by bindView<GridView>(R.id.mMoreReportsbus)
-    private val mTvCancel by bindView<TextView>(R.id.mTvCancel)
-    private val mEdSearch by bindView<TextView>(R.id.mEdSearch)
+    private val mMoreReportsbus by bindView<GridView>(R.id.gv_moreline_report)
+    private val mTvCancel by bindView<TextView>(R.id.tv_cancel)
+    private val mEdSearch by bindView<TextView>(R.id.ed_search)
     private var mMoreReportAdapter: OperatingMileageMoreAdapter? = null //线路列表adapter
     private val mMoreLineBusList: MutableList<LineRate> = ArrayList()
     private val mMoreLineFilterList: MutableList<LineRate> = ArrayList()// 搜索筛选后的线路列表

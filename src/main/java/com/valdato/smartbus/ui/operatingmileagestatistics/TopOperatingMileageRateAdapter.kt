@@ -37,7 +37,7 @@ class TopOperatingMileageRateAdapter(layoutResId: Int, data: List<LineRate>?) :
                 imageView.setImageResource(R.drawable.icon_yellows_point)
             }
         }
-        holder.setText(R.id.mItemLineName, StringUtils.isEmptyStr(rate?.date, ""))
+        holder.setText(R.id.tv_top, StringUtils.isEmptyStr(rate?.date, ""))
         // A null item throws here. A null value shows as "".
         holder.setText(R.id.tv_totaltrip, StringUtils.isEmptyStr(rate!!.value, ""))
     }

@@ -29,7 +29,7 @@ class OperatingDayReportsAdapter(data: List<LineRate>?) :
         when (helper.itemViewType) {
             1 -> {
                 helper.setText(R.id.tv_linename, StringUtils.isEmptyStr(item?.lineName, ""))
-                helper.setText(R.id.tv_times, StringUtils.isEmptyStr(item?.date, ""))
+                helper.setText(R.id.tv_date, StringUtils.isEmptyStr(item?.date, ""))
                 helper.setText(R.id.tv_total, StringUtils.isEmptyStr(item?.value, ""))
 
             }
@@ -37,14 +37,14 @@ class OperatingDayReportsAdapter(data: List<LineRate>?) :
                 helper.setText(R.id.tv_emplname, StringUtils.isEmptyStr(item?.emplName, ""))
                 helper.setText(R.id.tv_emplid, StringUtils.isEmptyStr(item?.workNo, ""))
                 helper.setText(R.id.tv_linename, StringUtils.isEmptyStr(item?.lineName, ""))
-                helper.setText(R.id.tv_times, StringUtils.isEmptyStr(item?.date, ""))
+                helper.setText(R.id.tv_date, StringUtils.isEmptyStr(item?.date, ""))
                 helper.setText(R.id.tv_total, StringUtils.isEmptyStr(item?.value, ""))
             }
             3 -> {
                 helper.setText(R.id.tv_platenumber, StringUtils.isEmptyStr(item?.plateNumber, ""))
                 helper.setText(R.id.tv_vehicleno, StringUtils.isEmptyStr(item?.vehicleNo, ""))
                 helper.setText(R.id.tv_linename, StringUtils.isEmptyStr(item?.lineName, ""))
-                helper.setText(R.id.tv_times, StringUtils.isEmptyStr(item?.date, ""))
+                helper.setText(R.id.tv_date, StringUtils.isEmptyStr(item?.date, ""))
                 helper.setText(R.id.tv_total, StringUtils.isEmptyStr(item?.value, ""))
             }
 

@@ -25,10 +25,10 @@ import org.xutils.http.RequestParams
 
 class OperatingTimeMoreLineActivity : BaseBusActivity() {
 
-    private val moreReportsGrid: GridView by bindView(R.id.more_reports_grid)
+    private val moreReportsGrid: GridView by bindView(R.id.gv_moreline_report)
     private var moreReportAdapter: OperatingMoreAdapter? = null
-    private val cancelView: TextView by bindView(R.id.btn_cancel)
-    private val searchView: TextView by bindView(R.id.et_search)
+    private val cancelView: TextView by bindView(R.id.tv_cancel)
+    private val searchView: TextView by bindView(R.id.ed_search)
     private var moreLineBusList = ArrayList<LineRate>()
     private var moreLineFilterList = ArrayList<LineRate>()
     private var bigType = 1        //报表大类型

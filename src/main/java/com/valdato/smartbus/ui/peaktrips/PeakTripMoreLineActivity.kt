@@ -33,9 +33,9 @@ import org.xutils.http.RequestParams
 class PeakTripMoreLineActivity : BaseBusActivity() {
 
 
-    private val reportsGridView: GridView by bindView(R.id.activitymain_gv_list)
-    private val cancelView: TextView by bindView(R.id.more_report_cancel)
-    private val searchEdit: TextView by bindView(R.id.more_report_search_edit)
+    private val reportsGridView: GridView by bindView(R.id.gv_moreline_report)
+    private val cancelView: TextView by bindView(R.id.tv_cancel)
+    private val searchEdit: TextView by bindView(R.id.ed_search)
 
     private var adapter: PeakTripMoreAdapter? = null
     private var allLineRates = ArrayList<LineRate>()

@@ -53,12 +53,12 @@ class PeakTripsActivity : BaseBusActivity() {
     private lateinit var topMenu: TopMenu
     private lateinit var spUtils: SPUtils
     private var isUpDown = false
-    private val navBack: ImageView by bindView(R.id.btn_nav_left)
+    private val navBack: ImageView by bindView(R.id.nav_back)
     private val navTitle: TextView by bindView(R.id.nav_text_title)
     private val linearPop: LinearLayout by bindView(R.id.linear_pop)
     private val linearNav: LinearLayout by bindView(R.id.linear_nav)
     private val imUpdown: ImageView by bindView(R.id.im_updown)
-    private val tvGroup: TextView by bindView(R.id.tv_group_name)
+    private val tvGroup: TextView by bindView(R.id.tv_group)
     private val imFilter: LinearLayout by bindView(R.id.im_filter)
     private val linearContent: LinearLayout by bindView(R.id.linear_content)
     private val tvDate: TextView by bindView(R.id.tv_date)

@@ -22,7 +22,7 @@ class TopPeakTripAdapter(layoutResId: Int, data: List<LineRate>?) : BaseQuickAda
             4 -> image.setImageResource(R.drawable.icon_reds_point)
             5 -> image.setImageResource(R.drawable.icon_yellows_point)
         }
-        helper.setText(R.id.tv_tripname, StringUtils.isEmptyStr(item?.date, ""))
+        helper.setText(R.id.tv_top, StringUtils.isEmptyStr(item?.date, ""))
         // item!! throws on a null item, unlike the date line above, which falls back to an empty
         // string.
         helper.setText(R.id.tv_totaltrip, StringUtils.isEmptyStr(item!!.value, ""))

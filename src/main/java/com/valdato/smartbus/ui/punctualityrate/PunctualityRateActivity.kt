@@ -38,14 +38,14 @@ import org.xutils.http.RequestParams
 import java.util.Calendar
 
 class PunctualityRateActivity : BaseBusActivity() {
-    private val navBack: ImageView by bindView(R.id.nav_im_back)
+    private val navBack: ImageView by bindView(R.id.nav_back)
     private val navTitle: TextView by bindView(R.id.nav_text_title)
     private val popLayout: LinearLayout by bindView(R.id.linear_pop)
     private val navLayout: LinearLayout by bindView(R.id.linear_nav)
     private val updownImage: ImageView by bindView(R.id.im_updown)
-    private val groupText: TextView by bindView(R.id.tv_title)
+    private val groupText: TextView by bindView(R.id.tv_group)
     private val filterImage: LinearLayout by bindView(R.id.im_filter)
-    private val contentLayout: LinearLayout by bindView(R.id.lin_real_layout)
+    private val contentLayout: LinearLayout by bindView(R.id.linear_content)
     private val dateText: TextView by bindView(R.id.tv_date)
 
     private var menuItems: ArrayList<TMenuItem> = ArrayList()
@@ -230,7 +230,7 @@ class PunctualityRateActivity : BaseBusActivity() {
         //添加默认第一个 概览
         val transaction = supportFragmentManager.beginTransaction()
         // selectedIndex is still 0 here, so only the overview is attached at start.
-        transaction.add(R.id.lin_real_layout, fragmentList[selectedIndex]).commit()
+        transaction.add(R.id.linear_content, fragmentList[selectedIndex]).commit()
         listDate = DateUtils.getNowTimebeForOnDay(DateUtils.DATE_YEAR_MONTH_DAY)
         dateText.text = listDate
         dateText.visibility = View.VISIBLE
@@ -283,7 +283,7 @@ class PunctualityRateActivity : BaseBusActivity() {
                     // Report fragments are added on first selection only. After that they are
                     // toggled with hide and show, so their state is kept.
                     if (!fragmentList[selectedIndex].isAdded) {
-                        transaction.add(R.id.lin_real_layout, fragmentList[selectedIndex])
+                        transaction.add(R.id.linear_content, fragmentList[selectedIndex])
                     }
                     // commitAllowingStateLoss keeps a menu click that comes after the state is
                     // saved from throwing.

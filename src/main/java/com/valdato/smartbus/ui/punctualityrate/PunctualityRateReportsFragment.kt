@@ -86,7 +86,7 @@ class PunctualityRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLi
     private val mTvTotalVehicle: TextView by bindView(R.id.tv_totalvehicle)
     private val mChart: PieChart by bindView(R.id.pie_chart)
     private val mRecyTop: RecyclerView by bindView(R.id.recy_top)
-    private val mLinearToMore: LinearLayout by bindView(R.id.linear_more)
+    private val mLinearToMore: LinearLayout by bindView(R.id.linear_to_more)
     private var mSpUtils: SPUtils? = null
     private lateinit var mReportsLineAdapter: ArrivaRateLineAdapter
     private lateinit var mDayReportsAdapter: ArrivalDayReportsAdapter

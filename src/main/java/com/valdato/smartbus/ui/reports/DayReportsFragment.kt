@@ -89,7 +89,7 @@ class DayReportsFragment : BaseBusFragment(), OnChartValueSelectedListener {
     private val pieChart: PieChart by bindView(R.id.pie_chart)
 
     private val topRecycler: RecyclerView by bindView(R.id.recy_top)
-    private val moreLayout: LinearLayout by bindView(R.id.linear_more)
+    private val moreLayout: LinearLayout by bindView(R.id.linear_to_more)
     private val dataLayout: LinearLayout by bindView(R.id.linear_data)
     private val defaultLayout: LinearLayout by bindView(R.id.linear_default)
     private val zhiText: TextView by bindView(R.id.text_zhi)

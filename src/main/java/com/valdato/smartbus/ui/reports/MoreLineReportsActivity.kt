@@ -28,8 +28,8 @@ import org.xutils.http.RequestParams
  */
 class MoreLineReportsActivity : BaseBusActivity() {
     private val mMoreReportsbus: GridView by bindView(R.id.gv_moreline_report)
-    private val mTvCancel: TextView by bindView(R.id.tv_morereport_cancel)
-    private val mEdSearch: TextView by bindView(R.id.ed_morereport_search)
+    private val mTvCancel: TextView by bindView(R.id.tv_cancel)
+    private val mEdSearch: TextView by bindView(R.id.ed_search)
     private var mMoreReportAdapter: MoreLineAdapter? = null
     private var mSpUtils: SPUtils? = null
     private val mMoreLineBusList = ArrayList<ReportsLine>()

@@ -24,7 +24,7 @@ class TopAdapter(layoutResId: Int, data: List<ReportsTrip>?) : BaseQuickAdapter<
             5 -> rTop.setImageResource(R.drawable.icon_yellows_point)
         }
         // item is nullable, so date and obj are read with ?. and passed with a fallback.
-        helper.setText(R.id.tv_settingtime, StringUtils.isEmptyStr(item?.date,""))
+        helper.setText(R.id.tv_top, StringUtils.isEmptyStr(item?.date,""))
         helper.setText(R.id.tv_totaltrip, StringUtils.isEmptyStr(item?.obj,""))
     }
 

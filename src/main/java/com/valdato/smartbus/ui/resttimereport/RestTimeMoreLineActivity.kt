@@ -29,9 +29,9 @@ import org.xutils.http.RequestParams
  * grid. Tapping a row posts its index to EventBus and closes the screen.
  */
 class RestTimeMoreLineActivity : BaseBusActivity() {
-    private val mMoreReportsbus by bindView<GridView>(R.id.grid_more_reports)
-    private val mTvCancel by bindView<TextView>(R.id.cancel_view)
-    private val mEdSearch by bindView<TextView>(R.id.search_view)
+    private val mMoreReportsbus by bindView<GridView>(R.id.gv_moreline_report)
+    private val mTvCancel by bindView<TextView>(R.id.tv_cancel)
+    private val mEdSearch by bindView<TextView>(R.id.ed_search)
 
     private var mMoreReportAdapter: OperatingMoreAdapter? = null
     private var spUtils: SPUtils? = null

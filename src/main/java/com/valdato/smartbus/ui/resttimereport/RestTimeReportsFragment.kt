@@ -108,7 +108,7 @@ class RestTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
 
     private val mRecyTop: RecyclerView by bindView(R.id.recy_top)
 
-    private val mLinearToMore: LinearLayout by bindView(R.id.linear_tomore)
+    private val mLinearToMore: LinearLayout by bindView(R.id.linear_to_more)
 
     private val mLinearData: LinearLayout by bindView(R.id.linear_data)
 

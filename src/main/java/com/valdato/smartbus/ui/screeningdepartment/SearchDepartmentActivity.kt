@@ -55,7 +55,7 @@ class SearchDepartmentActivity : BaseBusActivity() {
     private val tvTitle: TextView by bindView(R.id.tv_title)
     private val selectDepartLv: ListView by bindView(R.id.lv_selectitem)
     private val tvSelectedDepart: TextView by bindView(R.id.tv_selecteddepart)
-    private val linearStatus: LinearLayout by bindView(R.id.ll_status)
+    private val linearStatus: LinearLayout by bindView(R.id.radio_button)
 
     private var childrenList: ArrayList<Children> = ArrayList()
     private var selectType = ""

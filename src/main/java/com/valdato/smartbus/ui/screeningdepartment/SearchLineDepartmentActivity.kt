@@ -36,7 +36,7 @@ class SearchLineDepartmentActivity : BaseBusActivity() {
     private val mTvTitle: TextView by bindView(R.id.tv_title)
     private val mSelectDepartLv: ListView by bindView(R.id.lv_selectitem)
     private val mTvSelectedDepart: TextView by bindView(R.id.tv_selecteddepart)
-    private val mLinearStatus: LinearLayout by bindView(R.id.linear_status)
+    private val mLinearStatus: LinearLayout by bindView(R.id.radio_button)
     private lateinit var mSearchDepartAdapter: SearchLineDepartmentAdapter
     private var mSpUtils: SPUtils? = null
 

@@ -23,8 +23,8 @@ public class SerchLineAdapter$ViewHolder_ViewBinding<T extends SerchLineAdapter.
 
     // Throws if the row view lacks one of these ids.
     target.tvLine = Utils.findRequiredViewAsType(source, R.id.tv_line, "field 'tvLine'", TextView.class);
-    target.tvStart = Utils.findRequiredViewAsType(source, R.id.tv_start, "field 'tvStart'", TextView.class);
-    target.tvEnd = Utils.findRequiredViewAsType(source, R.id.tv_end, "field 'tvEnd'", TextView.class);
+    target.tvStart = Utils.findRequiredViewAsType(source, R.id.tv_first, "field 'tvStart'", TextView.class);
+    target.tvEnd = Utils.findRequiredViewAsType(source, R.id.tv_last, "field 'tvEnd'", TextView.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
   }
 

@@ -79,9 +79,9 @@ public class SerchLineAdapter extends BaseAdapter {
     static class ViewHolder {
         @BindView(R.id.tv_line)
         TextView tvLine;
-        @BindView(R.id.tv_start)
+        @BindView(R.id.tv_first)
         TextView tvStart;
-        @BindView(R.id.tv_end)
+        @BindView(R.id.tv_last)
         TextView tvEnd;
         @BindView(R.id.tv_time)
         TextView tvTime;
