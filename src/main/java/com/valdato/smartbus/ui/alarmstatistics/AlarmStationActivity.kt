@@ -64,7 +64,7 @@ class AlarmStationActivity : BaseBusActivity() {
 
 
 
-    private val navBack: ImageView by bindView(AlarmStationActivity@this, R.id.nav_back)
+    private val navBack: ImageView by bindView(AlarmStationActivity@this, R.id.navi_back)
     private  val navTitle:TextView by bindView(AlarmStationActivity@this, R.id.nav_text_title)
     private  val linearPop:LinearLayout  by bindView(AlarmStationActivity@this, R.id.linear_pop)
     private  val linearNav:LinearLayout  by bindView(AlarmStationActivity@this, R.id.linear_nav)

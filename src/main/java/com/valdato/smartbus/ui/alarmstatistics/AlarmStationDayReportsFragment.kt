@@ -347,12 +347,12 @@ class AlarmStationDayReportsFragment : BaseBusFragment(), OnChartValueSelectedLi
             5479 -> {
                 if (reportsRateLineList.isNotEmpty()) {
                     for (i in 0 until reportsRateLineList.size) {
-                        reportsRateLineList[i].check = false
+                        reportsRateLineList[i].isCheck = false
                     }
                     // The event's type string is parsed as a tab position. It must be a valid
                     // index into reportsRateLineList or this throws.
                     val posi = eventLoopMessage.type.toInt()
-                    reportsRateLineList[posi].check = true
+                    reportsRateLineList[posi].isCheck = true
                     reportsLineAdapter.notifyDataSetChanged()
                     tvTotalvehicle.text = reportsRateLineList[posi].totalAlarm.toString()
                     recyLine.scrollToPosition(posi)
@@ -422,9 +422,9 @@ class AlarmStationDayReportsFragment : BaseBusFragment(), OnChartValueSelectedLi
         // the top five.
         reportsLineAdapter.setOnItemChildClickListener { _, _, position ->
             for (i in 0 until reportsRateLineList.size) {
-                reportsRateLineList[i].check = false
+                reportsRateLineList[i].isCheck = false
             }
-            reportsRateLineList[position].check = true
+            reportsRateLineList[position].isCheck = true
             reportsLineAdapter.notifyDataSetChanged()
             tvTotalvehicle.text = reportsRateLineList[position].totalAlarm.toString()
             dayReportsAdapter.setNewData(reportsRateLineList[position].lineRateList)
@@ -857,7 +857,7 @@ class AlarmStationDayReportsFragment : BaseBusFragment(), OnChartValueSelectedLi
                             }
 
                             if (reportsRateLineList.isNotEmpty()) {
-                                reportsRateLineList[0].check = true
+                                reportsRateLineList[0].isCheck = true
                                 // Same value as reportsRateLineList[0].totalAlarm, the checked
                                 // first tab.
                                 tvTotalvehicle.text = mileageList[0].totalAlarm.toString()

@@ -102,7 +102,7 @@ class AlarmStationOverviewFragment : BaseBusFragment() {
                         for (i in bean.trip.indices) {
                             (bean.trip[i]).maxValue = bean.trip[i].alarm
                         }
-                        mTotalRateView.setOverviewReportsList(bean.trip as ArrayList<ArrivalRateChlidOverviewBean>)
+                        mTotalRateView.overviewReportsList = bean.trip as ArrayList<ArrivalRateChlidOverviewBean>
                     }
                     //报警总数
                     mTextArrivalrate.text = "" + bean.alarm

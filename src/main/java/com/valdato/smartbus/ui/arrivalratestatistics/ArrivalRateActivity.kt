@@ -45,7 +45,7 @@ class ArrivalRateActivity : BaseBusActivity() {
     private var yesterdayMonth: Int = 0
     private var yesterdayDay: Int = 0
     private var lastTabIndex = 0
-    private val navBack: ImageView by bindView(R.id.nav_back)
+    private val navBack: ImageView by bindView(R.id.navi_back)
     private val navTitle: TextView by bindView(R.id.nav_text_title)
     private val linearPop: LinearLayout by bindView(R.id.linear_pop)
     private val linearNav: LinearLayout by bindView(R.id.linear_nav)

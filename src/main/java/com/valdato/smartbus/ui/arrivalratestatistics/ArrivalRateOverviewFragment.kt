@@ -230,7 +230,7 @@ class ArrivalRateOverviewFragment : BaseBusFragment() {
                             // the chart view.
                             overviewBean.trip[i].maxValue = overviewBean.trip[i].stationRate.toFloat()
                         }
-                        totalRateView.setOverviewReportsList(overviewBean.trip as ArrayList<ArrivalRateChlidOverviewBean>)
+                        totalRateView.overviewReportsList = overviewBean.trip as ArrayList<ArrivalRateChlidOverviewBean>
 
                     }
 

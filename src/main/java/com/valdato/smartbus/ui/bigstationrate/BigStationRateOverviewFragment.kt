@@ -232,7 +232,7 @@ class BigStationRateOverviewFragment : BaseBusFragment() {
                             // reaches the chart view.
                             trip.get(i).maxValue = trip.get(i).onTimeRate
                         }
-                        totalRateView.setOverviewReportsList(arrivalRateOverviewBean.trip as ArrayList<ArrivalRateChlidOverviewBean>)
+                        totalRateView.overviewReportsList = arrivalRateOverviewBean.trip as ArrayList<ArrivalRateChlidOverviewBean>
                     }
                     textArrivalRate.setText(if (!StringUtils.isEmpty(arrivalRateOverviewBean.onTimeRate)) {
                         null_onTimeRate = (arrivalRateOverviewBean.onTimeRate)

@@ -149,9 +149,9 @@ class BigStationRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
         // follow the tapped position.
         reportsLineAdapter.setOnItemChildClickListener { _, _, position ->
             for (item in 0 until reportsRateLineList.size) {
-                reportsRateLineList[item].check = false
+                reportsRateLineList[item].isCheck = false
             }
-            reportsRateLineList[position].check = true
+            reportsRateLineList[position].isCheck = true
             reportsLineAdapter.notifyDataSetChanged()
             // totalRate is a fraction, so "0.9234" is shown as "92.34%".
             tvTotalVehicle.text = "${String.format("%.2f", reportsRateLineList[position].totalRate.toFloat() * 100)}%"
@@ -453,9 +453,9 @@ class BigStationRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
                 // empty list.
                 if (reportsRateLineList.isNotEmpty()) {
                     for (item in 0 until reportsRateLineList.size) {
-                        reportsRateLineList[item].check = false
+                        reportsRateLineList[item].isCheck = false
                     }
-                    reportsRateLineList[eventLoopMessage.type.toInt()].check = true
+                    reportsRateLineList[eventLoopMessage.type.toInt()].isCheck = true
                     reportsLineAdapter.notifyDataSetChanged()
                     tvTotalVehicle.text = "${String.format("%.2f", reportsRateLineList[eventLoopMessage.type.toInt()].totalRate.toFloat() * 100)}%"
                     recyLine.scrollToPosition(eventLoopMessage.type.toInt())
@@ -859,7 +859,7 @@ class BigStationRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
                             // The first line starts selected, matching the click handler's
                             // one-checked rule.
                             if (reportsRateLineList.isNotEmpty()) {
-                                reportsRateLineList[0].check = true
+                                reportsRateLineList[0].isCheck = true
                                 tvTotalVehicle.text = "${String.format("%.2f",
                                         arrivalRateList[0].totalRate.toFloat() * 100)}%"
                             }

@@ -210,7 +210,7 @@ class CarTripPunctualityRateOverviewFragment : BaseBusFragment() {
                             // the chart.
                             bean.trip[i].setMaxValue(bean.trip[i].onTimeRate)
                         }
-                        totalRateView.setOverviewReportsList(bean.trip as ArrayList<ArrivalRateChlidOverviewBean>)
+                        totalRateView.overviewReportsList = bean.trip as ArrayList<ArrivalRateChlidOverviewBean>
                     }
                     //准点率
                     textArrivalRate.text = if (!StringUtils.isEmpty(bean.onTimeRate))

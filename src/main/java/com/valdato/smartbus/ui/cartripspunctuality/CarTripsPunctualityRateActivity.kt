@@ -41,7 +41,7 @@ import org.xutils.http.RequestParams
  * 车次准点率页面
  */
 class CarTripsPunctualityRateActivity : BaseBusActivity() {
-    private val mNavBack: ImageView by bindView(R.id.nav_back)
+    private val mNavBack: ImageView by bindView(R.id.navi_back)
     private val mNavTitle: TextView by bindView(R.id.nav_text_title)
     private val mLinearPop: LinearLayout by bindView(R.id.linear_pop)
     private val mLienrNav: LinearLayout by bindView(R.id.linear_nav)

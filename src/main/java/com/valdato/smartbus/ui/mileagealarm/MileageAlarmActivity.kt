@@ -59,7 +59,7 @@ class MileageAlarmActivity : BaseBusActivity() {
                 // The header's creation time comes from the first row of page 1.
                 textCreatetime.text= "生成日期："+ DateUtils.date2String(peakReportsList[0].createTime,"yyyy-MM-dd HH:mm")
             }
-            view?.overviewReportsList = list
+            view?.setOverviewReportsList(list)
         }
 
     }

@@ -60,7 +60,7 @@ class MileageActivity :BaseBusActivity() {
         return R.layout.activity_tripstatisticsreports
     }
 
-    private val navBack: ImageView by bindView(R.id.nav_back)
+    private val navBack: ImageView by bindView(R.id.navi_back)
 
     override fun getStatusBarMode(): Int {
         return 0

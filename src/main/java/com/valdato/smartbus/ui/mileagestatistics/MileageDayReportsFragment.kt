@@ -472,7 +472,7 @@ class MileageDayReportsFragment : BaseBusFragment(), OnChartValueSelectedListene
                             }
                             //如果列表中有数据，默认选中第一个
                             if (!rateLines!!.isEmpty()) {
-                                rateLines!!.get(0).check = true
+                                rateLines!!.get(0).isCheck = true
                                 // mileageList[0] and rateLines[0] describe the same record. "%.2f"
                                 // turns 123.456 into "123.46", using the default locale.
                                 tvTotalVehicle.text = String.format("%.2f", java.lang.Float.valueOf(mileageList!![0].totalMile.toFloat()))
@@ -577,12 +577,12 @@ class MileageDayReportsFragment : BaseBusFragment(), OnChartValueSelectedListene
             5479 -> {
                 if (!rateLines!!.isEmpty()) {
                     for (i in rateLines!!.indices) {
-                        rateLines!!.get(i).check = false
+                        rateLines!!.get(i).isCheck = false
                     }
                     // type carries the index into rateLines and must be within its bounds.
                     val type = eventLoopMessage.type.toInt()
                     //设置选中的item
-                    rateLines!!.get(type).check = true
+                    rateLines!!.get(type).isCheck = true
                     lineAdapter.notifyDataSetChanged()
                     tvTotalVehicle.text = String.format("%.2f", java.lang.Float.valueOf(rateLines!!.get(type).totalMile.toFloat()))
                     recyLine.scrollToPosition(type)
@@ -616,9 +616,9 @@ class MileageDayReportsFragment : BaseBusFragment(), OnChartValueSelectedListene
         lineAdapter.setOnItemChildClickListener { adapter, view, position ->
             //这片区域主要是为了保证，右上侧的标题需要根据列表下方点击的位置而变化
             for (i in rateLines!!.indices) {
-                rateLines!!.get(i).check = false
+                rateLines!!.get(i).isCheck = false
             }
-            rateLines!!.get(position).check = true
+            rateLines!!.get(position).isCheck = true
             lineAdapter.notifyDataSetChanged()
             tvTotalVehicle.text = String.format("%.2f", java.lang.Float.valueOf(rateLines!!.get(position).totalMile.toFloat()))
 

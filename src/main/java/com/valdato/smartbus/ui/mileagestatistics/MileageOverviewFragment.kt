@@ -214,7 +214,7 @@ class MileageOverviewFragment : BaseBusFragment() {
                             (dataOverviewBean.getTrip()[i] as ArrivalRateChlidOverviewBean).maxValue = (dataOverviewBean.getTrip()[i] as ArrivalRateChlidOverviewBean).mileage
                         }
                         totalRateView.setTypeOverview(1)
-                        totalRateView.setOverviewReportsList(dataOverviewBean.getTrip() as ArrayList<ArrivalRateChlidOverviewBean>)
+                        totalRateView.overviewReportsList = dataOverviewBean.getTrip() as ArrayList<ArrivalRateChlidOverviewBean>
                     }
                     textArrivalrate.text = String.format("%.2f", dataOverviewBean.getMileage())
                     val completionMileage = dataOverviewBean.getCompletionMileage()

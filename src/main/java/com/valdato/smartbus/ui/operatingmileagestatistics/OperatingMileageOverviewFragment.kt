@@ -256,7 +256,7 @@ class OperatingMileageOverviewFragment : BaseBusFragment() {
                             beanOview.trip[i].maxValue = beanOview.trip[i].mileage
                         }
                         mTotalRateView.setTypeOverview(1)
-                        mTotalRateView.setOverviewReportsList(beanOview.trip as ArrayList<ArrivalRateChlidOverviewBean>)
+                        mTotalRateView.overviewReportsList = beanOview.trip as ArrayList<ArrivalRateChlidOverviewBean>
                     }
 
                     mTextArrivalrate.text = String.format("%.2f", beanOview.mileage)

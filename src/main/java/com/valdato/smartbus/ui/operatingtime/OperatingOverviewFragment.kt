@@ -246,7 +246,7 @@ class OperatingOverviewFragment : BaseBusFragment() {
                             trip[i].maxValue = trip[i].minute
                         }
 
-                        mTotalRateView.setOverviewReportsList(trip as ArrayList<ArrivalRateChlidOverviewBean>)
+                        mTotalRateView.overviewReportsList = trip as ArrayList<ArrivalRateChlidOverviewBean>
                     }
 
                     val total = arrivalRate.minute

@@ -39,7 +39,7 @@ import java.util.Calendar
 
 class OperatingTimeActivity : BaseBusActivity() {
 
-    private val navBack: ImageView by bindView(R.id.nav_back)
+    private val navBack: ImageView by bindView(R.id.navi_back)
     private val navTitle: TextView by bindView(R.id.nav_text_title)
     private val linearPop: LinearLayout by bindView(R.id.linear_pop)
     private val linearNav: LinearLayout by bindView(R.id.linear_nav)

@@ -356,9 +356,9 @@ class OperatingTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedList
                     val sizee = rateLineList.size
 
                     for (i in 0 until sizee) {
-                        rateLineList[i].check = false
+                        rateLineList[i].isCheck = false
                     }
-                    rateLineList[eventLoopMessage.type.toInt()].check = true
+                    rateLineList[eventLoopMessage.type.toInt()].isCheck = true
                     lineReportsAdapter.notifyDataSetChanged()
                     tvTotalVehicle.text = rateLineList[eventLoopMessage.type.toInt()].totalMinute.toString()
                     recyLine.scrollToPosition(eventLoopMessage.type.toInt())
@@ -499,9 +499,9 @@ class OperatingTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedList
             val sizee = rateLineList.size
 
             for (i in 0 until sizee) {
-                rateLineList[i].check = false
+                rateLineList[i].isCheck = false
             }
-            rateLineList[position].check = true
+            rateLineList[position].isCheck = true
             lineReportsAdapter.notifyDataSetChanged()
             tvTotalVehicle.text = rateLineList[position].totalMinute.toString()
             dayReportsAdapter.setNewData(rateLineList[position].lineRateList)
@@ -833,7 +833,7 @@ class OperatingTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedList
                             // The first row starts selected and its total is shown, matching the
                             // detail list loaded below.
                             if (!rateLineList.isEmpty()) {
-                                rateLineList[0].check = true
+                                rateLineList[0].isCheck = true
                                 tvTotalVehicle.text = operatingTimes[0].totalMinute.toString()
                             }
 

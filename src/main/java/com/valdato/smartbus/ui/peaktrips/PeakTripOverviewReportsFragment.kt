@@ -89,7 +89,7 @@ class PeakTripOverviewReportsFragment : BaseBusFragment() {
                         // the completion-rate change.
                         this@PeakTripOverviewReportsFragment.overviewReportsList=overviewReports.getTrip() as ArrayList<OverviewPeakReports>
                         if (!this@PeakTripOverviewReportsFragment.overviewReportsList.isEmpty()){
-                            totalView.overviewReportsList = overviewReportsList
+                            totalView.setOverviewReportsList(overviewReportsList)
                             // Only with at least two entries are the text fields updated. A single
                             // entry reaches totalView only.
                             if (overviewReportsList.size>1){
@@ -194,7 +194,7 @@ class PeakTripOverviewReportsFragment : BaseBusFragment() {
                         // Empty data resets every figure to "0" and hides the arrows. totalView
                         // gets the cleared list so it shows nothing.
                         overviewReportsList.clear()
-                        totalView.overviewReportsList = overviewReportsList
+                        totalView.setOverviewReportsList(overviewReportsList)
                         tvPlanTrip.text="0"
                         tvRealTrip.text="0"
                         tvPlanTripRate.text="0"

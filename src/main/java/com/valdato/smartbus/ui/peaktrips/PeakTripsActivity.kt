@@ -53,7 +53,7 @@ class PeakTripsActivity : BaseBusActivity() {
     private lateinit var topMenu: TopMenu
     private lateinit var spUtils: SPUtils
     private var isUpDown = false
-    private val navBack: ImageView by bindView(R.id.nav_back)
+    private val navBack: ImageView by bindView(R.id.navi_back)
     private val navTitle: TextView by bindView(R.id.nav_text_title)
     private val linearPop: LinearLayout by bindView(R.id.linear_pop)
     private val linearNav: LinearLayout by bindView(R.id.linear_nav)

@@ -38,7 +38,7 @@ import org.xutils.http.RequestParams
 import java.util.Calendar
 
 class PunctualityRateActivity : BaseBusActivity() {
-    private val navBack: ImageView by bindView(R.id.nav_back)
+    private val navBack: ImageView by bindView(R.id.navi_back)
     private val navTitle: TextView by bindView(R.id.nav_text_title)
     private val popLayout: LinearLayout by bindView(R.id.linear_pop)
     private val navLayout: LinearLayout by bindView(R.id.linear_nav)

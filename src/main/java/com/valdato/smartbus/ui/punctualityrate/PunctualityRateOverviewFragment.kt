@@ -168,7 +168,7 @@ class PunctualityRateOverviewFragment : BaseBusFragment() {
                             arrivalRateOverviewBean.trip[i].maxValue = arrivalRateOverviewBean.trip[i].onTimeRate
                         }
                         // The cast requires the parsed trip list to be a java.util.ArrayList.
-                        totalRateView.setOverviewReportsList(arrivalRateOverviewBean.trip as java.util.ArrayList<ArrivalRateChlidOverviewBean>)
+                        totalRateView.overviewReportsList = arrivalRateOverviewBean.trip as java.util.ArrayList<ArrivalRateChlidOverviewBean>
                     }
                     //准点率的值
                     arrivalRateView.text =

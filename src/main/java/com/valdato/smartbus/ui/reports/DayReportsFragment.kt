@@ -225,9 +225,9 @@ class DayReportsFragment : BaseBusFragment(), OnChartValueSelectedListener {
             5479 -> {
                 if (!reportsLineList.isEmpty()) {
                     for (i in 0 until reportsLineList.size) {
-                        reportsLineList[i].check = false
+                        reportsLineList[i].isCheck = false
                     }
-                    reportsLineList[eventLoopMessage.type.toInt()].check = true
+                    reportsLineList[eventLoopMessage.type.toInt()].isCheck = true
                     reportsLineAdapter.notifyDataSetChanged()
                     totalVehicleText.text = reportsLineList[eventLoopMessage.type.toInt()].totalTrip.toString()
                     lineRecycler.scrollToPosition(eventLoopMessage.type.toInt())
@@ -283,11 +283,11 @@ class DayReportsFragment : BaseBusFragment(), OnChartValueSelectedListener {
         //线路列表的点击
         reportsLineAdapter.setOnItemChildClickListener { adapter, view, position ->
             for (line in reportsLineList) {
-                line.check = false
+                line.isCheck = false
             }
             // Only the tapped line stays checked. The total, detail list and top list all follow
             // it.
-            reportsLineList[position].check = true
+            reportsLineList[position].isCheck = true
             reportsLineAdapter.notifyDataSetChanged()
             totalVehicleText.text = reportsLineList[position].totalTrip.toString()
             dayReportsAdapter.setNewData(reportsLineList[position].listTrip)
@@ -1052,7 +1052,7 @@ class DayReportsFragment : BaseBusFragment(), OnChartValueSelectedListener {
 
                                 // The first line starts checked so the horizontal list, total and
                                 // detail list agree.
-                                reportsLineList[0].check = true
+                                reportsLineList[0].isCheck = true
                                 totalVehicleText.text = reportsLineList[0].totalTrip.toString()
                                 // Each trip gets its parent's mode plus line, vehicle and driver
                                 // fields, so a trip row can be shown on its own.

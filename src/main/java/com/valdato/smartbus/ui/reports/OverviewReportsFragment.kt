@@ -82,7 +82,7 @@ class OverviewReportsFragment : BaseBusFragment() {
                         // empty-data branch acts on this list.
                         overviewReportsList = job.trip as ArrayList<OverviewReports>
                         if (!overviewReportsList.isEmpty()) {
-                            totalView.setOverviewReportsList(overviewReportsList)
+                            totalView.overviewReportsList = overviewReportsList
                             // Index 1 is compared against index 0 below, so both rows must exist.
                             // With a single entry only the chart is updated, and the text views
                             // keep their previous values.
@@ -172,7 +172,7 @@ class OverviewReportsFragment : BaseBusFragment() {
                         // Empty data resets the chart and every figure to "0" and hides all three
                         // arrows.
                         overviewReportsList.clear()
-                        totalView.setOverviewReportsList(overviewReportsList)
+                        totalView.overviewReportsList = overviewReportsList
                         tvPlanTrip.text = "0"
                         tvPlanTripRate.text = "0"
                         tvRealTrip.text = "0"

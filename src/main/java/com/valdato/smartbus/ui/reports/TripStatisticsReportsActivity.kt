@@ -38,7 +38,7 @@ import org.xutils.http.RequestParams
 
 class TripStatisticsReportsActivity : BaseBusActivity() {
 
-    private val navBack by bindView<ImageView>(R.id.nav_back)
+    private val navBack by bindView<ImageView>(R.id.navi_back)
     private val navTitle by bindView<TextView>(R.id.nav_text_title)
     private val linearPop by bindView<LinearLayout>(R.id.linear_pop)
     private val lienrNav by bindView<LinearLayout>(R.id.linear_nav)

@@ -337,10 +337,10 @@ class RestTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
             // item click handler and also scrolls the row into view.
             5479 -> if (!rateLineList.isEmpty()) {//切换选中项
                 for (i in 0 until rateLineList.size) {
-                    rateLineList[i].check = false
+                    rateLineList[i].isCheck = false
                 }
                 val indext = eventLoopMessage.type.toInt()
-                rateLineList[indext].check = true
+                rateLineList[indext].isCheck = true
                 mReportsLineAdapter.notifyDataSetChanged()
                 mTvTotalVehicle.text = rateLineList[indext].totalMinute.toString()
                 mRecyLine.scrollToPosition(indext)
@@ -409,10 +409,10 @@ class RestTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
         // row.
         mReportsLineAdapter.setOnItemChildClickListener { adapter, view, position ->
             rateLineList.forEachIndexed { index, forEach ->
-                forEach.check = false
+                forEach.isCheck = false
 
             }
-            rateLineList[position].check = true
+            rateLineList[position].isCheck = true
             mReportsLineAdapter.notifyDataSetChanged()
             mTvTotalVehicle.text = rateLineList[position].totalMinute.toString()
 
@@ -860,7 +860,7 @@ class RestTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
                             if (!rateLineList.isEmpty()) {
                                 // The first driver is selected by default, and the total shown is
                                 // that driver's totalMinute.
-                                rateLineList[0].check = true
+                                rateLineList[0].isCheck = true
                                 mTvTotalVehicle!!.text = operatingTimes[0].totalMinute.toString()
                             }
                             mReportsLineAdapter.setNewData(rateLineList)
