@@ -107,13 +107,13 @@ class AlarmStationActivity : BaseBusActivity() {
                     lineId=""
                 }
                 arrivalRateReportsFragment.setGroup(groupCode)
-                arrivalRateReportsFragment.lineId=lineId
+                arrivalRateReportsFragment.setLineId(lineId)
 
                 arrivalRateMonthReportsFragment.setGroup(groupCode)
-                arrivalRateMonthReportsFragment.lineId=lineId
+                arrivalRateMonthReportsFragment.setLineId(lineId)
 
                 arrivalRateYearsReportsFragment.setGroup(groupCode)
-                arrivalRateYearsReportsFragment.lineId=lineId
+                arrivalRateYearsReportsFragment.setLineId(lineId)
             }
         }
     }

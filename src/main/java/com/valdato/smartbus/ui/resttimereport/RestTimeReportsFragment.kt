@@ -804,7 +804,7 @@ class RestTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
             override fun onSuccess(result: String?) {
                 mLoadingDialog?.cancel()
                 LogUtils.e(result)
-                val responseBeans = JSON.parseObject<ResponseBeans<String>>(result, ResponseBeans::class.java)
+                val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 // When result is false, nothing on screen changes.
                 if (responseBeans.result) {
                     if (!StringUtils.isEmpty(responseBeans.data)) {

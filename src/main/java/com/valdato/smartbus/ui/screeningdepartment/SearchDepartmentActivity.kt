@@ -269,7 +269,7 @@ class SearchDepartmentActivity : BaseBusActivity() {
             "模拟线路图" -> Intent(this, TestActivity::class.java)
             "单程时长" -> Intent(this, OneWayDurationActivity::class.java)
             "线路管理" -> Intent(this, LineManagementActivity::class.java)
-            "车辆分配" -> Intent(this, DriverAssignmentActivity::class.java)
+            "车辆分配" -> Intent(this, VehicleAssignmentActivity::class.java)
             "驾驶员分配" -> Intent(this, DriverAssignmentActivity::class.java)
             "驾驶员班表" -> Intent(this, DriverScheduleActivity::class.java)
             "视频监控" -> Intent(this, BusNumActivity::class.java)
