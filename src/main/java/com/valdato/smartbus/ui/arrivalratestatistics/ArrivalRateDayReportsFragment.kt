@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.picker.wheel.listener.OnMoreItemPickListener
+import com.valdato.pickers.listeners.OnMoreItemPickListener
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -655,7 +655,7 @@ class ArrivalRateDayReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
         picker.setSelectedIndex(0, 0)
 
 
-        picker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any>() {
+        picker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any> {
             override fun onItemPicked(first: Any, second: Any, third: Any) {
                 val selected = "$first-$second-$third"
                 LogUtils.e(selected)

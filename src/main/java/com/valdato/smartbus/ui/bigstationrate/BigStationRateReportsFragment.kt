@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import picker.widget.common.listener.OnMoreItemPickListener
+import com.valdato.pickers.listeners.OnMoreItemPickListener
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils

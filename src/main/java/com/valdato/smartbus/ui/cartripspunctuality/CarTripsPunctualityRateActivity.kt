@@ -115,9 +115,9 @@ class CarTripsPunctualityRateActivity : BaseBusActivity() {
         // choice.
         mTopMenu.setOnMenuItemClickListener { position ->
             for (i in 0 until menuItems!!.size) {
-                menuItems!![i].check = false
+                menuItems!![i].isCheck = false
             }
-            menuItems!![position].check = true
+            menuItems!![position].isCheck = true
             mTopMenu.setNewDate(menuItems)
             mNavTitle.text = menuItems!![position].text
             mTopMenu.dismiss()
