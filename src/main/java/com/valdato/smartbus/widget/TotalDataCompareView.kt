@@ -55,8 +55,8 @@ class TotalDataCompareView : View {
 
     constructor(context: Context?) : super(context) {
         // Converts the margins from dp to px, replacing the field defaults.
-        marginTop =ConvertUtils.dp2px(getContext(),30.0F)
-        marginLeft =ConvertUtils.dp2px(getContext(),42.0F)
+        marginTop =ConvertUtils.dp2px(getContext(),30.0F).toFloat()
+        marginLeft =ConvertUtils.dp2px(getContext(),42.0F).toFloat()
         resources = getContext().resources
         gridPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         gridPaint?.style = Paint.Style.FILL
@@ -89,8 +89,8 @@ class TotalDataCompareView : View {
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        marginTop =ConvertUtils.dp2px(getContext(),30.0F)
-        marginLeft =ConvertUtils.dp2px(getContext(),42.0F)
+        marginTop =ConvertUtils.dp2px(getContext(),30.0F).toFloat()
+        marginLeft =ConvertUtils.dp2px(getContext(),42.0F).toFloat()
         resources = getContext().resources
         gridPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         gridPaint?.style = Paint.Style.FILL
@@ -124,8 +124,8 @@ class TotalDataCompareView : View {
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
 
-        marginTop = ConvertUtils.dp2px(getContext(),30F)
-        marginLeft = ConvertUtils.dp2px(getContext(),42F)
+        marginTop = ConvertUtils.dp2px(getContext(),30F).toFloat()
+        marginLeft = ConvertUtils.dp2px(getContext(),42F).toFloat()
         resources = getContext().resources
         gridPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         gridPaint?.style = Paint.Style.FILL

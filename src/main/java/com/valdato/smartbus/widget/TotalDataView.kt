@@ -67,7 +67,7 @@ class TotalDataView : View {
             isAntiAlias = true
             isSubpixelText = true
             color = Color.parseColor("#95a1b2")
-            textSize = DeviceUtils.spTopx(context, 10f)
+            textSize = DeviceUtils.spTopx(context, 10f).toFloat()
         }
 
         planBarPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -109,7 +109,7 @@ class TotalDataView : View {
             isAntiAlias = true
             isSubpixelText = true
             color = Color.parseColor("#95a1b2")
-            textSize = DeviceUtils.spTopx(context, 10f)
+            textSize = DeviceUtils.spTopx(context, 10f).toFloat()
         }
 
         planBarPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -155,7 +155,7 @@ class TotalDataView : View {
             isAntiAlias = true
             isSubpixelText = true
             color = Color.parseColor("#95a1b2")
-            textSize = DeviceUtils.spTopx(context, 10f)
+            textSize = DeviceUtils.spTopx(context, 10f).toFloat()
         }
 
         planBarPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -243,7 +243,7 @@ class TotalDataView : View {
             // again.
             if (valueText.length > 6) {
                 textPaint.apply {
-                    textSize = DeviceUtils.spTopx(context, 9f)
+                    textSize = DeviceUtils.spTopx(context, 9f).toFloat()
                 }
             }
 
@@ -269,7 +269,7 @@ class TotalDataView : View {
             }
 
             textPaint.apply {
-                textSize = DeviceUtils.spTopx(context, 12f)
+                textSize = DeviceUtils.spTopx(context, 12f).toFloat()
             }
 
             // The date baseline sits textHeight + 10 px below the x axis.
