@@ -99,7 +99,7 @@ class AlarmStationOverviewFragment : BaseBusFragment() {
                         // The compare view uses maxValue, so each entry's alarm count is copied
                         // into it first.
                         for (i in bean.trip.indices) {
-                            (bean.trip[i]).maxValue = bean.trip[i].alarm
+                            (bean.trip[i]).maxValue = bean.trip[i].alarm.toFloat()
                         }
                         mTotalRateView.overviewReportsList = bean.trip as ArrayList<ArrivalRateChlidOverviewBean>
                     }

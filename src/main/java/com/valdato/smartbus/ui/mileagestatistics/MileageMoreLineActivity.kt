@@ -109,7 +109,7 @@ class MileageMoreLineActivity : BaseBusActivity() {
         params.addBodyParameter("pageNo", "0")
         params.addBodyParameter("timeType", "$timeType")
         params.addBodyParameter("lineId", lineId)
-        HttpManager.instance.get(params, object : HttpManager.RequestCallback<String>() {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
 
             @SuppressLint("SetTextI18n")
             override fun onSuccess(result: String?) {

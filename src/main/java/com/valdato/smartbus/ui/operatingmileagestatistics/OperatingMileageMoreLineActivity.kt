@@ -34,8 +34,8 @@ class OperatingMileageMoreLineActivity : BaseBusActivity() {
     private val mTvCancel by bindView<TextView>(R.id.tv_cancel)
     private val mEdSearch by bindView<TextView>(R.id.ed_search)
     private var mMoreReportAdapter: OperatingMileageMoreAdapter? = null //线路列表adapter
-    private val mMoreLineBusList: MutableList<LineRate> = ArrayList()
-    private val mMoreLineFilterList: MutableList<LineRate> = ArrayList()// 搜索筛选后的线路列表
+    private val mMoreLineBusList: ArrayList<LineRate> = ArrayList()
+    private val mMoreLineFilterList: ArrayList<LineRate> = ArrayList()// 搜索筛选后的线路列表
     private var bigType = 1 //1：线路里程 2：人员里程 3：车辆里程
     private var startTime = ""
     private var endTime = ""

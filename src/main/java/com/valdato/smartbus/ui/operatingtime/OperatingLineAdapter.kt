@@ -46,6 +46,7 @@ class OperatingLineAdapter(layoutResId: Int, data: List<LineRate>?) :
                     helper.setText(R.id.tv_drivers, it.vehicleNo)
                     helper.setText(R.id.tv_linename, it.lineName)
                 }
+                else -> {}
             }
         }
     }

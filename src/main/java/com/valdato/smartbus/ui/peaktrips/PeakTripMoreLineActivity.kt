@@ -190,7 +190,7 @@ class PeakTripMoreLineActivity : BaseBusActivity() {
         params.addBodyParameter("timeType", timeType.toString() + "")
         params.addBodyParameter("lineId", lineId)
 
-        HttpManager.instance.get(params, object : HttpManager.RequestCallback<String>() {
+        HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(response: String?) {
                 LogUtils.e(response)
                 val responseBeans = JSON.parseObject(response, ResponseBeans::class.java)

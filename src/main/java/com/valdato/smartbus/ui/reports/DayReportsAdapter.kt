@@ -11,7 +11,7 @@ import com.valdato.zhcxlibrary.utils.StringUtils
  * Each entry's item type picks both the row layout and which fields are bound below. Types 2 and 4
  * share the driver row layout.
  */
-class DayReportsAdapter(data: List<ReportsTrip?>?) : BaseMultiItemQuickAdapter<ReportsTrip?, BaseViewHolder>(data) {
+class DayReportsAdapter(data: List<ReportsTrip>?) : BaseMultiItemQuickAdapter<ReportsTrip, BaseViewHolder>(data) {
     override fun convert(holder: BaseViewHolder, _trip: ReportsTrip?) {
         when (holder.itemViewType) {
             1 -> {

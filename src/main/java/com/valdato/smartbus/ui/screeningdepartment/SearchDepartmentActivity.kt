@@ -158,7 +158,7 @@ class SearchDepartmentActivity : BaseBusActivity() {
                     ivBack.visibility = View.GONE
                     tvCancel.visibility = View.VISIBLE
                     isEditMode = true
-                    searchDepartAdapter.setType(2)
+                    searchDepartAdapter.type = 2
                 }
             }
         }
@@ -168,8 +168,8 @@ class SearchDepartmentActivity : BaseBusActivity() {
             ivBack.visibility = View.VISIBLE
             tvCancel.visibility = View.GONE
             tvSelect.text = "选择"
-            searchDepartAdapter.setType(1)
-            searchDepartAdapter.setSelectPosition(-1)
+            searchDepartAdapter.type = 1
+            searchDepartAdapter.selectPosition = -1
             isEditMode = false
         }
         // Adapter type 1 means browsing: a row with children drills down and a leaf row selects
@@ -209,8 +209,8 @@ class SearchDepartmentActivity : BaseBusActivity() {
                     } else {//无子类
                         // Tapping a leaf enters edit mode with that row already selected, so the
                         // next Select tap submits it.
-                        searchDepartAdapter.setType(2)
-                        searchDepartAdapter.setSelectPosition(position)
+                        searchDepartAdapter.type = 2
+                        searchDepartAdapter.selectPosition = position
                         selectedChildren = childrenList[position]
                         selectType = if (StringUtils.isEmpty(childrenList[position].tag)) {
                             "depart"
@@ -230,7 +230,7 @@ class SearchDepartmentActivity : BaseBusActivity() {
                 }
                 2//进行选择
                 -> {
-                    searchDepartAdapter.setSelectPosition(position)
+                    searchDepartAdapter.selectPosition = position
                     selectedChildren = childrenList[position]
                     selectType = if (StringUtils.isEmpty(childrenList[position].tag)) {
                         "depart"
