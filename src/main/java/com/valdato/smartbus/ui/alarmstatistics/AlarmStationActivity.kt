@@ -64,7 +64,7 @@ class AlarmStationActivity : BaseBusActivity() {
 
 
 
-    private val navBack: ImageView by bindView(AlarmStationActivity@this, R.id.nav_img_back)
+    private val navBack: ImageView by bindView(AlarmStationActivity@this, R.id.navi_back)
     private  val navTitle:TextView by bindView(AlarmStationActivity@this, R.id.nav_text_title)
     private  val linearPop:LinearLayout  by bindView(AlarmStationActivity@this, R.id.linear_pop)
     private  val linearNav:LinearLayout  by bindView(AlarmStationActivity@this, R.id.linear_nav)
@@ -107,13 +107,13 @@ class AlarmStationActivity : BaseBusActivity() {
                     lineId=""
                 }
                 arrivalRateReportsFragment.setGroup(groupCode)
-                arrivalRateReportsFragment.lineId=lineId
+                arrivalRateReportsFragment.setLineId(lineId)
 
                 arrivalRateMonthReportsFragment.setGroup(groupCode)
-                arrivalRateMonthReportsFragment.lineId=lineId
+                arrivalRateMonthReportsFragment.setLineId(lineId)
 
                 arrivalRateYearsReportsFragment.setGroup(groupCode)
-                arrivalRateYearsReportsFragment.lineId=lineId
+                arrivalRateYearsReportsFragment.setLineId(lineId)
             }
         }
     }
