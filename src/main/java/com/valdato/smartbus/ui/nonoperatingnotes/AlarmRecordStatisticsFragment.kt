@@ -48,9 +48,9 @@ class AlarmRecordStatisticsFragment : BaseBusFragment() {
 
     private var emptyText: TextView? = null
 
-    private val naviRight: TextView by bindView(R.id.tv_navi_right)
-    private val naviTitle: TextView by bindView(R.id.tv_navi_title)
-    private val naviBack: ImageView by bindView(R.id.tv_navi_back)
+    private val naviRight: TextView by bindView(R.id.navi_right)
+    private val naviTitle: TextView by bindView(R.id.navi_title)
+    private val naviBack: ImageView by bindView(R.id.navi_back)
     private val calendarView: CalendarView by bindView(R.id.calendarView)
     private val schemeDates = ArrayList<Calendar>()
     private val rcyStatistics: NoScrollRecycleView by bindView(R.id.recy_mothday)
@@ -63,7 +63,7 @@ class AlarmRecordStatisticsFragment : BaseBusFragment() {
     //报警记录
     private var alarmList: List<AlarmBean> = ArrayList()
     private var alarmListAll: ArrayList<AlarmBean> = ArrayList()
-    private val refreshLayout by bindView<SmartRefreshLayout>(R.id.smart_refresh_layout)
+    private val refreshLayout by bindView<SmartRefreshLayout>(R.id.refresh_layout)
 
     private var listDate: String = ""
     private var emplId: String? = ""

@@ -49,7 +49,7 @@ class AlarmrecordActivity : BaseBusActivity() {
     private val linearType: LinearLayout by bindView(R.id.linear_type)
     private val textTime: TextView by bindView(R.id.text_time)
     private val textType: TextView by bindView(R.id.text_type)
-    private val refreshLayout: SmartRefreshLayout by bindView(R.id.refreshLayout)
+    private val refreshLayout: SmartRefreshLayout by bindView(R.id.refresh_layout)
     private var refreshHeader: BusRefreshHeader? = null
     private var menuItems: ArrayList<TMenuItem> = ArrayList()
     private var menuIndex: Int = 0//菜单下标

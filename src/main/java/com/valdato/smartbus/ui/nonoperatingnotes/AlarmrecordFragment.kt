@@ -43,13 +43,13 @@ import org.xutils.http.RequestParams
 
 class AlarmrecordFragment : BaseBusFragment() {
     private val recyAlarmView by bindView<RecyclerView>(R.id.recy_alarmre)
-    private val titleView by bindView<TextView>(R.id.recyAlarm_title)
-    private val backButton by bindView<ImageView>(R.id.back)
+    private val titleView by bindView<TextView>(R.id.navi_title)
+    private val backButton by bindView<ImageView>(R.id.navi_back)
     private val alarmTimeLayout by bindView<LinearLayout>(R.id.linear_alarmtime)
     private val typeLayout by bindView<LinearLayout>(R.id.linear_type)
     private val timeText by bindView<TextView>(R.id.text_time)
     private val typeText by bindView<TextView>(R.id.text_type)
-    private val refreshLayout by bindView<SmartRefreshLayout>(R.id.refresh_alr_layout)
+    private val refreshLayout by bindView<SmartRefreshLayout>(R.id.refresh_layout)
 
     private var emptyView28: View? = null
     private var emplId:String? = ""

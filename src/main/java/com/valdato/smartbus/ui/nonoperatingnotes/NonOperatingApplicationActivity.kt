@@ -35,16 +35,16 @@ import org.xutils.http.RequestParams
 class NonOperatingApplicationActivity : BaseBusActivity() {
 
     private var loadingDialog: LoadingDialog? = null
-    private val mTextName: TextView by bindView(R.id.textname) //姓名
-    private val mTextLineName: TextView by bindView(R.id.textlinename) //线路
-    private val mTextCarName: TextView by bindView(R.id.textcarname) //车辆
-    private val mTextTypeName: TextView by bindView(R.id.texttypename) //类型
-    private val mLinearCarName: LinearLayout by bindView(R.id.lineartcarname)
-    private val mLinearTypeName: LinearLayout by bindView(R.id.linearttypename)
+    private val mTextName: TextView by bindView(R.id.text_name) //姓名
+    private val mTextLineName: TextView by bindView(R.id.text_linename) //线路
+    private val mTextCarName: TextView by bindView(R.id.text_carname) //车辆
+    private val mTextTypeName: TextView by bindView(R.id.text_typename) //类型
+    private val mLinearCarName: LinearLayout by bindView(R.id.linear_carname)
+    private val mLinearTypeName: LinearLayout by bindView(R.id.linear_typename)
 
-    private val mNaviTitle: TextView by bindView(R.id.navititle)
-    private val mNaviBack: ImageView by bindView(R.id.naviback)
-    private val mNaviSubmit: TextView by bindView(R.id.navirighttext)
+    private val mNaviTitle: TextView by bindView(R.id.navigationbar_text_title)
+    private val mNaviBack: ImageView by bindView(R.id.navigationbar_image_back)
+    private val mNaviSubmit: TextView by bindView(R.id.text_submint)
 
     private var menuItems = ArrayList<TMenuItem>()
     private var selectedTypeIndex = 0

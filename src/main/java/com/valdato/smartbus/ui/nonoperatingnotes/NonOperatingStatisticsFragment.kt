@@ -46,9 +46,9 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
      */
     private lateinit var emptyTextView: TextView
     /** 顶部日期按钮 */
-    private val mNaviRight by bindView<TextView>(R.id.text_navi_right)
-    private val mNaviTitle by bindView<TextView>(R.id.text_navi_title)
-    private val mNaviBack by bindView<ImageView>(R.id.img_navi_back)
+    private val mNaviRight by bindView<TextView>(R.id.navi_right)
+    private val mNaviTitle by bindView<TextView>(R.id.navi_title)
+    private val mNaviBack by bindView<ImageView>(R.id.navi_back)
     //日历
     private val mCalendarView by bindView<CalendarView>(R.id.calendarView)
     /** 日历标注数据 */
@@ -68,7 +68,7 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
     private var pageNo: Int = 1
     private var pageData: List<NonOperating> = ArrayList()
     private var nonOperatingAll = ArrayList<NonOperating>()
-    private val mRefreshLayout by bindView<SmartRefreshLayout>(R.id.refreshLayout)
+    private val mRefreshLayout by bindView<SmartRefreshLayout>(R.id.refresh_layout)
 
     /**
      * Sent as listDate in both requests. It holds a month at start and a day after a tap.

@@ -58,7 +58,7 @@ class ViolationRecordFragment : BaseBusFragment() {
     private val linearType: LinearLayout by bindView(R.id.linear_type)
     private val textTime: TextView by bindView(R.id.text_time)
     private val textType: TextView by bindView(R.id.text_type)
-    private val refreshLayout: SmartRefreshLayout by bindView(R.id.refreshLayout_Common)
+    private val refreshLayout: SmartRefreshLayout by bindView(R.id.refresh_layout)
     private var refreshHeader: BusRefreshHeader? = null
     private var violationType: String = ""
     private var spUtils: SPUtils? = null

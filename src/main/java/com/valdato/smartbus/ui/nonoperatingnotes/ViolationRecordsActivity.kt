@@ -42,8 +42,8 @@ import org.xutils.http.RequestParams
  */
 class ViolationRecordsActivity : BaseBusActivity() {
     private val recyVio: RecyclerView by bindView(R.id.recy_alarmre)
-    private val naviTitle: TextView by bindView(R.id.tv_navigation_title)
-    private val naviBack: ImageView by bindView(R.id.iv_navigation_back)
+    private val naviTitle: TextView by bindView(R.id.navi_title)
+    private val naviBack: ImageView by bindView(R.id.navi_back)
     private val linearAlarmTime: LinearLayout by bindView(R.id.linear_alarmtime)
     private val linearType: LinearLayout by bindView(R.id.linear_type)
     private val textTime: TextView by bindView(R.id.text_time)
