@@ -38,7 +38,7 @@ class OperatingDriversMoreAdapter(var context: Context, var mMoreLineBus: ArrayL
         holder.tvBusCode.text = mMoreLineBus[position].emplName
         // The number is the 1-based row in the list shown now, so rows renumber under a filter.
         holder.tvBusNum.text = "${position+1}"
-        return convertView
+        return convertView!!
     }
 
     class ViewHolder(view: View) {
