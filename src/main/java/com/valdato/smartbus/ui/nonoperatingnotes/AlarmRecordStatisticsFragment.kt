@@ -148,8 +148,8 @@ class AlarmRecordStatisticsFragment : BaseBusFragment() {
         // signed-in employee from preferences is shown for the current month.
         if (!StringUtils.isEmpty(emplId)) {
             naviTitle.text = "统计-" + emplName
-            listDate = DateUtils.dateYyyy_MM(DateUtils.string2Date(planData, "yyyy-MM"))
-            naviRight.text = DateUtils.date2yyyyMM(DateUtils.string2Date(planData, "yyyy.MM"))
+            listDate = DateUtils.dateYyyy_MM(DateUtils.string2Date(planData, "yyyy-MM-dd"))
+            naviRight.text = DateUtils.date2yyyyMM(DateUtils.string2Date(planData, "yyyy-MM-dd"))
         } else {
             emplId = spUtils!!.getString(AppConstants.userEmpIdKey)
             listDate = DateUtils.getSysDate(DateUtils.DATE_YEAR_MONTHS)

@@ -131,6 +131,7 @@ class NonOperatingNoteFragment : BaseBusFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         initStatusMenu()
 
         prefs = SPUtils(activity)

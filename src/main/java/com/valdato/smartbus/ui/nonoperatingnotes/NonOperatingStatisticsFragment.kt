@@ -165,10 +165,10 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
             mNaviTitle.text = "统计-" + emplName
             // mNaviRight shows the month from planData. That text is what the picker later parses
             // back as "year.month".
-            mNaviRight.text = DateUtils.date2yyyyMM(DateUtils.string2Date(planData,"yyyy.MM"))
+            mNaviRight.text = DateUtils.date2yyyyMM(DateUtils.string2Date(planData, "yyyy-MM-dd"))
             // selectedDate takes the same month in the format sent as listDate to loadMonthData
             // and loadRecords.
-            selectedDate = DateUtils.dateYyyy_MM(DateUtils.string2Date(planData,"yyyy.MM"))
+            selectedDate = DateUtils.dateYyyy_MM(DateUtils.string2Date(planData, "yyyy-MM-dd"))
         }else{
             // Without an emplId argument, the current user's id from preferences is used. spUtils
             // is created in initView, so this relies on initView having run first.

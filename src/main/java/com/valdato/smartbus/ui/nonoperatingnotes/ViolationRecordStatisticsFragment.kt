@@ -213,11 +213,10 @@ class ViolationRecordStatisticsFragment : BaseBusFragment() {
         // A non-empty emplId from the arguments means another employee is viewed with planData as
         // the month. Otherwise the logged-in user's stored id and the current month are used.
         if (!StringUtils.isEmpty(emplId)) {
-            // planData is parsed with "yyyy.MM" for the header, and separately with "yyyy-MM" for
-            // the date used in requests.
-            mNaviRight.text = DateUtils.date2yyyyMM(DateUtils.string2Date(planData, "yyyy.MM"))
+            // planData (yyyy-MM-dd) gives the "yyyy.MM" header and the "yyyy-MM" request date.
+            mNaviRight.text = DateUtils.date2yyyyMM(DateUtils.string2Date(planData, "yyyy-MM-dd"))
             mNaviTitle.text = "统计-$emplName"
-            selectedDate = DateUtils.dateYyyy_MM(DateUtils.string2Date(planData, "yyyy-MM"))
+            selectedDate = DateUtils.dateYyyy_MM(DateUtils.string2Date(planData, "yyyy-MM-dd"))
         } else {
             mNaviRight.text = DateUtils.getSysDate(DateUtils.DATE_YEAR_MONTHS)
             emplId = spUtils!!.getString(AppConstants.userEmpIdKey)

@@ -25,12 +25,11 @@ class PunchRecordActivity : BaseBusActivity() {
     private lateinit var punchRecordFragment: PunchRecordFragment
     private lateinit var punchStatisticsFragment: PunchStatisticsFragment
     private var fragmentList = ArrayList<Fragment>()
-    private var emplId = ""
-    private var emplName = ""
-    private var planData = ""
+    private var emplId: String? = ""
+    private var emplName: String? = ""
+    private var planData: String? = ""
     /**
-     * All three extras are required: a missing one comes back as null, which throws when assigned
-     * to these non-null fields.
+     * A driver's own entry passes none of the three extras: the fragments then look the employee up.
      */
     override fun initView(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this,"scheduling_attendance_driver")

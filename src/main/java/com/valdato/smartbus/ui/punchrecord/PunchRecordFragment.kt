@@ -274,7 +274,7 @@ class PunchRecordFragment: BaseBusFragment() {
     fun onMessage(busRegisterBean: Line?) {
         when(busRegisterBean?.uuid) {
             "0x10202"-> {
-
+                handler.sendEmptyMessage(0x10202)
             }
         }
     }

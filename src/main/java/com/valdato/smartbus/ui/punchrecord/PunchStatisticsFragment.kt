@@ -221,7 +221,7 @@ class PunchStatisticsFragment : BaseBusFragment() {
             naviTitle.text = "统计-" + emplName
             // The title text doubles as the selected month. showDatePicker splits it on '.', so it
             // must stay "year.month".
-            naviRight.text = DateUtils.date2yyyyMM(DateUtils.string2Date(planData, "yyyy.MM"))
+            naviRight.text = DateUtils.date2yyyyMM(DateUtils.string2Date(planData, "yyyy-MM-dd"))
             loadMonthScheme(emplId, naviRight.text.toString())
             getScheSignRecord(emplId, naviRight.text.toString())
         } else {
