@@ -41,8 +41,9 @@ public class DriverRecordsTest {
         ((AlphaTabsIndicator) activity.findViewById(R.id.tab_tabsindicator)).getChildAt(1).performClick();
         await(() -> activity.findViewById(R.id.tv_signdaycount) != null
                 && ((TextView) activity.findViewById(R.id.tv_signdaycount)).getText().length() > 0);
-        assertEquals(expectedCount, ((TextView) activity.findViewById(R.id.tv_signdaycount)).getText().toString());
-        assertEquals("2024.05", ((TextView) activity.findViewById(R.id.navi_right)).getText().toString());
+        android.view.View month = activity.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals(expectedCount, ((TextView) month.findViewById(R.id.tv_signdaycount)).getText().toString());
+        assertEquals("2024.05", ((TextView) month.findViewById(R.id.navi_right)).getText().toString());
     }
 
     @Test
@@ -68,14 +69,19 @@ public class DriverRecordsTest {
             NonOperatingApplicationActivity app = Robolectric.buildActivity(NonOperatingApplicationActivity.class, apply).setup().get();
             TextView line = app.findViewById(R.id.text_linename);
             await(() -> line.getText().length() > 0 && count(backend, "/dispatch/mobile/nonveh") > 0);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            long seen = System.currentTimeMillis();
+            await(() -> System.currentTimeMillis() - seen > 500); // the vehicles' answer is read
             app.findViewById(R.id.linear_typename).performClick();
             pickerSubmit();
             app.findViewById(R.id.linear_carname).performClick();
             pickerSubmit();
             long before = count(backend, "/dispatch/scheNonescheRecord");
             app.findViewById(R.id.text_submint).performClick();
-            await(() -> app.isFinishing() && count(backend, "/dispatch/scheNonescheRecord") > before);
+            await(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
+            long put = System.currentTimeMillis();
+            await(() -> System.currentTimeMillis() - put > 500); // the answer is read
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            await(() -> count(backend, "/dispatch/scheNonescheRecord") > before);
             String body = backend.requests.stream().filter(r -> r.method().equals("PUT")).findFirst().get().body();
             assertTrue(body, body.contains("\"operationStatus\":\"3\"") && body.contains("\"deviceId\":\"D1\"") && body.contains("\"lineId\":\"L1\""));
             assertTrue(app.isFinishing());
