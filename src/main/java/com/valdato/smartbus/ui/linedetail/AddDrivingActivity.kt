@@ -16,7 +16,7 @@ import com.valdato.pickers.common.LineConfig
 import com.valdato.pickers.picker.DateTimePicker
 import com.valdato.smartbus.R
 import com.valdato.smartbus.base.BaseBusActivity
-import com.valdato.smartbus.constants.Configuration
+import com.valdato.smartbus.constants.AppConstants
 import com.valdato.smartbus.entity.DrivingSite
 import com.valdato.smartbus.entity.LineDrivingBean
 import com.valdato.smartbus.entity.ParamBean
@@ -325,9 +325,9 @@ class AddDrivingActivity : BaseBusActivity() {
         bodyBean.endStationName = endStationName
         bodyBean.vehId = vehicleId.toInt()
         bodyBean.vehCode = vehicleCode
-        bodyBean.emplId = spUtils.getString(Configuration.USER_EMPID).toInt()
-        bodyBean.emplName = spUtils.getString(Configuration.empIdNameKey)
-        bodyBean.workNo = spUtils.getString(Configuration.worknoKey)
+        bodyBean.emplId = spUtils.getString(AppConstants.userEmpIdKey).toInt()
+        bodyBean.emplName = spUtils.getString(AppConstants.empIdNameKey)
+        bodyBean.workNo = spUtils.getString(AppConstants.worknoKey)
         bodyBean.plateNumber = plateNumber
         bodyBean.sendTimeReal = DateUtils.date2HHmm(startDate)
         bodyBean.arriveTimeReal = DateUtils.date2HHmm(endDate)
@@ -592,7 +592,7 @@ class AddDrivingActivity : BaseBusActivity() {
         EventBus.getDefault().register(this)
         progressDialog = LoadingDialog(this, "加载中...")
         spUtils = SPUtils(applicationContext)
-        tvDirName.text = spUtils.getString(Configuration.empIdNameKey)
+        tvDirName.text = spUtils.getString(AppConstants.empIdNameKey)
         navBack.setOnClickListener {
             finish()
         }

@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valdato.smartbus.R
 import com.valdato.smartbus.base.BaseBusActivity
 import com.valdato.smartbus.callback.PositionCallback
-import com.valdato.smartbus.constants.Configuration
+import com.valdato.smartbus.constants.AppConstants
 import com.valdato.smartbus.entity.MessageBean
 import com.valdato.smartbus.entity.ResponseBeans
 import com.valdato.smartbus.utils.BusRefreshHeader
@@ -169,7 +169,7 @@ class MessageActivity : BaseBusActivity() {
                 // approveStatus "1" is the same value written to the local item when the server
                 // accepts it.
                 confirmMessage(position, "${mMessageListAll[position].uuid}", "${mMessageListAll[position].guaidboardId}",
-                    mBigType, "1", mSPUtils!!.getString(Configuration.EMPID_NAME),
+                    mBigType, "1", mSPUtils!!.getString(AppConstants.empIdNameKey),
                     "${mMessageListAll[position].lineId}")
             }
         })
@@ -198,7 +198,7 @@ class MessageActivity : BaseBusActivity() {
                 if (bean.result) {
                     mMessageListAll[position].approveStatus = 1
                     mMessageListAll[position].isApprove = 1
-                    mMessageListAll[position].confirmor = mSPUtils!!.getString(Configuration.EMPID_NAME)
+                    mMessageListAll[position].confirmor = mSPUtils!!.getString(AppConstants.empIdNameKey)
                     mMessageTypeAdapter!!.notifyDataSetChanged()
                 }
             }

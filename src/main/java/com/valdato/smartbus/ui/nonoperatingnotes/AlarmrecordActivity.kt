@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.valdato.smartbus.R
 import com.valdato.smartbus.base.BaseBusActivity
-import com.valdato.smartbus.config.Configuration
+import com.valdato.smartbus.constants.AppConstants
 import com.valdato.smartbus.entity.AlarmBean
 import com.valdato.smartbus.entity.ResponseBeans
 import com.valdato.smartbus.entity.TypesOfBean
@@ -87,7 +87,7 @@ class AlarmrecordActivity : BaseBusActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         spUtils = SPUtils(this@AlarmrecordActivity.applicationContext)
         naviTitle.setText("报警记录")
-        emplId = spUtils.getString(Configuration.USER_EMPID)//emplid
+        emplId = spUtils.getString(AppConstants.userEmpIdKey)//emplid
         val currentTime = System.currentTimeMillis()
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = currentTime

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.valdato.smartbus.R
 import com.valdato.smartbus.base.BaseBusActivity
-import com.valdato.smartbus.constants.Configuration
+import com.valdato.smartbus.constants.AppConstants
 import com.valdato.smartbus.entity.ResponseBeans
 import com.valdato.smartbus.entity.TypesOfBean
 import com.valdato.smartbus.entity.ViolationRecordsBean
@@ -180,7 +180,7 @@ class ViolationRecordsActivity : BaseBusActivity() {
         naviTitle.text = "违规记录"
         textType.text = "违规类型"
         // Sent as searchContext with every list request.
-        empId = spUtils!!.getString(Configuration.USER_EMPID)
+        empId = spUtils!!.getString(AppConstants.userEmpIdKey)
 
         val millis = System.currentTimeMillis()
         val calendar = Calendar.getInstance()
