@@ -9,6 +9,7 @@ import android.widget.ImageView
 import com.valdato.smartbus.R
 import com.valdato.smartbus.base.BaseBusActivity
 import com.valdato.smartbus.ui.login.LoginActivity
+import com.valdato.smartbus.utils.bindView
 import com.valdato.zhcxlibrary.utils.SPUtils
 
 /**
@@ -16,6 +17,8 @@ import com.valdato.zhcxlibrary.utils.SPUtils
  * StartPageActivity reads, so later starts skip the guide) and opens the login screen.
  */
 class GuidePagesActivity : BaseBusActivity() {
+    private val pager: ViewPager by bindView(R.id.guide_viewpager)
+    private val enter: Button by bindView(R.id.guide_enter)
 
     override fun getLayoutId(): Int = R.layout.activity_guidepages
 
@@ -27,8 +30,6 @@ class GuidePagesActivity : BaseBusActivity() {
                 setImageResource(image)
             })
         }
-        val enter = findViewById<Button>(R.id.guide_enter)
-        val pager = findViewById<ViewPager>(R.id.guide_viewpager)
         pager.adapter = GuidePagesAdapter(pages, this)
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
