@@ -110,7 +110,7 @@ class DeviceManagementActivity : BaseBusActivity() {
         }
         recyDevice.setAdapter(adapter)
         //状态监听
-        adapter!!.setOnClickDeviceIsBindListener(object : DeviceManagementAdapter.OnClickDeviceIsBindListener {
+        adapter!!.setOnClickDeviceIsBindListener(object : DeviceManagementAdapter.OnIsBindClickListener {
             override fun onIsBindOnClick(device: DeviceManagement, mode: String) {
                 // Any isBind value other than 1 opens UnBindDeviceActivity. Only 1 leads to the
                 // unbind confirmation dialog.
@@ -185,7 +185,7 @@ class DeviceManagementActivity : BaseBusActivity() {
         params.addBodyParameter("keyword", keyword)
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
-                val beans = JSON.parseObject<ResponseBeans<*>>(result, ResponseBeans::class.java!!)
+                val beans = JSON.parseObject(result, ResponseBeans::class.java!!)
                 if (beans?.result==true) {
                     // When data is empty, the list is left untouched and only the refresh or
                     // load-more indicator that matches the page is finished.

@@ -243,7 +243,7 @@ class DrivingRecordsReFragment : BaseBusFragment() {
         params.addBodyParameter("planDate", planDate)
         params.addBodyParameter("corpId", corpId)
         // Both requests are sent without the cookie store.
-        params.useCookie = false
+        params.setUseCookie(false)
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onCancelled(cancelledException: Callback.CancelledException) {
 
@@ -409,7 +409,7 @@ class DrivingRecordsReFragment : BaseBusFragment() {
         params.addBodyParameter("userId", userId)
         params.addBodyParameter("corpId", corpId)
         params.addBodyParameter("planDate", planDate)
-        params.useCookie = false
+        params.setUseCookie(false)
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onCancelled(cancelledException: Callback.CancelledException) {
 

@@ -152,7 +152,7 @@ class OwnerDriversFragment : BaseBusFragment() {
         }
 
         class CallConfirmListener(val driverCallback: DriverCallback, val mOrgain: Organize) :
-            DriversVehiclesDialog.OnDialogConfirmListener {
+            DriversVehiclesDialog.OnPositiveClickListener {
             override fun onClick(dialog: DriversVehiclesDialog) {
                 dialog.dismiss()
                 val chooseDialog = ChooseDialog(driverCallback.fragment.activity)

@@ -117,7 +117,7 @@ class SiteConfigurationFragment : BaseBusFragment() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 // data stays a raw JSON string and is parsed a second time into BasicLineInfo.
-                val responseBeans: ResponseBeans<String>? = JSON.parseObject(result, ResponseBeans::class.java) as ResponseBeans<String>?
+                val responseBeans: ResponseBeans? = JSON.parseObject(result, ResponseBeans::class.java)
                 if (responseBeans != null && responseBeans.result && !StringUtils.isEmpty(responseBeans.data)) {
                     val lineInfo: BasicLineInfo? = JSON.parseObject(responseBeans.data, BasicLineInfo::class.java)
                     if (lineInfo != null) {
@@ -159,7 +159,7 @@ class SiteConfigurationFragment : BaseBusFragment() {
         val params = RequestParams("http://apis.transit.example/basedata/lines/" + lineId + "/sites")
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
-                val responseBeans: ResponseBeans<String>? = JSON.parseObject(result, ResponseBeans::class.java) as ResponseBeans<String>?
+                val responseBeans: ResponseBeans? = JSON.parseObject(result, ResponseBeans::class.java)
                 mainSiteList.clear()
                 deputySiteList.clear()
                 if (responseBeans != null && responseBeans.result && !StringUtils.isEmpty(responseBeans.data)) {

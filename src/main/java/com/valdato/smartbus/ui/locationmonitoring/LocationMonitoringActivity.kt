@@ -436,13 +436,13 @@ class LocationMonitoringActivity : BaseBusActivity() {
                 if (!StringUtils.isEmpty(resultBeans.data)) {
                     val dataBean = JSON.parseObject(resultBeans.data, LocationDetailData::class.java)
                     // The popup appears only when gList has entries. Otherwise nothing is shown.
-                    if(dataBean != null && dataBean.gList != null && !dataBean.gList.isEmpty()){
+                    if(dataBean != null && dataBean.getgList() != null && !dataBean.getgList().isEmpty()){
                         listDetail.clear()
-                        listDetail.addAll(dataBean.gList)
+                        listDetail.addAll(dataBean.getgList())
                         // listDetail is the list the popup was built with in initView. It is
                         // refilled in place, not replaced.
                         detailPopup?.setNewDate(listDetail)
-                        detailPopup?.showAtLocation(linear_location, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0, dataBean.gId)
+                        detailPopup?.showAtLocation(linear_location, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0, dataBean.getgId())
                     }
 
                 }

@@ -288,6 +288,7 @@ class DriverAssignmentActivity : BaseBusActivity() {
                     SlidingUpPanelLayout.PanelState.ANCHORED -> {
                         slidingPanel.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
                     }
+                    else -> {}
                 }
             }
         })

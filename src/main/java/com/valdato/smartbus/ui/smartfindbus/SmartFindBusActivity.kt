@@ -247,7 +247,7 @@ class SmartFindBusActivity : BaseBusActivity() {
                                 // Durations from 60 to 3600 s inclusive show whole minutes, so
                                 // 3600 s shows "60分钟". Longer ones split into hours and minutes,
                                 // e.g. 3725 s gives "1小时2分钟".
-                                if (driveRouteResult.duration in 60.0..3600.0) {
+                                if (driveRouteResult.duration in 60L..3600L) {
                                     (driveRouteResult.duration.toInt() / 60).toString() + "分钟"
                                 } else {
                                     (driveRouteResult.duration.toInt() / 3600).toString() + "小时" +
@@ -297,7 +297,7 @@ class SmartFindBusActivity : BaseBusActivity() {
                                     // Same formatting rules as the driving duration.
                                     walkPath.duration.toString() + "秒"
                                 } else {
-                                    if (walkPath.duration in 60.0..3600.0) {
+                                    if (walkPath.duration in 60L..3600L) {
                                         (walkPath.duration.toInt() / 60).toString() + "分钟"
                                     } else {
                                         (walkPath.duration.toInt() / 3600).toString() + "小时" +

@@ -47,7 +47,6 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 
-import kotlin.jvm.internal.StringCompanionObject
 
 import kotlinx.android.synthetic.main.activity_trackreplay.*
 import kotlinx.coroutines.Dispatchers
@@ -801,7 +800,7 @@ class TrackReplayActivity : BaseBusActivity() {
             tv_start.text = StringUtils.isEmptyStr(data[Position].startStationName, "/") + "-"
             tv_end.text = StringUtils.isEmptyStr(data[Position].endStationName, "/")
             tv_carnum.text = PasswordChecker.setSpannableString(
-                StringCompanionObject.INSTANCE, "车辆:", StringUtils.isEmptyStr(
+                String, "车辆:", StringUtils.isEmptyStr(
                     data[Position].vehicleCode,
                     "/"
                 ) + " " + StringUtils.isEmptyStr(
@@ -810,7 +809,7 @@ class TrackReplayActivity : BaseBusActivity() {
                 ), 0, 0
             )
             tv_driverinfo.text = PasswordChecker.setSpannableString(
-                StringCompanionObject.INSTANCE,
+                String,
                 "驾驶员:",
                 StringUtils.isEmptyStr(data[Position].emplName, "/"),
                 0,

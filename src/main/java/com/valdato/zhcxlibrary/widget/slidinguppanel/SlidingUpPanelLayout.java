@@ -40,6 +40,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private OnClickListener fadeOnClickListener;
     private float downY, lastY;
     private boolean dragging;
+    private boolean touchEnabled = true;
 
     public SlidingUpPanelLayout(Context context) {
         this(context, null);
@@ -58,6 +59,15 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     public void setFadeOnClickListener(OnClickListener listener) {
         this.fadeOnClickListener = listener;
+    }
+
+    /** Whether a drag moves the panel; setPanelState still works when off. */
+    public boolean isTouchEnabled() {
+        return touchEnabled;
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        touchEnabled = enabled;
     }
 
     public PanelState getPanelState() {
@@ -153,6 +163,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!touchEnabled) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = lastY = ev.getY();
@@ -171,6 +182,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!touchEnabled) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = lastY = ev.getY();
