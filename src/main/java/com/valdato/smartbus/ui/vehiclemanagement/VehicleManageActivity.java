@@ -525,7 +525,7 @@ public class VehicleManageActivity extends BaseBusActivity {
         bean.setStatus(SmartBusApplication.getCode(editCartype.getText().toString(), "operating"));
         bean.setVehicleCode(editCarnum.getText().toString());
         bean.setVehicleReDate(editDate.getText().toString());
-        bean.setFuelType(Integer.parseInt(SmartBusApplication.getCode(editFueltype.getText().toString(), "fuel_type")));
+        bean.setFuelType(SmartBusApplication.getCode(editFueltype.getText().toString(), "fuel_type"));
         params.setBodyContent(JSON.toJSONString(bean));
 
         HttpManager.getInstance().post(params, new HttpManager.RequestCallback<String>() {
@@ -590,7 +590,7 @@ public class VehicleManageActivity extends BaseBusActivity {
         bean.setStatus(SmartBusApplication.getCode(editCartype.getText().toString(), "operating"));
         bean.setVehicleCode(editCarnum.getText().toString());
         bean.setVehicleReDate(editDate.getText().toString());
-        bean.setFuelType(Integer.parseInt(SmartBusApplication.getCode(editFueltype.getText().toString(), "fuel_type")));
+        bean.setFuelType(SmartBusApplication.getCode(editFueltype.getText().toString(), "fuel_type"));
         params.setBodyContent(JSON.toJSONString(bean));
 
         HttpManager.getInstance().put(params,new HttpManager.RequestCallback<String>() {
