@@ -32,6 +32,7 @@ public class ApplicationCenterTest {
     public void editFrequentSetAndSave() throws Exception {
         signIn("调度员");
         DbManager db = x.getDb(SmartBusApplication.daoConfig);
+        db.delete(Module.class);  // xUtils keeps its DbManager (and rows) across tests in one JVM
         List<Module> all = JSON.parseArray(JSON.toJSONString(ApplicationTabTest.menu().subList(0, 8)), Module.class);
         all.get(0).setUserId("42_7");
         all.get(0).setFrequentUsed(true);

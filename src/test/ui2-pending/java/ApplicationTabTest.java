@@ -48,6 +48,7 @@ public class ApplicationTabTest {
         try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /uc/AuthMenu/userMenu", env(menu()),
                 "GET /ope/message/phone/type", env(List.of(map("uuid", "b1", "title", "停运通知")))))) {
             signIn("调度员");
+            x.getDb(SmartBusApplication.daoConfig).delete(Module.class);  // xUtils keeps its DbManager across tests
             ApplicationFragment fragment = new ApplicationFragment();
             AppCompatActivity activity = host(fragment);
             RecyclerView rv = fragment.requireView().findViewById(R.id.rvApp);

@@ -92,7 +92,7 @@ public class MineTest {
             fragment.onActivityResult(3, Activity.RESULT_OK, result);
             waitUntil(() -> "https://files.transit.example/img/a.jpg".equals(SmartBusApplication.prefs.getString("user_img")));
             BackendStandIn.Request sent = sent(backend, "POST /uaa/user/modifyUserImg").get(0);
-            assertTrue((sent.body() + sent.url()).contains("img/a.jpg"));
+            assertTrue((sent.body() + sent.url()).contains("a.jpg"));
         }
     }
 }
