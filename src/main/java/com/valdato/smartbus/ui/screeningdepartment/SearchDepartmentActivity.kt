@@ -55,7 +55,7 @@ class SearchDepartmentActivity : BaseBusActivity() {
     private val tvTitle: TextView by bindView(R.id.tv_title)
     private val selectDepartLv: ListView by bindView(R.id.lv_selectitem)
     private val tvSelectedDepart: TextView by bindView(R.id.tv_selecteddepart)
-    private val linearStatus: LinearLayout by bindView(R.id.ll_status)
+    private val linearStatus: LinearLayout by bindView(R.id.radio_button)
 
     private var childrenList: ArrayList<Children> = ArrayList()
     private var selectType = ""
@@ -158,7 +158,7 @@ class SearchDepartmentActivity : BaseBusActivity() {
                     ivBack.visibility = View.GONE
                     tvCancel.visibility = View.VISIBLE
                     isEditMode = true
-                    searchDepartAdapter.setType(2)
+                    searchDepartAdapter.type = 2
                 }
             }
         }
@@ -168,8 +168,8 @@ class SearchDepartmentActivity : BaseBusActivity() {
             ivBack.visibility = View.VISIBLE
             tvCancel.visibility = View.GONE
             tvSelect.text = "选择"
-            searchDepartAdapter.setType(1)
-            searchDepartAdapter.setSelectPosition(-1)
+            searchDepartAdapter.type = 1
+            searchDepartAdapter.selectPosition = -1
             isEditMode = false
         }
         // Adapter type 1 means browsing: a row with children drills down and a leaf row selects
@@ -209,8 +209,8 @@ class SearchDepartmentActivity : BaseBusActivity() {
                     } else {//无子类
                         // Tapping a leaf enters edit mode with that row already selected, so the
                         // next Select tap submits it.
-                        searchDepartAdapter.setType(2)
-                        searchDepartAdapter.setSelectPosition(position)
+                        searchDepartAdapter.type = 2
+                        searchDepartAdapter.selectPosition = position
                         selectedChildren = childrenList[position]
                         selectType = if (StringUtils.isEmpty(childrenList[position].tag)) {
                             "depart"
@@ -230,7 +230,7 @@ class SearchDepartmentActivity : BaseBusActivity() {
                 }
                 2//进行选择
                 -> {
-                    searchDepartAdapter.setSelectPosition(position)
+                    searchDepartAdapter.selectPosition = position
                     selectedChildren = childrenList[position]
                     selectType = if (StringUtils.isEmpty(childrenList[position].tag)) {
                         "depart"
@@ -269,7 +269,7 @@ class SearchDepartmentActivity : BaseBusActivity() {
             "模拟线路图" -> Intent(this, TestActivity::class.java)
             "单程时长" -> Intent(this, OneWayDurationActivity::class.java)
             "线路管理" -> Intent(this, LineManagementActivity::class.java)
-            "车辆分配" -> Intent(this, DriverAssignmentActivity::class.java)
+            "车辆分配" -> Intent(this, VehicleAssignmentActivity::class.java)
             "驾驶员分配" -> Intent(this, DriverAssignmentActivity::class.java)
             "驾驶员班表" -> Intent(this, DriverScheduleActivity::class.java)
             "视频监控" -> Intent(this, BusNumActivity::class.java)
