@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.valdato.smartbus.R
 import com.valdato.smartbus.base.BaseBusActivity
-import com.valdato.smartbus.constants.Configuration
+import com.valdato.smartbus.constants.AppConstants
 import com.valdato.smartbus.entity.ResponseBeans
 import com.valdato.smartbus.entity.TypesOfBean
 import com.valdato.smartbus.entity.ViolationRecordsBean
@@ -42,8 +42,8 @@ import org.xutils.http.RequestParams
  */
 class ViolationRecordsActivity : BaseBusActivity() {
     private val recyVio: RecyclerView by bindView(R.id.recy_alarmre)
-    private val naviTitle: TextView by bindView(R.id.tv_navigation_title)
-    private val naviBack: ImageView by bindView(R.id.iv_navigation_back)
+    private val naviTitle: TextView by bindView(R.id.navi_title)
+    private val naviBack: ImageView by bindView(R.id.navi_back)
     private val linearAlarmTime: LinearLayout by bindView(R.id.linear_alarmtime)
     private val linearType: LinearLayout by bindView(R.id.linear_type)
     private val textTime: TextView by bindView(R.id.text_time)
@@ -180,7 +180,7 @@ class ViolationRecordsActivity : BaseBusActivity() {
         naviTitle.text = "违规记录"
         textType.text = "违规类型"
         // Sent as searchContext with every list request.
-        empId = spUtils!!.getString(Configuration.USER_EMPID)
+        empId = spUtils!!.getString(AppConstants.userEmpIdKey)
 
         val millis = System.currentTimeMillis()
         val calendar = Calendar.getInstance()
