@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.entity.OpeChartSomeModel;
 import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.zhcxlibrary.widget.tabview.AlphaTabsIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** B13/B14: a line's (and a driver's) operation daily report, as the line picker opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,39 @@ public class OperationDailyActivityTest {
             assertTrue(((OpeChartSomeModel) legendAdapter.getItem(1)).isSelected());
             PieChart pie = alarmChart.findViewById(R.id.pie_chart);
             assertEquals("急刹\n2", pie.getCenterText().toString());
+        }
+    }
+
+    private static boolean sent(BackendStandIn backend, String path, String query) {
+        return backend.requests.stream().anyMatch(r -> r.path().equals(path) && r.url().contains(query));
+    }
+
+    @Test
+    public void driverTabShowsTheFirstDriverAndTheMoreScreenPicksAnother() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /basedata/lines/L1/drivers", ok("[{\"emplId\":\"E1\",\"emplName\":\"张三\"},{\"emplId\":\"E2\",\"emplName\":\"李四\"}]"),
+                "GET /dispatch/scheNonescheRecord/lineViolationNonSsign", ok(STATIS),
+                "GET /report/operationReport/basedata", ok(DAILY)))) {
+            OperationDailyActivity activity = Robolectric.buildActivity(OperationDailyActivity.class, fromLinePicker()).setup().get();
+            ((AlphaTabsIndicator) activity.findViewById(R.id.alphaIndicator)).getChildAt(1).performClick();
+            await(() -> sent(backend, "/report/operationReport/basedata", "emplId=E1"));
+            android.view.View driverTab = activity.getSupportFragmentManager().getFragments().get(1).getView();
+            TextView title = driverTab.findViewById(R.id.navigationbar_text_title);
+            assertEquals("运营日报-张三", title.getText().toString());
+            assertEquals(2, ((RecyclerView) driverTab.findViewById(R.id.recy_driver)).getAdapter().getItemCount());
+
+            driverTab.findViewById(R.id.linear_tomore).performClick();
+            Intent more = shadowOf(activity).getNextStartedActivity();
+            assertEquals("L1", more.getStringExtra("lineId"));
+            OperationDriversMoreActivity picker = Robolectric.buildActivity(OperationDriversMoreActivity.class, more).setup().get();
+            GridView drivers = picker.findViewById(R.id.more_reportsbus);
+            await(() -> drivers.getAdapter().getCount() == 2);
+            ((EditText) picker.findViewById(R.id.edit_serch)).setText("李");
+            assertEquals(1, drivers.getAdapter().getCount());
+            drivers.performItemClick(null, 0, 0);
+            assertTrue(picker.isFinishing());
+            await(() -> sent(backend, "/report/operationReport/basedata", "emplId=E2"));
+            assertEquals("运营日报-李四", title.getText().toString());
         }
     }
 }

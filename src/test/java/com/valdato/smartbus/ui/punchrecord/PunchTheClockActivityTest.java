@@ -1,0 +1,106 @@
+package com.valdato.smartbus.ui.punchrecord;
+
+import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.await;
+import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.ok;
+import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.pickerSubmit;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.model.LatLng;
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.SmartBusApplication;
+import com.valdato.smartbus.server.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+/** B20: a driver punches the clock; the position is checked against the line's sign points. */
+@RunWith(RobolectricTestRunner.class)
+public class PunchTheClockActivityTest {
+    static final String POINTS = "[{\"signType\":1,\"latitude\":30.5,\"longitude\":114.3,\"mile\":300},"
+            + "{\"signType\":2,\"latitude\":31.5,\"longitude\":115.3,\"mile\":300}]";
+
+    private static BackendStandIn backend(String points) throws Exception {
+        SmartBusApplication.prefs.putString("USER_EMPID", "E7");
+        SmartBusApplication.prefs.putString("EMPID_NAME", "张三");
+        return BackendStandIn.start(Map.of(
+                "GET /org/dict/data", ok("[{\"name\":\"签到\",\"code\":\"1\"},{\"name\":\"签退\",\"code\":\"2\"}]"),
+                "GET /basedata/lines/emplLine", ok("{\"lineId\":\"L1\",\"lineName\":\"1路\"}"),
+                "GET /dispatch/dispatch/findDispatchType", ok("{\"dispatchType\":0}"),
+                "GET /dispatch/mobile/nonveh", ok("[{\"vehicleCode\":\"V1\",\"plateNumber\":\"A1\",\"deviceId\":\"D1\"}]"),
+                "GET /basedata/lines/lineSignPoint", ok(points),
+                "PUT /dispatch/sign/mobile", ok("")));
+    }
+
+    private static PunchTheClockActivity loaded(BackendStandIn backend) throws Exception {
+        // the punch list's "打卡" button starts it with no extras
+        PunchTheClockActivity activity = Robolectric.buildActivity(PunchTheClockActivity.class, new Intent()).setup().get();
+        await(() -> backend.requests.stream().anyMatch(r -> r.path().equals("/dispatch/mobile/nonveh")));
+        long seen = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - seen > 500); // the vehicles' answer is read
+        assertEquals("1路", ((TextView) activity.findViewById(R.id.text_linename)).getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void withoutAFixThePunchIsRefusedWithLocationFailed() throws Exception {
+        try (BackendStandIn backend = backend(POINTS)) {
+            PunchTheClockActivity activity = loaded(backend);
+            assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains("/nonveh?") && r.url().contains("emplId=E7")));
+            activity.findViewById(R.id.linear_typename).performClick();
+            pickerSubmit();
+            activity.findViewById(R.id.linear_carname).performClick();
+            pickerSubmit();
+            assertEquals("V1  A1", ((TextView) activity.findViewById(R.id.text_carname)).getText().toString());
+            TextView submit = activity.findViewById(R.id.text_submint);
+            submit.performClick();
+            assertFalse(submit.isEnabled());
+            // AMap's client gives no fix under Robolectric: hand its listener the failure it reports without permission
+            AMapLocation failed = new AMapLocation("lbs");
+            failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+            Field listener = PunchTheClockActivity.class.getDeclaredField("locationListener");
+            listener.setAccessible(true);
+            ((AMapLocationListener) listener.get(activity)).onLocationChanged(failed);
+            assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(submit.isEnabled());
+            assertFalse(backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
+        }
+    }
+
+    /** The range rule: only points of the sign type count, within their radius (Baidu points, AMap fix). */
+    @Test
+    public void aFixIsCheckedAgainstTheSignPointsOfItsType() throws Exception {
+        try (BackendStandIn backend = backend(POINTS)) {
+            PunchTheClockActivity activity = loaded(backend);
+            Method check = PunchTheClockActivity.class.getDeclaredMethod("checkSignPoints", String.class, int.class, LatLng.class, String.class);
+            check.setAccessible(true);
+            LatLng near = com.valdato.maplibrary.coord.CoordinateTransform.conversionLatLng(new LatLng(30.5005, 114.3),
+                    activity, com.amap.api.maps.CoordinateConverter.CoordType.BAIDU); // ~55 m from the type-1 point
+
+            check.invoke(activity, "L1", 2, near, "站前路"); // a sign-out: only the far type-2 point counts
+            await(() -> "不在考勤打卡范围".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
+
+            check.invoke(activity, "L1", 1, near, "站前路");
+            await(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
+            String body = backend.requests.stream().filter(r -> r.method().equals("PUT")).findFirst().get().body();
+            com.alibaba.fastjson.JSONObject sent = com.alibaba.fastjson.JSON.parseObject(body);
+            assertEquals(body, "E7L1站前路", sent.getString("emplId") + sent.getString("lineId") + sent.getString("location"));
+            assertEquals(30.5005, sent.getDoubleValue("latitude"), 1e-4); // sent back in Baidu's system
+            assertEquals(114.3, sent.getDoubleValue("longitude"), 1e-4);
+        }
+    }
+}
