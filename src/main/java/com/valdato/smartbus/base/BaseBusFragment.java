@@ -7,11 +7,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valdato.smartbus.widget.EmptyView;
+
 import butterknife.ButterKnife;
 
 /** The tabs' and pages' template: inflates getLayoutId(), binds ButterKnife views, then runs initView and initData. */
 public abstract class BaseBusFragment extends Fragment {
     protected Context mContext;
+    /** Wraps the page's layout; pages show their empty state on it and go back with hideEmpty(). */
+    private EmptyView emptyView;
 
     @Override
     public void onAttach(Context context) {
@@ -21,7 +25,9 @@ public abstract class BaseBusFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutId(), container, false);
+        emptyView = new EmptyView(inflater.getContext());
+        emptyView.addView(inflater.inflate(getLayoutId(), emptyView, false));
+        return emptyView;
     }
 
     @Override
@@ -33,6 +39,14 @@ public abstract class BaseBusFragment extends Fragment {
     }
 
     protected abstract int getLayoutId();
+
+    protected EmptyView getEmptyView() {
+        return emptyView;
+    }
+
+    protected void hideEmpty() {
+        emptyView.showContent();
+    }
 
     /** The view onCreateView returned; throws before it exists or after it is destroyed. */
     public final View requireView() {

@@ -80,7 +80,7 @@ import org.xutils.http.RequestParams;
  */
 public class TestActivity extends BaseBusActivity {
 
-    @BindView(R.id.mNavigationbarImageBack)
+    @BindView(R.id.navigationbar_image_back)
     ImageView mNavigationbarImageBack;
 
     @BindView(R.id.im_right)
@@ -90,13 +90,13 @@ public class TestActivity extends BaseBusActivity {
     ImageView mImageRightStart;
 
 
-    @BindView(R.id.mNavigationbarTextRight)
+    @BindView(R.id.navigationbar_text_right)
     TextView mNavigationbarTextRight;
 
-    @BindView(R.id.mNavigationbarTextTitle)
+    @BindView(R.id.navigationbar_text_title)
     TextView mNavigationbarTextTitle;
 
-    @BindView(R.id.mNavigationbarImageSerch)
+    @BindView(R.id.navigationbar_image_serch)
     ImageView mNavigationbarImageSerch;
 
     @BindView(R.id.recycler_deputy)
@@ -478,7 +478,7 @@ public class TestActivity extends BaseBusActivity {
     }
 
     @Override
-    protected int getTitleBarType() {
+    protected int getTitleId() {
         return 0;
     }
 
@@ -1256,13 +1256,13 @@ public class TestActivity extends BaseBusActivity {
 
     }
 
-    @OnClick({R.id.mNavigationbarImageBack, R.id.mNavigationbarTextRight})
+    @OnClick({R.id.navigationbar_image_back, R.id.navigationbar_text_right})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.mNavigationbarImageBack:
+            case R.id.navigationbar_image_back:
                 finish();
                 break;
-            case R.id.mNavigationbarTextRight:
+            case R.id.navigationbar_text_right:
                 // The menu is reconfigured and gets a fresh listener on every tap. menuItems
                 // itself is filled only once, in initView.
                 topMenu.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -96,14 +96,14 @@ class StartTheQueueFragment : BaseBusFragment() {
         // still null.
         loadingDialog = LoadingDialog(activity, "");
         /*********列表设置************/
-        getView()!!.findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).layoutManager = LinearLayoutManager(activity)// 布局管理器
+        requireView().findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).layoutManager = LinearLayoutManager(activity)// 布局管理器
         adapter = ScheduleAdapter(R.layout.layout_startthequeue_item, dataList)
 
 
         // 设置是否可以长按拖拽
-        getView()!!.findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).isLongPressDragEnabled = true
+        requireView().findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).isLongPressDragEnabled = true
         // 侧滑菜单点击监听
-        getView()!!.findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).setSwipeMenuItemClickListener { bridge, position ->// 左侧还是右侧菜单
+        requireView().findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).setSwipeMenuItemClickListener { bridge, position ->// 左侧还是右侧菜单
             bridge.closeMenu()
             val direction = bridge.direction
             val adapterPosition = bridge.position // 菜单在RecyclerView的Item中的Position。
@@ -133,7 +133,7 @@ class StartTheQueueFragment : BaseBusFragment() {
         }
 
         // 设置菜单创建器。
-        getView()!!.findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).setSwipeMenuCreator { _, rightMenu, _ ->
+        requireView().findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).setSwipeMenuCreator { _, rightMenu, _ ->
             val width = DeviceUtils.dip2px(activity, 100F)
             // 右侧的删除菜单
             val deleteItem = SwipeMenuItem(activity)
@@ -144,15 +144,15 @@ class StartTheQueueFragment : BaseBusFragment() {
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
             rightMenu.addMenuItem(deleteItem) // 添加菜单到右侧。
         }
-        getView()!!.findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).setOnItemMoveListener(object : OnItemMoveListener {
+        requireView().findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).setOnItemMoveListener(object : OnItemMoveListener {
             override fun onItemMove(srcHolder: RecyclerView.ViewHolder?, targetHolder: RecyclerView.ViewHolder?): Boolean {
                 // 不同的ViewType不能拖拽换位置。
                 if (srcHolder!!.itemViewType != targetHolder!!.itemViewType)
                     return false
                 // Drag positions are adapter positions, so header rows are subtracted to get
                 // indexes into dataList.
-                val fromPosition = srcHolder.adapterPosition - getView()!!.findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).headerItemCount
-                val toPosition = targetHolder.adapterPosition - getView()!!.findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).headerItemCount
+                val fromPosition = srcHolder.adapterPosition - requireView().findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).headerItemCount
+                val toPosition = targetHolder.adapterPosition - requireView().findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).headerItemCount
 
                 // Adjacent swaps shift every item between the two positions by one, which matches
                 // what notifyItemMoved expects. Example: from 1 to 3 gives swap(1,2) then
@@ -174,7 +174,7 @@ class StartTheQueueFragment : BaseBusFragment() {
             override fun onItemDismiss(viewHolder: RecyclerView.ViewHolder?) {}
 
         })
-        getView()!!.findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).setOnItemStateChangedListener(object : OnItemStateChangedListener {
+        requireView().findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).setOnItemStateChangedListener(object : OnItemStateChangedListener {
             override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
                 // 0：松开，1：滑动，2：拖拽
                 when (actionState) {
@@ -192,9 +192,9 @@ class StartTheQueueFragment : BaseBusFragment() {
                 }
             }
         })
-        getView()!!.findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).adapter = adapter
+        requireView().findViewById<SwipeMenuRecyclerView>(R.id.recyStartTheQueue).adapter = adapter
         // 底部 - 新增车辆，新增司机
-        getView()!!.findViewById<TextView>(R.id.textAddNewCar).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.textAddNewCar).setOnClickListener {
             // type 0 and id 0 start the add-trip flow.
             loadUnbindVehicles(lineId, DateUtils.getSysDate(DateUtils.DATE_YEAR_MONTH_DAY), 0, 0);
         }

@@ -106,9 +106,9 @@ class TheSingleTimeFragment : BaseBusFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getView()!!.findViewById<RecyclerView>(R.id.recySingleTime).layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.recySingleTime).layoutManager = LinearLayoutManager(activity)
         adapter = TheSingleTimeAdapter(R.layout.layout_intervaltime_item, intervalTimes)
-        getView()!!.findViewById<RecyclerView>(R.id.recySingleTime).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recySingleTime).adapter = adapter
         adapter!!.setOnClickRightMenu(object : TheSingleTimeAdapter.RightMenuListener {
 
 
@@ -145,7 +145,7 @@ class TheSingleTimeFragment : BaseBusFragment() {
                 })
             }
         }
-        getView()!!.findViewById<TextView>(R.id.textAddSingleTime).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.textAddSingleTime).setOnClickListener {
             val intent=Intent(activity, AddSchedulingTimeActivity::class.java)
             // The add screen receives the current periods and direction. The reply comes back
             // through onActivityResult with request and result code 2.
