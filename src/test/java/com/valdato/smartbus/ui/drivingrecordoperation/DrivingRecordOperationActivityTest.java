@@ -1,0 +1,43 @@
+package com.valdato.smartbus.ui.drivingrecordoperation;
+
+import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
+import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.entity.TimeOperation;
+import com.valdato.smartbus.server.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** H1: a line's trips of the day per driver; the first category (valid trips) lists only drivers who have some. */
+@RunWith(RobolectricTestRunner.class)
+public class DrivingRecordOperationActivityTest {
+
+    @Test
+    public void tripsPerDriverByCategory() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /dispatch/schetriprecords/timeOperation", ok(Map.of("effectiveTrip", 5, "invalidTrip", 1,
+                        "list", List.of(Map.of("emplId", 1, "emplName", "张三", "effectiveTrip", 5),
+                                Map.of("emplId", 2, "emplName", "李四", "invalidTrip", 1))))))) {
+            Intent intent = new Intent().putExtra("lineId", "L1").putExtra("lineName", "1路").putExtra("title", "行车记录")
+                    .putExtra("group", "一公司").putExtra("groupname", "一公司").putExtra("typeRos", "2").putExtra("driveTypeCode", "1");
+            DrivingRecordOperationActivity activity = Robolectric.buildActivity(DrivingRecordOperationActivity.class, intent).setup().get();
+            RecyclerView drivers = activity.findViewById(R.id.recy_drivingrecord);
+            waitFor(() -> backend.requests.size() == 1 && drivers.getAdapter().getItemCount() > 0);
+            // the header (chart) is row 0; the valid-trip category holds only 张三
+            TimeOperation first = (TimeOperation) ((com.chad.library.adapter.base.BaseQuickAdapter) drivers.getAdapter()).getData().get(0);
+            assertEquals("张三", first.getEmplName());
+            assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) drivers.getAdapter()).getData().size());
+        }
+    }
+}
