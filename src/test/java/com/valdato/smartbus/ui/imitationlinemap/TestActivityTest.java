@@ -1,0 +1,48 @@
+package com.valdato.smartbus.ui.imitationlinemap;
+
+import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
+import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.server.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** B1: the simulated line map shows the line's dispatch type in the title and the vehicles waiting at the main station. */
+@RunWith(RobolectricTestRunner.class)
+public class TestActivityTest {
+
+    @Test
+    public void lineMapShowsDispatchTypeAndWaitingVehicles() throws Exception {
+        String up = JSON.toJSONString(List.of(Map.of("siteName", "东站", "sort", 1), Map.of("siteName", "西站", "sort", 2)));
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /basedata/lines/L1", ok(Map.of("driveTypeCode", "1")),
+                "GET /basedata/lines/L1/sites", ok(List.of(up, up)),
+                "GET /dispatch/guideboards/now", ok(Map.of("main", List.of(Map.of("deviceId", "D1", "vehicleCode", "V101")), "slave", List.of())),
+                "GET /dispatch/running", ok(Map.of()),
+                "GET /dispatch/lines", ok(List.of(Map.of("lineName", "1路", "scheduleType", "1", "scheduleTypeName", "计划调度")))))) {
+            Intent intent = new Intent().putExtra("lineId", "L1").putExtra("lineName", "1路").putExtra("title", "模拟线路图")
+                    .putExtra("group", "一公司").putExtra("groupname", "一公司").putExtra("typeRos", "2").putExtra("driveTypeCode", "1");
+            TestActivity activity = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+            TextView title = activity.findViewById(R.id.navigationbar_text_title);
+            waitFor(() -> "1路(计划调度)".contentEquals(title.getText()));
+            RecyclerView main = activity.findViewById(R.id.recycler_main);
+            waitFor(() -> main.getAdapter().getItemCount() == 1);
+            main.measure(0, 0);
+            main.layout(0, 0, 480, 200);
+            assertEquals("V101", ((TextView) main.getChildAt(0).findViewById(R.id.tv_vehiclecode)).getText().toString());
+        }
+    }
+}
