@@ -1,0 +1,98 @@
+package com.valdato.smartbus.ui.reports;
+
+import static com.valdato.smartbus.ui.reports.Backend.ok;
+import static com.valdato.smartbus.ui.reports.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.ui.alarmstatistics.AlarmStationActivity;
+import com.valdato.smartbus.ui.arrivalratestatistics.ArrivalRateActivity;
+import com.valdato.smartbus.ui.bigstationrate.BigStationRateActivity;
+import com.valdato.smartbus.ui.cartripspunctuality.CarTripsPunctualityRateActivity;
+import com.valdato.smartbus.ui.mileagestatistics.MileageActivity;
+import com.valdato.smartbus.ui.operatingmileagestatistics.OperatingMileageActivity;
+import com.valdato.smartbus.ui.operatingtime.OperatingTimeActivity;
+import com.valdato.smartbus.ui.peaktrips.PeakTripsActivity;
+import com.valdato.smartbus.ui.punctualityrate.PunctualityRateActivity;
+import com.valdato.smartbus.ui.resttimereport.RestTimeReportActivity;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+/** B2–B11 job b: the day report of each family (its default dimension), and its "更多" list. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class ReportFamiliesTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static Collection<Object[]> families() {
+        return Arrays.asList(new Object[][] {
+                {"报警统计", AlarmStationActivity.class, "/report/lineAlarm/department/overall"},
+                {"到站率统计", ArrivalRateActivity.class, "/report/stationRate/department/overall"},
+                {"大站准点率", BigStationRateActivity.class, "/report/sitelineOnTimeRate/department/overall"},
+                {"车次准点率", CarTripsPunctualityRateActivity.class, "/report/triplineOnTimeRate/department/overall"},
+                {"里程统计", MileageActivity.class, "/report/mile/department/overall"},
+                {"营运里程统计", OperatingMileageActivity.class, "/report/operatMile/line"},
+                {"营运时长统计", OperatingTimeActivity.class, "/report/vehicleTime/vehicle/overall"},
+                {"高峰车次统计", PeakTripsActivity.class, "/report/linepeakTrip/department/overall"},
+                {"站点准点率", PunctualityRateActivity.class, "/report/lineOnTimeRate/department/overall"},
+                {"休息时长统计", RestTimeReportActivity.class, "/report/emplRestTime/employee/overall"},
+        });
+    }
+
+    private final String name;
+    private final Class<? extends Activity> activity;
+    private final String path;
+
+    public ReportFamiliesTest(String name, Class<? extends Activity> activity, String path) {
+        this.name = name;
+        this.activity = activity;
+        this.path = path;
+    }
+
+    static Map<String, Object> row() {
+        String days = "[{\"date\":\"2026-12-13\",\"obj\":\"10\",\"value\":\"10\"},{\"date\":\"2026-12-14\",\"obj\":\"20\",\"value\":\"20\"}]";
+        Map<String, Object> r = new HashMap<>(Map.of("lineName", "1路", "lineId", 1, "emplName", "张三", "vehicleNo", "V1",
+                "totalAlarm", 12, "totalMile", 123, "stationRate", "0.955", "totalRate", "0.955", "totalMinute", 300, "peakTrip", 20));
+        r.putAll(Map.of("totalTrip", 30, "listTrip", JSON.parseArray(days), "listRate", JSON.parseArray(days)));
+        return r;
+    }
+
+    @Test
+    public void dayReportAndItsMoreList() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /basedata/tree/queryTopGroup", ok(Map.of("groupName", "一公司", "groupCode", "G1")),
+                "GET " + path, ok(List.of(row()))))) {
+            Activity a = Robolectric.buildActivity(activity).setup().get();
+            waitFor(() -> ((TextView) a.findViewById(R.id.tv_group)).getText().toString().equals("层级:一公司"));
+            TripStatisticsReportsTest.pickMenu(a, name + "－日报");
+            waitFor(() -> a.findViewById(R.id.tv_totalvehicle) != null
+                    && !((TextView) a.findViewById(R.id.tv_totalvehicle)).getText().toString().matches("|0|0%"));
+            assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains(path) && r.url().contains("groupCode=G1")
+                    && r.url().contains("timeType=1")));
+
+            a.findViewById(R.id.linear_to_more).performClick();
+            Intent more = shadowOf(a).getNextStartedActivity();
+            assertEquals("G1", more.getStringExtra("groupCode"));
+            if (activity == PunctualityRateActivity.class) return;   // its "更多" opens the arrival-rate list (partB F3), left as is
+            Activity m = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(more.getComponent().getClassName()), more).setup().get();
+            GridView grid = m.findViewById(R.id.gv_moreline_report);
+            waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            assertTrue(m.isFinishing());
+        }
+    }
+}
