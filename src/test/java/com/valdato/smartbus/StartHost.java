@@ -68,10 +68,13 @@ public class StartHost {
                 System.out.println("[host] > " + line);
                 try {
                     command(line.split("\\s+", 2)[0], line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "");
-                } catch (Exception | AssertionError e) {
-                    System.out.println("[host] failed: " + e);
+                    settle();
+                } catch (IllegalArgumentException | IllegalStateException e) {
+                    System.out.println("[host] failed: " + e.getMessage());
+                } catch (Exception | Error e) {
+                    System.out.print("[host] the app failed: ");
+                    e.printStackTrace(System.out);
                 }
-                settle();
             }
         }
     }
