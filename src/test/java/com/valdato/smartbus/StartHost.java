@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start host: runs the app under Robolectric from the launcher activity, with the backend stand-in
  * serving -Dstart.data, and lets a person drive it with the commands of -Dstart.commands (a file, or a
  * named pipe to type into). Skipped unless -Dstart.data is given. Commands (one a line, # comments):
- * tap <id-name|text>, type <id-name|text> <text>, back, pick <list-id> <row from 0>, show,
+ * tap <id-name|text>, type <id-name|text> <text>, back, pick <list-id|pager-id> <row|page from 0>, show,
  * shot <file.png>, wait <ms>. It follows the activities the app starts and finishes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,7 @@ public class StartHost {
                 View list = find(a[0]);
                 int row = Integer.parseInt(a[1]);
                 if (list instanceof AbsSpinner) ((AbsSpinner) list).setSelection(row);
+                else if (list instanceof ViewPager) ((ViewPager) list).setCurrentItem(row);
                 else if (list instanceof AdapterView) {
                     AdapterView<?> av = (AdapterView<?>) list;
                     av.performItemClick(av.getChildAt(row - av.getFirstVisiblePosition()), row, av.getAdapter().getItemId(row));
@@ -218,7 +220,7 @@ public class StartHost {
                     String text = t.getText().length() > 0 ? "\"" + t.getText() + "\"" : t.getHint() != null ? "hint \"" + t.getHint() + "\"" : null;
                     if (text != null) text = text.replace("\n", "\\n");
                     if (text != null || id != null) System.out.println("[host]   " + (id == null ? "-" : id) + " " + (text == null ? "\"\"" : text));
-                } else if (id != null && (v.isClickable() || v instanceof AdapterView || v instanceof RecyclerView)) {
+                } else if (id != null && (v.isClickable() || v instanceof AdapterView || v instanceof RecyclerView || v instanceof ViewPager)) {
                     System.out.println("[host]   " + id + " [" + v.getClass().getSimpleName() + "]");
                 }
             }
