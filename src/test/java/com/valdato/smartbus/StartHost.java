@@ -85,6 +85,7 @@ public class StartHost {
             case "tap": {
                 View v = find(arg);
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                if (!v.isEnabled()) throw new IllegalStateException(arg + " is disabled");
                 v.performClick();
                 break;
             }
