@@ -42,7 +42,13 @@ public class PunchTheClockActivityTest {
                 "GET /dispatch/dispatch/findDispatchType", ok("{\"dispatchType\":0}"),
                 "GET /dispatch/mobile/nonveh", ok("[{\"vehicleCode\":\"V1\",\"plateNumber\":\"A1\",\"deviceId\":\"D1\"}]"),
                 "GET /basedata/lines/lineSignPoint", ok(points),
-                "PUT /dispatch/sign/mobile", ok("")));
+                "PUT /dispatch/sign/mobile", ok(""),
+                "GET /org/empl/getEmplByUserId", ok("{\"name\":\"张三\",\"postRules\":[{\"emplId\":\"E7\"}]}"),
+                "GET /dispatch/scheSignRecord/sign", ok("[]")));
+    }
+
+    private static long signLoads(BackendStandIn backend) {
+        return backend.requests.stream().filter(r -> r.path().equals("/dispatch/scheSignRecord/sign")).count();
     }
 
     private static PunchTheClockActivity loaded(BackendStandIn backend) throws Exception {
@@ -82,8 +88,11 @@ public class PunchTheClockActivityTest {
 
     /** The range rule: only points of the sign type count, within their radius (Baidu points, AMap fix). */
     @Test
-    public void aFixIsCheckedAgainstTheSignPointsOfItsType() throws Exception {
+    public void aFixIsCheckedAgainstTheSignPointsOfItsTypeAndAPunchReloadsTheList() throws Exception {
+        SmartBusApplication.prefs.putString("POST_NAME", "驾驶员");
         try (BackendStandIn backend = backend(POINTS)) {
+            Robolectric.buildActivity(PunchRecordActivity.class, new Intent().putExtra("title", "打卡记录")).setup();
+            await(() -> signLoads(backend) > 0);
             PunchTheClockActivity activity = loaded(backend);
             Method check = PunchTheClockActivity.class.getDeclaredMethod("checkSignPoints", String.class, int.class, LatLng.class, String.class);
             check.setAccessible(true);
@@ -101,6 +110,13 @@ public class PunchTheClockActivityTest {
             assertEquals(body, "E7L1站前路", sent.getString("emplId") + sent.getString("lineId") + sent.getString("location"));
             assertEquals(30.5005, sent.getDoubleValue("latitude"), 1e-4); // sent back in Baidu's system
             assertEquals(114.3, sent.getDoubleValue("longitude"), 1e-4);
+
+            long before = signLoads(backend), put = System.currentTimeMillis(); // the result is shown after 2 s, then the punch list reloads
+            await(() -> System.currentTimeMillis() - put > 500);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            assertEquals("成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+            await(() -> signLoads(backend) > before);
         }
     }
 }
