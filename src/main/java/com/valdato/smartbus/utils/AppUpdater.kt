@@ -47,7 +47,7 @@ class AppUpdater private constructor(private var context: Context) : UpdateDownl
             context = value
         }
 
-    companion object {
+    companion object Checker {
         @SuppressLint("StaticFieldLeak")
         @Volatile
         private var instance: AppUpdater? = null

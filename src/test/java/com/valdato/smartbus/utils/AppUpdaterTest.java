@@ -29,7 +29,7 @@ public class AppUpdaterTest {
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
                 "GET /ope/version/find", "{\"result\":true,\"statusCode\":\"200\",\"data\":\"" + data + "\"}"))) {
             Activity activity = Robolectric.setupActivity(Activity.class);
-            AppUpdater.Companion.getInstance(activity).checkVersion(activity, 0, null);
+            AppUpdater.Checker.getInstance(activity).checkVersion(activity, 0, null);
             for (long end = System.currentTimeMillis() + 10_000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
                 shadowOf(Looper.getMainLooper()).idle();
             }

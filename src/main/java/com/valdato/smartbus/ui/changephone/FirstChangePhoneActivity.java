@@ -108,7 +108,7 @@ public class FirstChangePhoneActivity extends BaseBusActivity {
         params.addBodyParameter("phone", preferences.getString("USER_PHONE"));
         // The password is sent only after its bytes are encrypted with the RSA public key decoded
         // from the Base64 string.
-        params.addBodyParameter("password", DeviceUtils.encryptByPublicKey(editPassword.getText().toString().getBytes(), Base64.decode("MIGfMA0GCShIYFu1INEODQTCB4QDOBGYjAFLaOLxBR7kEj018xbQKfjsVMU9I67uY3bJmn27uxDjqaX7Cs0+7d2fFVLiOTuHP5XKn8fjuvlisumHFUM96t9Z7wd43Pnv8MmnLunf88RE21ECiLHFKdXLYlu3UzcInFCmuwiJUfDggC179Jdy3DPHpFBXFt6Rye6U+F1vBroqygTLSKSFWQRY", Base64.DEFAULT)));
+        params.addBodyParameter("password", DeviceUtils.encryptByPublicKey(editPassword.getText().toString().getBytes(), Base64.decode(com.valdato.smartbus.constants.AppConstants.rsaPublicKey, Base64.DEFAULT)));
         HttpManager.getInstance().post(params, new HttpManager.RequestCallback<String>() {
 
             @Override

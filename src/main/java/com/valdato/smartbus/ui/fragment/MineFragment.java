@@ -192,8 +192,8 @@ public class MineFragment extends BaseBusFragment {
                 chooseDialog = new ChooseDialog(getActivity());
                 chooseDialog.setContentText("确定退出当前账号吗？");
                 ((ChooseDialog) chooseDialog.setAnimationEnable(true))
-                        .setTitle("提示")
-                        .setPositiveListener("确定", new ChooseDialog.OnPositiveListener() {
+                        .setTitle("提示");
+                chooseDialog.setPositiveListener("确定", new ChooseDialog.OnPositiveListener() {
                             @Override
                             public void onClick(ChooseDialog dialog) {
                                 chooseDialog.dismiss();
@@ -313,7 +313,7 @@ public class MineFragment extends BaseBusFragment {
                             if (updateBean != null) {
                                 //获取版本号
                                 float codeServer = Float.parseFloat(updateBean.getVersionCode());
-                                float codeApp = Float.parseFloat(DeviceUtils.getVersionCode(context));
+                                float codeApp = Float.parseFloat(DeviceUtils.getVersionCode(mContext));
                                 //服务端版本较新时显示新版本提示
                                 if (codeServer > codeApp) {
                                     mTextNew.setVisibility(View.VISIBLE);

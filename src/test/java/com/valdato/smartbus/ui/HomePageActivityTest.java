@@ -1,0 +1,69 @@
+package com.valdato.smartbus.ui;
+
+import static com.valdato.smartbus.ui.gesture.GestureActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.view.View;
+
+import com.valdato.smartbus.SmartBusApplication;
+import com.valdato.smartbus.entity.EventMessage;
+import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.service.GestureService;
+import com.valdato.smartbus.ui.login.LoginActivity;
+import com.valdato.zhcxlibrary.widget.tabview.AlphaTabsIndicator;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** J3: the home shell's start-up calls, the address book tab hidden for drivers, and the forced logout event. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageActivityTest {
+    public static String env(String data) {
+        return "{\"result\":true,\"statusCode\":\"200\",\"data\":\"" + data.replace("\"", "\\\"") + "\"}";
+    }
+
+    /** Opens home as login does; the gesture timer service binds as on a device (Robolectric needs its binder given). */
+    public static HomePageActivity open() {
+        GestureService service = Robolectric.setupService(GestureService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GestureService.class), service.onBind(null));
+        return Robolectric.buildActivity(HomePageActivity.class).setup().get();
+    }
+
+    @Test
+    public void startUpCallsFillTheSessionAndForcedLogoutOpensLogin() throws Exception {
+        SmartBusApplication.prefs.putString("USER_ID", "u1");
+        SmartBusApplication.prefs.putString("POST_NAME", "调度员");
+        SmartBusApplication.typesList.clear();
+        SmartBusApplication.msgTypeList.clear();
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /org/empl/getEmplByUserId", env("{\"name\":\"李四\",\"workNo\":\"2002\",\"postRules\":[{\"emplId\":\"e2\",\"postName\":\"驾驶员\"}]}"),
+                "GET /org/dict/data", env("[{\"code\":\"1\",\"name\":\"营运\"}]"),
+                "GET /org/dict/data/excptCity", env("[{\"type\":\"1\",\"code\":\"330100\",\"name\":\"杭州市\"}]")))) {
+            HomePageActivity home = open();
+            AlphaTabsIndicator tabs = home.findViewById(com.valdato.smartbus.R.id.mAlphaIndicator);
+            assertEquals(View.VISIBLE, tabs.getTabView(2).getVisibility());
+            await(() -> !SmartBusApplication.typesList.isEmpty() && !SmartBusApplication.msgTypeList.isEmpty()
+                    && "驾驶员".equals(SmartBusApplication.prefs.getString("POST_NAME")));
+            assertEquals("营运", SmartBusApplication.typesList.get(0).getName());
+            assertEquals("e2", SmartBusApplication.prefs.getString("USER_EMPID"));
+            assertEquals("2002", SmartBusApplication.prefs.getString("WORKNO"));
+
+            EventBus.getDefault().post(new EventMessage("0x1235", null, null)); // the new post: the address book is hidden
+            assertEquals(View.GONE, tabs.getTabView(2).getVisibility());
+
+            EventBus.getDefault().post(new EventMessage("0x109402", null, null));
+            assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertNull(SmartBusApplication.prefs.getString("USER_ID", null));
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.valdato.smartbus.ui.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.SmartBusApplication;
+import com.valdato.smartbus.entity.GestureBean;
+import com.valdato.smartbus.ui.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.xutils.DbManager;
+import org.xutils.x;
+
+/** J14: settings as the Mine tab opens them (TYPE "1"): sound switch, gesture lock time, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class UserSettingActivityTest {
+    @Test
+    public void switchesLockTimeAndLogout() throws Exception {
+        SmartBusApplication.prefs.putString("USER_ID", "u14");
+        SmartBusApplication.prefs.putString("ACCESS_TOKEN", "t1");
+        DbManager db = x.getDb(SmartBusApplication.daoConfig);
+        GestureBean gesture = new GestureBean();
+        gesture.setUserId("u14");
+        gesture.setOpen(true);
+        gesture.setPwd("1478");
+        gesture.setGestureTime(10);
+        db.saveOrUpdate(gesture);
+
+        UserSettingActivity a = Robolectric.buildActivity(UserSettingActivity.class, new Intent().putExtra("TYPE", "1")).setup().get();
+        assertEquals("修改手势密码", ((TextView) a.findViewById(R.id.tvSettingGesTure)).getText().toString());
+        a.findViewById(R.id.slide_voice).performClick();
+        assertFalse(SmartBusApplication.prefs.getBoolean("DISPATCH_SOUND", true));
+
+        a.findViewById(R.id.llShowTime).performClick();
+        ListView times = ShadowDialog.getLatestDialog().findViewById(R.id.lv_station);
+        shadowOf(times).performItemClick(2);
+        assertEquals("15分钟", ((TextView) a.findViewById(R.id.tvGesTime)).getText().toString());
+        assertEquals(15, SmartBusApplication.prefs.getInt("open_gesture_time", 0));
+        assertEquals(15, db.selector(GestureBean.class).where("userId", "=", "u14").findFirst().getGestureTime());
+
+        a.findViewById(R.id.tvLoginOut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(SmartBusApplication.prefs.getString("USER_ID", null));
+        assertNull(SmartBusApplication.prefs.getString("ACCESS_TOKEN", null));
+    }
+}
