@@ -73,4 +73,53 @@ public class ApplicationTabTest {
             assertEquals(8, JSON.parseArray(next.getStringExtra("allModuleList")).size());
         }
     }
+
+    /** J6: every menu code the app knows opens its screen (a driver's own records directly), and each screen is registered. */
+    @Test
+    public void everyCodeOpensARegisteredScreen() throws Exception {
+        String ui = "com.valdato.smartbus.ui.", sfl = ui + "serchline.SearchForLineActivity";
+        String[] codes = ("jsybb xcjl fcskb mnxlt wzjk spjk gjhf zhxc dkjl fyyjl bjjl wgjl rylx xlgl lcyjfx yyrb czjk scrjh yyjh dcsc "
+                + "qtbdd zzyyg ddxlfp clgl sbgl cctj gfcctj dzltj bjtj lctj yysctj zdzdl cczdl xxsctj dzzdl yylctj yjfk fkhf xlgj").split(" ");
+        String[] direct = ("longday.AnalogLineActivity organizeemployees.OrganizeEmployeesActivity dispatchlineallocation.DispatchLineAllocationActivity "
+                + "vehiclemanagement.VehicleManageListActivity devicemanagement.DeviceManagementActivity reports.TripStatisticsReportsActivity "
+                + "peaktrips.PeakTripsActivity arrivalratestatistics.ArrivalRateActivity alarmstatistics.AlarmStationActivity "
+                + "mileagestatistics.MileageActivity operatingtime.OperatingTimeActivity punctualityrate.PunctualityRateActivity "
+                + "cartripspunctuality.CarTripsPunctualityRateActivity resttimereport.RestTimeReportActivity bigstationrate.BigStationRateActivity "
+                + "operatingmileagestatistics.OperatingMileageActivity feedback.MyFeedBackActivity feedback.FeedbackReplyActivity "
+                + "trackline.TrackLineListActivity").split(" ");
+        Map<String, String> driver = Map.of("xcjl", "linedetail.DrivingRecordsActivity", "dkjl", "punchrecord.PunchRecordActivity",
+                "fyyjl", "nonoperatingnotes.NonOperatingNoteActivity", "bjjl", "nonoperatingnotes.AlarmRecordNoteActivity",
+                "wgjl", "nonoperatingnotes.ViolationRecordNoteActivity");
+        List<Map<String, Object>> menu = new ArrayList<>();
+        for (String code : codes) {
+            menu.add(map("uuid", code, "appId", "YOUR_APP_ID", "menuName", code, "menuCode", "app2-" + code));
+        }
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /uc/AuthMenu/userMenu", env(menu), "GET /ope/message/phone/type", env(List.of())))) {
+            for (String post : new String[] {"调度员", "驾驶员"}) {
+                signIn(post);
+                x.getDb(SmartBusApplication.daoConfig).delete(Module.class);
+                List<Module> saved = JSON.parseArray(JSON.toJSONString(menu), Module.class);
+                for (Module m : saved) {  // all of them frequent, so the grid shows every tile
+                    m.setUserId("42_7");
+                    m.setFrequentUsed(true);
+                }
+                x.getDb(SmartBusApplication.daoConfig).saveOrUpdate(saved);
+                ApplicationFragment fragment = new ApplicationFragment();
+                AppCompatActivity activity = host(fragment);
+                RecyclerView rv = fragment.requireView().findViewById(R.id.rvApp);
+                BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+                waitUntil(() -> adapter.getData().size() == codes.length + 1);
+                for (int i = 0; i < codes.length; i++) {
+                    String code = ((Module) adapter.getData().get(i)).getMenuCode().substring(5);
+                    int at = java.util.Arrays.asList(codes).indexOf(code);
+                    String expected = at >= 20 ? ui + direct[at - 20] : post.equals("驾驶员") && driver.containsKey(code) ? ui + driver.get(code) : sfl;
+                    clickRow(rv, i + 1, R.id.lieanr_chileitem);
+                    Intent next = shadowOf(activity).getNextStartedActivity();
+                    assertEquals(code, expected, next.getComponent().getClassName());
+                    assertEquals(code, next.getStringExtra("title"));
+                    activity.getPackageManager().getActivityInfo(next.getComponent(), 0);  // throws if not in the manifest
+                }
+            }
+        }
+    }
 }
