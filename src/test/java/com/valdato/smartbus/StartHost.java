@@ -60,6 +60,9 @@ public class StartHost {
         try (BackendStandIn backend = BackendStandIn.start(Paths.get(data));
              BufferedReader in = new BufferedReader(new FileReader(System.getProperty("start.commands", "/dev/null")))) {
             Class<?> launcher = Class.forName(System.getProperty("start.activity", "com.valdato.smartbus.startpage.StartPageActivity"));
+            // home binds the gesture timer service; Robolectric connects it only when given its binder
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                    com.valdato.smartbus.service.GestureService.class), Robolectric.setupService(com.valdato.smartbus.service.GestureService.class).onBind(null));
             open(new Intent(RuntimeEnvironment.getApplication(), launcher).setAction(Intent.ACTION_MAIN));
             settle();
             show();
