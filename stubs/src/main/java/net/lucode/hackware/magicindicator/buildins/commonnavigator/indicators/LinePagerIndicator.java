@@ -32,8 +32,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private Interpolator mEndInterpolator = new LinearInterpolator();
     private List<Integer> mColors;
     private List<PositionData> mPositions;
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF mLineRect = new RectF();
+    protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final RectF mLineRect = new RectF();
 
     public LinePagerIndicator(Context context) {
         super(context);
