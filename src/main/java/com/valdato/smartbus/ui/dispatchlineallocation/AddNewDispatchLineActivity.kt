@@ -264,8 +264,8 @@ class AddNewDispatchLineActivity : BaseBusActivity() {
                     dispatchLine?.isReceive = shock
                     MobclickAgent.onEvent(this@AddNewDispatchLineActivity, "lineSchedulingAdd")
                     when (type) {
-                        0 -> updateDispatchLine(dispatchLine)
-                        1 -> addDispatchLine(dispatchLine)
+                        0 -> addDispatchLine(dispatchLine)
+                        1 -> updateDispatchLine(dispatchLine)
                     }
                 }
             }

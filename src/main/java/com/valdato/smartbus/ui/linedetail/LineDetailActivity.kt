@@ -143,7 +143,7 @@ class LineDetailActivity : BaseBusActivity() {
                                         //上行
                                         val site: List<SiteBean>? = sitesLax[i]
                                         if (site != null && !site.isEmpty()) {
-                                            if (site[i].lineDirect == 1) {
+                                            if (site[0].lineDirect == 1) {
                                                 sites = site
                                             }
                                         }
@@ -151,7 +151,7 @@ class LineDetailActivity : BaseBusActivity() {
                                         //下行
                                         val site: List<SiteBean>? = sitesLax[i]
                                         if (site != null && !site.isEmpty()) {
-                                            if (site[i].lineDirect == 2) {
+                                            if (site[0].lineDirect == 2) {
                                                 sites = site
                                             }
                                         }

@@ -100,10 +100,8 @@ class OwnerDriversFragment : BaseBusFragment() {
             }
     }
 
-    /**
-     * If this is called before onViewCreated, adapter is still null and the list is dropped.
-     */
     fun setData(mListDrivers: ArrayList<OwnerDrivers>) {
+        drivers = mListDrivers
         adapter?.setNewData(mListDrivers)
     }
 

@@ -67,6 +67,7 @@ class AssigningRolesActivity : BaseBusActivity() {
         mTextRight.setOnClickListener {
 
             val authApply = AuthApply()
+            mAuthApplyRolesList.clear()
             for (rolesAssigning in roles){
                 val authApplyRoles = AuthApplyRoles()
                 val applyBase = rolesAssigning.applyBase

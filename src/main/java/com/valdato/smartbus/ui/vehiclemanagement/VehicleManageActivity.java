@@ -583,10 +583,10 @@ public class VehicleManageActivity extends BaseBusActivity {
         // sent.
         bean.setUuid(Integer.parseInt(Uuid));
         bean.setCapacity(editPeoplenum.getText().toString());
-        bean.setColorCode(SmartBusApplication.getCode(editCarcolor.getText().toString(), "vehicle_color"));
+        bean.setColorCode(SmartBusApplication.getCode(editCarcolor.getHint().toString(), "vehicle_color"));
         bean.setGroupCode(groupCode);
         bean.setGroupName(editGroup.getText().toString());
-        bean.setPlateNumber(editBusnum.getText().toString());
+        bean.setPlateNumber(editBusnum.getHint().toString());
         bean.setStatus(SmartBusApplication.getCode(editCartype.getText().toString(), "operating"));
         bean.setVehicleCode(editCarnum.getText().toString());
         bean.setVehicleReDate(editDate.getText().toString());

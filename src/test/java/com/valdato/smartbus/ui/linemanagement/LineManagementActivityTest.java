@@ -1,43 +1,145 @@
 package com.valdato.smartbus.ui.linemanagement;
 
 import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.ok;
+import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.row;
+import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.sent;
+import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.tap;
+import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.tapDialog;
 import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.entity.BasicInfo;
 import com.valdato.smartbus.server.BackendStandIn;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J5: line management opens on the line's basic info; J6/J7 get the line's drivers and vehicles. */
+/** J5-J11: line management, one job a tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LineManagementActivityTest {
 
-    @Test
-    public void showsTheLinesBasicInfo() throws Exception {
-        try (BackendStandIn backend = BackendStandIn.start(Map.of(
-                "GET /basedata/lines/L1", ok(Map.of("lineName", "1路", "lineCode", "001", "groupName", "一公司",
-                        "driveTypeCode", "1", "areaName", "城区")),
+    static Map<String, String> line(String relations) {
+        Map<String, Object> info = new HashMap<>(Map.of("lineName", "1路", "lineCode", "001", "groupName", "一公司",
+                "driveTypeCode", "1", "areaName", "城区", "initNonoperatingReset", 1, "isOpenTts", "1",
+                "arriveStationRate", 95, "fastTime", 3, "slowTime", 5));
+        return Map.of(
+                "GET /basedata/lines/L1", ok(info),
                 "GET /basedata/lines/L1/drivers", ok(List.of(Map.of("emplId", "E1", "emplName", "张三", "workNo", "007"))),
                 "GET /basedata/lines/L1/vehicles", ok(List.of(Map.of("vehicleId", "V1", "vehicleCode", "1001",
-                        "plateNumber", "湘A1", "deviceId", "D1")))))) {
-            LineManagementActivity a = Robolectric.buildActivity(LineManagementActivity.class, new Intent()
-                    .putExtra("lineId", "L1").putExtra("lineName", "1路").putExtra("groupname", "一公司")).setup().get();
-            RecyclerView list = a.findViewById(R.id.recy_basicinformation);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
-            List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-            assertEquals("1路", ((BasicInfo) rows.get(0)).getValue());
-            assertEquals("001", ((BasicInfo) rows.get(1)).getValue());
-            assertEquals("城区", ((BasicInfo) rows.get(4)).getValue());
-            waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/L1/vehicles")));
+                        "plateNumber", "湘A1", "deviceId", "D1"))),
+                "GET /basedata/lines/L1/sites", ok(List.of(
+                        "[{\"siteName\":\"火车站\",\"distances\":1250},{\"siteName\":\"五一广场\",\"distances\":3400}]",
+                        "[{\"siteName\":\"五一广场\",\"distances\":3400}]")),
+                "GET /basedata/lines/L1/classsystems", ok(List.of(Map.of("workDays", 5, "restDays", 2, "workTypeCode", 1))),
+                "GET /basedata/lines/L1/driverVehicleRels", ok(Map.of("relations", relations)),
+                "GET /org/empl/E1", ok(Map.of("name", "张三", "mphoneNo", "13800000001", "workNo", "007")),
+                "GET /veh2/vehicles/queryByDeviceId", ok(Map.of("vehicleCode", "1001", "plateNumber", "湘A1")));
+    }
+
+    static LineManagementActivity open() {
+        return Robolectric.buildActivity(LineManagementActivity.class, new Intent()
+                .putExtra("lineId", "L1").putExtra("lineName", "1路").putExtra("groupname", "一公司")).setup().get();
+    }
+
+    static View page(LineManagementActivity a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        throw new AssertionError(type);
+    }
+
+    static int count(View page, int id) {
+        RecyclerView list = page.findViewById(id);
+        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void everyTabShowsItsPartOfTheLine() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(line("[]"))) {
+            LineManagementActivity a = open();
+            RecyclerView basic = a.findViewById(R.id.recy_basicinformation);
+            waitFor(() -> basic.getAdapter() != null && basic.getAdapter().getItemCount() == 5);
+            assertEquals("1路", ((BasicInfo) ((BaseQuickAdapter<?, ?>) basic.getAdapter()).getData().get(0)).getValue());
+            // J6, J7: the line's drivers and vehicles
+            waitFor(() -> count(page(a, OwnerDriversFragment.class), R.id.recy_list) == 1
+                    && count(page(a, OwnerVehiclesFragment.class), R.id.recy_list) == 1);
+            // J9: the main station's stops, their count and length
+            View sites = page(a, SiteConfigurationFragment.class);
+            waitFor(() -> count(sites, R.id.recy_site) == 2);
+            assertEquals("2", ((TextView) sites.findViewById(R.id.text_site)).getText().toString());
+            assertEquals("4.65", ((TextView) sites.findViewById(R.id.text_mileage)).getText().toString());
+            // J10: the shift periods
+            waitFor(() -> count(page(a, ClassScheduleFragment.class), R.id.recy_classchedule) == 1);
+            // J11: the rules
+            View rules = page(a, LineRuleFragment.class);
+            waitFor(() -> "重置".contentEquals(((TextView) rules.findViewById(R.id.tv_status)).getText()));
+            assertEquals("开启", ((TextView) rules.findViewById(R.id.tv_carnum)).getText().toString());
+            assertEquals("95%", ((TextView) rules.findViewById(R.id.tv_dzl)).getText().toString());
+            assertEquals("快3慢5", ((TextView) rules.findViewById(R.id.tv_zdl)).getText().toString());
+        }
+    }
+
+    @Test
+    public void driverDetailsDialAndVehicleDetails() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(line("[]"))) {
+            LineManagementActivity a = open();
+            RecyclerView drivers = page(a, OwnerDriversFragment.class).findViewById(R.id.recy_list);
+            waitFor(() -> count(page(a, OwnerDriversFragment.class), R.id.recy_list) == 1);
+            row(drivers, 0).findViewById(R.id.linear_onclick).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof DriversVehiclesDialog && ShadowDialog.getLatestDialog().isShowing());
+            View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals("13800000001", ((TextView) details.findViewById(R.id.text_phone)).getText().toString());
+            details.findViewById(R.id.text_phone).performClick();
+            assertTrue(tapDialog("拨打"));
+            Intent dial = shadowOf(a).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:13800000001", dial.getDataString());
+
+            RecyclerView vehicles = page(a, OwnerVehiclesFragment.class).findViewById(R.id.recy_list);
+            waitFor(() -> count(page(a, OwnerVehiclesFragment.class), R.id.recy_list) == 1);
+            row(vehicles, 0).findViewById(R.id.linear_onclick).performClick();
+            sent(backend, "GET", "/queryByDeviceId");
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof VehiclesDialog);
+        }
+    }
+
+    @Test
+    public void editsAndSavesTheDriverVehicleRelations() throws Exception {
+        String rels = "[[{\"type\":\"0\",\"firstDriverId\":\"E1\",\"firstDriverName\":\"张三\",\"firstDriverWorkNo\":\"007\","
+                + "\"firstVehicleId\":\"V1\",\"firstVehicleCode\":\"1001\",\"firstVehicleNumber\":\"湘A1\"}],[]]";
+        try (BackendStandIn backend = BackendStandIn.start(line(rels))) {
+            backend.answer("PUT /basedata/lines/L1/", ok(""));
+            LineManagementActivity a = open();
+            View page = page(a, DriversVehiclesFragment.class);
+            waitFor(() -> count(page, R.id.recy_listdata) == 1);
+            page.findViewById(R.id.text_edit).performClick();
+            assertEquals(View.GONE, a.findViewById(R.id.tab_layout).getVisibility());
+            assertEquals("1路-人车关系配置", ((TextView) a.findViewById(R.id.navigationbar_title)).getText().toString());
+            // a new group with nobody chosen is refused
+            page.findViewById(R.id.text_marsterde).performClick();
+            a.findViewById(R.id.navigationbar_textright).performClick();
+            assertEquals("主站第1组第一行驾驶员必须选择", ShadowToast.getTextOfLatestToast());
+            assertFalse(backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
+            // removed again, the relations are saved
+            row(page.findViewById(R.id.recy_listdata), 0).findViewById(R.id.right_menu_2).performClick();
+            a.findViewById(R.id.navigationbar_textright).performClick();
+            String body = sent(backend, "PUT", "/basedata/lines/L1/");
+            assertTrue(body, body.contains("\"firstDriverId\":\"E1\"") && body.startsWith("{\"relations\":[["));
+            waitFor(() -> a.findViewById(R.id.tab_layout).getVisibility() == View.VISIBLE);
         }
     }
 }
