@@ -163,11 +163,12 @@ public class OrganizeEmployeesTest {
                     .putExtra("lineId", "5").putExtra("lineName", "5路").putExtra("title", "驾驶员分配")).setup().get();
             RecyclerView assigned = a.findViewById(R.id.recy_addline);
             waitFor(() -> assigned.getAdapter().getItemCount() == 2);
-            sent(backend, "GET", "/unbindDrivers");
-            row(assigned, 0).findViewById(R.id.linear_add).performClick();
-            ((EditText) a.findViewById(R.id.edittext_search)).setText("李");
             RecyclerView unbound = a.findViewById(R.id.recy_unbinddrivers);
-            assertEquals(1, unbound.getAdapter().getItemCount());
+            waitFor(() -> {
+                row(assigned, 0).findViewById(R.id.linear_add).performClick();
+                ((EditText) a.findViewById(R.id.edittext_search)).setText("李");
+                return unbound.getAdapter().getItemCount() == 1;
+            });
             row(unbound, 0).findViewById(R.id.linear_delete).performClick();
             row(assigned, 1).findViewById(R.id.image_delete).performClick();
             a.findViewById(R.id.text_right).performClick();

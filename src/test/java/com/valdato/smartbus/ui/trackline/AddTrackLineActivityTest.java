@@ -1,0 +1,69 @@
+package com.valdato.smartbus.ui.trackline;
+
+import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.ok;
+import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.tapDialog;
+import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import com.valdato.smartbus.ShadowAMapLocationClient;
+import com.valdato.smartbus.SmartBusApplication;
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.entity.DbTrackLine;
+import com.valdato.smartbus.server.BackendStandIn;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J32: a trajectory recorded by driving it: start, a stop on the way, end, kept on the phone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAMapLocationClient.class)
+public class AddTrackLineActivityTest {
+
+    static Object field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void recordsATrajectoryByDrivingIt() throws Exception {
+        SmartBusApplication.prefs.putString("USER_PHONE", "13800000003");
+        ShadowAMapLocationClient.position = new double[] {28.19, 112.98};
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /org/empl/getEmplByUserId", ok(Map.of("name", "王五"))))) {
+            AddTrackLineActivity a = Robolectric.buildActivity(AddTrackLineActivity.class,
+                    new Intent().putExtra("lineName", "3路上行")).setup().get();
+            waitFor(() -> { try { return field(a, "locationMarker") != null; } catch (ReflectiveOperationException e) { throw new AssertionError(e); } });
+            a.findViewById(R.id.startLocation).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            a.findViewById(R.id.stationLocation).performClick();
+            ShadowAMapLocationClient.moveTo(28.20, 112.99);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("站点采集成功", ShadowToast.getTextOfLatestToast());
+            ShadowAMapLocationClient.moveTo(28.21, 113.00);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, ((List<?>) field(a, "lineLatLngs")).size());
+            a.findViewById(R.id.stopLocation).performClick();
+            assertTrue(tapDialog("确定"));
+            Intent preview = shadowOf(a).getNextStartedActivity();
+            assertEquals(UnTrackLineActivity.class.getName(), preview.getComponent().getClassName());
+            DbTrackLine kept = (DbTrackLine) preview.getSerializableExtra("DbTrackLine");
+            assertEquals("3路上行", kept.getTrajectoryName());
+            assertEquals("王五", kept.getUserName());
+            assertEquals(3, kept.getLineLongitudeLatitude().split(";").length);
+            assertEquals(1, kept.getSiteLongitudeLatitude().split(";").length);
+            assertEquals(1, org.xutils.x.getDb(SmartBusApplication.daoConfig).selector(DbTrackLine.class)
+                    .where("userId", "=", "13800000003").count());
+            assertTrue(a.isFinishing());
+        }
+    }
+}
