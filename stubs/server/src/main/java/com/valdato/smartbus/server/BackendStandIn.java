@@ -51,14 +51,26 @@ public final class BackendStandIn implements AutoCloseable {
     private BackendStandIn(Path data) throws Exception {
         this.data = data == null ? null : data.toAbsolutePath().normalize();
         InetAddress loopback = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
-        http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
-        https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+        http = bind(() -> HttpServer.create(new InetSocketAddress(loopback, 80), 0));
+        https = bind(() -> HttpsServer.create(new InetSocketAddress(loopback, 443), 0));
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/", ex -> handle(ex, "http"));
         https.createContext("/", ex -> handle(ex, "https"));
         http.start();
         https.start();
         Files.createDirectories(log.toAbsolutePath().getParent());
+    }
+
+    /** Waits up to a minute for a port that another run on this machine holds (always 80 before 443). */
+    private static <T> T bind(java.util.concurrent.Callable<T> create) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return create.call();
+            } catch (java.net.BindException e) {
+                if (i == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
     }
 
     /** Serves the data folder. */
