@@ -24,6 +24,7 @@ public class BackendStandInTest {
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
                 "GET /org/dict/data/excptCity", "{\"result\":true,\"statusCode\":\"200\",\"data\":\"[{\\\"type\\\":\\\"city\\\",\\\"code\\\":\\\"1\\\",\\\"name\\\":\\\"Wuhan\\\"}]\"}",
                 "POST /dispatch/notices/sort", "{\"result\":true,\"statusCode\":\"200\"}"))) {
+            SmartBusApplication.msgTypeList.clear();   // another test of this JVM may have filled it
             HttpManager.getInstance().getAllDictData();   // http://apis.example/org/dict/data/excptCity
             for (long end = System.currentTimeMillis() + 10_000; SmartBusApplication.msgTypeList.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(10)) {
                 shadowOf(Looper.getMainLooper()).idle();
