@@ -38,4 +38,10 @@ public class BulletinBean {
     public void setReleaseTime(String releaseTime) {
         this.releaseTime = releaseTime;
     }
+
+    /** The marquee of the applications tab shows an item by its toString(). */
+    @Override
+    public String toString() {
+        return title;
+    }
 }

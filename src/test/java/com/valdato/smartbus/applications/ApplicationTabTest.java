@@ -56,6 +56,8 @@ public class ApplicationTabTest {
             waitUntil(() -> adapter.getData().size() == 8 && !sent(backend, "GET /ope/message/phone/type").isEmpty());
             assertEquals("更多", ((Module) adapter.getData().get(7)).getMenuName());
             assertEquals(7, x.getDb(SmartBusApplication.daoConfig).selector(Module.class).where("userId", "=", "42_7").count());
+            waitUntil(() -> ((android.view.ViewGroup) fragment.requireView().findViewById(R.id.mvNotice)).getChildCount() == 1);
+            assertEquals("停运通知", ((android.widget.TextView) ((android.view.ViewGroup) fragment.requireView().findViewById(R.id.mvNotice)).getChildAt(0)).getText().toString());
 
             clickRow(rv, 1, R.id.lieanr_chileitem);  // 位置监控: a line is picked first
             Intent next = shadowOf(activity).getNextStartedActivity();
