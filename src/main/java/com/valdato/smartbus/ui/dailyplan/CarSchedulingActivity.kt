@@ -237,7 +237,7 @@ class CarSchedulingActivity : BaseBusActivity() {
                                 if (StringUtils.isEmpty((carScheduling!!.master[i] as CarSchedulingChild).firstDriverName)) {
                                     ToastUtils.show(applicationContext, "主站第" + (i + 1) + "组驾驶员必须选择", Toast.LENGTH_SHORT)
                                     return@setOnClickListener
-                                } else if (StringUtils.isEmpty((carScheduling!!.master[i] as CarSchedulingChild).firstDriverName)) {
+                                } else if (StringUtils.isEmpty((carScheduling!!.master[i] as CarSchedulingChild).firstVehicleCode)) {
                                     ToastUtils.show(applicationContext, "主站第" + (i + 1) + "组车辆必须选择", Toast.LENGTH_SHORT)
                                     return@setOnClickListener
                                 }
@@ -252,7 +252,7 @@ class CarSchedulingActivity : BaseBusActivity() {
                             if (StringUtils.isEmpty((carScheduling!!.master[i] as CarSchedulingChild).firstDriverName)) {
                                 ToastUtils.show(applicationContext, "主站第" + (i + 1) + "组驾驶员必须选择", Toast.LENGTH_SHORT)
                                 return@setOnClickListener
-                            } else if (StringUtils.isEmpty((carScheduling!!.master[i] as CarSchedulingChild).firstDriverName)) {
+                            } else if (StringUtils.isEmpty((carScheduling!!.master[i] as CarSchedulingChild).firstVehicleCode)) {
                                 ToastUtils.show(applicationContext, "主站第" + (i + 1) + "组车辆必须选择", Toast.LENGTH_SHORT)
                                 return@setOnClickListener
                             }
@@ -284,7 +284,7 @@ class CarSchedulingActivity : BaseBusActivity() {
                             if (StringUtils.isEmpty((carScheduling!!.master[i] as CarSchedulingChild).firstDriverName)) {
                                 ToastUtils.show(applicationContext, "主站第" + (i + 1) + "组驾驶员必须选择", Toast.LENGTH_SHORT)
                                 return@setOnClickListener
-                            } else if (StringUtils.isEmpty((carScheduling!!.master[i] as CarSchedulingChild).firstDriverName)) {
+                            } else if (StringUtils.isEmpty((carScheduling!!.master[i] as CarSchedulingChild).firstVehicleCode)) {
                                 ToastUtils.show(applicationContext, "主站第" + (i + 1) + "组车辆必须选择", Toast.LENGTH_SHORT)
                                 return@setOnClickListener
                             }
@@ -293,7 +293,7 @@ class CarSchedulingActivity : BaseBusActivity() {
                             if (StringUtils.isEmpty((carScheduling!!.slave[j] as CarSchedulingChild).firstDriverName)) {
                                 ToastUtils.show(applicationContext, "副站第" + (j + 1) + "组驾驶员必须选择", Toast.LENGTH_SHORT)
                                 return@setOnClickListener
-                            } else if (StringUtils.isEmpty((carScheduling!!.slave[j] as CarSchedulingChild).firstDriverName)) {
+                            } else if (StringUtils.isEmpty((carScheduling!!.slave[j] as CarSchedulingChild).firstVehicleCode)) {
                                 ToastUtils.show(applicationContext, "副站第" + (j + 1) + "组车辆必须选择", Toast.LENGTH_SHORT)
                                 return@setOnClickListener
                             }
@@ -306,7 +306,7 @@ class CarSchedulingActivity : BaseBusActivity() {
                             if (StringUtils.isEmpty((carScheduling!!.master[i] as CarSchedulingChild).firstDriverName)) {
                                 ToastUtils.show(applicationContext, "主站第" + (i + 1) + "组驾驶员必须选择", Toast.LENGTH_SHORT)
                                 return@setOnClickListener
-                            } else if (StringUtils.isEmpty((carScheduling!!.master[i] as CarSchedulingChild).firstDriverName)) {
+                            } else if (StringUtils.isEmpty((carScheduling!!.master[i] as CarSchedulingChild).firstVehicleCode)) {
                                 ToastUtils.show(applicationContext, "主站第" + (i + 1) + "组车辆必须选择", Toast.LENGTH_SHORT)
                                 return@setOnClickListener
                             }
@@ -315,7 +315,7 @@ class CarSchedulingActivity : BaseBusActivity() {
                             if (StringUtils.isEmpty((carScheduling!!.slave[j] as CarSchedulingChild).firstDriverName)) {
                                 ToastUtils.show(applicationContext, "副站第" + (j + 1) + "组驾驶员必须选择", Toast.LENGTH_SHORT)
                                 return@setOnClickListener
-                            } else if (StringUtils.isEmpty((carScheduling!!.slave[j] as CarSchedulingChild).firstDriverName)) {
+                            } else if (StringUtils.isEmpty((carScheduling!!.slave[j] as CarSchedulingChild).firstVehicleCode)) {
                                 ToastUtils.show(applicationContext, "副站第" + (j + 1) + "组车辆必须选择", Toast.LENGTH_SHORT)
                                 return@setOnClickListener
                             }

@@ -3,9 +3,12 @@ package com.valdato.smartbus.ui.imitationlinemap;
 import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
 import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -16,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
 
-/** B1: the simulated line map shows the line's dispatch type in the title and the vehicles waiting at the main station. */
+/** B1: the simulated line map shows the line's dispatch type in the title and the vehicles waiting at the main station;
+ *  B2: a waiting vehicle's card departs it by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 
@@ -43,6 +49,21 @@ public class TestActivityTest {
             main.measure(0, 0);
             main.layout(0, 0, 480, 200);
             assertEquals("V101", ((TextView) main.getChildAt(0).findViewById(R.id.tv_vehiclecode)).getText().toString());
+
+            backend.answer("GET /dispatch/guideboards/D1", ok(Map.of("gId", 0, "gList", List.of(Map.of("uuid", 77, "deviceId", "D1", "lineId", 1, "vehicleCode", "V101")))));
+            backend.answer("PUT /dispatch/outsite/77", ok(""));
+            main.getChildAt(0).findViewById(R.id.linear_item).performClick();
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            card.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+            card.layout(0, 0, 480, 1200);
+            RecyclerView menu = ((ViewGroup) card.findViewById(R.id.view_detailpage)).getChildAt(0).findViewById(R.id.recyMenu);
+            menu.measure(0, 0);
+            menu.layout(0, 0, 480, 600);
+            menu.getChildAt(3).findViewById(R.id.linearMenu).performClick();   // 手工发车
+            ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
+            assertEquals("{\"lineId\":\"1\"}", backend.requests.stream().filter(r -> r.method().equals("PUT")).findFirst().get().body());
         }
     }
 }

@@ -2,11 +2,18 @@ package com.valdato.smartbus.ui.longday;
 
 import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
 import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
+import static com.valdato.smartbus.ui.schedule.SchedulingSwitchActivityTest.findText;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.smartbus.R;
+import com.valdato.smartbus.entity.QueueDrivingBean;
 import com.valdato.smartbus.server.BackendStandIn;
 
 import org.junit.Test;
@@ -17,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** A1: all-day dispatch opens on the first line of the tree and loads that line's stations and vehicles. */
+/** A1: all-day dispatch opens the first line; A2: its trip queue, sorted, searched and filtered by direction. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalogLineActivityTest {
 
@@ -36,5 +43,45 @@ public class AnalogLineActivityTest {
             waitFor(() -> "1路".contentEquals(title.getText()));
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/querySiteInfo") && r.url().contains("lineId=L1")));
         }
+    }
+
+    @Test
+    public void tripQueueSortedSearchedFiltered() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /basedata/tree/lines", ok(Map.of("label", "一公司", "tag", "group", "children",
+                        List.of(Map.of("label", "1路", "tag", "line", "value", "L1", "lineType", "1")))),
+                "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of()),
+                "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of()),
+                "GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of()),
+                "GET /newdispatch/guideboard/queryGuideBoardListManual", ok(List.of(
+                        trip("08:00", 1, 0, "张三"), trip("07:00", 2, 3, "李四"), trip("07:30", 1, 2, "王五")))))) {
+            AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class,
+                    new Intent().putExtra("title", "全天班调度")).setup().get();
+            TextView title = activity.findViewById(R.id.navigationbar_text_title);
+            waitFor(() -> "1路".contentEquals(title.getText()));
+            findText(activity.getWindow().getDecorView(), "行车队列").performClick();
+            waitFor(() -> activity.findViewById(R.id.rvQueueoDriving) != null
+                    && ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter().getItemCount() == 3);
+            BaseQuickAdapter queue = (BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter();
+            assertEquals("07:00", ((QueueDrivingBean) queue.getData().get(0)).getPlanTime());
+
+            ((EditText) activity.findViewById(R.id.edSearchKeyWord)).setText("王五");
+            assertEquals(1, queue.getData().size());
+            ((EditText) activity.findViewById(R.id.edSearchKeyWord)).setText("");
+
+            activity.findViewById(R.id.ivFilter).performClick();
+            RecyclerView directions = activity.findViewById(R.id.rvFilter);
+            directions.measure(0, 0);
+            directions.layout(0, 0, 480, 300);
+            directions.getChildAt(2).findViewById(R.id.tvFiltrateName).performClick();   // 下行
+            activity.findViewById(R.id.tvConfirm).performClick();
+            assertEquals(1, queue.getData().size());
+            assertEquals("李四", ((QueueDrivingBean) queue.getData().get(0)).getEmplName());
+        }
+    }
+
+    private static Map<String, Object> trip(String time, int upDown, int status, String driver) {
+        return Map.of("planTime", time, "upDown", upDown, "status", status, "emplName", driver,
+                "plateNumber", "湘A" + time, "workNo", "W" + time, "vehicleCode", "V" + time, "planDate", "2026-12-16");
     }
 }

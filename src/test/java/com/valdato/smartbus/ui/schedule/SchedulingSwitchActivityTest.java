@@ -67,7 +67,7 @@ public class SchedulingSwitchActivityTest {
         return field.getText().length() > 0;
     }
 
-    private static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -1,0 +1,92 @@
+package com.valdato.smartbus.ui.dailyplan;
+
+import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
+import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
+import static com.valdato.smartbus.ui.schedule.SchedulingSwitchActivityTest.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.server.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** C1-C3: choose the day and both plans, assign the groups, preview and publish; a group without a vehicle is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyPlanTest {
+
+    @Test
+    public void generatePreviewPublish() throws Exception {
+        Map<String, String> answers = new HashMap<>(Map.of(
+                "GET /schedule/operplan/list/L1", ok(List.of(Map.of("uuid", 1, "planName", "早晚班", "operPlanType", "1",
+                        "standardTimes", 2, "driveTypeCode", "2"))),
+                "GET /schedule/timeplan/list/L1", ok(List.of(Map.of("uuid", 7, "planName", "夏季时长"))),
+                "GET /schedule/dayplan/unbindVehicles", ok(List.of()),
+                "GET /schedule/dayplan/unbindDrivers", ok(List.of()),
+                "GET /schedule/dayplanv2/getempvehrelation", ok(Map.of("master", List.of(Map.of("firstDriverName", "张三")))),
+                "POST /schedule/dayplanv2/gentimetables/phone", ok(Map.of("lineId", 1, "lineName", "1路", "planDate", "2026-12-17",
+                        "dayPlanId", 9, "operPlanType", "1", "masterCarTrip", 1, "standardTimes", 2,
+                        "timeTable", Map.of("master", List.of(Map.of("planTime", "06:00", "emplName", "张三")), "slave", List.of()))),
+                "PUT /schedule/dayplanv2/release", ok("")));
+        try (BackendStandIn backend = BackendStandIn.start(answers)) {
+            DailyPlanActivity plan = Robolectric.buildActivity(DailyPlanActivity.class, new Intent().putExtra("lineId", "L1")
+                    .putExtra("lineName", "1路").putExtra("title", "生成日计划").putExtra("driveTypeCode", "2")).setup().get();
+            for (int id : new int[]{R.id.text_plantime, R.id.text_operplan, R.id.text_timeplan}) {
+                TextView field = plan.findViewById(id);
+                waitFor(() -> {   // each plan list is offered once its answer is in
+                    field.performClick();
+                    if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+                    }
+                    return field.getText().length() > 0;
+                });
+            }
+            plan.findViewById(R.id.navigationbar_textright).performClick();
+            Intent next = shadowOf(plan).getNextStartedActivity();
+            assertEquals("1", next.getStringExtra("operPlanId"));
+            assertEquals("7", next.getStringExtra("timePlanId"));
+
+            CarSchedulingActivity assign = Robolectric.buildActivity(CarSchedulingActivity.class, next).setup().get();
+            CarSchedulingActivity first = assign;
+            waitFor(() -> ReflectionHelpers.getField(first, "carScheduling") != null);   // the saved groups are in
+            assign.findViewById(R.id.navigationbar_textright).performClick();
+            assertEquals("主站第1组车辆必须选择", ShadowToast.getTextOfLatestToast());   // a driver but no vehicle
+
+            backend.answer("GET /schedule/dayplanv2/getempvehrelation", 200,
+                    ok(Map.of("master", List.of(Map.of("firstDriverName", "张三", "firstVehicleCode", "V1")))));
+            assign = Robolectric.buildActivity(CarSchedulingActivity.class, next).setup().get();
+            CarSchedulingActivity second = assign;
+            waitFor(() -> ReflectionHelpers.getField(second, "carScheduling") != null);
+            assign.findViewById(R.id.navigationbar_textright).performClick();
+            waitFor(() -> backend.requests.size() == 9);
+            JSONObject sent = JSON.parseObject(backend.requests.get(8).body());
+            assertEquals("V1", sent.getJSONArray("master").getJSONObject(0).getString("firstVehicleCode"));
+            CarSchedulingActivity finalAssign = assign;
+            waitFor(() -> shadowOf(finalAssign).peekNextStartedActivity() != null);
+
+            TimeTablesPreviewActivity preview = Robolectric.buildActivity(TimeTablesPreviewActivity.class,
+                    shadowOf(assign).getNextStartedActivity()).setup().get();
+            assertEquals("2", ((TextView) preview.findViewById(R.id.text_cartrip)).getText().toString());   // 1 run x 2 standard trips
+            preview.findViewById(R.id.navigationbar_textright).performClick();
+            waitFor(plan::isFinishing);
+            assertTrue((backend.requests.get(9).url() + backend.requests.get(9).body()).contains("dayPlanId=9"));
+            assertTrue(assign.isFinishing());
+        }
+    }
+}
