@@ -24,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** A1: all-day dispatch opens the first line; A2: its trip queue, sorted, searched and filtered by direction. */
+/** A1: all-day dispatch opens the first line; A2: its trip queue, sorted, searched and filtered by direction;
+ *  A7/A8: an ended trip's card changes the trip's validity with a remark. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalogLineActivityTest {
 
@@ -80,8 +81,49 @@ public class AnalogLineActivityTest {
         }
     }
 
+    @Test
+    public void endedTripMadeValidFromItsCard() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /basedata/tree/lines", ok(Map.of("label", "一公司", "tag", "group", "children",
+                        List.of(Map.of("label", "1路", "tag", "line", "value", "L1", "lineType", "1")))),
+                "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of()),
+                "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of()),
+                "GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of()),
+                "GET /newdispatch/guideboard/queryGuideBoardListManual", ok(List.of(trip("07:00", 1, 3, "李四"))),
+                "GET /newdispatch/divingSketch/queryGuideBoardDetail", ok(Map.of("uuid", "G1", "status", "3", "emplName", "李四")),
+                "POST /newdispatch/guideboard/enableGuideBoardTripsStatus", ok("")))) {
+            AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class,
+                    new Intent().putExtra("title", "全天班调度")).setup().get();
+            TextView title = activity.findViewById(R.id.navigationbar_text_title);
+            waitFor(() -> "1路".contentEquals(title.getText()));
+            findText(activity.getWindow().getDecorView(), "行车队列").performClick();
+            waitFor(() -> activity.findViewById(R.id.rvQueueoDriving) != null
+                    && ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter().getItemCount() == 1);
+            RecyclerView queue = activity.findViewById(R.id.rvQueueoDriving);
+            queue.measure(0, 0);
+            queue.layout(0, 0, 480, 1600);
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.valdato.smartbus.utils.ClickThrottle.class, "lastClickTime", -100_000L);   // no click before, as at start
+            queue.getChildAt(0).findViewById(R.id.content).performClick();
+
+            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("android") != null);
+            android.support.v4.app.DialogFragment card = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("android");
+            RecyclerView actions = card.getView().findViewById(R.id.recy_centertag);
+            actions.measure(0, 0);
+            actions.layout(0, 0, 480, 1600);
+            actions.getChildAt(0).findViewById(R.id.llyt_root).performClick();   // 修改车次有效性
+
+            android.app.Dialog remark = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            remark.findViewById(R.id.rbtn_valid).performClick();
+            ((EditText) remark.findViewById(R.id.editRemark)).setText("补录");
+            remark.findViewById(R.id.app_yes).performClick();
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.method().equals("POST")));
+            String sent = backend.requests.stream().filter(r -> r.method().equals("POST")).findFirst().get().body();
+            org.junit.Assert.assertTrue(sent, sent.contains("G1") && sent.contains("补录"));
+        }
+    }
+
     private static Map<String, Object> trip(String time, int upDown, int status, String driver) {
         return Map.of("planTime", time, "upDown", upDown, "status", status, "emplName", driver,
-                "plateNumber", "湘A" + time, "workNo", "W" + time, "vehicleCode", "V" + time, "planDate", "2026-12-16");
+                "plateNumber", "湘A" + time, "workNo", "W" + time, "vehicleCode", "V" + time, "planDate", "2026-12-16", "uuid", "G1");
     }
 }
