@@ -6,14 +6,20 @@ import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.pickerSu
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
+import com.valdato.pickers.widget.WheelView;
 import com.valdato.smartbus.R;
+import com.valdato.smartbus.ShadowAMapLocationClient;
 import com.valdato.smartbus.SmartBusApplication;
 import com.valdato.smartbus.server.BackendStandIn;
 
@@ -21,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Map;
 
 /** B20: a driver punches the clock; the position is checked against the line's sign points. */
@@ -53,8 +62,9 @@ public class PunchTheClockActivityTest {
 
     private static PunchTheClockActivity loaded(BackendStandIn backend) throws Exception {
         // the punch list's "打卡" button starts it with no extras
+        long vehicles = backend.requests.stream().filter(r -> r.path().equals("/dispatch/mobile/nonveh")).count();
         PunchTheClockActivity activity = Robolectric.buildActivity(PunchTheClockActivity.class, new Intent()).setup().get();
-        await(() -> backend.requests.stream().anyMatch(r -> r.path().equals("/dispatch/mobile/nonveh")));
+        await(() -> backend.requests.stream().filter(r -> r.path().equals("/dispatch/mobile/nonveh")).count() > vehicles);
         long seen = System.currentTimeMillis();
         await(() -> System.currentTimeMillis() - seen > 500); // the vehicles' answer is read
         assertEquals("1路", ((TextView) activity.findViewById(R.id.text_linename)).getText().toString());
@@ -86,24 +96,27 @@ public class PunchTheClockActivityTest {
         }
     }
 
-    /** The range rule: only points of the sign type count, within their radius (Baidu points, AMap fix). */
+    /** The range rule: AMap's geocoder names the fix (the stand-in answers it), then only points of the sign type count. */
     @Test
-    public void aFixIsCheckedAgainstTheSignPointsOfItsTypeAndAPunchReloadsTheList() throws Exception {
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void aFixIsNamedAndCheckedAgainstTheSignPointsOfItsTypeAndAPunchReloadsTheList() throws Exception {
         SmartBusApplication.prefs.putString("POST_NAME", "驾驶员");
-        try (BackendStandIn backend = backend(POINTS)) {
+        LatLng near = com.valdato.maplibrary.coord.CoordinateTransform.conversionLatLng(new LatLng(30.5005, 114.3),
+                RuntimeEnvironment.getApplication(), com.amap.api.maps.CoordinateConverter.CoordType.BAIDU); // ~55 m from the type-1 point
+        ShadowAMapLocationClient.position = new double[] {near.latitude, near.longitude};
+        try (BackendStandIn backend = backend(POINTS).answer("POST /v3/geocode/regeo", "{\"status\":\"1\",\"info\":\"OK\",\"infocode\":\"10000\","
+                + "\"regeocode\":{\"formatted_address\":\"站前路1号\",\"pois\":[{\"id\":\"P1\",\"name\":\"站前\",\"address\":\"站前路\"}]}}")) {
             Robolectric.buildActivity(PunchRecordActivity.class, new Intent().putExtra("title", "打卡记录")).setup();
             await(() -> signLoads(backend) > 0);
-            PunchTheClockActivity activity = loaded(backend);
-            Method check = PunchTheClockActivity.class.getDeclaredMethod("checkSignPoints", String.class, int.class, LatLng.class, String.class);
-            check.setAccessible(true);
-            LatLng near = com.valdato.maplibrary.coord.CoordinateTransform.conversionLatLng(new LatLng(30.5005, 114.3),
-                    activity, com.amap.api.maps.CoordinateConverter.CoordType.BAIDU); // ~55 m from the type-1 point
 
-            check.invoke(activity, "L1", 2, near, "站前路"); // a sign-out: only the far type-2 point counts
+            punch(loaded(backend), 1); // a sign-out: only the far type-2 point counts
             await(() -> "不在考勤打卡范围".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
 
-            check.invoke(activity, "L1", 1, near, "站前路");
+            long refused = System.currentTimeMillis(); // the submit button ignores any tap within 2 s (wall clock) of the last
+            await(() -> System.currentTimeMillis() - refused > 2100);
+            PunchTheClockActivity activity = loaded(backend);
+            punch(activity, 0);
             await(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
             String body = backend.requests.stream().filter(r -> r.method().equals("PUT")).findFirst().get().body();
             com.alibaba.fastjson.JSONObject sent = com.alibaba.fastjson.JSON.parseObject(body);
@@ -113,10 +126,28 @@ public class PunchTheClockActivityTest {
 
             long before = signLoads(backend), put = System.currentTimeMillis(); // the result is shown after 2 s, then the punch list reloads
             await(() -> System.currentTimeMillis() - put > 500);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertEquals("成功", ShadowToast.getTextOfLatestToast());
             assertTrue(activity.isFinishing());
             await(() -> signLoads(backend) > before);
         }
+    }
+
+    private static void punch(PunchTheClockActivity activity, int typeRow) {
+        activity.findViewById(R.id.linear_typename).performClick();
+        wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setSelectedIndex(typeRow);
+        pickerSubmit();
+        activity.findViewById(R.id.linear_carname).performClick();
+        pickerSubmit();
+        activity.findViewById(R.id.text_submint).performClick();
+    }
+
+    private static WheelView wheel(View v) {
+        if (v instanceof WheelView) return (WheelView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WheelView w = wheel(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 }
