@@ -91,8 +91,12 @@ public class MessageTest {
             clickRow(rv, 1, R.id.right_menu_1);
             clickRow(rv, 1, R.id.right_menu_2);  // pinned: unpin
             waitUntil(() -> sent(backend, "PUT /dispatch/rules/single").size() == 2 && !sent(backend, "PUT /dispatch/notices/top/cancel").isEmpty());
-            assertEquals("2", JSON.parseObject(sent(backend, "PUT /dispatch/rules/single").get(0).body()).getString("isOpen"));
-            assertEquals("1", JSON.parseObject(sent(backend, "PUT /dispatch/rules/single").get(1).body()).getString("isOpen"));
+            Map<Integer, String> isOpen = new java.util.HashMap<>();  // the two PUTs may arrive in either order
+            for (BackendStandIn.Request r : sent(backend, "PUT /dispatch/rules/single")) {
+                JSONObject body = JSON.parseObject(r.body());
+                isOpen.put(body.getIntValue("smallType"), body.getString("isOpen"));
+            }
+            assertEquals(Map.of(5, "2", 6, "1"), isOpen);
         }
     }
 }
