@@ -1,0 +1,81 @@
+package com.valdato.smartbus.ui.fragment;
+
+import static com.valdato.smartbus.TestSupport.host;
+import static com.valdato.smartbus.TestSupport.map;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.signIn;
+import static com.valdato.smartbus.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.umeng.socialize.ShareAction;
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.ui.login.AboutActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Mine tab's links: About (issue 6) and sharing the download link (J12). */
+@RunWith(RobolectricTestRunner.class)
+public class MineLinksTest {
+
+    private static MineNewFragment mine(BackendStandIn backend) throws Exception {
+        signIn("调度员");
+        MineNewFragment fragment = new MineNewFragment();
+        host(fragment);
+        waitFor(() -> !backend.requests.isEmpty());
+        return fragment;
+    }
+
+    private static Map<String, String> answers() {
+        return Map.of("GET /org/empl/getEmplByUserId", ok(map("name", "张三", "postRules", List.of(map("emplId", "5", "postName", "调度员")))),
+                "GET /corp/commEnterprise/user", ok(List.of(map("corpId", "7", "enterpriseName", "一公司"))));
+    }
+
+    /** About: 关于 opens the screen showing the version and the app's name. */
+    @Test
+    public void aboutShowsVersionAndName() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(answers())) {
+            MineNewFragment fragment = mine(backend);
+            fragment.requireView().findViewById(R.id.ll_about).performClick();
+            Intent next = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+            assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+            String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+            assertEquals("版本:v" + version, ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+            assertEquals(about.getString(R.string.app_name), ((TextView) about.findViewById(R.id.tv_appname)).getText().toString());
+        }
+    }
+
+    /** J12 share: the share dialog offers the channels; without the WeChat client the link is not shared. */
+    @Test
+    public void shareWithoutWeChatAsksToInstallIt() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(answers())) {
+            MineNewFragment fragment = mine(backend);
+            ShareAction.SHARED.clear();
+            fragment.requireView().findViewById(R.id.ll_send).performClick();
+            waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("share") != null
+                    && fragment.getChildFragmentManager().findFragmentByTag("share").getView() != null);
+            DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("share");
+            RecyclerView channels = dialog.getView().findViewById(R.id.recyRemind);
+            assertEquals(4, channels.getAdapter().getItemCount());
+            row(channels, 1).findViewById(R.id.linearShare).performClick();  // 微信
+            assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShareAction.SHARED.isEmpty());
+        }
+    }
+}
