@@ -264,8 +264,8 @@ class SearchLineManagementActivity : BaseBusActivity() {
                 return false
             }
         })
-
-
+        // Saved rows keep the server's tag, and only line rows are saved.
+        loadHistory("line")
     }
 
     /**

@@ -192,6 +192,7 @@ public class SerchDetailActivity extends BaseBusActivity
                 return true;
             }
         });
+        loadHistory();
     }
 
     @OnClick({R.id.tv_cancel, R.id.iv_serchback})

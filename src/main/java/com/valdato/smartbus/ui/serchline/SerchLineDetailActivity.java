@@ -404,6 +404,7 @@ public class SerchLineDetailActivity extends BaseBusActivity {
                 return true;
             }
         });
+        loadHistory();
     }
 
     /**

@@ -82,6 +82,8 @@ public class LineSearchTest {
             Intent vehicle = shadowOf(a).getNextStartedActivity();
             assertEquals(VideoPlayActivity.class.getName(), vehicle.getComponent().getClassName());
             assertEquals("V1", vehicle.getStringExtra("vehicleId"));
+            SerchDetailActivity again = Robolectric.buildActivity(SerchDetailActivity.class, search("视频监控")).setup().get();
+            assertEquals(2, ((ExpandableListView) again.findViewById(R.id.elv_line)).getExpandableListAdapter().getGroupCount());  // both picks, as history
         }
     }
 
@@ -100,6 +102,8 @@ public class LineSearchTest {
             assertEquals(LineManagementActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("L1", next.getStringExtra("lineId"));
             assertTrue(backend.requests.get(0).url().endsWith("searchScope=1"));
+            SearchLineManagementActivity again = Robolectric.buildActivity(SearchLineManagementActivity.class, search("线路管理")).setup().get();
+            assertEquals(2, ((RecyclerView) again.findViewById(R.id.recy_searchresult)).getAdapter().getItemCount());  // the pick as history, and the footer that clears it
         }
     }
 

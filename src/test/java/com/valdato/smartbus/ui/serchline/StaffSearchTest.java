@@ -66,6 +66,8 @@ public class StaffSearchTest {
             assertEquals("L1", trips.getStringExtra("lineId"));
             assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()), trips.getStringExtra("planDate"));
             assertEquals(1, x.getDb(SmartBusApplication.daoConfig).selector(SerchResultDetail.class).where("value", "=", "E7").count());
+            SerchLineDetailActivity again = Robolectric.buildActivity(SerchLineDetailActivity.class, next).setup().get();
+            assertEquals(1, ((ExpandableListView) again.findViewById(R.id.elv_line)).getExpandableListAdapter().getGroupCount());  // the pick, as history
         }
     }
 }
