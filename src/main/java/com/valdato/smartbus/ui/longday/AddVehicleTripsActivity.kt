@@ -211,10 +211,10 @@ class AddVehicleTripsActivity : BaseBusActivity() {
             tripsParams.arriveTime = findViewById<TextView>(R.id.tvPredictTime).text.toString()
             val startTimeArray = findViewById<TextView>(R.id.tvPlanStart).text.toString().split(":")
             val startMinute = startTimeArray.lastOrNull()?.toInt() ?:0
-            val startHour = startTimeArray.firstOrNull()?.toInt() ?:0 + startMinute
+            val startHour = (startTimeArray.firstOrNull()?.toInt() ?:0) * 60 + startMinute
             val arriveTimeArray = findViewById<TextView>(R.id.tvPredictTime).text.toString().split(":")
             val arriveMinute = arriveTimeArray.lastOrNull()?.toInt() ?:0
-            val arriveHour = arriveTimeArray.firstOrNull()?.toInt() ?:0 + arriveMinute
+            val arriveHour = (arriveTimeArray.firstOrNull()?.toInt() ?:0) * 60 + arriveMinute
             tripsParams.duration = (arriveHour - startHour)
 
             // A tag is the entity object stored by its picker. If it is null, the id fields stay
@@ -352,10 +352,10 @@ class AddVehicleTripsActivity : BaseBusActivity() {
                         siteList.addAll(siteData.siteList)
                         // 上行
                         upSiteList = siteList.filter { it.lineDirect == 1 }.toMutableList()
-                        upSiteList.sortedWith(UpSiteComparator())
+                        upSiteList.sortWith(UpSiteComparator())
                         // 下行
                         downSiteList = siteList.filter{it.lineDirect == 2}.toMutableList()
-                        downSiteList?.sortedWith(DownSiteComparator())
+                        downSiteList?.sortWith(DownSiteComparator())
                         placeList.clear()
                         placeList.addAll(siteData.placeList)
                     }
@@ -1092,7 +1092,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
     private fun calculatePredictTime(queueData : MutableList<QueueDrivingBean>?) : String{
         val timeArray = findViewById<TextView>(R.id.tvPlanStart).text.toString().split(":")
         val startMinute = timeArray.lastOrNull()?.toInt() ?:0
-        val startHour = timeArray.firstOrNull()?.toInt() ?: 0 + startMinute
+        val startHour = (timeArray.firstOrNull()?.toInt() ?: 0) * 60 + startMinute
         val type : Int  = (findViewById<TextView>(R.id.tvUpDown)?.tag as SelectedItem).type
         if(!queueData.isNullOrEmpty()){
             // Keeps only periods whose upDown equals the selected direction type: 1 for up, 2 for
