@@ -89,8 +89,12 @@ public class CalendarView extends LinearLayout {
         return calendar;
     }
 
+    /** As the library (3.x) does, a listener set is told at once of the day selected (if within the range). */
     public void setOnDateSelectedListener(OnDateSelectedListener listener) {
         dateSelectedListener = listener;
+        if (listener != null && inRange(selected.getYear(), selected.getMonth())) {
+            listener.onDateSelected(selected, false);
+        }
     }
 
     public void setOnMonthChangeListener(OnMonthChangeListener listener) {

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** B15: a line's rotation by day; a past day is refused, a future day is sent. */
+/** B15: a line's rotation by day (today's on first open); a past day is refused, a future day is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffRotationActivityTest {
     @Test
@@ -40,6 +40,9 @@ public class StaffRotationActivityTest {
             await(() -> activity.findViewById(R.id.calendarView) != null);
             CalendarView calendar = activity.findViewById(R.id.calendarView);
             RecyclerView drivers = activity.findViewById(R.id.recy_mothday);
+            await(() -> drivers.getAdapter().getItemCount() > 1); // first open: today's rotation, before any month change
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+            assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains("listDate=" + today)));
 
             calendar.scrollToCalendar(2024, 5, 10);
             await(() -> drivers.getAdapter().getItemCount() > 1);
