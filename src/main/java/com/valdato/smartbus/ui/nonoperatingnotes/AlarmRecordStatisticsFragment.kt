@@ -161,6 +161,8 @@ class AlarmRecordStatisticsFragment : BaseBusFragment() {
         naviBack.setOnClickListener { activity?.finish() }
         naviRight.setOnClickListener { showDatePicker(naviRight.text.toString()) }
         calendarView.setRange(2016, 1, year, month)
+        // Opened for planData's day: that day is selected, so the date listener set below reports it.
+        if (!StringUtils.isEmpty(planData)) planData!!.split("-").let { calendarView.scrollToCalendar(it[0].toInt(), it[1].toInt(), it[2].toInt()) }
         //重写页头上下月切换监听
         calendarView.setOnMonthChangeListener { year, month ->
             naviRight.text = year.toString() + "." + DateUtils.fillZero(month)
@@ -191,8 +193,7 @@ class AlarmRecordStatisticsFragment : BaseBusFragment() {
         emptyText = notDataView?.findViewById<View>(R.id.text_content) as TextView
         emptyText!!.visibility = View.VISIBLE
         emptyText!!.text = "暂无报警记录"
-        // At first load, listDate still holds the month rather than a day, so the list request
-        // covers the whole month.
+        // At first load, listDate holds the day the date listener reported when it was set.
         loadMonthAlarms(listDate)
         loadAlarms("", emplId, listDate, pageNo)
     }

@@ -71,7 +71,8 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
     private val mRefreshLayout by bindView<SmartRefreshLayout>(R.id.refresh_layout)
 
     /**
-     * Sent as listDate in both requests. It holds a month at start and a day after a tap.
+     * Sent as listDate in both requests. It holds a month until the date listener is set, then the
+     * selected day.
      */
     private var selectedDate = ""
     private var planData:String? = ""
@@ -166,8 +167,7 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
             // mNaviRight shows the month from planData. That text is what the picker later parses
             // back as "year.month".
             mNaviRight.text = DateUtils.date2yyyyMM(DateUtils.string2Date(planData, "yyyy-MM-dd"))
-            // selectedDate takes the same month in the format sent as listDate to loadMonthData
-            // and loadRecords.
+            // selectedDate takes the same month until the date listener reports planData's day.
             selectedDate = DateUtils.dateYyyy_MM(DateUtils.string2Date(planData, "yyyy-MM-dd"))
         }else{
             // Without an emplId argument, the current user's id from preferences is used. spUtils
@@ -196,6 +196,8 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
 
         // The range matches the picker's range, 2016-01 to the current month.
         mCalendarView.setRange(2016, 1, curYear, curMonth)
+        // Opened for planData's day: that day is selected, so the date listener set below reports it.
+        if (!StringUtils.isEmpty(planData)) planData!!.split("-").let { mCalendarView.scrollToCalendar(it[0].toInt(), it[1].toInt(), it[2].toInt()) }
         mCalendarView.setOnMonthChangeListener(object : CalendarView.OnMonthChangeListener {
             override fun onMonthChange(year: Int, month: Int) {
                 // The label keeps the "year.month" form that showDatePicker parses. The request
@@ -209,7 +211,8 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
             override fun onDateSelected(calendar: Calendar, isClick: Boolean) {
                 // Tapping a day restarts paging from page 1 for that day.
                 pageNo = 1
-                // From here on selectedDate is yyyy-MM-dd. Before any tap it holds only a month.
+                // Setting this listener reports the selected day at once, so from here on
+                // selectedDate is yyyy-MM-dd.
                 selectedDate = calendar.year.toString() + "-" + DateUtils.fillZero(calendar.month) + "-" + DateUtils.fillZero(calendar.day)
                 loadRecords("", emplId, selectedDate, pageNo, "")
             }

@@ -213,7 +213,8 @@ class ViolationRecordStatisticsFragment : BaseBusFragment() {
         // A non-empty emplId from the arguments means another employee is viewed with planData as
         // the month. Otherwise the logged-in user's stored id and the current month are used.
         if (!StringUtils.isEmpty(emplId)) {
-            // planData (yyyy-MM-dd) gives the "yyyy.MM" header and the "yyyy-MM" request date.
+            // planData (yyyy-MM-dd) gives the "yyyy.MM" header and, until the date listener reports
+            // planData's day, the "yyyy-MM" request date.
             mNaviRight.text = DateUtils.date2yyyyMM(DateUtils.string2Date(planData, "yyyy-MM-dd"))
             mNaviTitle.text = "统计-$emplName"
             selectedDate = DateUtils.dateYyyy_MM(DateUtils.string2Date(planData, "yyyy-MM-dd"))
@@ -235,6 +236,8 @@ class ViolationRecordStatisticsFragment : BaseBusFragment() {
         }
 
         mCalendarView.setRange(2016, 1, currentYear, currentMonth)
+        // Opened for planData's day: that day is selected, so the date listener set below reports it.
+        if (!StringUtils.isEmpty(planData)) planData!!.split("-").let { mCalendarView.scrollToCalendar(it[0].toInt(), it[1].toInt(), it[2].toInt()) }
         // Every month change refreshes both the header text and that month's marks. For example,
         // year 2019 and month 7 request "2019-07".
         mCalendarView.setOnMonthChangeListener { year, month ->
