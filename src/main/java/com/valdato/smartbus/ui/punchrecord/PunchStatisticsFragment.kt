@@ -234,6 +234,8 @@ class PunchStatisticsFragment : BaseBusFragment() {
         // Allowed months run from January 2016 to currentMonth of currentYear, the values initData
         // sets.
         calendarView.setRange(2016, 1, currentYear, currentMonth)
+        // Opened for planData's day: that day is selected, so the date listener set below reports it.
+        if (!StringUtils.isEmpty(planData)) planData!!.split("-").let { calendarView.scrollToCalendar(it[0].toInt(), it[1].toInt(), it[2].toInt()) }
         // Paging the calendar updates the title month and reloads that month's marks and day
         // counts.
         calendarView.setOnMonthChangeListener { year, month ->
