@@ -4,12 +4,14 @@ import static com.valdato.smartbus.TestSupport.host;
 import static com.valdato.smartbus.TestSupport.map;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.sent;
 import static com.valdato.smartbus.TestSupport.signIn;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.valdato.smartbus.R;
 import com.valdato.smartbus.server.BackendStandIn;
 import com.valdato.smartbus.ui.login.AboutActivity;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,9 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Mine tab's links: About (issue 6) and sharing the download link (J12). */
+/** The Mine tab's links: About (issue 6), sharing the download link (J12) and checking for an update (J20). */
 @RunWith(RobolectricTestRunner.class)
 public class MineLinksTest {
 
@@ -76,6 +80,29 @@ public class MineLinksTest {
             row(channels, 1).findViewById(R.id.linearShare).performClick();  // 微信
             assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
             assertTrue(ShareAction.SHARED.isEmpty());
+        }
+    }
+
+    /** J20: 检查更新 asks the server; a newer version shows the update dialog, the same one is said to be the latest. */
+    @Test
+    public void checkUpdateShowsANewerVersion() throws Exception {
+        Map<String, String> answers = new HashMap<>(answers());
+        answers.put("GET /ope/version/find", ok(map("versionCode", "99", "upgradeType", "1", "versionName", "2.0.0",
+                "updatedMessage", "修复问题", "downAddress", "http://download.transit.example/a.apk")));
+        try (BackendStandIn backend = BackendStandIn.start(answers)) {
+            MineNewFragment fragment = mine(backend);
+            fragment.requireView().findViewById(R.id.ll_check_update).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            assertTrue(sent(backend, "GET /ope/version/find").get(0).url().contains("systemCode=com.valdato.smartbus"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("v2.0.0", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());
+            assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+
+            String installed = String.valueOf(fragment.requireContext().getPackageManager()
+                    .getPackageInfo(fragment.requireContext().getPackageName(), 0).versionCode);
+            backend.answer("GET /ope/version/find", ok(map("versionCode", installed, "upgradeType", "1", "versionName", "1.0")));
+            fragment.requireView().findViewById(R.id.ll_check_update).performClick();
+            waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 }
