@@ -1,10 +1,9 @@
 package com.valdato.smartbus;
 
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import com.valdato.smartbus.server.BackendStandIn;
 import com.valdato.smartbus.utils.HttpManager;
 import java.util.Map;
@@ -26,9 +25,7 @@ public class BackendStandInTest {
                 "POST /dispatch/notices/sort", "{\"result\":true,\"statusCode\":\"200\"}"))) {
             SmartBusApplication.msgTypeList.clear();   // another test of this JVM may have filled it
             HttpManager.getInstance().getAllDictData();   // http://apis.example/org/dict/data/excptCity
-            for (long end = System.currentTimeMillis() + 10_000; SmartBusApplication.msgTypeList.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(10)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(() -> !SmartBusApplication.msgTypeList.isEmpty());
             assertEquals("Wuhan", SmartBusApplication.getName("1", "city"));
 
             AtomicReference<Object> answer = new AtomicReference<>();
@@ -39,9 +36,7 @@ public class BackendStandInTest {
                         @Override public void onCancelled(Callback.CancelledException cex) { }
                         @Override public void onFinished() { }
                     });
-            for (long end = System.currentTimeMillis() + 10_000; answer.get() == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(() -> answer.get() != null);
             assertEquals("{\"result\":true,\"statusCode\":\"200\"}", answer.get());
             assertEquals("https://api.transit.example/dispatch/notices/sort", backend.requests.get(1).url());
             assertTrue(backend.requests.get(1).headers().containsKey("Grey"));

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valdato.pickers.widget.WheelView;
 import com.valdato.smartbus.server.BackendStandIn;
 
 import java.util.ArrayList;
@@ -19,9 +21,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Steps the tests share: the app's reply envelope, waits that run the main looper, taps and rows. */
 public final class TestSupport {
@@ -51,8 +55,9 @@ public final class TestSupport {
         return m;
     }
 
-    /** Runs the main looper until done holds (the backend answers on xUtils' threads); fails after 10 s. */
+    /** Runs the main looper (at least once) until done holds (the backend answers on xUtils' threads); fails after 10 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -68,6 +73,16 @@ public final class TestSupport {
             }
         }
         return out;
+    }
+
+    /** Waits for a request whose method and path end as given; returns the body of the last such. */
+    public static String sent(BackendStandIn backend, String method, String pathEnd) throws InterruptedException {
+        Predicate<BackendStandIn.Request> match = r -> r.method().equals(method) && r.path().endsWith(pathEnd);
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && backend.requests.stream().noneMatch(match); Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no " + method + " " + pathEnd + "; last toast: " + ShadowToast.getTextOfLatestToast(), backend.requests.stream().anyMatch(match));
+        return backend.requests.stream().filter(match).reduce((a, b) -> b).get().body();
     }
 
     /** A signed-in user (the SP keys the login and the home shell write). */
@@ -131,6 +146,41 @@ public final class TestSupport {
     /** Taps a text on the dialog shown last (a picker's 确定 picks the row selected). */
     public static boolean tapDialog(String text) {
         return tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** The rows a BaseQuickAdapter list holds (none while it has no adapter). */
+    public static List<?> data(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? List.of() : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    /** The first picker wheel under v. */
+    public static WheelView wheel(View v) {
+        if (v instanceof WheelView) {
+            return (WheelView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WheelView w = wheel(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** A private field's value, looked up in o's class and then its superclasses. */
+    public static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // the superclass may hold it
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError(name);
     }
 
     /** What a pull-up at the list's end does: the refresh layout's load-more listener runs. */

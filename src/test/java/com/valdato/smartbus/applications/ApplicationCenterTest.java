@@ -1,6 +1,6 @@
 package com.valdato.smartbus.applications;
 
-import static com.valdato.smartbus.applications.Ui2Support.*;
+import static com.valdato.smartbus.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -43,14 +43,14 @@ public class ApplicationCenterTest {
         RecyclerView rvFrequent = activity.findViewById(R.id.rvFrequentUsed);
         activity.findViewById(R.id.tvEditor).performClick();  // 编辑
 
-        clickRow(rvFrequent, 0, R.id.ivDelete);
+        row(rvFrequent, 0).findViewById(R.id.ivDelete).performClick();
         assertEquals("至少有1个常用应用", ShadowToast.getTextOfLatestToast());
         BaseQuickAdapter<?, ?> sections = (BaseQuickAdapter<?, ?>) rvAll.getAdapter();
         int position = 1;  // the header row comes first, then each section's header and functions
         while (((ModuleSection) sections.getData().get(position - 1)).t == null) {
             position++;
         }
-        clickRow(rvAll, position, R.id.lieanr_chileitem);
+        row(rvAll, position).findViewById(R.id.lieanr_chileitem).performClick();
         activity.findViewById(R.id.tvEditor).performClick();  // 完成
 
         assertEquals(2, db.selector(Module.class).where("userId", "=", "42_7").count());

@@ -1,6 +1,6 @@
 package com.valdato.smartbus.applications;
 
-import static com.valdato.smartbus.applications.Ui2Support.*;
+import static com.valdato.smartbus.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,31 +45,31 @@ public class ApplicationTabTest {
     /** J6: the server's menu fills the grid (the first seven saved as frequent, unknown codes dropped); tiles open their screens by menu code. */
     @Test
     public void menuFillsGridAndTilesRouteByMenuCode() throws Exception {
-        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /uc/AuthMenu/userMenu", env(menu()),
-                "GET /ope/message/phone/type", env(List.of(map("uuid", "b1", "title", "停运通知")))))) {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /uc/AuthMenu/userMenu", ok(menu()),
+                "GET /ope/message/phone/type", ok(List.of(map("uuid", "b1", "title", "停运通知")))))) {
             signIn("调度员");
             x.getDb(SmartBusApplication.daoConfig).delete(Module.class);  // xUtils keeps its DbManager across tests
             ApplicationFragment fragment = new ApplicationFragment();
             AppCompatActivity activity = host(fragment);
             RecyclerView rv = fragment.requireView().findViewById(R.id.rvApp);
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-            waitUntil(() -> adapter.getData().size() == 8 && !sent(backend, "GET /ope/message/phone/type").isEmpty());
+            waitFor(() -> adapter.getData().size() == 8 && !sent(backend, "GET /ope/message/phone/type").isEmpty());
             assertEquals("更多", ((Module) adapter.getData().get(7)).getMenuName());
             assertEquals(7, x.getDb(SmartBusApplication.daoConfig).selector(Module.class).where("userId", "=", "42_7").count());
-            waitUntil(() -> ((android.view.ViewGroup) fragment.requireView().findViewById(R.id.mvNotice)).getChildCount() == 1);
+            waitFor(() -> ((android.view.ViewGroup) fragment.requireView().findViewById(R.id.mvNotice)).getChildCount() == 1);
             assertEquals("停运通知", ((android.widget.TextView) ((android.view.ViewGroup) fragment.requireView().findViewById(R.id.mvNotice)).getChildAt(0)).getText().toString());
 
-            clickRow(rv, 1, R.id.lieanr_chileitem);  // 位置监控: a line is picked first
+            row(rv, 1).findViewById(R.id.lieanr_chileitem).performClick();  // 位置监控: a line is picked first
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(SearchForLineActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("位置监控", next.getStringExtra("title"));
 
-            clickRow(rv, 2, R.id.lieanr_chileitem);  // 组织与员工
+            row(rv, 2).findViewById(R.id.lieanr_chileitem).performClick();  // 组织与员工
             next = shadowOf(activity).getNextStartedActivity();
             assertEquals(OrganizeEmployeesActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(1, next.getIntExtra("selectedtype", 0));
 
-            clickRow(rv, 8, R.id.lieanr_chileitem);  // 更多
+            row(rv, 8).findViewById(R.id.lieanr_chileitem).performClick();  // 更多
             next = shadowOf(activity).getNextStartedActivity();
             assertEquals(ApplicationCenterActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(8, JSON.parseArray(next.getStringExtra("allModuleList")).size());
@@ -96,7 +96,7 @@ public class ApplicationTabTest {
         for (String code : codes) {
             menu.add(map("uuid", code, "appId", "YOUR_APP_ID", "menuName", code, "menuCode", "app2-" + code));
         }
-        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /uc/AuthMenu/userMenu", env(menu), "GET /ope/message/phone/type", env(List.of())))) {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /uc/AuthMenu/userMenu", ok(menu), "GET /ope/message/phone/type", ok(List.of())))) {
             for (String post : new String[] {"调度员", "驾驶员"}) {
                 signIn(post);
                 x.getDb(SmartBusApplication.daoConfig).delete(Module.class);
@@ -110,12 +110,12 @@ public class ApplicationTabTest {
                 AppCompatActivity activity = host(fragment);
                 RecyclerView rv = fragment.requireView().findViewById(R.id.rvApp);
                 BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-                waitUntil(() -> adapter.getData().size() == codes.length + 1);
+                waitFor(() -> adapter.getData().size() == codes.length + 1);
                 for (int i = 0; i < codes.length; i++) {
                     String code = ((Module) adapter.getData().get(i)).getMenuCode().substring(5);
                     int at = java.util.Arrays.asList(codes).indexOf(code);
                     String expected = at >= 20 ? ui + direct[at - 20] : post.equals("驾驶员") && driver.containsKey(code) ? ui + driver.get(code) : sfl;
-                    clickRow(rv, i + 1, R.id.lieanr_chileitem);
+                    row(rv, i + 1).findViewById(R.id.lieanr_chileitem).performClick();
                     Intent next = shadowOf(activity).getNextStartedActivity();
                     assertEquals(code, expected, next.getComponent().getClassName());
                     assertEquals(code, next.getStringExtra("title"));

@@ -1,6 +1,6 @@
 package com.valdato.smartbus.applications;
 
-import static com.valdato.smartbus.applications.Ui2Support.*;
+import static com.valdato.smartbus.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BulletinTest {
 
     private static String page(int n) {
-        return env(Arrays.asList(map("uuid", "b" + n + "1", "title", "公告" + n, "contentPhone", "<p>内容</p>", "releaseTime", "2020-01-01 08:00"),
+        return ok(Arrays.asList(map("uuid", "b" + n + "1", "title", "公告" + n, "contentPhone", "<p>内容</p>", "releaseTime", "2020-01-01 08:00"),
                 map("uuid", "b" + n + "2", "title", "通知" + n, "contentPhone", "<p>内容</p>", "releaseTime", "2020-01-02 08:00")));
     }
 
@@ -42,16 +42,16 @@ public class BulletinTest {
                     new Intent().putExtra("title", "公告").putExtra("type", 1)).setup().get();
             RecyclerView rv = activity.findViewById(R.id.lv_bulletinlist);
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-            waitUntil(() -> adapter.getData().size() == 2);
+            waitFor(() -> adapter.getData().size() == 2);
             backend.answer("GET /ope/message/phone/type", page(2));
             SmartRefreshLayout refresh = activity.findViewById(R.id.layout_refresh);
             refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1500, 0));  // pull up: load more
             refresh.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
             refresh.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
-            waitUntil(() -> adapter.getData().size() == 4);
+            waitFor(() -> adapter.getData().size() == 4);
             assertTrue(backend.requests.get(backend.requests.size() - 1).url().contains("pageNo=2"));
 
-            clickRow(rv, 2, R.id.linearToDe);
+            row(rv, 2).findViewById(R.id.linearToDe).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("b21", next.getStringExtra("UUID"));

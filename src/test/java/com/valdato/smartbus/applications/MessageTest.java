@@ -1,6 +1,6 @@
 package com.valdato.smartbus.applications;
 
-import static com.valdato.smartbus.applications.Ui2Support.*;
+import static com.valdato.smartbus.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,21 +35,21 @@ public class MessageTest {
         Object notices = Arrays.asList(map("bigType", 1, "smallType", 5, "smallTypeName", "发车通知", "isTop", 0),
                 map("bigType", 1, "smallType", 6, "smallTypeName", "调度通知", "isTop", 0, "isOpen", "1"),
                 map("bigType", 2, "smallType", 1, "smallTypeName", "超速报警", "isTop", 0));
-        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/notices/sort", env(notices),
-                "PUT /dispatch/notices/top", env(null)))) {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/notices/sort", ok(notices),
+                "PUT /dispatch/notices/top", ok(null)))) {
             signIn("调度员");
             MessageQueueActivity activity = Robolectric.buildActivity(MessageQueueActivity.class).setup().get();
             RecyclerView rv = activity.findViewById(R.id.recy_messagehome);
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-            waitUntil(() -> adapter.getData().size() == 2);
+            waitFor(() -> adapter.getData().size() == 2);
 
-            clickRow(rv, 0, R.id.right_menu_2);
-            waitUntil(() -> !sent(backend, "PUT /dispatch/notices/top").isEmpty());
+            row(rv, 0).findViewById(R.id.right_menu_2).performClick();
+            waitFor(() -> !sent(backend, "PUT /dispatch/notices/top").isEmpty());
             JSONObject body = JSON.parseObject(sent(backend, "PUT /dispatch/notices/top").get(0).body());
             assertEquals(1, body.getIntValue("bigType"));
             assertEquals(5, body.getIntValue("smallType"));
 
-            clickRow(rv, 0, R.id.content);
+            row(rv, 0).findViewById(R.id.content).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("5", next.getStringExtra("MESSAGE_SMALL_TYPE"));
@@ -61,18 +61,18 @@ public class MessageTest {
     public void messagesLoadAndConfirm() throws Exception {
         Object messages = Arrays.asList(map("uuid", 11, "type", "3", "message", "请确认发车", "time", "08:00", "timePhone", "2020-01-01 08:00",
                 "isReceive", 1, "isApprove", 1, "approveStatus", 0, "guaidboardId", 3, "lineId", 9));
-        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/notices", env(messages),
-                "POST /dispatch/notices/confirmMsg", env(null)))) {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/notices", ok(messages),
+                "POST /dispatch/notices/confirmMsg", ok(null)))) {
             signIn("调度员");
             MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("MESSAGE_TYPE", "发车通知")
                     .putExtra("MESSAGE_BIG_TYPE", "1").putExtra("MESSAGE_SMALL_TYPE", "5")).setup().get();
             ListView list = activity.findViewById(R.id.recy_message);
-            waitUntil(() -> list.getAdapter().getCount() == 1);
+            waitFor(() -> list.getAdapter().getCount() == 1);
             list.getAdapter().getView(0, null, list).findViewById(R.id.tv_affirmance).performClick();
-            waitUntil(() -> !sent(backend, "POST /dispatch/notices/confirmMsg").isEmpty());
+            waitFor(() -> !sent(backend, "POST /dispatch/notices/confirmMsg").isEmpty());
             String body = sent(backend, "POST /dispatch/notices/confirmMsg").get(0).body();
             assertTrue(body, body.contains("张三") && body.contains("11"));
-            waitUntil(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_status)).getText().toString().equals("张三 已确认"));
+            waitFor(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_status)).getText().toString().equals("张三 已确认"));
         }
     }
 
@@ -81,16 +81,16 @@ public class MessageTest {
     public void muteToggleSendsTheOtherState() throws Exception {
         Object notices = Arrays.asList(map("bigType", 1, "smallType", 5, "smallTypeName", "发车通知", "isTop", 0, "isOpen", "1"),
                 map("bigType", 1, "smallType", 6, "smallTypeName", "调度通知", "isTop", 1));
-        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/notices/sort", env(notices),
-                "PUT /dispatch/rules/single", env(null), "PUT /dispatch/notices/top/cancel", env(null)))) {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/notices/sort", ok(notices),
+                "PUT /dispatch/rules/single", ok(null), "PUT /dispatch/notices/top/cancel", ok(null)))) {
             signIn("调度员");
             MessageQueueActivity activity = Robolectric.buildActivity(MessageQueueActivity.class).setup().get();
             RecyclerView rv = activity.findViewById(R.id.recy_messagehome);
-            waitUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 2);
-            clickRow(rv, 0, R.id.right_menu_1);
-            clickRow(rv, 1, R.id.right_menu_1);
-            clickRow(rv, 1, R.id.right_menu_2);  // pinned: unpin
-            waitUntil(() -> sent(backend, "PUT /dispatch/rules/single").size() == 2 && !sent(backend, "PUT /dispatch/notices/top/cancel").isEmpty());
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 2);
+            row(rv, 0).findViewById(R.id.right_menu_1).performClick();
+            row(rv, 1).findViewById(R.id.right_menu_1).performClick();
+            row(rv, 1).findViewById(R.id.right_menu_2).performClick();  // pinned: unpin
+            waitFor(() -> sent(backend, "PUT /dispatch/rules/single").size() == 2 && !sent(backend, "PUT /dispatch/notices/top/cancel").isEmpty());
             Map<Integer, String> isOpen = new java.util.HashMap<>();  // the two PUTs may arrive in either order
             for (BackendStandIn.Request r : sent(backend, "PUT /dispatch/rules/single")) {
                 JSONObject body = JSON.parseObject(r.body());

@@ -1,6 +1,6 @@
 package com.valdato.smartbus.profile;
 
-import static com.valdato.smartbus.applications.Ui2Support.*;
+import static com.valdato.smartbus.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,16 +40,16 @@ public class AddressBookTest {
     @Test
     public void browseDepartmentSearchAndDial() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
-                "GET /corp/commEnterprise/user", env(Arrays.asList(map("corpId", "7", "enterpriseName", "一公司"))),
-                "GET /basedata/lines/list/empl/role/app", env(CONTACTS),
-                "GET /basedata/lines/group/app", env(Arrays.asList(map("groupName", "二车队", "groupCode", "g3")))))) {
+                "GET /corp/commEnterprise/user", ok(Arrays.asList(map("corpId", "7", "enterpriseName", "一公司"))),
+                "GET /basedata/lines/list/empl/role/app", ok(CONTACTS),
+                "GET /basedata/lines/group/app", ok(Arrays.asList(map("groupName", "二车队", "groupCode", "g3")))))) {
             signIn("调度员");
             AddressBookFragment fragment = new AddressBookFragment();
             AppCompatActivity activity = host(fragment);
             View view = fragment.requireView();
             RecyclerView rv = view.findViewById(R.id.rvAddressBook);
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-            waitUntil(() -> adapter.getData().size() == 2);
+            waitFor(() -> adapter.getData().size() == 2);
             assertEquals("一公司", ((TextView) view.findViewById(R.id.tvHeaderName)).getText().toString());
             assertEquals("公司-一车队", ((TextView) view.findViewById(R.id.tvTopGroup)).getText().toString());
 
@@ -58,16 +58,16 @@ public class AddressBookTest {
             assertEquals(AddressBookChildrenGroupActivity.class.getName(), group.getComponent().getClassName());
             AddressBookChildrenGroupActivity groups = Robolectric.buildActivity(AddressBookChildrenGroupActivity.class, group).setup().get();
             RecyclerView people = groups.findViewById(R.id.ryGroupLinkMan);
-            waitUntil(() -> ((BaseQuickAdapter<?, ?>) people.getAdapter()).getData().size() == 1);
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) people.getAdapter()).getData().size() == 1);
             assertTrue(sent(backend, "GET /basedata/lines/group/app").get(0).url().contains("groupCode=g2"));
 
             SearchContactsActivity search = Robolectric.buildActivity(SearchContactsActivity.class,
                     new Intent().putExtra("GroupData", new GroupData("公司/一车队", "g1/g2"))).setup().get();
             ((EditText) search.findViewById(R.id.etKeyWord)).setText("李");
-            waitUntil(() -> backend.requests.stream().anyMatch(r -> r.url().contains("keyword=")));
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.url().contains("keyword=")));
             assertTrue(backend.requests.stream().filter(r -> r.url().contains("keyword=")).allMatch(r -> r.url().contains("groupCode=g1")));
 
-            clickRow(rv, 2, R.id.llItemOnClick);
+            row(rv, 2).findViewById(R.id.llItemOnClick).performClick();
             ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             assertEquals("13800000000", ((TextView) details.findViewById(R.id.tvContactsPhone)).getText().toString());
             details.findViewById(R.id.ivCallPhone).performClick();

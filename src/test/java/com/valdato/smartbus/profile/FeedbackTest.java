@@ -1,6 +1,6 @@
 package com.valdato.smartbus.profile;
 
-import static com.valdato.smartbus.applications.Ui2Support.*;
+import static com.valdato.smartbus.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,35 +39,35 @@ public class FeedbackTest {
     /** J17: submitting feedback posts it, then the list tab shows my feedback. */
     @Test
     public void submitAndListMyFeedback() throws Exception {
-        try (BackendStandIn backend = BackendStandIn.start(Map.of("POST /basedata/feedback", env(null), "GET /basedata/feedback", env(FEEDBACK)))) {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("POST /basedata/feedback", ok(null), "GET /basedata/feedback", ok(FEEDBACK)))) {
             signIn("调度员");
             MyFeedBackActivity activity = Robolectric.buildActivity(MyFeedBackActivity.class, new Intent().putExtra("title", "意见反馈")).setup().get();
             ((EditText) activity.findViewById(R.id.edit_content)).setText("  地图太慢  ");
             activity.findViewById(R.id.text_submint).performClick();
             ViewPager pager = activity.findViewById(R.id.pager_fragement);
-            waitUntil(() -> !sent(backend, "POST /basedata/feedback").isEmpty() && pager.getCurrentItem() == 1);
+            waitFor(() -> !sent(backend, "POST /basedata/feedback").isEmpty() && pager.getCurrentItem() == 1);
             JSONObject body = JSON.parseObject(sent(backend, "POST /basedata/feedback").get(0).body());
             assertEquals("地图太慢", body.getString("content"));
             assertEquals("42", body.getString("userId"));
             RecyclerView list = activity.findViewById(R.id.recy_feedback);
-            waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         }
     }
 
     /** J18: staff list users' feedback and reply to one; the list reloads. */
     @Test
     public void replyToFeedback() throws Exception {
-        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/feedback/feed", env(FEEDBACK),
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/feedback/feed", ok(FEEDBACK),
                 "POST /basedata/feedback/back", env(null, true, "回复成功")))) {
             signIn("调度员");
             FeedbackReplyActivity activity = Robolectric.buildActivity(FeedbackReplyActivity.class, new Intent().putExtra("title", "反馈回复")).setup().get();
             RecyclerView rv = activity.findViewById(R.id.recy_feedbackreply);
-            waitUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
-            clickRow(rv, 0, R.id.tv_reply);
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
+            row(rv, 0).findViewById(R.id.tv_reply).performClick();
             ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             ((EditText) reply.findViewById(R.id.edit_content)).setText("已优化");
             reply.findViewById(R.id.navigationbar_text_submit).performClick();
-            waitUntil(() -> reply.isFinishing() && sent(backend, "GET /basedata/feedback/feed").size() == 2);
+            waitFor(() -> reply.isFinishing() && sent(backend, "GET /basedata/feedback/feed").size() == 2);
             JSONObject body = JSON.parseObject(sent(backend, "POST /basedata/feedback/back").get(0).body());
             assertEquals("31", body.getString("parentId"));
             assertEquals("已优化", body.getString("content"));
@@ -77,7 +77,7 @@ public class FeedbackTest {
     /** Empty feedback is refused before anything is sent, and the button works again. */
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
-        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/feedback", env(FEEDBACK)))) {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/feedback", ok(FEEDBACK)))) {
             signIn("调度员");
             MyFeedBackActivity activity = Robolectric.buildActivity(MyFeedBackActivity.class).setup().get();
             ((EditText) activity.findViewById(R.id.edit_content)).setText("   ");

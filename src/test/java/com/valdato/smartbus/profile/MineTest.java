@@ -1,6 +1,6 @@
 package com.valdato.smartbus.profile;
 
-import static com.valdato.smartbus.applications.Ui2Support.*;
+import static com.valdato.smartbus.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,10 +37,10 @@ public class MineTest {
 
     private static Map<String, String> answers() {
         Map<String, String> m = new HashMap<>();
-        m.put("GET /org/empl/getEmplByUserId", env(map("name", "张三", "mphoneNo", "13900000000", "workNo", "A1",
+        m.put("GET /org/empl/getEmplByUserId", ok(map("name", "张三", "mphoneNo", "13900000000", "workNo", "A1",
                 "postRules", List.of(map("emplId", "5", "postName", "调度员", "groupName", "一车队")))));
-        m.put("GET /corp/commEnterprise/user", env(List.of(map("corpId", "7", "enterpriseName", "一公司"), map("corpId", "8", "enterpriseName", "二公司"))));
-        m.put("GET /ope/version/find", env(map("versionCode", "1")));
+        m.put("GET /corp/commEnterprise/user", ok(List.of(map("corpId", "7", "enterpriseName", "一公司"), map("corpId", "8", "enterpriseName", "二公司"))));
+        m.put("GET /ope/version/find", ok(map("versionCode", "1")));
         m.put("POST /uaa/updateCorp", env(null, true, "切换成功"));
         return m;
     }
@@ -53,16 +53,16 @@ public class MineTest {
             MineNewFragment fragment = new MineNewFragment();
             host(fragment);
             View view = fragment.requireView();
-            waitUntil(() -> ((TextView) view.findViewById(R.id.enterpriseName)).getText().toString().equals("一公司")
+            waitFor(() -> ((TextView) view.findViewById(R.id.enterpriseName)).getText().toString().equals("一公司")
                     && ((TextView) view.findViewById(R.id.text_username)).getText().toString().equals("张三"));
             assertEquals("部门:一车队", ((TextView) view.findViewById(R.id.tvGroup)).getText().toString());
 
             view.findViewById(R.id.image_companylogo).performClick();
-            waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag("cropDialog") != null);
+            waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("cropDialog") != null);
             CropDialog dialog = (CropDialog) fragment.getChildFragmentManager().findFragmentByTag("cropDialog");
-            waitUntil(() -> dialog.getView() != null);
-            clickRow((RecyclerView) dialog.getView().findViewById(R.id.rvCrop), 1, R.id.llSelected);
-            waitUntil(() -> !sent(backend, "POST /uaa/updateCorp").isEmpty() && "8".equals(SmartBusApplication.prefs.getString("USER_CORPID")));
+            waitFor(() -> dialog.getView() != null);
+            row((RecyclerView) dialog.getView().findViewById(R.id.rvCrop), 1).findViewById(R.id.llSelected).performClick();
+            waitFor(() -> !sent(backend, "POST /uaa/updateCorp").isEmpty() && "8".equals(SmartBusApplication.prefs.getString("USER_CORPID")));
             assertTrue(sent(backend, "POST /uaa/updateCorp").get(0).body().contains("8"));
         }
     }
@@ -71,8 +71,8 @@ public class MineTest {
     @Test
     public void cropUploadAndShowAvatar() throws Exception {
         Map<String, String> m = answers();
-        m.put("POST /basedata/fileUpload/logo", env(List.of("img/a.jpg")));
-        m.put("POST /uaa/user/modifyUserImg", env(null));
+        m.put("POST /basedata/fileUpload/logo", ok(List.of("img/a.jpg")));
+        m.put("POST /uaa/user/modifyUserImg", ok(null));
         try (BackendStandIn backend = BackendStandIn.start(m)) {
             signIn("调度员");
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
@@ -90,7 +90,7 @@ public class MineTest {
             MineNewFragment fragment = new MineNewFragment();
             host(fragment);
             fragment.onActivityResult(3, Activity.RESULT_OK, result);
-            waitUntil(() -> "https://files.transit.example/img/a.jpg".equals(SmartBusApplication.prefs.getString("user_img")));
+            waitFor(() -> "https://files.transit.example/img/a.jpg".equals(SmartBusApplication.prefs.getString("user_img")));
             BackendStandIn.Request sent = sent(backend, "POST /uaa/user/modifyUserImg").get(0);
             assertTrue((sent.body() + sent.url()).contains("a.jpg"));
         }

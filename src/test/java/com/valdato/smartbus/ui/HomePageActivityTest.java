@@ -1,6 +1,7 @@
 package com.valdato.smartbus.ui;
 
-import static com.valdato.smartbus.ui.gesture.GestureActivityTest.await;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,6 @@ import java.util.Map;
 /** J3: the home shell's start-up calls, the address book tab hidden for drivers, and the forced logout event. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
-    public static String env(String data) {
-        return "{\"result\":true,\"statusCode\":\"200\",\"data\":\"" + data.replace("\"", "\\\"") + "\"}";
-    }
-
     /** Opens home as login does; the gesture timer service binds as on a device (Robolectric needs its binder given). */
     public static HomePageActivity open() {
         GestureService service = Robolectric.setupService(GestureService.class);
@@ -46,13 +43,13 @@ public class HomePageActivityTest {
         SmartBusApplication.typesList.clear();
         SmartBusApplication.msgTypeList.clear();
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
-                "GET /org/empl/getEmplByUserId", env("{\"name\":\"李四\",\"workNo\":\"2002\",\"postRules\":[{\"emplId\":\"e2\",\"postName\":\"驾驶员\"}]}"),
-                "GET /org/dict/data", env("[{\"code\":\"1\",\"name\":\"营运\"}]"),
-                "GET /org/dict/data/excptCity", env("[{\"type\":\"1\",\"code\":\"330100\",\"name\":\"杭州市\"}]")))) {
+                "GET /org/empl/getEmplByUserId", ok("{\"name\":\"李四\",\"workNo\":\"2002\",\"postRules\":[{\"emplId\":\"e2\",\"postName\":\"驾驶员\"}]}"),
+                "GET /org/dict/data", ok("[{\"code\":\"1\",\"name\":\"营运\"}]"),
+                "GET /org/dict/data/excptCity", ok("[{\"type\":\"1\",\"code\":\"330100\",\"name\":\"杭州市\"}]")))) {
             HomePageActivity home = open();
             AlphaTabsIndicator tabs = home.findViewById(com.valdato.smartbus.R.id.mAlphaIndicator);
             assertEquals(View.VISIBLE, tabs.getTabView(2).getVisibility());
-            await(() -> !SmartBusApplication.typesList.isEmpty() && !SmartBusApplication.msgTypeList.isEmpty()
+            waitFor(() -> !SmartBusApplication.typesList.isEmpty() && !SmartBusApplication.msgTypeList.isEmpty()
                     && "驾驶员".equals(SmartBusApplication.prefs.getString("POST_NAME")));
             assertEquals("营运", SmartBusApplication.typesList.get(0).getName());
             assertEquals("e2", SmartBusApplication.prefs.getString("USER_EMPID"));

@@ -1,12 +1,11 @@
 package com.valdato.smartbus.utils;
 
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.valdato.smartbus.R;
@@ -30,9 +29,7 @@ public class AppUpdaterTest {
                 "GET /ope/version/find", "{\"result\":true,\"statusCode\":\"200\",\"data\":\"" + data + "\"}"))) {
             Activity activity = Robolectric.setupActivity(Activity.class);
             AppUpdater.Checker.getInstance(activity).checkVersion(activity, 0, null);
-            for (long end = System.currentTimeMillis() + 10_000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
             assertTrue(backend.requests.get(0).url().contains("systemCode=com.valdato.smartbus"));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("v2.0.0", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());

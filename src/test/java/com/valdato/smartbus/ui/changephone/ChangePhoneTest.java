@@ -1,6 +1,6 @@
 package com.valdato.smartbus.ui.changephone;
 
-import static com.valdato.smartbus.ui.gesture.GestureActivityTest.await;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class ChangePhoneTest {
             assertEquals("138 0000 0000", ((TextView) first.findViewById(R.id.tv_phone)).getText().toString());
             ((EditText) first.findViewById(R.id.edit_password)).setText("abc123");
             first.findViewById(R.id.tvNext).performClick();
-            await(first::isFinishing);
+            waitFor(first::isFinishing);
             Intent next = shadowOf(first).getNextStartedActivity();
             assertEquals("code-9", next.getStringExtra("phoneCode"));
             assertTrue(backend.requests.get(0).body().startsWith("phone=13800000000&password="));
@@ -47,10 +47,10 @@ public class ChangePhoneTest {
             ((EditText) second.findViewById(R.id.edit_phone)).setText("13900000000");
             ((EditText) second.findViewById(R.id.edit_imagenum)).setText("ab12");
             second.findViewById(R.id.text_requestcode).performClick();
-            await(() -> backend.requests.stream().anyMatch(r -> r.url().endsWith("sendMPhoneVerfityCode")));
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.url().endsWith("sendMPhoneVerfityCode")));
             ((EditText) second.findViewById(R.id.edit_verificationcode)).setText("5678");
             second.findViewById(R.id.tvFinish).performClick();
-            await(second::isFinishing);
+            waitFor(second::isFinishing);
             assertEquals("phoneNew=13900000000&code=code-9&phoneVerifyCode=5678", backend.requests.get(backend.requests.size() - 1).body());
             assertEquals(LoginActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
             assertEquals("13900000000", new SPUtils(RuntimeEnvironment.getApplication(), "SMART_BUS_USERCONF").getString("LOGIN_NAME"));

@@ -1,8 +1,8 @@
 package com.valdato.smartbus.ui.dailyplan;
 
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
-import static com.valdato.smartbus.ui.schedule.SchedulingSwitchActivityTest.findText;
+import static com.valdato.smartbus.TestSupport.find;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +52,7 @@ public class DailyPlanTest {
                 waitFor(() -> {   // each plan list is offered once its answer is in
                     field.performClick();
                     if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-                        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+                        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
                     }
                     return field.getText().length() > 0;
                 });

@@ -1,11 +1,11 @@
 package com.valdato.smartbus.ui.departuretimetable;
 
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,12 +25,6 @@ import java.util.Map;
 /** F: the departure timetable of a line for today, master and secondary station. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartureTimetableActivityTest {
-
-    /** The app's reply envelope: data is a string holding JSON. */
-    public static String ok(Object data) {
-        return JSON.toJSONString(Map.of("result", true, "statusCode", "200", "resultDesc", "",
-                "data", data instanceof String ? data : JSON.toJSONString(data)));
-    }
 
     @Test
     public void showsTodaysDeparturesAndSwitchesStation() throws Exception {
@@ -57,12 +51,5 @@ public class DepartureTimetableActivityTest {
             activity.findViewById(R.id.iv_mainorslave).performClick();   // secondary station: none
             assertEquals(0, list.getAdapter().getCount());
         }
-    }
-
-    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

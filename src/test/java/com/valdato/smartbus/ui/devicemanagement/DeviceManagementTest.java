@@ -1,10 +1,10 @@
 package com.valdato.smartbus.ui.devicemanagement;
 
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.ok;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.row;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.sent;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.tapDialog;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.waitFor;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.sent;
+import static com.valdato.smartbus.TestSupport.tapDialog;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,10 +1,11 @@
 package com.valdato.smartbus.ui.dispatchlineallocation;
 
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.ok;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.row;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.sent;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.tapDialog;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.waitFor;
+import static com.valdato.smartbus.TestSupport.data;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.sent;
+import static com.valdato.smartbus.TestSupport.tapDialog;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.entity.DispatchLine;
 import com.valdato.smartbus.entity.Organize;
@@ -34,10 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 public class DispatchLineAllocationTest {
     static final Map<String, Object> ALLOC = Map.of("emplId", 21, "emplName", "王调度", "workNo", "021", "isReceive", 1,
             "lines", List.of(Map.of("lineId", "5", "lineName", "5路", "driveTypeCode", 1, "groupCode", "G1")));
-
-    static List<?> data(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-    }
 
     @Test
     public void listsAndSearchesAllocations() throws Exception {

@@ -1,8 +1,8 @@
 package com.valdato.smartbus.ui.drivingrecordoperation;
 
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
-import static com.valdato.smartbus.ui.schedule.SchedulingSwitchActivityTest.findText;
+import static com.valdato.smartbus.TestSupport.find;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -45,7 +45,7 @@ public class DrivingRecordDriversTest {
             trips.layout(0, 0, 480, 4000);
             trips.getChildAt(1).findViewById(R.id.text_operating).performClick();
             Dialog picker = ShadowDialog.getLatestDialog();
-            findText(picker.getWindow().getDecorView(), "确定").performClick();   // 更改状态 → 人工无效
+            find(picker.getWindow().getDecorView(), "确定").performClick();   // 更改状态 → 人工无效
 
             Dialog remark = ShadowDialog.getLatestDialog();
             remark.findViewById(R.id.linear_positive).performClick();          // no remark: refused

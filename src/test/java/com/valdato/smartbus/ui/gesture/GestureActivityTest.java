@@ -1,11 +1,11 @@
 package com.valdato.smartbus.ui.gesture;
 
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,18 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.xutils.x;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** J15: set a gesture (drawn twice, sent to the server, stored), and the forgotten-gesture check. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureActivityTest {
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void setGestureIsSentAndStored() throws Exception {
@@ -48,7 +40,7 @@ public class GestureActivityTest {
             com.valdato.smartbus.widget.gesturepassword.GestureLockViewGroupTest.draw(lock, 1, 4, 7, 8);
             assertEquals("再次绘制手势密码", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
             com.valdato.smartbus.widget.gesturepassword.GestureLockViewGroupTest.draw(lock, 1, 4, 7, 8);
-            await(() -> !backend.requests.isEmpty() && activity.isFinishing());
+            waitFor(() -> !backend.requests.isEmpty() && activity.isFinishing());
             assertEquals("gesturePwd=1478", backend.requests.get(0).body());
             GestureBean bean = x.getDb(SmartBusApplication.daoConfig).selector(GestureBean.class).where("userId", "=", "u1").findFirst();
             assertTrue(bean.getOpen());
@@ -66,7 +58,7 @@ public class GestureActivityTest {
             assertEquals("13800000000", ((EditText) activity.findViewById(R.id.edGesturePhone)).getText().toString());
             ((EditText) activity.findViewById(R.id.edGesturePwd)).setText("abc123");
             activity.findViewById(R.id.tvSub).performClick();
-            await(activity::isFinishing);
+            waitFor(activity::isFinishing);
             assertTrue(backend.requests.get(0).body().contains("phone=13800000000"));
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(GestureActivity.class.getName(), next.getComponent().getClassName());

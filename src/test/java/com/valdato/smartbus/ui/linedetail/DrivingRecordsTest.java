@@ -1,10 +1,13 @@
 package com.valdato.smartbus.ui.linedetail;
 
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.ok;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.row;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.sent;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.tapDialog;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.waitFor;
+import static com.valdato.smartbus.TestSupport.data;
+import static com.valdato.smartbus.TestSupport.field;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.sent;
+import static com.valdato.smartbus.TestSupport.tapDialog;
+import static com.valdato.smartbus.TestSupport.waitFor;
+import static com.valdato.smartbus.TestSupport.wheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.haibin.calendarview.CalendarView;
 import com.valdato.pickers.picker.DateTimePicker;
 import com.valdato.pickers.widget.WheelView;
@@ -23,7 +23,6 @@ import com.valdato.smartbus.R;
 import com.valdato.smartbus.SmartBusApplication;
 import com.valdato.smartbus.server.BackendStandIn;
 import com.valdato.zhcxlibrary.widget.tabview.AlphaTabsIndicator;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -52,10 +51,6 @@ public class DrivingRecordsTest {
         SmartBusApplication.prefs.putString("EMPID_NAME", "张三");
         SmartBusApplication.prefs.putString("USER_EMPID", "99");
         SmartBusApplication.prefs.putString("WORKNO", "007");
-    }
-
-    static List<?> data(RecyclerView list) {
-        return list.getAdapter() == null ? List.of() : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     @Test
@@ -166,37 +161,11 @@ public class DrivingRecordsTest {
     /** Opens the time picker of the field, puts it on the time and taps 确定. */
     static void pickTime(Activity a, int field, Calendar c) throws Exception {
         a.findViewById(field).performClick();
-        WheelView wheel = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        WheelView wheel = wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         Object listener = field(wheel, "onItemPickListener");
         DateTimePicker picker = (DateTimePicker) field(listener, "this$0");
         picker.setSelectedItem(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
                 c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
         tapDialog("确定");
-    }
-
-    static WheelView find(View v) {
-        if (v instanceof WheelView) return (WheelView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WheelView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
-
-    static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError(name);
     }
 }

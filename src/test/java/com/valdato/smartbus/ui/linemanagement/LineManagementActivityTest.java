@@ -1,11 +1,11 @@
 package com.valdato.smartbus.ui.linemanagement;
 
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.ok;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.row;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.sent;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.tap;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.tapDialog;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.waitFor;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.sent;
+import static com.valdato.smartbus.TestSupport.tap;
+import static com.valdato.smartbus.TestSupport.tapDialog;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

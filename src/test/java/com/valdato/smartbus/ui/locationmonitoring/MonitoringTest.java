@@ -1,7 +1,8 @@
 package com.valdato.smartbus.ui.locationmonitoring;
 
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.ok;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.waitFor;
+import static com.valdato.smartbus.TestSupport.field;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import com.valdato.smartbus.server.BackendStandIn;
 import com.valdato.smartbus.ui.stationmonitoring.StationMonitoringActivity;
 import com.valdato.smartbus.ui.trackreplay.TrackReplayActivity;
 import com.valdato.smartbus.ui.videosurveillance.VideoPlayActivity;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -33,21 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J34, J35, J37, J38: live positions on a line, depots, video, a day's track replay. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringTest {
-
-    static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // the superclass may hold it
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError(name);
-    }
 
     @Test
     public void liveVehiclesOnALineMoveWithThePushedPositions() throws Exception {

@@ -1,6 +1,6 @@
 package com.valdato.smartbus.ui.login;
 
-import static com.valdato.smartbus.ui.gesture.GestureActivityTest.await;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,19 +37,19 @@ public class ForgetPwdActivityTest {
                 "POST /uaa/user/retrieve_captcha", "{\"result\":true,\"statusCode\":\"200\"}",
                 "POST /uaa/user/retrievepwd", "{\"result\":true,\"statusCode\":\"200\",\"resultDesc\":\"密码修改成功\"}"))) {
             ForgetPwdActivity a = Robolectric.setupActivity(ForgetPwdActivity.class);
-            await(() -> backend.requests.size() == 1);
+            waitFor(() -> backend.requests.size() == 1);
             type(a, R.id.edit_phone, "13800000000");
             type(a, R.id.edit_imagenum, "ab12");
             TextView request = a.findViewById(R.id.text_requestcode);
             request.performClick();
-            await(() -> request.getText().toString().endsWith("秒"));
+            waitFor(() -> request.getText().toString().endsWith("秒"));
             assertFalse(request.isEnabled());
             assertEquals("captcha=ab12&phone=13800000000&captchaUuid=cap-1", backend.requests.get(1).body());
 
             type(a, R.id.edit_verificationcode, "654321");
             type(a, R.id.edit_newpwd, "newpw1");
             a.findViewById(R.id.text_next).performClick();
-            await(a::isFinishing);
+            waitFor(a::isFinishing);
             assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
             assertTrue(backend.requests.get(2).body().startsWith("phone=13800000000&captcha=654321&password="));
             assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -68,7 +68,7 @@ public class ForgetPwdActivityTest {
             assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
             type(a, R.id.edit_phone, "13800000000");
             a.findViewById(R.id.text_requestcode).performClick();
-            await(() -> "图形码错误".equals(ShadowToast.getTextOfLatestToast()) && backend.requests.size() == 3);
+            waitFor(() -> "图形码错误".equals(ShadowToast.getTextOfLatestToast()) && backend.requests.size() == 3);
             assertEquals("GET", backend.requests.get(2).method()); // a new captcha is fetched
             assertTrue(a.findViewById(R.id.text_requestcode).isEnabled());
         }

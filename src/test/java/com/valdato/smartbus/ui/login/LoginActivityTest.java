@@ -1,5 +1,6 @@
 package com.valdato.smartbus.ui.login;
 
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import com.valdato.smartbus.R;
 import com.valdato.smartbus.SmartBusApplication;
 import com.valdato.smartbus.server.BackendStandIn;
 import com.valdato.smartbus.ui.HomePageActivity;
-import com.valdato.smartbus.ui.gesture.GestureActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class LoginActivityTest {
     public void loginStoresTheSessionAndOpensHome() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(Paths.get("../stubs/server/data-example"))) {
             LoginActivity activity = login("13800000000", "abc123");
-            GestureActivityTest.await(activity::isFinishing);
+            waitFor(activity::isFinishing);
             assertEquals(HomePageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
             assertTrue(backend.requests.get(0).body().contains("username=13800000000"));
@@ -66,7 +66,7 @@ public class LoginActivityTest {
         try (BackendStandIn backend = BackendStandIn.start(Map.of("POST /uaa/oauth/token",
                 "{\"result\":false,\"statusCode\":\"400\",\"resultDesc\":\"用户名或密码错误\"}"))) {
             LoginActivity activity = login("13800000000", "abc123x");
-            GestureActivityTest.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
@@ -77,7 +77,7 @@ public class LoginActivityTest {
         try (BackendStandIn backend = BackendStandIn.start(Map.of("POST /uaa/oauth/token", TOKEN,
                 "GET /uaa/user", "{\"userId\":\"u2\",\"corpId\":\"\"}"))) {
             LoginActivity activity = login("13800000000", "abc123");
-            GestureActivityTest.await(() -> "无权限登录".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "无权限登录".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("无权限登录", ShadowToast.getTextOfLatestToast());
             assertEquals(2, backend.requests.size());
             assertNull(shadowOf(activity).getNextStartedActivity());

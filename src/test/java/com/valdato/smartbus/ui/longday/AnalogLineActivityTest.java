@@ -1,8 +1,8 @@
 package com.valdato.smartbus.ui.longday;
 
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
-import static com.valdato.smartbus.ui.schedule.SchedulingSwitchActivityTest.findText;
+import static com.valdato.smartbus.TestSupport.find;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -60,7 +60,7 @@ public class AnalogLineActivityTest {
                     new Intent().putExtra("title", "全天班调度")).setup().get();
             TextView title = activity.findViewById(R.id.navigationbar_text_title);
             waitFor(() -> "1路".contentEquals(title.getText()));
-            findText(activity.getWindow().getDecorView(), "行车队列").performClick();
+            find(activity.getWindow().getDecorView(), "行车队列").performClick();
             waitFor(() -> activity.findViewById(R.id.rvQueueoDriving) != null
                     && ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter().getItemCount() == 3);
             BaseQuickAdapter queue = (BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter();
@@ -96,7 +96,7 @@ public class AnalogLineActivityTest {
                     new Intent().putExtra("title", "全天班调度")).setup().get();
             TextView title = activity.findViewById(R.id.navigationbar_text_title);
             waitFor(() -> "1路".contentEquals(title.getText()));
-            findText(activity.getWindow().getDecorView(), "行车队列").performClick();
+            find(activity.getWindow().getDecorView(), "行车队列").performClick();
             waitFor(() -> activity.findViewById(R.id.rvQueueoDriving) != null
                     && ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter().getItemCount() == 1);
             RecyclerView queue = activity.findViewById(R.id.rvQueueoDriving);

@@ -1,7 +1,7 @@
 package com.valdato.smartbus.ui.longday;
 
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +80,7 @@ public class TripActionsTest {
                     .putExtra("QueueDriving", (java.io.Serializable) trip)
                     .putParcelableArrayListExtra("QueueDrivingList", new java.util.ArrayList<>(java.util.List.of(trip)))).setup().get();
             a.findViewById(R.id.llPlanStart).performClick();
-            com.valdato.smartbus.ui.schedule.SchedulingSwitchActivityTest.findText(
+            com.valdato.smartbus.TestSupport.find(
                     org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
             waitFor(() -> {   // the arrival is known once the forecast is in
                 a.findViewById(R.id.tvUpdatePlanTime).performClick();

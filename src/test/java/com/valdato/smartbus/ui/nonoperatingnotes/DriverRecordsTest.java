@@ -1,8 +1,8 @@
 package com.valdato.smartbus.ui.nonoperatingnotes;
 
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.await;
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.ok;
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.pickerSubmit;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.tapDialog;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +39,7 @@ public class DriverRecordsTest {
 
     private static void monthTab(AppCompatActivity activity, String expectedCount) throws Exception {
         ((AlphaTabsIndicator) activity.findViewById(R.id.tab_tabsindicator)).getChildAt(1).performClick();
-        await(() -> activity.findViewById(R.id.tv_signdaycount) != null
+        waitFor(() -> activity.findViewById(R.id.tv_signdaycount) != null
                 && ((TextView) activity.findViewById(R.id.tv_signdaycount)).getText().length() > 0);
         android.view.View month = activity.getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals(expectedCount, ((TextView) month.findViewById(R.id.tv_signdaycount)).getText().toString());
@@ -60,7 +60,7 @@ public class DriverRecordsTest {
             NonOperatingNoteActivity notes = Robolectric.buildActivity(NonOperatingNoteActivity.class,
                     new Intent().putExtra("title", "非营运记录")).setup().get();
             RecyclerView list = notes.findViewById(R.id.recy_non);
-            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
             assertTrue(backend.requests.stream().anyMatch(r -> r.path().equals("/dispatch/scheNonescheRecord") && r.url().contains("searchContext=E7")));
             notes.findViewById(R.id.navi_application).performClick();
             Intent apply = shadowOf(notes).getNextStartedActivity();
@@ -68,20 +68,20 @@ public class DriverRecordsTest {
 
             NonOperatingApplicationActivity app = Robolectric.buildActivity(NonOperatingApplicationActivity.class, apply).setup().get();
             TextView line = app.findViewById(R.id.text_linename);
-            await(() -> line.getText().length() > 0 && count(backend, "/dispatch/mobile/nonveh") > 0);
+            waitFor(() -> line.getText().length() > 0 && count(backend, "/dispatch/mobile/nonveh") > 0);
             long seen = System.currentTimeMillis();
-            await(() -> System.currentTimeMillis() - seen > 500); // the vehicles' answer is read
+            waitFor(() -> System.currentTimeMillis() - seen > 500); // the vehicles' answer is read
             app.findViewById(R.id.linear_typename).performClick();
-            pickerSubmit();
+            tapDialog("确定");
             app.findViewById(R.id.linear_carname).performClick();
-            pickerSubmit();
+            tapDialog("确定");
             long before = count(backend, "/dispatch/scheNonescheRecord");
             app.findViewById(R.id.text_submint).performClick();
-            await(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
             long put = System.currentTimeMillis();
-            await(() -> System.currentTimeMillis() - put > 500); // the answer is read
+            waitFor(() -> System.currentTimeMillis() - put > 500); // the answer is read
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            await(() -> count(backend, "/dispatch/scheNonescheRecord") > before);
+            waitFor(() -> count(backend, "/dispatch/scheNonescheRecord") > before);
             String body = backend.requests.stream().filter(r -> r.method().equals("PUT")).findFirst().get().body();
             assertTrue(body, body.contains("\"operationStatus\":\"3\"") && body.contains("\"deviceId\":\"D1\"") && body.contains("\"lineId\":\"L1\""));
             assertTrue(app.isFinishing());
@@ -108,7 +108,7 @@ public class DriverRecordsTest {
                 "GET /report/alarm/monthAlarm", ok("[{\"date\":\"2024-05-10\",\"obj\":\"4\"}]")))) {
             AlarmRecordNoteActivity alarms = Robolectric.buildActivity(AlarmRecordNoteActivity.class, fromLineStatistics()).setup().get();
             RecyclerView list = alarms.findViewById(R.id.recy_alarmre);
-            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
             assertTrue(backend.requests.stream().anyMatch(r -> r.path().equals("/report/alarm/phoneAlarm") && r.url().contains("emplId=E7") && r.url().contains("listDate=" + DAY)));
             monthTab(alarms, "4次");
         }
@@ -122,7 +122,7 @@ public class DriverRecordsTest {
                 "GET /dispatch/scheViolstion/monthViolation", ok("[{\"date\":\"2024-05-10\",\"obj\":\"5\"}]")))) {
             ViolationRecordNoteActivity violations = Robolectric.buildActivity(ViolationRecordNoteActivity.class, fromLineStatistics()).setup().get();
             RecyclerView list = violations.findViewById(R.id.recy_alarmre);
-            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
             assertTrue(backend.requests.stream().anyMatch(r -> r.path().equals("/dispatch/scheViolstion") && r.url().contains("searchContext=E7")));
             monthTab(violations, "5次");
         }

@@ -1,8 +1,8 @@
 package com.valdato.smartbus.ui.operatingplan;
 
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
-import static com.valdato.smartbus.ui.schedule.SchedulingSwitchActivityTest.findText;
+import static com.valdato.smartbus.TestSupport.find;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +48,7 @@ public class PlanEditingTest {
                     new Intent().putExtra("lineId", "L1")).setup().get();
             for (int id : new int[]{R.id.text_weather, R.id.text_rule, R.id.text_standardtimes, R.id.text_upfloat, R.id.text_downfloat, R.id.text_maxnum}) {
                 a.findViewById(id).performClick();
-                findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+                find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
             }
             ((EditText) a.findViewById(R.id.edit_planname)).setText("夏季计划");
             ((EditText) a.findViewById(R.id.edit_totaltime)).setText("301");
@@ -84,7 +84,7 @@ public class PlanEditingTest {
     public void durationPeriodAdded() throws Exception {   // E3: a duration plan opens with planType 1
         JSONArray sent = addPeriodAndSave(FirstClassActivity.class, "1", 1, "/schedule/timeplan/5/timeperiod", a -> {
             a.findViewById(R.id.text_starttime).performClick();
-            findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
             ((EditText) a.findViewById(R.id.edit_vernum)).setText("45");
         });
         assertEquals("45", sent.getJSONObject(0).getString("duration"));

@@ -1,8 +1,8 @@
 package com.valdato.smartbus.ui.operationdaily;
 
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.await;
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.ok;
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.row;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +49,7 @@ public class OperationDailyActivityTest {
                 "GET /report/operationReport/basedata", ok(DAILY)))) {
             OperationDailyActivity activity = Robolectric.buildActivity(OperationDailyActivity.class, fromLinePicker()).setup().get();
             TextView mileage = activity.findViewById(R.id.text_mileage);
-            await(() -> mileage.getText().length() > 0);
+            waitFor(() -> mileage.getText().length() > 0);
             assertEquals("1234.5", mileage.getText().toString());
             assertEquals("运营日报-1路", ((TextView) activity.findViewById(R.id.navigationbar_text_title)).getText().toString());
             assertTrue(backend.requests.get(0).url().contains("lineId=L1"));
@@ -90,7 +90,7 @@ public class OperationDailyActivityTest {
                 "GET /report/operationReport/basedata", ok(DAILY)))) {
             OperationDailyActivity activity = Robolectric.buildActivity(OperationDailyActivity.class, fromLinePicker()).setup().get();
             ((AlphaTabsIndicator) activity.findViewById(R.id.alphaIndicator)).getChildAt(1).performClick();
-            await(() -> sent(backend, "/report/operationReport/basedata", "emplId=E1"));
+            waitFor(() -> sent(backend, "/report/operationReport/basedata", "emplId=E1"));
             android.view.View driverTab = activity.getSupportFragmentManager().getFragments().get(1).getView();
             TextView title = driverTab.findViewById(R.id.navigationbar_text_title);
             assertEquals("运营日报-张三", title.getText().toString());
@@ -101,12 +101,12 @@ public class OperationDailyActivityTest {
             assertEquals("L1", more.getStringExtra("lineId"));
             OperationDriversMoreActivity picker = Robolectric.buildActivity(OperationDriversMoreActivity.class, more).setup().get();
             GridView drivers = picker.findViewById(R.id.more_reportsbus);
-            await(() -> drivers.getAdapter().getCount() == 2);
+            waitFor(() -> drivers.getAdapter().getCount() == 2);
             ((EditText) picker.findViewById(R.id.edit_serch)).setText("李");
             assertEquals(1, drivers.getAdapter().getCount());
             drivers.performItemClick(null, 0, 0);
             assertTrue(picker.isFinishing());
-            await(() -> sent(backend, "/report/operationReport/basedata", "emplId=E2"));
+            waitFor(() -> sent(backend, "/report/operationReport/basedata", "emplId=E2"));
             assertEquals("运营日报-李四", title.getText().toString());
         }
     }

@@ -1,10 +1,10 @@
 package com.valdato.smartbus.ui.organizeemployees;
 
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.ok;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.row;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.sent;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.tapDialog;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.waitFor;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.sent;
+import static com.valdato.smartbus.TestSupport.tapDialog;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +62,7 @@ public class OrganizeEmployeesTest {
             search.setText("张");
             search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.url().contains("keyword=%E5%BC%A0")));
-            com.valdato.smartbus.ui.linemanagement.Ui6Backend.loadMore(a.findViewById(R.id.refreshLayout));
+            com.valdato.smartbus.TestSupport.loadMore(a.findViewById(R.id.refreshLayout));
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.url().contains("pageNo=2")));
             GroupTree two = new GroupTree();
             two.setGroupCode("G2");

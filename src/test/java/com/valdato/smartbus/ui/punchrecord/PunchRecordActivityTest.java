@@ -1,8 +1,8 @@
 package com.valdato.smartbus.ui.punchrecord;
 
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.await;
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.ok;
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.row;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +42,7 @@ public class PunchRecordActivityTest {
             PunchRecordActivity activity = Robolectric.buildActivity(PunchRecordActivity.class,
                     new Intent().putExtra("title", "打卡记录")).setup().get();
             TextView total = activity.findViewById(R.id.tv_punchtotal);
-            await(() -> total.getText().length() > 0);
+            waitFor(() -> total.getText().length() > 0);
             assertEquals("打卡合计:2次", total.getText().toString());
             assertEquals("打卡记录-张三", ((TextView) activity.findViewById(R.id.tv_navgation_title)).getText().toString());
             assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains("/sign?") && r.url().contains("emplId=E7")));
@@ -70,7 +70,7 @@ public class PunchRecordActivityTest {
             StatisticalRecordActivity stat = Robolectric.buildActivity(StatisticalRecordActivity.class, new Intent()
                     .putExtra("lineId", "L1").putExtra("lineName", "1路").putExtra("title", "打卡记录").putExtra("typeRos", "2")).setup().get();
             RecyclerView records = stat.findViewById(R.id.recy_statisticalrecord);
-            await(() -> records.getAdapter().getItemCount() > 1);
+            waitFor(() -> records.getAdapter().getItemCount() > 1);
             assertTrue(backend.requests.get(0).url().contains("/lineSignStatistics?"));
             View employee = row(records, 1);
             assertEquals("张", ((TextView) employee.findViewById(R.id.text_firsttname)).getText().toString());
@@ -83,10 +83,10 @@ public class PunchRecordActivityTest {
             // B18/B19 from the statistics: the day's records, then the month of that day
             PunchRecordActivity punch = Robolectric.buildActivity(PunchRecordActivity.class, open).setup().get();
             TextView total = punch.findViewById(R.id.tv_punchtotal);
-            await(() -> total.getText().length() > 0);
+            waitFor(() -> total.getText().length() > 0);
             assertEquals(day, ((TextView) punch.findViewById(R.id.text_time)).getText().toString());
             ((AlphaTabsIndicator) punch.findViewById(R.id.tab_tabsindicator)).getChildAt(1).performClick();
-            await(() -> punch.findViewById(R.id.tv_signdaycount) != null
+            waitFor(() -> punch.findViewById(R.id.tv_signdaycount) != null
                     && ((TextView) punch.findViewById(R.id.tv_signdaycount)).getText().length() > 0);
             TextView signDays = punch.findViewById(R.id.tv_signdaycount);
             assertEquals("上班20天", signDays.getText().toString());

@@ -1,8 +1,9 @@
 package com.valdato.smartbus.ui.punchrecord;
 
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.await;
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.ok;
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.pickerSubmit;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.tapDialog;
+import static com.valdato.smartbus.TestSupport.waitFor;
+import static com.valdato.smartbus.TestSupport.wheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,14 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
-import com.valdato.pickers.widget.WheelView;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.ShadowAMapLocationClient;
 import com.valdato.smartbus.SmartBusApplication;
@@ -64,9 +62,9 @@ public class PunchTheClockActivityTest {
         // the punch list's "打卡" button starts it with no extras
         long vehicles = backend.requests.stream().filter(r -> r.path().equals("/dispatch/mobile/nonveh")).count();
         PunchTheClockActivity activity = Robolectric.buildActivity(PunchTheClockActivity.class, new Intent()).setup().get();
-        await(() -> backend.requests.stream().filter(r -> r.path().equals("/dispatch/mobile/nonveh")).count() > vehicles);
+        waitFor(() -> backend.requests.stream().filter(r -> r.path().equals("/dispatch/mobile/nonveh")).count() > vehicles);
         long seen = System.currentTimeMillis();
-        await(() -> System.currentTimeMillis() - seen > 500); // the vehicles' answer is read
+        waitFor(() -> System.currentTimeMillis() - seen > 500); // the vehicles' answer is read
         assertEquals("1路", ((TextView) activity.findViewById(R.id.text_linename)).getText().toString());
         return activity;
     }
@@ -77,9 +75,9 @@ public class PunchTheClockActivityTest {
             PunchTheClockActivity activity = loaded(backend);
             assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains("/nonveh?") && r.url().contains("emplId=E7")));
             activity.findViewById(R.id.linear_typename).performClick();
-            pickerSubmit();
+            tapDialog("确定");
             activity.findViewById(R.id.linear_carname).performClick();
-            pickerSubmit();
+            tapDialog("确定");
             assertEquals("V1  A1", ((TextView) activity.findViewById(R.id.text_carname)).getText().toString());
             TextView submit = activity.findViewById(R.id.text_submint);
             submit.performClick();
@@ -107,17 +105,17 @@ public class PunchTheClockActivityTest {
         try (BackendStandIn backend = backend(POINTS).answer("POST /v3/geocode/regeo", "{\"status\":\"1\",\"info\":\"OK\",\"infocode\":\"10000\","
                 + "\"regeocode\":{\"formatted_address\":\"站前路1号\",\"pois\":[{\"id\":\"P1\",\"name\":\"站前\",\"address\":\"站前路\"}]}}")) {
             Robolectric.buildActivity(PunchRecordActivity.class, new Intent().putExtra("title", "打卡记录")).setup();
-            await(() -> signLoads(backend) > 0);
+            waitFor(() -> signLoads(backend) > 0);
 
             punch(loaded(backend), 1); // a sign-out: only the far type-2 point counts
-            await(() -> "不在考勤打卡范围".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "不在考勤打卡范围".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
 
             long refused = System.currentTimeMillis(); // the submit button ignores any tap within 2 s (wall clock) of the last
-            await(() -> System.currentTimeMillis() - refused > 2100);
+            waitFor(() -> System.currentTimeMillis() - refused > 2100);
             PunchTheClockActivity activity = loaded(backend);
             punch(activity, 0);
-            await(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
             String body = backend.requests.stream().filter(r -> r.method().equals("PUT")).findFirst().get().body();
             com.alibaba.fastjson.JSONObject sent = com.alibaba.fastjson.JSON.parseObject(body);
             assertEquals(body, "E7L1站前路", sent.getString("emplId") + sent.getString("lineId") + sent.getString("location"));
@@ -125,29 +123,20 @@ public class PunchTheClockActivityTest {
             assertEquals(114.3, sent.getDoubleValue("longitude"), 1e-4);
 
             long before = signLoads(backend), put = System.currentTimeMillis(); // the result is shown after 2 s, then the punch list reloads
-            await(() -> System.currentTimeMillis() - put > 500);
+            waitFor(() -> System.currentTimeMillis() - put > 500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertEquals("成功", ShadowToast.getTextOfLatestToast());
             assertTrue(activity.isFinishing());
-            await(() -> signLoads(backend) > before);
+            waitFor(() -> signLoads(backend) > before);
         }
     }
 
     private static void punch(PunchTheClockActivity activity, int typeRow) {
         activity.findViewById(R.id.linear_typename).performClick();
         wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setSelectedIndex(typeRow);
-        pickerSubmit();
+        tapDialog("确定");
         activity.findViewById(R.id.linear_carname).performClick();
-        pickerSubmit();
+        tapDialog("确定");
         activity.findViewById(R.id.text_submint).performClick();
-    }
-
-    private static WheelView wheel(View v) {
-        if (v instanceof WheelView) return (WheelView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WheelView w = wheel(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
     }
 }

@@ -1,7 +1,8 @@
 package com.valdato.smartbus.ui.reports;
 
-import static com.valdato.smartbus.ui.reports.Backend.ok;
-import static com.valdato.smartbus.ui.reports.Backend.waitFor;
+import static com.valdato.smartbus.TestSupport.find;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,17 +42,6 @@ public class TripStatisticsReportsTest {
         View row = find(windows.get(windows.size() - 1), title);
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.valdato.smartbus.ui.schedule;
 
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
+import static com.valdato.smartbus.TestSupport.layout;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,10 +73,5 @@ public class PlanWorkbenchActivityTest {
         } finally {
             SmartBusApplication.msgTypeList.clear();
         }
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
     }
 }

@@ -1,14 +1,13 @@
 package com.valdato.smartbus.ui.schedule;
 
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
+import static com.valdato.smartbus.TestSupport.find;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -62,19 +61,8 @@ public class SchedulingSwitchActivityTest {
     private static boolean pick(TextView field) {
         field.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        findText(dialog.getWindow().getDecorView(), "确定").performClick();
+        find(dialog.getWindow().getDecorView(), "确定").performClick();
         dialog.dismiss();
         return field.getText().length() > 0;
-    }
-
-    public static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

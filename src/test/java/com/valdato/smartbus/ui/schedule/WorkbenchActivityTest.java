@@ -1,7 +1,8 @@
 package com.valdato.smartbus.ui.schedule;
 
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.ok;
-import static com.valdato.smartbus.ui.departuretimetable.DepartureTimetableActivityTest.waitFor;
+import static com.valdato.smartbus.TestSupport.layout;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,11 +92,6 @@ public class WorkbenchActivityTest {
     private static JSONObject sent(BackendStandIn backend, Predicate<BackendStandIn.Request> which) throws Exception {
         waitFor(() -> backend.requests.stream().anyMatch(which));
         return JSON.parseObject(backend.requests.stream().filter(which).findFirst().get().body());
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
     }
 
     private static Map<String, Object> car(int uuid, String device) {

@@ -1,7 +1,7 @@
 package com.valdato.smartbus.ui.serchline;
 
-import static com.valdato.smartbus.ui.reports.Backend.ok;
-import static com.valdato.smartbus.ui.reports.Backend.waitFor;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

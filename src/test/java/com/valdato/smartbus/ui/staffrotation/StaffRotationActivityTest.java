@@ -1,8 +1,8 @@
 package com.valdato.smartbus.ui.staffrotation;
 
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.await;
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.ok;
-import static com.valdato.smartbus.ui.operationdaily.RecordsTestSupport.row;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,21 +37,21 @@ public class StaffRotationActivityTest {
                 "PUT /schedule/driverstatuses/", ok("")))) {
             StaffRotationActivity activity = Robolectric.buildActivity(StaffRotationActivity.class, new Intent()
                     .putExtra("lineId", "L1").putExtra("lineName", "1路").putExtra("title", "人员轮休").putExtra("typeRos", "2")).setup().get();
-            await(() -> activity.findViewById(R.id.calendarView) != null);
+            waitFor(() -> activity.findViewById(R.id.calendarView) != null);
             CalendarView calendar = activity.findViewById(R.id.calendarView);
             RecyclerView drivers = activity.findViewById(R.id.recy_mothday);
 
             calendar.scrollToCalendar(2024, 5, 10);
-            await(() -> drivers.getAdapter().getItemCount() > 1);
+            waitFor(() -> drivers.getAdapter().getItemCount() > 1);
             assertEquals("上班", ((TextView) row(drivers, 1).findViewById(R.id.tv_typename)).getText().toString());
             row(drivers, 1).findViewById(R.id.right_menu_2).performClick();
             assertEquals("不能对历史时间设置轮休", ShadowToast.getTextOfLatestToast());
 
             calendar.scrollToCalendar(next, 1, 15);
-            await(() -> backend.requests.stream().filter(r -> r.url().contains("listDate=" + next + "-01-15")).count() > 0);
-            await(() -> drivers.getAdapter().getItemCount() > 1);
+            waitFor(() -> backend.requests.stream().filter(r -> r.url().contains("listDate=" + next + "-01-15")).count() > 0);
+            waitFor(() -> drivers.getAdapter().getItemCount() > 1);
             row(drivers, 1).findViewById(R.id.right_menu_2).performClick();
-            await(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
             String body = backend.requests.stream().filter(r -> r.method().equals("PUT")).findFirst().get().body();
             assertTrue(body, body.contains("\"date\":\"" + next + "-01-15\"") && body.contains("\"emplId\":\"E7\"") && body.contains("\"status\":\"1\""));
         }
@@ -86,25 +86,25 @@ public class StaffRotationActivityTest {
             CalendarView calendar = row(drivers, 0).findViewById(R.id.calendarView);
 
             calendar.scrollToCalendar(next, 1, 1);
-            await(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/oneEmplRotation")));
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/oneEmplRotation")));
             long seen = System.currentTimeMillis();
-            await(() -> System.currentTimeMillis() - seen > 500); // the driver's days are read and marked
+            waitFor(() -> System.currentTimeMillis() - seen > 500); // the driver's days are read and marked
             assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains("month=" + next + "-01") && r.url().contains("emplId=E7")));
             assertEquals("人员轮休-张三", ((TextView) tab.findViewById(R.id.navi_title)).getText().toString());
             assertEquals("4天", ((TextView) tab.findViewById(R.id.text_rest)).getText().toString());
             assertEquals(3, drivers.getAdapter().getItemCount());
 
             tapDay(calendar, next, 1, 20);
-            await(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
             String body = backend.requests.stream().filter(r -> r.method().equals("PUT")).findFirst().get().body();
             assertTrue(body, body.contains("\"date\":\"" + next + "-01-20\"") && body.contains("\"emplId\":\"E7\"") && body.contains("\"status\":\"3\""));
-            await(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/lineMonthRotation"))); // tab 0 hears the change
-            await(() -> backend.requests.stream().filter(r -> r.path().endsWith("/emplMonthRotation")).count() == 2); // the month is reloaded
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/lineMonthRotation"))); // tab 0 hears the change
+            waitFor(() -> backend.requests.stream().filter(r -> r.path().endsWith("/emplMonthRotation")).count() == 2); // the month is reloaded
             long reloaded = System.currentTimeMillis();
-            await(() -> System.currentTimeMillis() - reloaded > 500);
+            waitFor(() -> System.currentTimeMillis() - reloaded > 500);
 
             row(drivers, 2).findViewById(R.id.linear_selected).performClick();
-            await(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/oneEmplRotation") && r.url().contains("emplId=E8")));
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/oneEmplRotation") && r.url().contains("emplId=E8")));
             assertEquals("人员轮休-李四", ((TextView) tab.findViewById(R.id.navi_title)).getText().toString());
         }
     }

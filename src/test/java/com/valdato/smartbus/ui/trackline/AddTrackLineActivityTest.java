@@ -1,8 +1,9 @@
 package com.valdato.smartbus.ui.trackline;
 
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.ok;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.tapDialog;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.waitFor;
+import static com.valdato.smartbus.TestSupport.field;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.tapDialog;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import com.valdato.smartbus.SmartBusApplication;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.entity.DbTrackLine;
 import com.valdato.smartbus.server.BackendStandIn;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -29,12 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ShadowAMapLocationClient.class)
 public class AddTrackLineActivityTest {
 
-    static Object field(Object o, String name) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
     public void recordsATrajectoryByDrivingIt() throws Exception {
         SmartBusApplication.prefs.putString("USER_PHONE", "13800000003");
@@ -42,7 +36,7 @@ public class AddTrackLineActivityTest {
         try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /org/empl/getEmplByUserId", ok(Map.of("name", "王五"))))) {
             AddTrackLineActivity a = Robolectric.buildActivity(AddTrackLineActivity.class,
                     new Intent().putExtra("lineName", "3路上行")).setup().get();
-            waitFor(() -> { try { return field(a, "locationMarker") != null; } catch (ReflectiveOperationException e) { throw new AssertionError(e); } });
+            waitFor(() -> field(a, "locationMarker") != null);
             a.findViewById(R.id.startLocation).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             a.findViewById(R.id.stationLocation).performClick();

@@ -1,10 +1,11 @@
 package com.valdato.smartbus.ui.trackline;
 
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.ok;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.row;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.sent;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.tap;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.waitFor;
+import static com.valdato.smartbus.TestSupport.data;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.sent;
+import static com.valdato.smartbus.TestSupport.tap;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.SmartBusApplication;
 import com.valdato.smartbus.entity.DbTrackLine;
@@ -29,10 +29,6 @@ import org.xutils.x;
 /** J30, J33: my submitted trajectories (open, delete) and the ones kept on the phone (preview, submit). */
 @RunWith(RobolectricTestRunner.class)
 public class TrackLineListTest {
-
-    static List<?> data(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? List.of() : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-    }
 
     @Test
     public void submittedTrajectoriesOpenAndDelete() throws Exception {

@@ -1,9 +1,9 @@
 package com.valdato.smartbus.ui.vehiclemanagement;
 
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.ok;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.row;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.sent;
-import static com.valdato.smartbus.ui.linemanagement.Ui6Backend.waitFor;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.sent;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +64,7 @@ public class VehicleManagementTest {
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.url().contains("groupCode=G1")) && list.getAdapter().getCount() == 1);
             ((EditText) a.findViewById(R.id.edit_search)).setText("1001");
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.url().contains("keyword=1001")));
-            com.valdato.smartbus.ui.linemanagement.Ui6Backend.loadMore(a.findViewById(R.id.refreshLayout));
+            com.valdato.smartbus.TestSupport.loadMore(a.findViewById(R.id.refreshLayout));
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.url().contains("pageNo=2")));
             GroupTree two = new GroupTree();
             two.setGroupCode("G2");

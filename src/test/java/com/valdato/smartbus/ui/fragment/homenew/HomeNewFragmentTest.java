@@ -1,7 +1,7 @@
 package com.valdato.smartbus.ui.fragment.homenew;
 
-import static com.valdato.smartbus.ui.HomePageActivityTest.env;
-import static com.valdato.smartbus.ui.gesture.GestureActivityTest.await;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +37,12 @@ public class HomeNewFragmentTest {
         SmartBusApplication.prefs.putString("USER_ID", "u3");
         SmartBusApplication.prefs.putString("USER_CORPID", "c3");
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
-                "GET /org/empl/getEmplByUserId", env("{\"name\":\"王五\",\"postRules\":[{\"emplId\":\"e3\",\"postName\":\"调度员\"}]}"),
-                "GET /basedata/tree/queryTopGroup", env("{\"groupCode\":\"g1\"}"),
-                "GET /report/bus_index", env("{\"allLine\":\"12\",\"allVeh\":\"80\",\"allEmpl\":\"150\",\"allMile\":\"3456\"}"),
-                "GET /report/phone/mileageTop", env("[{\"lineName\":\"101路\",\"mileage\":\"523.4\"}]")))) {
+                "GET /org/empl/getEmplByUserId", ok("{\"name\":\"王五\",\"postRules\":[{\"emplId\":\"e3\",\"postName\":\"调度员\"}]}"),
+                "GET /basedata/tree/queryTopGroup", ok("{\"groupCode\":\"g1\"}"),
+                "GET /report/bus_index", ok("{\"allLine\":\"12\",\"allVeh\":\"80\",\"allEmpl\":\"150\",\"allMile\":\"3456\"}"),
+                "GET /report/phone/mileageTop", ok("[{\"lineName\":\"101路\",\"mileage\":\"523.4\"}]")))) {
             HomePageActivity home = HomePageActivityTest.open();
-            await(() -> tall(home.findViewById(R.id.rvHomeCards)) && home.findViewById(R.id.tv_line_num) != null
+            waitFor(() -> tall(home.findViewById(R.id.rvHomeCards)) && home.findViewById(R.id.tv_line_num) != null
                     && "12".contentEquals(((TextView) home.findViewById(R.id.tv_line_num)).getText())
                     && home.findViewById(R.id.ll_statistics) != null);
             assertEquals("80", ((TextView) home.findViewById(R.id.tv_car_num)).getText().toString());
