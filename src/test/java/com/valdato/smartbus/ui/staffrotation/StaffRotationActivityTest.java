@@ -40,7 +40,7 @@ public class StaffRotationActivityTest {
             waitFor(() -> activity.findViewById(R.id.calendarView) != null);
             CalendarView calendar = activity.findViewById(R.id.calendarView);
             RecyclerView drivers = activity.findViewById(R.id.recy_mothday);
-            await(() -> drivers.getAdapter().getItemCount() > 1); // first open: today's rotation, before any month change
+            waitFor(() -> drivers.getAdapter().getItemCount() > 1); // first open: today's rotation, before any month change
             String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
             assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains("listDate=" + today)));
 
