@@ -117,8 +117,9 @@ public class AnalogLineActivityTest {
             ((EditText) remark.findViewById(R.id.editRemark)).setText("补录");
             remark.findViewById(R.id.app_yes).performClick();
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.method().equals("POST")));
-            String sent = backend.requests.stream().filter(r -> r.method().equals("POST")).findFirst().get().body();
-            org.junit.Assert.assertTrue(sent, sent.contains("G1") && sent.contains("补录"));
+            BackendStandIn.Request sent = backend.requests.stream().filter(r -> r.method().equals("POST")).findFirst().get();
+            org.junit.Assert.assertEquals("/newdispatch/guideboard/enableGuideBoardTripsStatus", sent.path());   // 有效 chosen
+            org.junit.Assert.assertTrue(sent.body(), sent.body().contains("G1") && sent.body().contains("补录"));
         }
     }
 
