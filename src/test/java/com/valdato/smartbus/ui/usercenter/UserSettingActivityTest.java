@@ -3,15 +3,18 @@ package com.valdato.smartbus.ui.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.SmartBusApplication;
 import com.valdato.smartbus.entity.GestureBean;
+import com.valdato.smartbus.ui.gesture.GestureActivity;
 import com.valdato.smartbus.ui.login.LoginActivity;
 
 import org.junit.Test;
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.xutils.DbManager;
 import org.xutils.x;
 
-/** J14: settings as the Mine tab opens them (TYPE "1"): sound switch, gesture lock time, log out. */
+/** J14: settings as the Mine tab opens them (TYPE "1"): sound switch, gesture switch and lock time, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingActivityTest {
     @Test
@@ -54,5 +57,30 @@ public class UserSettingActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertNull(SmartBusApplication.prefs.getString("USER_ID", null));
         assertNull(SmartBusApplication.prefs.getString("ACCESS_TOKEN", null));
+    }
+
+    @Test
+    public void gestureSwitchOpensSetWithoutAGestureAndTurnsTheLockOnWithOne() throws Exception {
+        SmartBusApplication.prefs.putString("USER_ID", "u15");
+        UserSettingActivity none = Robolectric.buildActivity(UserSettingActivity.class, new Intent().putExtra("TYPE", "1")).setup().get();
+        none.findViewById(R.id.slide_gesture).performClick();
+        Intent set = shadowOf(none).getNextStartedActivity();
+        assertEquals(GestureActivity.class.getName(), set.getComponent().getClassName());
+        assertEquals(0, set.getIntExtra("GESTURETYPE", -1));
+        assertFalse(SmartBusApplication.prefs.getBoolean("open_gesture", true));
+
+        DbManager db = x.getDb(SmartBusApplication.daoConfig);
+        GestureBean gesture = new GestureBean();
+        gesture.setUserId("u15");
+        gesture.setPwd("1478");
+        gesture.setGestureTime(10);
+        db.saveOrUpdate(gesture);
+        UserSettingActivity a = Robolectric.buildActivity(UserSettingActivity.class, new Intent().putExtra("TYPE", "1")).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.llShowGesTure).getVisibility());
+        a.findViewById(R.id.slide_gesture).performClick();
+        assertTrue(SmartBusApplication.prefs.getBoolean("open_gesture", false));
+        assertTrue(db.selector(GestureBean.class).where("userId", "=", "u15").findFirst().getOpen());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llShowGesTure).getVisibility());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 }
