@@ -1,5 +1,6 @@
 package com.valdato.smartbus.ui.imitationlinemap;
 
+import static com.valdato.smartbus.TestSupport.field;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.valdato.smartbus.R;
+import com.valdato.smartbus.entity.CarInfoBean;
 import com.valdato.smartbus.server.BackendStandIn;
 
 import org.junit.Test;
@@ -26,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /** B1: the simulated line map shows the line's dispatch type in the title and the vehicles waiting at the main station;
- *  B2: a waiting vehicle's card departs it by hand. */
+ *  B2: a waiting vehicle's card departs it by hand; B1: the socket bridge's trip start then shows it running. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 
@@ -64,6 +67,16 @@ public class TestActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
             assertEquals("{\"lineId\":\"1\"}", backend.requests.stream().filter(r -> r.method().equals("PUT")).findFirst().get().body());
+
+            // the trip starts: the socket bridge pushes startGuideBoard and the map reloads with V101 running up
+            backend.answer("GET /dispatch/guideboards/now", ok(Map.of("main", List.of(), "slave", List.of())));
+            backend.answer("GET /dispatch/running", ok(Map.of("up", List.of(Map.of("deviceId", "D1", "vehicleCode", "V101", "updown", 1, "stationNum", 1)))));
+            Map<?, ?> handlers = (Map<?, ?>) field(field(activity, "bridgeWebView"), "messageHandlers");
+            ((BridgeHandler) handlers.get("startGuideBoard")).handler(JSON.toJSONString(Map.of("content",
+                    JSON.toJSONString(Map.of("uuid", 77, "deviceId", "D1", "lineId", 1)))), null);
+            View upLine = activity.findViewById(R.id.history_left);
+            waitFor(() -> main.getAdapter().getItemCount() == 0 && field(upLine, "carList") != null);   // none running before
+            assertEquals("V101", ((CarInfoBean) ((List<?>) field(upLine, "carList")).get(0)).getVehicleCode());
         }
     }
 }

@@ -1,41 +1,51 @@
 package com.valdato.smartbus.ui.longday;
 
+import static com.valdato.smartbus.TestSupport.field;
 import static com.valdato.smartbus.TestSupport.find;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.entity.QueueDrivingBean;
 import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.widget.LinesView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** A1: all-day dispatch opens the first line; A2: its trip queue, sorted, searched and filtered by direction;
+/** A1: all-day dispatch opens the first line, whose running bus moves with the socket bridge's pushes; A2: its trip queue, sorted, searched and filtered by direction;
  *  A7/A8: an ended trip's card changes the trip's validity with a remark. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalogLineActivityTest {
 
     @Test
-    public void opensFirstLineOfTheTree() throws Exception {
+    public void opensFirstLineOfTheTreeAndPushesMoveItsVehicles() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
                 "GET /basedata/tree/lines", ok(Map.of("label", "一公司", "tag", "group", "children",
                         List.of(Map.of("label", "1路", "tag", "line", "value", "L1", "lineType", "1")))),
-                "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of(Map.of("siteName", "东站", "lineDirect", 1, "sort", 1))),
-                "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of()),
+                "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of(Map.of("siteName", "东站", "lineDirect", 1, "sort", 1),
+                        Map.of("siteName", "西站", "lineDirect", 1, "sort", 2))),
+                "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of(Map.of("uuid", "G1", "deviceId", "D1", "vehicleCode", "V101",
+                        "status", 2, "upDown", 1, "stationNum", 1, "inStation", 1))),
                 "GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of()),
                 "GET /newdispatch/guideboard/queryGuideBoardListManual", ok(List.of())))) {
             AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class,
@@ -43,6 +53,17 @@ public class AnalogLineActivityTest {
             TextView title = activity.findViewById(R.id.navigationbar_text_title);
             waitFor(() -> "1路".contentEquals(title.getText()));
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/querySiteInfo") && r.url().contains("lineId=L1")));
+            // the running bus stands in 东站; the socket bridge pushes its arrival in 西站
+            waitFor(() -> field(activity, "webView") != null);
+            List<View> sites = ((LinesView) activity.findViewById(R.id.lineLeft)).getMAllBusSiteView();   // 东站, 西站
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(0xFF3386EF, ((TextView) sites.get(0)).getCurrentTextColor());
+            Map<?, ?> handlers = (Map<?, ?>) field(field(activity, "webView"), "messageHandlers");
+            ((BridgeHandler) handlers.get("inSite2.1")).handler(JSON.toJSONString(Map.of("content",
+                    JSON.toJSONString(Map.of("deviceId", "D1", "stationNum", 2, "inStation", true)))), null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(0xFF3386EF, ((TextView) sites.get(1)).getCurrentTextColor());
+            assertEquals(0xFF474747, ((TextView) sites.get(0)).getCurrentTextColor());
         }
     }
 
