@@ -1,0 +1,154 @@
+package com.valdato.smartbus.ui.longday;
+
+import static com.valdato.smartbus.TestSupport.find;
+import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.sent;
+import static com.valdato.smartbus.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.valdato.smartbus.R;
+import com.valdato.smartbus.SmartBusApplication;
+import com.valdato.smartbus.entity.MsgType;
+import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.utils.ClickThrottle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A7: a running trip's card shows its details and each tab's content; A8: the card's dispatch actions send their calls. */
+@RunWith(RobolectricTestRunner.class)
+public class TripCardTest {
+
+    private static Map<String, String> line(String status) {
+        Map<String, String> m = new HashMap<>(Map.of(
+                "GET /basedata/tree/lines", ok(Map.of("label", "一公司", "tag", "group", "children",
+                        List.of(Map.of("label", "1路", "tag", "line", "value", "L1", "lineType", "1")))),
+                "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of()),
+                "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of()),
+                "GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of()),
+                "GET /newdispatch/guideboard/queryGuideBoardListManual", ok(List.of(Map.of("planTime", "07:00", "upDown", 1,
+                        "status", Integer.parseInt(status), "emplName", "李四", "plateNumber", "湘A1", "planDate", "2026-12-16", "uuid", "G1")))));
+        m.put("GET /newdispatch/divingSketch/queryGuideBoardDetail", ok(Map.of("uuid", "G1", "status", status, "emplName", "李四",
+                "phone", "139", "vehicleCode", "V7", "plateNumber", "湘A1", "vehicleId", "VH7", "deviceId", "D7", "signInStatus", "2")));
+        return m;
+    }
+
+    /** Opens the all-day dispatch screen, its queue, and the card of the queue's one trip. */
+    private static DialogFragment openCard(AnalogLineActivity activity) throws Exception {
+        waitFor(() -> activity.findViewById(R.id.rvQueueoDriving) != null
+                && ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter().getItemCount() == 1);
+        RecyclerView queue = activity.findViewById(R.id.rvQueueoDriving);
+        queue.measure(0, 0);
+        queue.layout(0, 0, 480, 1600);
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", -100_000L);   // no click just before
+        queue.getChildAt(0).findViewById(R.id.content).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("android") != null
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("android")).getView() != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("android");
+    }
+
+    private static AnalogLineActivity start() throws Exception {
+        AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class,
+                new Intent().putExtra("title", "全天班调度")).setup().get();
+        TextView title = activity.findViewById(R.id.navigationbar_text_title);
+        waitFor(() -> "1路".contentEquals(title.getText()));
+        find(activity.getWindow().getDecorView(), "行车队列").performClick();
+        return activity;
+    }
+
+    /** Taps the card's function tag at this position. */
+    private static void tag(DialogFragment card, int position) {
+        RecyclerView tags = card.getView().findViewById(R.id.recy_centertag);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 480, 1600);
+        tags.getChildAt(position).findViewById(R.id.llyt_root).performClick();
+    }
+
+    private static Fragment shown(DialogFragment card) {
+        return card.getChildFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).findFirst().orElse(null);
+    }
+
+    @Test
+    public void cardShowsDetailsAndEachTab() throws Exception {
+        Map<String, String> answers = line("2");
+        answers.put("GET /newdispatch/divingSketch/queryVedioByDeviceId", ok(Map.of("channel", 2, "deviceType", "T", "deviceNo", "N7", "vehicleId", "VH7")));
+        answers.put("GET /newdispatch/divingSketch/queryStopOverInfo", ok(List.of(Map.of("siteName", "中转站"))));
+        try (BackendStandIn backend = BackendStandIn.start(answers)) {
+            DialogFragment card = openCard(start());
+            View v = card.getView();
+            assertEquals("进行中", ((TextView) v.findViewById(R.id.tvStatus)).getText().toString());
+            assertEquals("李四  139", ((TextView) v.findViewById(R.id.tvDriverInfo)).getText().toString());
+            assertEquals("V7  湘A1", ((TextView) v.findViewById(R.id.tvCarInfo)).getText().toString());
+            assertEquals("已签到", ((TextView) v.findViewById(R.id.tvDriverCall)).getText().toString());
+
+            assertTrue(shown(card) instanceof VideoPlayFragment);
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/getVideoUrl") && r.url().contains("deviceNo=N7")));
+
+            v.findViewById(R.id.rb_location).performClick();
+            assertTrue(shown(card) instanceof LocationMonitoringFragment);
+            waitFor(() -> !sent(backend, "GET /basedata/lines/L1/location").isEmpty());
+
+            v.findViewById(R.id.rb_track).performClick();
+            assertTrue(shown(card) instanceof TrackReplayFragment);
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/monitor/history/timeseries") && r.url().contains("deviceId=D7")));
+
+            v.findViewById(R.id.rb_transit).performClick();
+            Fragment stops = shown(card);
+            assertTrue(stops instanceof TransitFragment);
+            waitFor(() -> ((RecyclerView) stops.getView().findViewById(R.id.recycle)).getAdapter().getItemCount() == 1);
+            assertTrue(sent(backend, "GET /newdispatch/divingSketch/queryStopOverInfo").get(0).url().contains("guideBoardId=G1"));
+        }
+    }
+
+    @Test
+    public void dispatchActionsSendTheirCalls() throws Exception {
+        MsgType repair = new MsgType();
+        repair.setType("business_type");
+        repair.setCode("8");
+        repair.setName("维修");
+        SmartBusApplication.msgTypeList.add(repair);
+        Map<String, String> answers = line("2");
+        for (String call : List.of("divingSketch/updateVehicle", "guideboard/backGuideBoard", "guideboard/resetGuideBoard", "guideboard/startGuideBoard")) {
+            answers.put("POST /newdispatch/" + call, ok(""));
+        }
+        try (BackendStandIn backend = BackendStandIn.start(answers)) {
+            AnalogLineActivity activity = start();
+            tag(openCard(activity), 0);   // 营运状态
+            View picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            picker.findViewById(R.id.tv_ok).performClick();
+            assertEquals(Map.of("vehicleId", "VH7", "nonescheStatus", "8", "lineId", "L1"),
+                    JSON.parseObject(sent(backend, "POST", "/updateVehicle")));
+
+            tag(openCard(activity), 2);   // 手工回场
+            ShadowDialog.getLatestDialog().findViewById(R.id.app_yes).performClick();
+            assertEquals(Map.of("uuid", "G1", "lineId", "L1"), JSON.parseObject(sent(backend, "POST", "/backGuideBoard")));
+
+            tag(openCard(activity), 3);   // 手工重置
+            ShadowDialog.getLatestDialog().findViewById(R.id.app_yes).performClick();
+            assertEquals(Map.of("uuid", "G1", "lineId", "L1"), JSON.parseObject(sent(backend, "POST", "/resetGuideBoard")));
+
+            backend.answer("GET /newdispatch/divingSketch/queryGuideBoardDetail", ok(Map.of("uuid", "G2", "status", "1")));
+            tag(openCard(activity), 2);   // 手工发车 on a trip not yet started
+            ShadowDialog.getLatestDialog().findViewById(R.id.app_yes).performClick();
+            assertEquals(Map.of("uuid", "G2", "lineId", "L1"), JSON.parseObject(sent(backend, "POST", "/startGuideBoard")));
+        }
+    }
+}
