@@ -2,6 +2,7 @@ package com.valdato.smartbus.ui.dailyplan;
 
 import static com.valdato.smartbus.TestSupport.find;
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.sent;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,8 +75,7 @@ public class DailyPlanTest {
             CarSchedulingActivity second = assign;
             waitFor(() -> ReflectionHelpers.getField(second, "carScheduling") != null);
             assign.findViewById(R.id.navigationbar_textright).performClick();
-            waitFor(() -> backend.requests.size() == 9);
-            JSONObject sent = JSON.parseObject(backend.requests.get(8).body());
+            JSONObject sent = JSON.parseObject(sent(backend, "POST", "/gentimetables/phone"));
             assertEquals("V1", sent.getJSONArray("master").getJSONObject(0).getString("firstVehicleCode"));
             CarSchedulingActivity finalAssign = assign;
             waitFor(() -> shadowOf(finalAssign).peekNextStartedActivity() != null);
@@ -85,7 +85,8 @@ public class DailyPlanTest {
             assertEquals("2", ((TextView) preview.findViewById(R.id.text_cartrip)).getText().toString());   // 1 run x 2 standard trips
             preview.findViewById(R.id.navigationbar_textright).performClick();
             waitFor(plan::isFinishing);
-            assertTrue((backend.requests.get(9).url() + backend.requests.get(9).body()).contains("dayPlanId=9"));
+            BackendStandIn.Request release = sent(backend, "PUT /schedule/dayplanv2/release").get(0);
+            assertTrue((release.url() + release.body()).contains("dayPlanId=9"));
             assertTrue(assign.isFinishing());
         }
     }
