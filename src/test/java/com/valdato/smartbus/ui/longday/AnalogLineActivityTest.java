@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** A1: all-day dispatch opens the first line, whose running bus moves with the socket bridge's pushes; A2: its trip queue, sorted, searched and filtered by direction;
+/** A1: all-day dispatch opens the first line, whose running bus moves with the socket bridge's pushes; A2: its trip queue, sorted, searched and filtered by direction, status and validity;
  *  A7/A8: an ended trip's card changes the trip's validity with a remark. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalogLineActivityTest {
@@ -76,14 +76,15 @@ public class AnalogLineActivityTest {
                 "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of()),
                 "GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of()),
                 "GET /newdispatch/guideboard/queryGuideBoardListManual", ok(List.of(
-                        trip("08:00", 1, 0, "张三"), trip("07:00", 2, 3, "李四"), trip("07:30", 1, 2, "王五")))))) {
+                        trip("08:00", 1, 0, "张三", 0), trip("07:00", 2, 3, "李四", 1), trip("07:30", 1, 2, "王五", 0),
+                        trip("09:00", 1, 3, "赵六", 2)))))) {
             AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class,
                     new Intent().putExtra("title", "全天班调度")).setup().get();
             TextView title = activity.findViewById(R.id.navigationbar_text_title);
             waitFor(() -> "1路".contentEquals(title.getText()));
             find(activity.getWindow().getDecorView(), "行车队列").performClick();
             waitFor(() -> activity.findViewById(R.id.rvQueueoDriving) != null
-                    && ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter().getItemCount() == 3);
+                    && ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter().getItemCount() == 4);
             BaseQuickAdapter queue = (BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter();
             assertEquals("07:00", ((QueueDrivingBean) queue.getData().get(0)).getPlanTime());
 
@@ -99,6 +100,23 @@ public class AnalogLineActivityTest {
             activity.findViewById(R.id.tvConfirm).performClick();
             assertEquals(1, queue.getData().size());
             assertEquals("李四", ((QueueDrivingBean) queue.getData().get(0)).getEmplName());
+
+            // direction back to 全部, status 已结束: the two ended trips; then validity 人工无效 among them
+            activity.findViewById(R.id.ivFilter).performClick();
+            directions.getChildAt(0).findViewById(R.id.tvFiltrateName).performClick();
+            RecyclerView statuses = activity.findViewById(R.id.rvStatus), validities = activity.findViewById(R.id.rvValidity);
+            statuses.measure(0, 0);
+            statuses.layout(0, 0, 480, 300);
+            statuses.getChildAt(4).findViewById(R.id.tvFiltrateName).performClick();   // 已结束
+            activity.findViewById(R.id.tvConfirm).performClick();
+            assertEquals(List.of("李四", "赵六"), queue.getData().stream().map(t -> ((QueueDrivingBean) t).getEmplName()).toList());
+            activity.findViewById(R.id.ivFilter).performClick();
+            validities.measure(0, 0);
+            validities.layout(0, 0, 480, 300);
+            validities.getChildAt(3).findViewById(R.id.tvFiltrateName).performClick();   // 人工无效
+            activity.findViewById(R.id.tvConfirm).performClick();
+            assertEquals(1, queue.getData().size());
+            assertEquals("赵六", ((QueueDrivingBean) queue.getData().get(0)).getEmplName());
         }
     }
 
@@ -110,7 +128,7 @@ public class AnalogLineActivityTest {
                 "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of()),
                 "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of()),
                 "GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of()),
-                "GET /newdispatch/guideboard/queryGuideBoardListManual", ok(List.of(trip("07:00", 1, 3, "李四"))),
+                "GET /newdispatch/guideboard/queryGuideBoardListManual", ok(List.of(trip("07:00", 1, 3, "李四", 1))),
                 "GET /newdispatch/divingSketch/queryGuideBoardDetail", ok(Map.of("uuid", "G1", "status", "3", "emplName", "李四")),
                 "POST /newdispatch/guideboard/enableGuideBoardTripsStatus", ok("")))) {
             AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class,
@@ -144,8 +162,8 @@ public class AnalogLineActivityTest {
         }
     }
 
-    private static Map<String, Object> trip(String time, int upDown, int status, String driver) {
-        return Map.of("planTime", time, "upDown", upDown, "status", status, "emplName", driver,
+    private static Map<String, Object> trip(String time, int upDown, int status, String driver, int validity) {
+        return Map.of("planTime", time, "upDown", upDown, "status", status, "tripStatus", validity, "emplName", driver,
                 "plateNumber", "湘A" + time, "workNo", "W" + time, "vehicleCode", "V" + time, "planDate", "2026-12-16", "uuid", "G1");
     }
 }
