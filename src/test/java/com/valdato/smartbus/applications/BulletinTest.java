@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valdato.smartbus.R;
@@ -33,7 +34,7 @@ public class BulletinTest {
                 map("uuid", "b" + n + "2", "title", "通知" + n, "contentPhone", "<p>内容</p>", "releaseTime", "2020-01-02 08:00")));
     }
 
-    /** J8: the bulletin list loads, loads more, and a bulletin opens in the browser. */
+    /** J8: the bulletin list loads, loads more, and a bulletin opens in the browser, which loads its page. */
     @Test
     public void listLoadsMoreAndOpensBulletin() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /ope/message/phone/type", page(1)))) {
@@ -57,6 +58,8 @@ public class BulletinTest {
             assertEquals("b21", next.getStringExtra("UUID"));
             BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, next).setup().get();
             assertEquals("公告", ((TextView) browser.findViewById(R.id.navigationbar_text_title)).getText().toString());
+            android.webkit.WebView page = (android.webkit.WebView) ((BridgeWebView) browser.findViewById(R.id.bridgeWeb)).getView();
+            assertEquals("http://portal.example/static/template/index.html?id=b21", shadowOf(page).getLastLoadedUrl());
             browser.findViewById(R.id.navigationbar_image_serch).performClick();
             assertEquals(BulletinListActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
         }

@@ -1,6 +1,10 @@
 package com.valdato.smartbus.ui.onewayduration;
 
+import static com.valdato.smartbus.TestSupport.data;
+import static com.valdato.smartbus.TestSupport.env;
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.sent;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -19,12 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
-/** E1/E2: a line's duration plans are listed; "新增" adds one by name (names of 30 characters or more are refused). */
+/** E1/E2: a line's duration plans are listed; "新增" adds one by name (names of 30 characters or more are refused); a plan is renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class OneWayDurationTest {
 
@@ -54,6 +61,37 @@ public class OneWayDurationTest {
             assertEquals("L1", sent.getString("lineId"));
             assertEquals("冬季时长", sent.getString("planName"));
             assertFalse(list.isFinishing());
+        }
+    }
+
+    /** E1: renaming PUTs the plan under its new name and reloads; deleting after confirming sends DELETE and reloads. */
+    @Test
+    public void renameAndDeletePlan() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /schedule/timeplan/list/L1", ok(List.of(Map.of("uuid", 3, "planName", "夏季时长"))),
+                "PUT /schedule/timeplan/3", env("", true, "修改成功"),
+                "DELETE /schedule/timeplan/3", env("", true, "删除成功")))) {
+            OneWayDurationActivity list = Robolectric.buildActivity(OneWayDurationActivity.class,
+                    new Intent().putExtra("lineId", "L1").putExtra("lineName", "1路").putExtra("title", "单程时长")).setup().get();
+            RecyclerView rows = list.findViewById(R.id.recy_oneway);
+            waitFor(() -> data(rows).size() == 1);
+
+            backend.answer("GET /schedule/timeplan/list/L1", ok(List.of(Map.of("uuid", 3, "planName", "冬季时长"), Map.of("uuid", 4, "planName", "春季时长"))));
+            row(rows, 0).findViewById(R.id.linear_topclick).performClick();
+            waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("android") != null);
+            View dialog = list.getSupportFragmentManager().findFragmentByTag("android").getView();
+            ((EditText) dialog.findViewById(R.id.edit_planname)).setText("冬季时长");
+            dialog.findViewById(R.id.text_submint).performClick();
+            assertEquals("冬季时长", JSON.parseObject(sent(backend, "PUT", "/schedule/timeplan/3")).getString("planName"));
+            waitFor(() -> data(rows).size() == 2);   // reloaded
+            assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("冬季时长", ((TextView) row(rows, 0).findViewById(R.id.text_planname)).getText().toString());
+
+            backend.answer("GET /schedule/timeplan/list/L1", ok(List.of()));
+            row(rows, 0).findViewById(R.id.right_menu_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
+            sent(backend, "DELETE", "/schedule/timeplan/3");
+            waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && data(rows).isEmpty());   // reloaded
         }
     }
 }
