@@ -656,7 +656,7 @@ class ArrivalRateDayReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
 
 
         picker.setOnMoreItemPickListener(object : OnMoreItemPickListener<Any> {
-            override fun onItemPicked(first: Any, second: Any, third: Any) {
+            override fun onItemPicked(first: Any, second: Any, third: Any?) {
                 val selected = "$first-$second-$third"
                 LogUtils.e(selected)
                 // The first column maps to bigType: 1 for by-line, 2 for by-driver. Anything else
