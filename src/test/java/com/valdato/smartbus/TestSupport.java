@@ -93,6 +93,15 @@ public final class TestSupport {
         SmartBusApplication.prefs.putString("EMPID_NAME", "张三");
     }
 
+    /** An operating status the app offers (a "business_type" entry of the dictionary the home shell loads). */
+    public static void operatingStatus(String code, String name) {
+        com.valdato.smartbus.entity.MsgType status = new com.valdato.smartbus.entity.MsgType();
+        status.setType("business_type");
+        status.setCode(code);
+        status.setName(name);
+        SmartBusApplication.msgTypeList.add(status);
+    }
+
     /** Shows a tab fragment the way HomePageActivity does: added to an activity's container. */
     public static AppCompatActivity host(Fragment fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

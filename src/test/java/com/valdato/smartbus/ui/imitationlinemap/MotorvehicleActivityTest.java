@@ -1,6 +1,7 @@
 package com.valdato.smartbus.ui.imitationlinemap;
 
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.operatingStatus;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.SmartBusApplication;
-import com.valdato.smartbus.entity.MsgType;
 import com.valdato.smartbus.server.BackendStandIn;
 
 import org.junit.Test;
@@ -37,11 +37,7 @@ public class MotorvehicleActivityTest {
 
     @Test
     public void setOperatingStatusOfUnassignedVehicle() throws Exception {
-        MsgType status = new MsgType();
-        status.setType("business_type");
-        status.setCode("4");
-        status.setName("保养");
-        SmartBusApplication.msgTypeList.add(status);
+        operatingStatus("4", "保养");
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
                 "GET /dispatch/motorvehicle", ok(List.of(Map.of("deviceId", "D7", "lineId", 1, "vehicleCode", "V7"))),
                 "GET /dispatch/guideboards/D7", ok(Map.of("gId", 0, "gList",

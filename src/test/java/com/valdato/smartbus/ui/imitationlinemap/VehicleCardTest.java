@@ -2,6 +2,7 @@ package com.valdato.smartbus.ui.imitationlinemap;
 
 import static com.valdato.smartbus.TestSupport.field;
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.operatingStatus;
 import static com.valdato.smartbus.TestSupport.sent;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.SmartBusApplication;
-import com.valdato.smartbus.entity.MsgType;
 import com.valdato.smartbus.server.BackendStandIn;
 import com.valdato.smartbus.ui.trackreplay.TrackReplayActivity;
 import com.valdato.smartbus.ui.videosurveillance.VideoPlayActivity;
@@ -83,11 +83,7 @@ public class VehicleCardTest {
 
     @Test
     public void runningVehicleStatusReturnAndReset() throws Exception {
-        MsgType repair = new MsgType();
-        repair.setType("business_type");
-        repair.setCode("8");
-        repair.setName("维修");
-        SmartBusApplication.msgTypeList.add(repair);
+        operatingStatus("8", "维修");
         try (BackendStandIn backend = backend()) {
             backend.answer("PUT /dispatch/operationStatus", ok("")).answer("PUT /dispatch/insite/88", ok("")).answer("PUT /dispatch/reset/88", ok(""));
             RecyclerView menu = openRunningCard(start());

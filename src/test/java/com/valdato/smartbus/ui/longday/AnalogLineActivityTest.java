@@ -69,22 +69,10 @@ public class AnalogLineActivityTest {
 
     @Test
     public void tripQueueSortedSearchedFiltered() throws Exception {
-        try (BackendStandIn backend = BackendStandIn.start(Map.of(
-                "GET /basedata/tree/lines", ok(Map.of("label", "一公司", "tag", "group", "children",
-                        List.of(Map.of("label", "1路", "tag", "line", "value", "L1", "lineType", "1")))),
-                "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of()),
-                "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of()),
-                "GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of()),
-                "GET /newdispatch/guideboard/queryGuideBoardListManual", ok(List.of(
-                        trip("08:00", 1, 0, "张三", 0), trip("07:00", 2, 3, "李四", 1), trip("07:30", 1, 2, "王五", 0),
-                        trip("09:00", 1, 3, "赵六", 2)))))) {
-            AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class,
-                    new Intent().putExtra("title", "全天班调度")).setup().get();
-            TextView title = activity.findViewById(R.id.navigationbar_text_title);
-            waitFor(() -> "1路".contentEquals(title.getText()));
-            find(activity.getWindow().getDecorView(), "行车队列").performClick();
-            waitFor(() -> activity.findViewById(R.id.rvQueueoDriving) != null
-                    && ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter().getItemCount() == 4);
+        try (BackendStandIn backend = BackendStandIn.start(allDay(List.of(
+                trip("08:00", 1, 0, "张三", 0), trip("07:00", 2, 3, "李四", 1), trip("07:30", 1, 2, "王五", 0),
+                trip("09:00", 1, 3, "赵六", 2))))) {
+            AnalogLineActivity activity = openQueue(4);
             BaseQuickAdapter queue = (BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter();
             assertEquals("07:00", ((QueueDrivingBean) queue.getData().get(0)).getPlanTime());
 
@@ -122,22 +110,10 @@ public class AnalogLineActivityTest {
 
     @Test
     public void endedTripMadeValidFromItsCard() throws Exception {
-        try (BackendStandIn backend = BackendStandIn.start(Map.of(
-                "GET /basedata/tree/lines", ok(Map.of("label", "一公司", "tag", "group", "children",
-                        List.of(Map.of("label", "1路", "tag", "line", "value", "L1", "lineType", "1")))),
-                "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of()),
-                "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of()),
-                "GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of()),
-                "GET /newdispatch/guideboard/queryGuideBoardListManual", ok(List.of(trip("07:00", 1, 3, "李四", 1))),
-                "GET /newdispatch/divingSketch/queryGuideBoardDetail", ok(Map.of("uuid", "G1", "status", "3", "emplName", "李四")),
-                "POST /newdispatch/guideboard/enableGuideBoardTripsStatus", ok("")))) {
-            AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class,
-                    new Intent().putExtra("title", "全天班调度")).setup().get();
-            TextView title = activity.findViewById(R.id.navigationbar_text_title);
-            waitFor(() -> "1路".contentEquals(title.getText()));
-            find(activity.getWindow().getDecorView(), "行车队列").performClick();
-            waitFor(() -> activity.findViewById(R.id.rvQueueoDriving) != null
-                    && ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter().getItemCount() == 1);
+        try (BackendStandIn backend = BackendStandIn.start(allDay(List.of(trip("07:00", 1, 3, "李四", 1))))
+                .answer("GET /newdispatch/divingSketch/queryGuideBoardDetail", ok(Map.of("uuid", "G1", "status", "3", "emplName", "李四")))
+                .answer("POST /newdispatch/guideboard/enableGuideBoardTripsStatus", ok(""))) {
+            AnalogLineActivity activity = openQueue(1);
             RecyclerView queue = activity.findViewById(R.id.rvQueueoDriving);
             queue.measure(0, 0);
             queue.layout(0, 0, 480, 1600);
@@ -165,5 +141,27 @@ public class AnalogLineActivityTest {
     private static Map<String, Object> trip(String time, int upDown, int status, String driver, int validity) {
         return Map.of("planTime", time, "upDown", upDown, "status", status, "tripStatus", validity, "emplName", driver,
                 "plateNumber", "湘A" + time, "workNo", "W" + time, "vehicleCode", "V" + time, "planDate", "2026-12-16", "uuid", "G1");
+    }
+
+    /** What all-day dispatch asks for on open: the line tree with line L1, the line view's loads (empty) and this trip queue. */
+    static Map<String, String> allDay(List<?> queue) {
+        return new java.util.HashMap<>(Map.of(
+                "GET /basedata/tree/lines", ok(Map.of("label", "一公司", "tag", "group", "children",
+                        List.of(Map.of("label", "1路", "tag", "line", "value", "L1", "lineType", "1")))),
+                "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of()),
+                "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of()),
+                "GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of()),
+                "GET /newdispatch/guideboard/queryGuideBoardListManual", ok(queue)));
+    }
+
+    /** All-day dispatch as the applications tab opens it, on its trip queue tab once this many trips are in. */
+    static AnalogLineActivity openQueue(int trips) throws InterruptedException {
+        AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class,
+                new Intent().putExtra("title", "全天班调度")).setup().get();
+        waitFor(() -> "1路".contentEquals(((TextView) activity.findViewById(R.id.navigationbar_text_title)).getText()));
+        find(activity.getWindow().getDecorView(), "行车队列").performClick();
+        waitFor(() -> activity.findViewById(R.id.rvQueueoDriving) != null
+                && ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter().getItemCount() == trips);
+        return activity;
     }
 }

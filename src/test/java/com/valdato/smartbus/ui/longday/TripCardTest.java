@@ -1,13 +1,12 @@
 package com.valdato.smartbus.ui.longday;
 
-import static com.valdato.smartbus.TestSupport.find;
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.operatingStatus;
 import static com.valdato.smartbus.TestSupport.sent;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,20 +15,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.valdato.smartbus.R;
-import com.valdato.smartbus.SmartBusApplication;
-import com.valdato.smartbus.entity.MsgType;
 import com.valdato.smartbus.server.BackendStandIn;
 import com.valdato.smartbus.utils.ClickThrottle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,14 +33,8 @@ import java.util.Map;
 public class TripCardTest {
 
     private static Map<String, String> line(String status) {
-        Map<String, String> m = new HashMap<>(Map.of(
-                "GET /basedata/tree/lines", ok(Map.of("label", "一公司", "tag", "group", "children",
-                        List.of(Map.of("label", "1路", "tag", "line", "value", "L1", "lineType", "1")))),
-                "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of()),
-                "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of()),
-                "GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of()),
-                "GET /newdispatch/guideboard/queryGuideBoardListManual", ok(List.of(Map.of("planTime", "07:00", "upDown", 1,
-                        "status", Integer.parseInt(status), "emplName", "李四", "plateNumber", "湘A1", "planDate", "2026-12-16", "uuid", "G1")))));
+        Map<String, String> m = AnalogLineActivityTest.allDay(List.of(Map.of("planTime", "07:00", "upDown", 1,
+                "status", Integer.parseInt(status), "emplName", "李四", "plateNumber", "湘A1", "planDate", "2026-12-16", "uuid", "G1")));
         m.put("GET /newdispatch/divingSketch/queryGuideBoardDetail", ok(Map.of("uuid", "G1", "status", status, "emplName", "李四",
                 "phone", "139", "vehicleCode", "V7", "plateNumber", "湘A1", "vehicleId", "VH7", "deviceId", "D7", "signInStatus", "2")));
         return m;
@@ -63,15 +52,6 @@ public class TripCardTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("android") != null
                 && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("android")).getView() != null);
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("android");
-    }
-
-    private static AnalogLineActivity start() throws Exception {
-        AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class,
-                new Intent().putExtra("title", "全天班调度")).setup().get();
-        TextView title = activity.findViewById(R.id.navigationbar_text_title);
-        waitFor(() -> "1路".contentEquals(title.getText()));
-        find(activity.getWindow().getDecorView(), "行车队列").performClick();
-        return activity;
     }
 
     /** Taps the card's function tag at this position. */
@@ -92,7 +72,7 @@ public class TripCardTest {
         answers.put("GET /newdispatch/divingSketch/queryVedioByDeviceId", ok(Map.of("channel", 2, "deviceType", "T", "deviceNo", "N7", "vehicleId", "VH7")));
         answers.put("GET /newdispatch/divingSketch/queryStopOverInfo", ok(List.of(Map.of("siteName", "中转站"))));
         try (BackendStandIn backend = BackendStandIn.start(answers)) {
-            DialogFragment card = openCard(start());
+            DialogFragment card = openCard(AnalogLineActivityTest.openQueue(1));
             View v = card.getView();
             assertEquals("进行中", ((TextView) v.findViewById(R.id.tvStatus)).getText().toString());
             assertEquals("李四  139", ((TextView) v.findViewById(R.id.tvDriverInfo)).getText().toString());
@@ -120,17 +100,13 @@ public class TripCardTest {
 
     @Test
     public void dispatchActionsSendTheirCalls() throws Exception {
-        MsgType repair = new MsgType();
-        repair.setType("business_type");
-        repair.setCode("8");
-        repair.setName("维修");
-        SmartBusApplication.msgTypeList.add(repair);
+        operatingStatus("8", "维修");
         Map<String, String> answers = line("2");
         for (String call : List.of("divingSketch/updateVehicle", "guideboard/backGuideBoard", "guideboard/resetGuideBoard", "guideboard/startGuideBoard")) {
             answers.put("POST /newdispatch/" + call, ok(""));
         }
         try (BackendStandIn backend = BackendStandIn.start(answers)) {
-            AnalogLineActivity activity = start();
+            AnalogLineActivity activity = AnalogLineActivityTest.openQueue(1);
             tag(openCard(activity), 0);   // 营运状态
             View picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             picker.findViewById(R.id.tv_ok).performClick();

@@ -4,7 +4,6 @@ import static com.valdato.smartbus.TestSupport.map;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.env;
 import static com.valdato.smartbus.TestSupport.sent;
-import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.tapDialog;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +45,7 @@ public class TripEditingTest {
                         map("siteId", "S1", "siteName", "东站", "siteType", 1, "lineDirect", 1, "sort", 1)))))
                 .answer("GET /newdispatch/guideboard/queryGuideBoardForecastTimePeriod", ok(List.of(map("startTime", "00:00", "upDown", 1, "duration", 75))))
                 .answer("POST /newdispatch/guideboard/createBatchGuideBoard", ok(""))) {
-            AnalogLineActivity line = openQueue();
+            AnalogLineActivity line = AnalogLineActivityTest.openQueue(1);
             line.findViewById(R.id.ivAddVehicleTrips).performClick();
             Intent started = shadowOf(line).getNextStartedActivityForResult().intent;
             AddVehicleTripsActivity a = Robolectric.buildActivity(AddVehicleTripsActivity.class, started).setup().get();
@@ -82,7 +81,7 @@ public class TripEditingTest {
     @Test
     public void editTrip() throws Exception {
         try (BackendStandIn backend = backend().answer("POST /newdispatch/guideboard/updateGuideBoard", ok(""))) {
-            AnalogLineActivity line = openQueue();
+            AnalogLineActivity line = AnalogLineActivityTest.openQueue(1);
             compile(line);
             Intent started = shadowOf(line).getNextStartedActivityForResult().intent;
             EditorVehicleTripsActivity a = Robolectric.buildActivity(EditorVehicleTripsActivity.class, started).setup().get();
@@ -105,7 +104,7 @@ public class TripEditingTest {
     @Test
     public void refusedTripsStayOpen() throws Exception {
         try (BackendStandIn backend = backend().answer("POST /newdispatch/guideboard/updateGuideBoard", env(null, false, "车辆已排班"))) {
-            AnalogLineActivity line = openQueue();
+            AnalogLineActivity line = AnalogLineActivityTest.openQueue(1);
             line.findViewById(R.id.ivAddVehicleTrips).performClick();
             AddVehicleTripsActivity add = Robolectric.buildActivity(AddVehicleTripsActivity.class,
                     shadowOf(line).getNextStartedActivityForResult().intent).setup().get();
@@ -131,30 +130,14 @@ public class TripEditingTest {
 
     /** The line tree, the line view's loads, one trip in the queue, and the drivers and vehicles of the line and of another. */
     private static BackendStandIn backend() throws Exception {
-        return BackendStandIn.start(Map.of(
-                "GET /basedata/tree/lines", ok(map("label", "一公司", "tag", "group", "children",
-                        List.of(map("label", "1路", "tag", "line", "value", "L1", "lineType", "1")))),
-                "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of()),
-                "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of()),
-                "GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of()),
-                QUEUE, ok(List.of(map("uuid", "G1", "dayPlanId", "P1", "lineId", "L1", "planDate", "2026-12-16", "planTime", "07:00", "arriveTime", "08:00",
+        return BackendStandIn.start(AnalogLineActivityTest.allDay(List.of(map("uuid", "G1", "dayPlanId", "P1", "lineId", "L1", "planDate", "2026-12-16", "planTime", "07:00", "arriveTime", "08:00",
                         "shiftName", "早1", "upDown", 1, "status", 0, "boardType", 1, "emplId", "E5", "emplName", "王五", "workNo", "W5",
                         "vehicleId", "V5", "vehicleCode", "105", "plateNumber", "湘A5", "startSite", "S1", "startSiteName", "东站", "startSiteType", 1,
-                        "endSite", "S2", "endSiteName", "西站", "endSiteType", 1))),
-                "GET /newdispatch/guideboard/queryGuideBoardEmpl", ok(List.of(map("lineId", "L2", "emplId", "E2", "emplName", "赵六"),
-                        map("lineId", "L1", "emplId", "E1", "emplName", "李四", "workNo", "W1"))),
-                "GET /newdispatch/guideboard/queryGuideBoardVehicle", ok(List.of(map("lineId", "L2", "vehicleId", "V2", "vehicleCode", "202"),
-                        map("lineId", "L1", "vehicleId", "V1", "deviceId", "D1", "vehicleCode", "101", "plateNumber", "湘A1")))));
-    }
-
-    /** All-day dispatch as the applications tab opens it, on its trip queue tab once the trip is in. */
-    private static AnalogLineActivity openQueue() throws InterruptedException {
-        AnalogLineActivity line = Robolectric.buildActivity(AnalogLineActivity.class, new Intent().putExtra("title", "全天班调度")).setup().get();
-        waitFor(() -> "1路".contentEquals(((TextView) line.findViewById(R.id.navigationbar_text_title)).getText()));
-        tap(line.getWindow().getDecorView(), "行车队列");
-        waitFor(() -> line.findViewById(R.id.rvQueueoDriving) != null
-                && ((RecyclerView) line.findViewById(R.id.rvQueueoDriving)).getAdapter().getItemCount() == 1);
-        return line;
+                        "endSite", "S2", "endSiteName", "西站", "endSiteType", 1))))
+                .answer("GET /newdispatch/guideboard/queryGuideBoardEmpl", ok(List.of(map("lineId", "L2", "emplId", "E2", "emplName", "赵六"),
+                        map("lineId", "L1", "emplId", "E1", "emplName", "李四", "workNo", "W1"))))
+                .answer("GET /newdispatch/guideboard/queryGuideBoardVehicle", ok(List.of(map("lineId", "L2", "vehicleId", "V2", "vehicleCode", "202"),
+                        map("lineId", "L1", "vehicleId", "V1", "deviceId", "D1", "vehicleCode", "101", "plateNumber", "湘A1"))));
     }
 
     /** Taps a driver or vehicle field (the throttle as at start) and takes the first of this line once the picker is up. */
