@@ -50,17 +50,17 @@ public class MineLinksTest {
                 "GET /corp/commEnterprise/user", ok(List.of(map("corpId", "7", "enterpriseName", "一公司"))));
     }
 
-    /** About: 关于 opens the screen showing the version and the app's name. */
+    /** About: the tab and 关于 show the manifest's version; 关于 also the app's name. */
     @Test
     public void aboutShowsVersionAndName() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(answers())) {
             MineNewFragment fragment = mine(backend);
+            assertEquals("V1.0", ((TextView) fragment.requireView().findViewById(R.id.tv_version)).getText().toString());
             fragment.requireView().findViewById(R.id.ll_about).performClick();
             Intent next = shadowOf(fragment.requireActivity()).getNextStartedActivity();
             assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
             AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
-            String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-            assertEquals("版本:v" + version, ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+            assertEquals("版本:v1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
             assertEquals(about.getString(R.string.app_name), ((TextView) about.findViewById(R.id.tv_appname)).getText().toString());
         }
     }
@@ -87,7 +87,7 @@ public class MineLinksTest {
     @Test
     public void checkUpdateShowsANewerVersion() throws Exception {
         Map<String, String> answers = new HashMap<>(answers());
-        answers.put("GET /ope/version/find", ok(map("versionCode", "99", "upgradeType", "1", "versionName", "2.0.0",
+        answers.put("GET /ope/version/find", ok(map("versionCode", "2", "upgradeType", "1", "versionName", "2.0.0",
                 "updatedMessage", "修复问题", "downAddress", "http://download.transit.example/a.apk")));
         try (BackendStandIn backend = BackendStandIn.start(answers)) {
             MineNewFragment fragment = mine(backend);
@@ -98,9 +98,7 @@ public class MineLinksTest {
             assertEquals("v2.0.0", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());
             assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
 
-            String installed = String.valueOf(fragment.requireContext().getPackageManager()
-                    .getPackageInfo(fragment.requireContext().getPackageName(), 0).versionCode);
-            backend.answer("GET /ope/version/find", ok(map("versionCode", installed, "upgradeType", "1", "versionName", "1.0")));
+            backend.answer("GET /ope/version/find", ok(map("versionCode", "1", "upgradeType", "1", "versionName", "1.0")));   // the manifest's
             fragment.requireView().findViewById(R.id.ll_check_update).performClick();
             waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         }
