@@ -38,14 +38,14 @@ import org.xutils.http.RequestParams
 class VehicleAssignmentActivity : BaseBusActivity() {
 
     private val mNaviTitle: TextView by bindView(R.id.text_title)
-    private val mNaviBack: ImageView by bindView(R.id.image_back)
-    private val mTextRight: TextView by bindView(R.id.right_text)
+    private val mNaviBack: ImageView by bindView(R.id.iv_left)
+    private val mTextRight: TextView by bindView(R.id.text_right)
     private val mRecyAddDrivers: RecyclerView by bindView(R.id.recy_addline)
     private val mTextDriversName: TextView by bindView(R.id.tv_username)
     private val mSlidingUpPanelLayout: SlidingUpPanelLayout by bindView(R.id.sliding_layout);
-    private val mTextCancale: TextView by bindView(R.id.cancel_text)
+    private val mTextCancale: TextView by bindView(R.id.text_cancel)
     private val mRecyUnbindDrivers: RecyclerView by bindView(R.id.recy_unbinddrivers)
-    private val mEditSearch: EditText by bindView(R.id.edit_search)
+    private val mEditSearch: EditText by bindView(R.id.edittext_search)
     private val mTextSelected: TextView by bindView(R.id.text_selected)
 
     private var driverAssignmentAdapter: VehicleAssignmentAdapter? = null

@@ -22,6 +22,7 @@ import com.valdato.smartbus.entity.SerchLineBean;
 import com.valdato.smartbus.entity.VehicleManageBean;
 import com.valdato.smartbus.server.BackendStandIn;
 import com.valdato.smartbus.ui.serchline.SearchForLineActivity;
+import com.valdato.zhcxlibrary.widget.slidinguppanel.SlidingUpPanelLayout;
 import java.util.List;
 import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
@@ -139,13 +140,18 @@ public class VehicleManagementTest {
             RecyclerView unbound = a.findViewById(R.id.recy_unbinddrivers);
             waitFor(() -> {
                 row(assigned, 0).findViewById(R.id.linear_add).performClick();
-                ((EditText) a.findViewById(R.id.edit_search)).setText("湘A");
+                ((EditText) a.findViewById(R.id.edittext_search)).setText("湘A");
                 return unbound.getAdapter().getItemCount() == 1;
             });
             row(unbound, 0).findViewById(R.id.linear_delete).performClick();
             assertEquals(3, assigned.getAdapter().getItemCount());
+            SlidingUpPanelLayout panel = a.findViewById(R.id.sliding_layout);
+            row(assigned, 0).findViewById(R.id.linear_add).performClick();
+            assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
+            a.findViewById(R.id.text_cancel).performClick();   // the one 取消 closes the panel
+            assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
             row(assigned, 1).findViewById(R.id.image_delete).performClick();
-            a.findViewById(R.id.right_text).performClick();
+            a.findViewById(R.id.text_right).performClick();
             assertEquals("{\"vehicleIds\":\"V2,\"}", sent(backend, "PUT", "/basedata/lines/5/"));
         }
     }
