@@ -78,6 +78,10 @@ public class TripCardTest {
             assertEquals("李四  139", ((TextView) v.findViewById(R.id.tvDriverInfo)).getText().toString());
             assertEquals("V7  湘A1", ((TextView) v.findViewById(R.id.tvCarInfo)).getText().toString());
             assertEquals("已签到", ((TextView) v.findViewById(R.id.tvDriverCall)).getText().toString());
+            // the card is opaque and its details, tabs and tab content scroll under the header
+            assertEquals(255, v.findViewById(R.id.llyt_root).getBackground().getAlpha());
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(v.findViewById(R.id.scroll).canScrollVertically(1));
 
             assertTrue(shown(card) instanceof VideoPlayFragment);
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/getVideoUrl") && r.url().contains("deviceNo=N7")));
