@@ -1,6 +1,7 @@
 package com.valdato.smartbus.ui.locationmonitoring;
 
 import static com.valdato.smartbus.TestSupport.field;
+import static com.valdato.smartbus.TestSupport.layout;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,8 @@ public class MonitoringTest {
                     && r.url().contains("deviceType=1")));
             GridView channels = a.findViewById(R.id.video_gridview);
             assertEquals(2, channels.getAdapter().getCount());
+            layout(a.getWindow().getDecorView());
+            assertEquals(2, channels.getChildCount());   // both channels laid out under the player
             channels.performItemClick(null, 1, 1);
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.url().contains("selectChannelNum=2")));
         }
