@@ -5,6 +5,7 @@ import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.tapDialog;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: a trajectory recorded by driving it: start, a stop on the way, end, kept on the phone. */
+/** J32: a trajectory recorded by driving it: start, a stop on the way, back to go on, end, kept on the phone; back to give one up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAMapLocationClient.class)
 public class AddTrackLineActivityTest {
@@ -46,6 +47,10 @@ public class AddTrackLineActivityTest {
             ShadowAMapLocationClient.moveTo(28.21, 113.00);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(3, ((List<?>) field(a, "lineLatLngs")).size());
+            a.onBackPressed();   // asks whether to give the recording up; 继续采集 goes on with a fresh fix
+            assertTrue(tapDialog("继续采集"));
+            assertFalse(a.isFinishing());
+            assertEquals(4, ((List<?>) field(a, "lineLatLngs")).size());
             a.findViewById(R.id.stopLocation).performClick();
             assertTrue(tapDialog("确定"));
             Intent preview = shadowOf(a).getNextStartedActivity();
@@ -53,11 +58,22 @@ public class AddTrackLineActivityTest {
             DbTrackLine kept = (DbTrackLine) preview.getSerializableExtra("DbTrackLine");
             assertEquals("3路上行", kept.getTrajectoryName());
             assertEquals("王五", kept.getUserName());
-            assertEquals(3, kept.getLineLongitudeLatitude().split(";").length);
+            assertEquals(4, kept.getLineLongitudeLatitude().split(";").length);
             assertEquals(1, kept.getSiteLongitudeLatitude().split(";").length);
             assertEquals(1, org.xutils.x.getDb(SmartBusApplication.daoConfig).selector(DbTrackLine.class)
                     .where("userId", "=", "13800000003").count());
             assertTrue(a.isFinishing());
+
+            AddTrackLineActivity discard = Robolectric.buildActivity(AddTrackLineActivity.class,
+                    new Intent().putExtra("lineName", "4路上行")).setup().get();
+            waitFor(() -> field(discard, "locationMarker") != null);
+            discard.findViewById(R.id.startLocation).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            discard.onBackPressed();
+            assertTrue(tapDialog("放弃"));
+            assertTrue(discard.isFinishing());
+            assertEquals(1, org.xutils.x.getDb(SmartBusApplication.daoConfig).selector(DbTrackLine.class)
+                    .where("userId", "=", "13800000003").count());
         }
     }
 }
