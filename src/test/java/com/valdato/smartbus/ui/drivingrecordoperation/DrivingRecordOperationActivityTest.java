@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** H1: a line's trips of the day per driver; the first category (valid trips) lists only drivers who have some. */
+/** H1: a line's trips of the day per driver, in a list that fills the screen; the first category (valid trips) lists only drivers who have some. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingRecordOperationActivityTest {
 
@@ -38,6 +38,9 @@ public class DrivingRecordOperationActivityTest {
             TimeOperation first = (TimeOperation) ((com.chad.library.adapter.base.BaseQuickAdapter) drivers.getAdapter()).getData().get(0);
             assertEquals("张三", first.getEmplName());
             assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) drivers.getAdapter()).getData().size());
+            // the list (its header holds the chart) fills the screen below the title bar
+            com.valdato.smartbus.TestSupport.layout(activity.getWindow().getDecorView());
+            assertEquals(((android.view.View) drivers.getParent()).getHeight(), drivers.getBottom());
         }
     }
 }
