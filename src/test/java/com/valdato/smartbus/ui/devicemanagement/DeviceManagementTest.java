@@ -1,5 +1,6 @@
 package com.valdato.smartbus.ui.devicemanagement;
 
+import static com.valdato.smartbus.TestSupport.field;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.row;
 import static com.valdato.smartbus.TestSupport.sent;
@@ -69,7 +70,10 @@ public class DeviceManagementTest {
             search.setText("9001");
             search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.url().contains("keyword=9001")));
-            // a free device opens the binding screen; a bound one is unbound after confirming
+            // a free device shows 绑定, which opens the binding screen; a bound one shows its vehicle and is unbound after confirming
+            assertTrue(row(list, 1).findViewById(R.id.isBind).isShown());
+            assertEquals(android.view.View.GONE, row(list, 1).findViewById(R.id.linearBind).getVisibility());
+            assertTrue(row(list, 0).findViewById(R.id.vehicleCode).isShown());
             row(list, 1).findViewById(R.id.isBind).performClick();
             assertEquals(UnBindDeviceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             row(list, 0).findViewById(R.id.isBind).performClick();
@@ -87,14 +91,15 @@ public class DeviceManagementTest {
         try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /org/dict/data", DICT, "POST /veh2/device", ok("")))) {
             AddDeviceActivity a = Robolectric.buildActivity(AddDeviceActivity.class,
                     new Intent().putExtra("GROUPNAME", "一公司")).setup().get();
-            waitFor(() -> backend.requests.size() >= 3);
-            Thread.sleep(200);
+            waitFor(() -> !((List<?>) field(a, "modeTypes")).isEmpty());
+            a.findViewById(R.id.navigationbar_textright).performClick();   // nothing picked
+            assertEquals("请选择设备类型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             a.findViewById(R.id.textDeviceModel).performClick();
             tapDialog("确定");
             assertEquals("刷卡POS机", ((TextView) a.findViewById(R.id.textDeviceModel)).getText().toString());
             assertEquals(android.view.View.GONE, a.findViewById(R.id.linearSignal).getVisibility());
-            waitFor(() -> backend.requests.stream().anyMatch(r -> r.url().contains("type=device_type_pos")));
-            Thread.sleep(200);
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.url().contains("type=device_type_pos"))
+                    && !((List<?>) field(a, "typeOptions")).isEmpty());
             a.findViewById(R.id.textDevicType).performClick();
             tapDialog("确定");
             ((EditText) a.findViewById(R.id.editDevType)).setText("9003");
@@ -109,6 +114,7 @@ public class DeviceManagementTest {
             assertEquals("9003", body.get("deviceMark"));
             assertEquals("2", String.valueOf(body.get("deviceType")));
             assertEquals("G1", body.get("groupCode"));
+            assertEquals(1, backend.requests.stream().filter(r -> r.method().equals("POST")).count());
             waitFor(a::isFinishing);
         }
     }

@@ -70,8 +70,7 @@ public class DispatchLineAllocationTest {
             Intent pickUser = shadowOf(add).getNextStartedActivity();
             assertEquals(OrganizeEmployeesActivity.class.getName(), pickUser.getComponent().getClassName());
             assertEquals(2, pickUser.getIntExtra("selectedtype", 0));
-            Organize user = JSON.parseObject("{\"uuid\":\"21\",\"name\":\"王调度\",\"workNo\":\"021\"}", Organize.class);
-            EventBus.getDefault().post(user);
+            assertEquals(android.view.View.GONE, add.findViewById(R.id.tv_delete).getVisibility());
             // the lines, picked in the line search
             RecyclerView lines = add.findViewById(R.id.recy_addline);
             row(lines, 0).findViewById(R.id.linear_addordelete).performClick();
@@ -84,6 +83,10 @@ public class DispatchLineAllocationTest {
             assertEquals(10075, shadowOf(search).getResultCode());
             shadowOf(add).receiveResult(pickLines, 10075, shadowOf(search).getResultIntent());
             assertEquals(2, lines.getAdapter().getItemCount());
+            add.findViewById(R.id.navi_right).performClick();   // no user yet
+            assertEquals("请选择用户", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            Organize user = JSON.parseObject("{\"uuid\":\"21\",\"name\":\"王调度\",\"workNo\":\"021\"}", Organize.class);
+            EventBus.getDefault().post(user);
             add.findViewById(R.id.navi_right).performClick();
             JSONObject body = JSON.parseObject(sent(backend, "POST", "/dispatch/linedistribution"));
             assertEquals(21, body.getIntValue("emplId"));

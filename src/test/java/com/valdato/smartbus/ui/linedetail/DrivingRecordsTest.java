@@ -121,6 +121,12 @@ public class DrivingRecordsTest {
                 "POST /dispatch/schetriprecords", ok("")))) {
             AddDrivingActivity a = Robolectric.buildActivity(AddDrivingActivity.class).setup().get();
             sent(backend, "GET", "/emplLine");
+            // nothing picked yet: the stop asks for the line first, 提交 for the rest, nothing opens or is sent
+            a.findViewById(R.id.tv_startloc).performClick();
+            assertEquals("请先选择线路", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+            a.findViewById(R.id.nav_right).performClick();
+            assertEquals("请完善补录信息", ShadowToast.getTextOfLatestToast());
             waitFor(() -> { a.findViewById(R.id.tv_linename).performClick(); return ShadowDialog.getLatestDialog() != null; });
             tapDialog("确定");
             a.findViewById(R.id.tv_direction).performClick();

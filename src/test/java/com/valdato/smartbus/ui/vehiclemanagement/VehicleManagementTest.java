@@ -105,6 +105,8 @@ public class VehicleManagementTest {
             VehicleManageBean bean = JSON.parseObject(JSON.toJSONString(BUS), VehicleManageBean.class);
             VehicleManageActivity edit = Robolectric.buildActivity(VehicleManageActivity.class, new Intent()
                     .putExtra("type", "edit").putExtra("GROUPNAME", "一公司").putExtra("VEHICLEMANAGE", bean)).setup().get();
+            android.widget.TextView colour = edit.findViewById(R.id.edit_carcolor);
+            assertEquals("/绿", colour.getText() + "/" + colour.getHint());   // the vehicle's colour shows, as a hint
             edit.findViewById(R.id.navigationbar_textright).performClick();
             Map<?, ?> put = JSON.parseObject(sent(backend, "PUT", "/veh2/vehicles/8"), Map.class);
             assertEquals("湘A1", put.get("plateNumber"));
