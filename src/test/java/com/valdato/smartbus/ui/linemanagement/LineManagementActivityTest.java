@@ -126,7 +126,11 @@ public class LineManagementActivityTest {
             LineManagementActivity a = open();
             View page = page(a, DriversVehiclesFragment.class);
             waitFor(() -> count(page, R.id.recy_listdata) == 1);
+            TextView save = a.findViewById(R.id.navigationbar_textright), dontSave = a.findViewById(R.id.navigationbar_textleft);
+            assertFalse(save.isShown() || dontSave.isShown());   // 保存/不保存 only while editing
             page.findViewById(R.id.text_edit).performClick();
+            assertTrue(save.isShown() && dontSave.isShown());
+            assertEquals("保存/不保存", save.getText() + "/" + dontSave.getText());
             assertEquals(View.GONE, a.findViewById(R.id.tab_layout).getVisibility());
             assertEquals("1路-人车关系配置", ((TextView) a.findViewById(R.id.navigationbar_title)).getText().toString());
             // a new group with nobody chosen is refused
@@ -140,6 +144,7 @@ public class LineManagementActivityTest {
             String body = sent(backend, "PUT", "/basedata/lines/L1/");
             assertTrue(body, body.contains("\"firstDriverId\":\"E1\"") && body.startsWith("{\"relations\":[["));
             waitFor(() -> a.findViewById(R.id.tab_layout).getVisibility() == View.VISIBLE);
+            assertFalse(save.isShown());
         }
     }
 }

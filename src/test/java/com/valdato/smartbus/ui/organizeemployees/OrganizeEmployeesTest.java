@@ -88,6 +88,7 @@ public class OrganizeEmployeesTest {
             AddEmployeeActivity add = Robolectric.buildActivity(AddEmployeeActivity.class,
                     new Intent().putExtra("type", 0).putExtra("groupName", "一公司")).setup().get();
             sent(backend, "GET", "/org/post");
+            assertEquals(android.view.View.GONE, add.findViewById(R.id.text_delete).getVisibility());   // deleting is for an edited one
             ((EditText) add.findViewById(R.id.edit_emplname)).setText("李四");
             ((EditText) add.findViewById(R.id.edit_workno)).setText("008");
             GroupTree g = new GroupTree();
