@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** A1: all-day dispatch opens the first line, whose running bus moves with the socket bridge's pushes; A2: its trip queue, sorted, searched and filtered by direction, status and validity;
+/** A1: all-day dispatch opens the first line (one direction: its route shows), whose running bus moves with the socket bridge's pushes; A2: its trip queue, sorted, searched and filtered by direction, status and validity;
  *  A7/A8: an ended trip's card changes the trip's validity with a remark. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalogLineActivityTest {
@@ -41,7 +41,7 @@ public class AnalogLineActivityTest {
     public void opensFirstLineOfTheTreeAndPushesMoveItsVehicles() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
                 "GET /basedata/tree/lines", ok(Map.of("label", "一公司", "tag", "group", "children",
-                        List.of(Map.of("label", "1路", "tag", "line", "value", "L1", "lineType", "1")))),
+                        List.of(Map.of("label", "1路", "tag", "line", "value", "L1", "lineType", "2")))),
                 "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of(Map.of("siteName", "东站", "lineDirect", 1, "sort", 1),
                         Map.of("siteName", "西站", "lineDirect", 1, "sort", 2))),
                 "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of(Map.of("uuid", "G1", "deviceId", "D1", "vehicleCode", "V101",
@@ -56,6 +56,9 @@ public class AnalogLineActivityTest {
             // the running bus stands in 东站; the socket bridge pushes its arrival in 西站
             waitFor(() -> field(activity, "webView") != null);
             List<View> sites = ((LinesView) activity.findViewById(R.id.lineLeft)).getMAllBusSiteView();   // 东站, 西站
+            // a one-direction line (lineType 2): its route shows, the down side does not
+            assertEquals(true, activity.findViewById(R.id.lineLeft).isShown());
+            assertEquals(View.INVISIBLE, activity.findViewById(R.id.svSe).getVisibility());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(0xFF3386EF, ((TextView) sites.get(0)).getCurrentTextColor());
             Map<?, ?> handlers = (Map<?, ?>) field(field(activity, "webView"), "messageHandlers");
@@ -81,6 +84,11 @@ public class AnalogLineActivityTest {
             ((EditText) activity.findViewById(R.id.edSearchKeyWord)).setText("");
 
             activity.findViewById(R.id.ivFilter).performClick();
+            View screen = activity.getWindow().getDecorView();   // the drawer's 重置/确定 stand on screen
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 1920);
+            View buttons = (View) activity.findViewById(R.id.tvConfirm).getParent();
+            assertEquals(true, buttons.getHeight() > 0 && buttons.getBottom() <= ((View) buttons.getParent()).getHeight());
             RecyclerView directions = activity.findViewById(R.id.rvFilter);
             directions.measure(0, 0);
             directions.layout(0, 0, 480, 300);
