@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.callback.BackDataCallback;
+import com.valdato.smartbus.constants.AppConstants;
 import com.valdato.smartbus.entity.ResponseBeans;
 import com.valdato.smartbus.entity.SerchLineBean;
 import com.valdato.smartbus.ui.longday.SearchAdapter;
@@ -28,12 +29,16 @@ import java.util.List;
 
 /**
  * Search for a line by name below the title bar. A picked line is reported with code 65 (as the
- * line picker's search does); showing and dismissing are reported with 62 and 61.
+ * line picker's search does); showing and dismissing are reported with 62 and 61. Opened from the
+ * all-day line view (AppConstants.analogLineKey), it also offers the line's 统计信息 (22) and
+ * 位置监控 (34).
  */
 public class LineSearchPopup extends PopupWindow {
     public static final int ACTION_ITEM_SELECTED = 65;
     public static final int ACTION_SHOWN = 62;
     public static final int ACTION_DISMISSED = 61;
+    public static final int ACTION_STATISTICS = 22;
+    public static final int ACTION_MONITORING = 34;
 
     private final String source;
     private final List<SerchLineBean> results = new ArrayList<>();
@@ -73,6 +78,10 @@ public class LineSearchPopup extends PopupWindow {
                 if (s.length() > 0) search(s.toString());
             }
         });
+        if (AppConstants.analogLineKey.equals(source)) {
+            showEntry(view.findViewById(R.id.tv_line_statistics), ACTION_STATISTICS);
+            showEntry(view.findViewById(R.id.tv_line_monitoring), ACTION_MONITORING);
+        }
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -82,6 +91,17 @@ public class LineSearchPopup extends PopupWindow {
     }
 
     public String getSource() { return source; }
+
+    private void showEntry(View entry, final int action) {
+        entry.setVisibility(View.VISIBLE);
+        entry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) callback.onBackData(action, null);
+                dismiss();
+            }
+        });
+    }
 
     public void setCallback(BackDataCallback callback) { this.callback = callback; }
 

@@ -3,8 +3,11 @@ package com.valdato.smartbus.ui.longday;
 import static com.valdato.smartbus.TestSupport.field;
 import static com.valdato.smartbus.TestSupport.find;
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.sent;
+import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /** A1: all-day dispatch opens the first line, whose running bus moves with the socket bridge's pushes; A2: its trip queue, sorted, searched and filtered by direction, status and validity;
- *  A7/A8: an ended trip's card changes the trip's validity with a remark. */
+ *  A7/A8: an ended trip's card changes the trip's validity with a remark; A10/A11 from the line view's popup. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalogLineActivityTest {
 
@@ -135,6 +138,36 @@ public class AnalogLineActivityTest {
             BackendStandIn.Request sent = backend.requests.stream().filter(r -> r.method().equals("POST")).findFirst().get();
             org.junit.Assert.assertEquals("/newdispatch/guideboard/enableGuideBoardTripsStatus", sent.path());   // 有效 chosen
             org.junit.Assert.assertTrue(sent.body(), sent.body().contains("G1") && sent.body().contains("补录"));
+        }
+    }
+
+    /** A10/A11: the line view's search popup leads to the line's 统计信息 and 位置监控, each showing the server's data for the line. */
+    @Test
+    public void statisticsAndPositionMapFromTheLinePopup() throws Exception {
+        Map<String, String> answers = allDay(List.of());
+        answers.put("GET /newdispatch/guideboard/queryGuideBoardAuditCount", ok(Map.of("ecount", 5, "scount", 9)));
+        answers.put("GET /newdispatch/divingSketch/queryStatusByLine", ok(Map.of("thisLine", "3", "offLine", "1")));
+        answers.put("GET /newdispatch/guideboard/queryGuideBoardEmpl", ok(List.of()));
+        answers.put("GET /basedata/lines/L1/location", ok(Map.of("lineUpPath", "112.98,28.19;112.99,28.20")));
+        answers.put("GET /basedata/lines/L1/sites/location", ok(List.of("[{\"siteName\":\"东站\",\"lineDirect\":1,\"latitude\":28.19,\"longitude\":112.98}]")));
+        answers.put("GET /monitor/lines/L1/vehicles/location", ok(List.of(Map.of("deviceId", "D1", "vehicleCode", "V101", "latitude", 28.19, "longitude", 112.98))));
+        try (BackendStandIn backend = BackendStandIn.start(answers)) {
+            AnalogLineActivity line = Robolectric.buildActivity(AnalogLineActivity.class, new Intent().putExtra("title", "全天班调度")).setup().get();
+            waitFor(() -> "1路".contentEquals(((TextView) line.findViewById(R.id.navigationbar_text_title)).getText()));
+            line.findViewById(R.id.navigationbar_image_serch).performClick();
+            tap(shadowOf(line.getApplication()).getLatestPopupWindow().getContentView(), "统计信息");
+            StatisticalinfoActivity stats = Robolectric.buildActivity(StatisticalinfoActivity.class, shadowOf(line).getNextStartedActivity()).setup().get();
+            waitFor(() -> "车辆:3".contentEquals(((TextView) stats.findViewById(R.id.tvCar)).getText())
+                    && "驾驶员:5".contentEquals(((TextView) stats.findViewById(R.id.tvDirver)).getText()));
+            assertTrue(sent(backend, "GET /newdispatch/guideboard/queryGuideBoardAuditCount").get(0).url().contains("lineId=L1"));
+
+            line.findViewById(R.id.navigationbar_image_serch).performClick();
+            tap(shadowOf(line.getApplication()).getLatestPopupWindow().getContentView(), "位置监控");
+            AnalogLocationMonitoringActivity map = Robolectric.buildActivity(AnalogLocationMonitoringActivity.class, shadowOf(line).getNextStartedActivity()).setup().get();
+            assertEquals("位置地图-1路", ((TextView) map.findViewById(R.id.navigationbar_text_title)).getText().toString());
+            List<?> markers = (List<?>) field(map, "markers");
+            waitFor(() -> markers.size() == 1);
+            assertEquals("V101", ((com.valdato.smartbus.entity.VehiclesLocationBean) ((com.amap.api.maps.model.Marker) markers.get(0)).getObject()).getVehicleCode());
         }
     }
 
