@@ -11,7 +11,11 @@ import com.valdato.smartbus.widget.EmptyView;
 
 import butterknife.ButterKnife;
 
-/** The tabs' and pages' template: inflates getLayoutId(), binds ButterKnife views, then runs initView and initData. */
+/**
+ * The tabs' and pages' template: onCreateView inflates getLayoutId(), binds ButterKnife views, then
+ * runs initView and initData, so both have run before a page's own onViewCreated (some pages
+ * override it without calling super). getView() is still null while they run.
+ */
 public abstract class BaseBusFragment extends Fragment {
     protected Context mContext;
     /** Wraps the page's layout; pages show their empty state on it and go back with hideEmpty(). */
@@ -27,15 +31,10 @@ public abstract class BaseBusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         emptyView = new EmptyView(inflater.getContext());
         emptyView.addView(inflater.inflate(getLayoutId(), emptyView, false));
-        return emptyView;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
-        initView(view, savedInstanceState);
+        ButterKnife.bind(this, emptyView);
+        initView(emptyView, savedInstanceState);
         initData();
+        return emptyView;
     }
 
     protected abstract int getLayoutId();

@@ -2,6 +2,8 @@ package com.valdato.smartbus.ui.linedetail;
 
 import static com.valdato.smartbus.TestSupport.data;
 import static com.valdato.smartbus.TestSupport.field;
+import static com.valdato.smartbus.TestSupport.find;
+import static com.valdato.smartbus.TestSupport.layout;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.row;
 import static com.valdato.smartbus.TestSupport.sent;
@@ -37,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12-J15: a driver's own trips for a day, the month calendar, one trip on the map, adding a missing trip. */
+/** J12-J15: a driver's own trips for a day, the month calendar, one trip on the map, adding a missing trip (the day reloads). */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingRecordsTest {
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
@@ -118,7 +120,8 @@ public class DrivingRecordsTest {
                         "[{\"siteId\":11,\"siteName\":\"火车站\",\"sort\":1},{\"siteId\":12,\"siteName\":\"五一广场\",\"sort\":2}]",
                         "[{\"siteId\":12,\"siteName\":\"五一广场\",\"sort\":1},{\"siteId\":11,\"siteName\":\"火车站\",\"sort\":2}]")),
                 "GET /basedata/lines/5/vehicles", ok(List.of(Map.of("vehicleId", "31", "vehicleCode", "1001", "plateNumber", "湘A1"))),
-                "POST /dispatch/schetriprecords", ok("")))) {
+                "POST /dispatch/schetriprecords", ok(""), "GET /report/phone/empltripstatistics", ok(null),
+                "GET /dispatch/schetriprecords", ok(null)))) {
             AddDrivingActivity a = Robolectric.buildActivity(AddDrivingActivity.class).setup().get();
             sent(backend, "GET", "/emplLine");
             waitFor(() -> { a.findViewById(R.id.tv_linename).performClick(); return ShadowDialog.getLatestDialog() != null; });
@@ -150,11 +153,17 @@ public class DrivingRecordsTest {
             start.add(Calendar.HOUR_OF_DAY, 27);
             pickTime(a, R.id.tv_starttime, start);
             pickTime(a, R.id.tv_endtime, end);
+            // the day's records, with no trip yet, are open behind 补录 when it is saved
+            RecyclerView records = Robolectric.buildActivity(DrivingRecordsActivity.class).setup().get().findViewById(R.id.recy_driving);
+            waitFor(() -> { layout(records.getRootView()); return find(records, "暂无行车记录") != null; });
+            backend.answer("GET /dispatch/schetriprecords", ok(List.of(TRIP)));
             a.findViewById(R.id.nav_right).performClick();
             String body = sent(backend, "POST", "/dispatch/schetriprecords");
             assertTrue(body, body.contains("\"lineId\":5") && body.contains("\"startStationId\":11") && body.contains("\"vehId\":31")
                     && body.contains("\"emplId\":99") && body.contains("\"workNo\":\"007\"") && body.contains("\"upDown\":1"));
             waitFor(a::isFinishing);
+            // its success reloads the day on the records screen
+            waitFor(() -> data(records).size() == 1);
         }
     }
 
