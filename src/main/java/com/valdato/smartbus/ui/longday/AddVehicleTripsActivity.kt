@@ -1112,7 +1112,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
                 // When no period starts at or after the computed value, the last period's duration
                 // is used, which is the latest after sorting.
                 if(targetIndex != -1){
-                    duration = if((targetIndex -1) > 0){
+                    duration = if((targetIndex -1) >= 0){
                         sortedData[targetIndex-1].duration ?:0
                     } else {
                         sortedData[targetIndex].duration ?:0

@@ -228,11 +228,11 @@ class EditorTimeVehicleTripsActivity : BaseBusActivity() {
 
         var minutes=0
 
-        // When the match is at index 0 or 1, the matched entry's own duration is used; from index
-        // 2 on, the previous entry's duration is used.
+        // When the match is at index 0, the matched entry's own duration is used; from index 1 on,
+        // the previous entry's duration is used.
         if (index!=-1) {
             val i1 = index - 1// 匹配上一个时间点
-            minutes = if (i1>0){
+            minutes = if (i1>=0){
                 arriveList[i1].duration
             }else{
                 arriveList[index].duration

@@ -74,7 +74,8 @@ public class TripActionsTest {
     public void changeDepartureTime() throws Exception {
         QueueDrivingBean trip = JSON.parseObject("{\"uuid\":\"T1\",\"lineId\":\"L1\",\"planDate\":\"2026-12-16\",\"upDown\":1,\"planTime\":\"06:00\"}", QueueDrivingBean.class);
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
-                "GET /newdispatch/guideboard/queryGuideBoardForecastTimePeriod", ok(java.util.List.of(Map.of("startTime", "00:00", "upDown", 1, "duration", 60))),
+                "GET /newdispatch/guideboard/queryGuideBoardForecastTimePeriod", ok(java.util.List.of(Map.of("startTime", "00:00", "upDown", 1, "duration", 60),
+                        Map.of("startTime", "23:59", "upDown", 1, "duration", 30))),   // the new time falls in the first period
                 "POST /newdispatch/guideboard/updateGuideBoardPlanTime", ok("")))) {
             EditorTimeVehicleTripsActivity a = Robolectric.buildActivity(EditorTimeVehicleTripsActivity.class, new Intent()
                     .putExtra("QueueDriving", (java.io.Serializable) trip)

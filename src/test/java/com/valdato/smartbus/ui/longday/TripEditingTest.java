@@ -43,7 +43,9 @@ public class TripEditingTest {
                 .answer("GET /newdispatch/guideboard/queryGuideBoardSite", ok(map("placeList", List.of(), "siteList", List.of(
                         map("siteId", "S2", "siteName", "西站", "siteType", 1, "lineDirect", 1, "sort", 2),
                         map("siteId", "S1", "siteName", "东站", "siteType", 1, "lineDirect", 1, "sort", 1)))))
-                .answer("GET /newdispatch/guideboard/queryGuideBoardForecastTimePeriod", ok(List.of(map("startTime", "00:00", "upDown", 1, "duration", 75))))
+                // the departure (now) falls in the first up-line period, whose duration the arrival takes
+                .answer("GET /newdispatch/guideboard/queryGuideBoardForecastTimePeriod", ok(List.of(map("startTime", "23:59", "upDown", 1, "duration", 50),
+                        map("startTime", "00:00", "upDown", 1, "duration", 75))))
                 .answer("POST /newdispatch/guideboard/createBatchGuideBoard", ok(""))) {
             AnalogLineActivity line = AnalogLineActivityTest.openQueue(1);
             line.findViewById(R.id.ivAddVehicleTrips).performClick();
