@@ -85,7 +85,7 @@ public class TripActionsTest {
                     org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
             waitFor(() -> {   // the arrival is known once the forecast is in
                 a.findViewById(R.id.tvUpdatePlanTime).performClick();
-                return backend.requests.size() == 2;
+                return backend.requests.size() >= 2;
             });
             waitFor(a::isFinishing);
             assertEquals(10011, shadowOf(a).getResultCode());
