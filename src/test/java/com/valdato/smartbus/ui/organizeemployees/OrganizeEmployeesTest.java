@@ -91,6 +91,8 @@ public class OrganizeEmployeesTest {
             assertEquals(android.view.View.GONE, add.findViewById(R.id.text_delete).getVisibility());   // deleting is for an edited one
             ((EditText) add.findViewById(R.id.edit_emplname)).setText("李四");
             ((EditText) add.findViewById(R.id.edit_workno)).setText("008");
+            add.findViewById(R.id.text_right).performClick();
+            assertEquals("请选择部门", ShadowToast.getTextOfLatestToast());   // the prompt is a hint, not a department
             GroupTree g = new GroupTree();
             g.setUuid("G1");
             EventBus.getDefault().post(new EventLoopMessage<>(4248, "层级:一公司", g));
