@@ -73,7 +73,10 @@ public class AnalogLineActivityTest {
                 trip("08:00", 1, 0, "张三", 0), trip("07:00", 2, 3, "李四", 1), trip("07:30", 1, 2, "王五", 0),
                 trip("09:00", 1, 3, "赵六", 2))))) {
             AnalogLineActivity activity = openQueue(4);
-            BaseQuickAdapter queue = (BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter();
+            RecyclerView shown = activity.findViewById(R.id.rvQueueoDriving);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(4, shown.getChildCount());   // all four trips laid out on screen, no row as tall as the list
+            BaseQuickAdapter queue = (BaseQuickAdapter) shown.getAdapter();
             assertEquals("07:00", ((QueueDrivingBean) queue.getData().get(0)).getPlanTime());
 
             ((EditText) activity.findViewById(R.id.edSearchKeyWord)).setText("王五");
