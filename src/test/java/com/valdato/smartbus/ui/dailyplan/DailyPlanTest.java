@@ -40,7 +40,7 @@ public class DailyPlanTest {
                 "GET /schedule/timeplan/list/L1", ok(List.of(Map.of("uuid", 7, "planName", "夏季时长"))),
                 "GET /schedule/dayplan/unbindVehicles", ok(List.of()),
                 "GET /schedule/dayplan/unbindDrivers", ok(List.of()),
-                "GET /schedule/dayplanv2/getempvehrelation", ok(Map.of("master", List.of(Map.of("firstDriverName", "张三")))),
+                "GET /schedule/dayplanv2/getempvehrelation", ok(Map.of("master", List.of(Map.of("firstDriverName", "张三", "firstDriverWorkNo", "007")))),
                 "POST /schedule/dayplanv2/gentimetables/phone", ok(Map.of("lineId", 1, "lineName", "1路", "planDate", "2026-12-17",
                         "dayPlanId", 9, "operPlanType", "1", "masterCarTrip", 1, "standardTimes", 2,
                         "timeTable", Map.of("master", List.of(Map.of("planTime", "06:00", "emplName", "张三")), "slave", List.of()))),
@@ -70,7 +70,7 @@ public class DailyPlanTest {
             assertEquals("主站第1组车辆必须选择", ShadowToast.getTextOfLatestToast());   // a driver but no vehicle
 
             backend.answer("GET /schedule/dayplanv2/getempvehrelation", 200,
-                    ok(Map.of("master", List.of(Map.of("firstDriverName", "张三", "firstVehicleCode", "V1")))));
+                    ok(Map.of("master", List.of(Map.of("firstDriverName", "张三", "firstDriverWorkNo", "007", "firstVehicleCode", "V1", "firstVehicleNumber", "湘A1")))));
             assign = Robolectric.buildActivity(CarSchedulingActivity.class, next).setup().get();
             CarSchedulingActivity second = assign;
             waitFor(() -> ReflectionHelpers.getField(second, "carScheduling") != null);
