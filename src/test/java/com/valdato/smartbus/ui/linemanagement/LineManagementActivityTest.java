@@ -44,7 +44,7 @@ public class LineManagementActivityTest {
                 "GET /basedata/lines/L1/vehicles", ok(List.of(Map.of("vehicleId", "V1", "vehicleCode", "1001",
                         "plateNumber", "湘A1", "deviceId", "D1"))),
                 "GET /basedata/lines/L1/sites", ok(List.of(
-                        "[{\"siteName\":\"火车站\",\"distances\":1250},{\"siteName\":\"五一广场\",\"distances\":3400}]",
+                        "[{\"siteName\":\"火车站\",\"distances\":1250},{\"siteName\":\"湘江路\",\"distances\":0},{\"siteName\":\"五一广场\",\"distances\":3400}]",
                         "[{\"siteName\":\"五一广场\",\"distances\":3400}]")),
                 "GET /basedata/lines/L1/classsystems", ok(List.of(Map.of("workDays", 5, "restDays", 2, "workTypeCode", 1))),
                 "GET /basedata/lines/L1/driverVehicleRels", ok(Map.of("relations", relations)),
@@ -79,8 +79,9 @@ public class LineManagementActivityTest {
                     && count(page(a, OwnerVehiclesFragment.class), R.id.recy_list) == 1);
             // J9: the main station's stops, their count and length
             View sites = page(a, SiteConfigurationFragment.class);
-            waitFor(() -> count(sites, R.id.recy_site) == 2);
-            assertEquals("2", ((TextView) sites.findViewById(R.id.text_site)).getText().toString());
+            waitFor(() -> count(sites, R.id.recy_site) == 3);
+            assertTrue(row(sites.findViewById(R.id.recy_site), 1).findViewById(R.id.text_sitename).isShown());   // a middle stop hides only its site icon
+            assertEquals("3", ((TextView) sites.findViewById(R.id.text_site)).getText().toString());
             assertEquals("4.65", ((TextView) sites.findViewById(R.id.text_mileage)).getText().toString());
             // J10: the shift periods
             waitFor(() -> count(page(a, ClassScheduleFragment.class), R.id.recy_classchedule) == 1);
