@@ -1,8 +1,11 @@
 package com.valdato.smartbus.ui.drivingrecordoperation;
 
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** H1: a line's trips of the day per driver; the first category (valid trips) lists only drivers who have some. */
+/** H1: a line's trips of the day per driver; the first category (valid trips) lists only drivers who have some; a driver's row opens H2. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingRecordOperationActivityTest {
 
@@ -38,6 +41,10 @@ public class DrivingRecordOperationActivityTest {
             TimeOperation first = (TimeOperation) ((com.chad.library.adapter.base.BaseQuickAdapter) drivers.getAdapter()).getData().get(0);
             assertEquals("张三", first.getEmplName());
             assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) drivers.getAdapter()).getData().size());
+            tap(row(drivers, 1), "张三");   // H2: the driver's name opens the driver's trips
+            Intent trips = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DrivingRecordDriversActivity.class.getName(), trips.getComponent().getClassName());
+            assertEquals("1", trips.getStringExtra("emplId"));
         }
     }
 }

@@ -2,6 +2,7 @@ package com.valdato.smartbus.ui.imitationlinemap;
 
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.operatingStatus;
+import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +59,7 @@ public class MotorvehicleActivityTest {
             menu.measure(0, 0);
             menu.layout(0, 0, 480, 600);
             assertEquals(3, menu.getAdapter().getItemCount());   // a type-2 card: video, track, operating status
-            menu.getChildAt(2).findViewById(R.id.linearMenu).performClick();
+            tap(menu, "营运状态");
 
             Dialog prompt = ShadowDialog.getLatestDialog();
             RecyclerView kinds = prompt.findViewById(R.id.recySchedule);

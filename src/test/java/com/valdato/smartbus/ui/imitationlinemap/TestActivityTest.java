@@ -2,6 +2,7 @@ package com.valdato.smartbus.ui.imitationlinemap;
 
 import static com.valdato.smartbus.TestSupport.field;
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,7 @@ public class TestActivityTest {
 
             backend.answer("GET /dispatch/guideboards/D1", ok(Map.of("gId", 0, "gList", List.of(Map.of("uuid", 77, "deviceId", "D1", "lineId", 1, "vehicleCode", "V101")))));
             backend.answer("PUT /dispatch/outsite/77", ok(""));
-            main.getChildAt(0).findViewById(R.id.linear_item).performClick();
+            tap(main.getChildAt(0), "V101");
             waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
             View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             card.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
@@ -63,7 +64,7 @@ public class TestActivityTest {
             RecyclerView menu = ((ViewGroup) card.findViewById(R.id.view_detailpage)).getChildAt(0).findViewById(R.id.recyMenu);
             menu.measure(0, 0);
             menu.layout(0, 0, 480, 600);
-            menu.getChildAt(3).findViewById(R.id.linearMenu).performClick();   // 手工发车
+            tap(menu, "手工发车");
             ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
             assertEquals("{\"lineId\":\"1\"}", backend.requests.stream().filter(r -> r.method().equals("PUT")).findFirst().get().body());

@@ -4,6 +4,7 @@ import static com.valdato.smartbus.TestSupport.field;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.operatingStatus;
 import static com.valdato.smartbus.TestSupport.sent;
+import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +89,7 @@ public class VehicleCardTest {
             backend.answer("PUT /dispatch/operationStatus", ok("")).answer("PUT /dispatch/insite/88", ok("")).answer("PUT /dispatch/reset/88", ok(""));
             RecyclerView menu = openRunningCard(start());
 
-            menu.getChildAt(2).findViewById(R.id.linearMenu).performClick();   // 营运状态
+            tap(menu, "营运状态");
             Dialog prompt = ShadowDialog.getLatestDialog();
             RecyclerView kinds = prompt.findViewById(R.id.recySchedule);
             kinds.measure(0, 0);
@@ -98,11 +99,11 @@ public class VehicleCardTest {
             assertEquals(Map.of("operationStatus", "8", "deviceId", "D2", "lineId", "1", "show", "20"),
                     JSON.parseObject(sent(backend, "PUT", "/dispatch/operationStatus")));
 
-            menu.getChildAt(3).findViewById(R.id.linearMenu).performClick();   // 手工回场
+            tap(menu, "手工回场");
             ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
             assertEquals("{\"lineId\":\"1\"}", sent(backend, "PUT", "/dispatch/insite/88"));
 
-            menu.getChildAt(4).findViewById(R.id.linearMenu).performClick();   // 手工重置
+            tap(menu, "手工重置");
             ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
             assertEquals("{\"lineId\":\"1\"}", sent(backend, "PUT", "/dispatch/reset/88"));
         } finally {
@@ -116,13 +117,13 @@ public class VehicleCardTest {
             TestActivity activity = start();
             RecyclerView menu = openRunningCard(activity);
 
-            menu.getChildAt(0).findViewById(R.id.linearMenu).performClick();   // 视频监控
+            tap(menu, "视频监控");
             Intent video = shadowOf(activity).getNextStartedActivity();
             assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
             Robolectric.buildActivity(VideoPlayActivity.class, video).setup();
             waitFor(() -> !sent(backend, "GET /basedata/vehicles/20/channel").isEmpty());
 
-            menu.getChildAt(1).findViewById(R.id.linearMenu).performClick();   // 历史轨迹
+            tap(menu, "历史轨迹");
             Intent track = shadowOf(activity).getNextStartedActivity();
             assertEquals(TrackReplayActivity.class.getName(), track.getComponent().getClassName());
             Robolectric.buildActivity(TrackReplayActivity.class, track).setup();

@@ -5,6 +5,7 @@ import static com.valdato.smartbus.TestSupport.field;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.row;
 import static com.valdato.smartbus.TestSupport.sent;
+import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.tapDialog;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static com.valdato.smartbus.TestSupport.wheel;
@@ -67,7 +68,7 @@ public class DrivingRecordsTest {
             assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains("planDate=" + TODAY) && r.url().contains("userId=42")));
             waitFor(() -> "12.50".contentEquals(((TextView) a.findViewById(R.id.text_totalmileage)).getText()));
             // J12: a trip opens it on the map; 补录 opens the add screen
-            row(list, 1).findViewById(R.id.linear_todetail).performClick();
+            tap(row(list, 1), "1路");
             Intent detail = shadowOf(a).getNextStartedActivity();
             assertEquals(LineDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("G7", detail.getStringExtra("ROARDID"));

@@ -3,6 +3,7 @@ package com.valdato.smartbus.ui.longday;
 import static com.valdato.smartbus.TestSupport.field;
 import static com.valdato.smartbus.TestSupport.find;
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** A1: all-day dispatch opens the first line, whose running bus moves with the socket bridge's pushes; A2: its trip queue, sorted, searched and filtered by direction, status and validity;
+/** A1: all-day dispatch opens the first line, whose running bus moves with the socket bridge's pushes, and A7: whose waiting vehicle opens its card; A2: its trip queue, sorted, searched and filtered by direction, status and validity;
  *  A7/A8: an ended trip's card changes the trip's validity with a remark. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalogLineActivityTest {
@@ -45,7 +46,9 @@ public class AnalogLineActivityTest {
                 "GET /newdispatch/divingSketch/querySiteInfo", ok(List.of(Map.of("siteName", "东站", "lineDirect", 1, "sort", 1),
                         Map.of("siteName", "西站", "lineDirect", 1, "sort", 2))),
                 "GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of(Map.of("uuid", "G1", "deviceId", "D1", "vehicleCode", "V101",
-                        "status", 2, "upDown", 1, "stationNum", 1, "inStation", 1))),
+                        "status", 2, "upDown", 1, "stationNum", 1, "inStation", 1), Map.of("uuid", "G2", "deviceId", "D2", "vehicleCode", "V102",
+                        "status", 1, "upDown", 1, "planTime", "07:30:00"))),
+                "GET /newdispatch/divingSketch/queryGuideBoardDetail", ok(Map.of("uuid", "G2", "status", "1", "vehicleCode", "V102")),
                 "GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of()),
                 "GET /newdispatch/guideboard/queryGuideBoardListManual", ok(List.of())))) {
             AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class,
@@ -64,6 +67,14 @@ public class AnalogLineActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(0xFF3386EF, ((TextView) sites.get(1)).getCurrentTextColor());
             assertEquals(0xFF474747, ((TextView) sites.get(0)).getCurrentTextColor());
+            // A7 from the line view: the waiting vehicle's code opens its trip card
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.valdato.smartbus.utils.ClickThrottle.class, "lastClickTime", -100_000L);
+            RecyclerView waiting = activity.findViewById(R.id.rvMainSite);
+            waiting.measure(0, 0);
+            waiting.layout(0, 0, 480, 200);
+            tap(waiting, "V102");
+            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("android") != null);
+            org.junit.Assert.assertTrue(backend.requests.stream().anyMatch(r -> r.path().endsWith("/queryGuideBoardDetail") && r.url().contains("guideBoardId=G2")));
         }
     }
 
@@ -125,7 +136,7 @@ public class AnalogLineActivityTest {
             RecyclerView actions = card.getView().findViewById(R.id.recy_centertag);
             actions.measure(0, 0);
             actions.layout(0, 0, 480, 1600);
-            actions.getChildAt(0).findViewById(R.id.llyt_root).performClick();   // 修改车次有效性
+            tap(actions.getChildAt(0), "修改有效性");
 
             android.app.Dialog remark = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             remark.findViewById(R.id.rbtn_valid).performClick();

@@ -1,6 +1,7 @@
 package com.valdato.smartbus.ui.longday;
 
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ public class TripActionsTest {
             RecyclerView kinds = a.findViewById(R.id.rvTrainNumber);
             kinds.measure(0, 0);
             kinds.layout(0, 0, 480, 600);
-            kinds.getChildAt(2).findViewById(R.id.llCheck).performClick();   // 剩余车次
+            tap(kinds.getChildAt(2), "剩余车次");
             a.findViewById(R.id.tvConfirm).performClick();
             waitFor(a::isFinishing);
             assertEquals(10011, shadowOf(a).getResultCode());
@@ -59,7 +60,7 @@ public class TripActionsTest {
             RecyclerView phrases = a.findViewById(R.id.recycle);
             phrases.measure(0, 0);
             phrases.layout(0, 0, 480, 600);
-            phrases.getChildAt(0).findViewById(R.id.llyt_root).performClick();
+            tap(phrases.getChildAt(0), "请注意安全");
             assertEquals("请注意安全", ((EditText) a.findViewById(R.id.editTts)).getText().toString());
             a.findViewById(R.id.tvSend).performClick();
             waitFor(a::isFinishing);

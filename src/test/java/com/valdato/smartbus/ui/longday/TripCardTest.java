@@ -3,6 +3,7 @@ package com.valdato.smartbus.ui.longday;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.operatingStatus;
 import static com.valdato.smartbus.TestSupport.sent;
+import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,12 +55,12 @@ public class TripCardTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("android");
     }
 
-    /** Taps the card's function tag at this position. */
-    private static void tag(DialogFragment card, int position) {
+    /** Taps the text of the card's function tag. */
+    private static void tag(DialogFragment card, String text) {
         RecyclerView tags = card.getView().findViewById(R.id.recy_centertag);
         tags.measure(0, 0);
         tags.layout(0, 0, 480, 1600);
-        tags.getChildAt(position).findViewById(R.id.llyt_root).performClick();
+        tap(tags, text);
     }
 
     private static Fragment shown(DialogFragment card) {
@@ -107,22 +108,22 @@ public class TripCardTest {
         }
         try (BackendStandIn backend = BackendStandIn.start(answers)) {
             AnalogLineActivity activity = AnalogLineActivityTest.openQueue(1);
-            tag(openCard(activity), 0);   // 营运状态
+            tag(openCard(activity), "营运状态");
             View picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             picker.findViewById(R.id.tv_ok).performClick();
             assertEquals(Map.of("vehicleId", "VH7", "nonescheStatus", "8", "lineId", "L1"),
                     JSON.parseObject(sent(backend, "POST", "/updateVehicle")));
 
-            tag(openCard(activity), 2);   // 手工回场
+            tag(openCard(activity), "手工回场");
             ShadowDialog.getLatestDialog().findViewById(R.id.app_yes).performClick();
             assertEquals(Map.of("uuid", "G1", "lineId", "L1"), JSON.parseObject(sent(backend, "POST", "/backGuideBoard")));
 
-            tag(openCard(activity), 3);   // 手工重置
+            tag(openCard(activity), "手工重置");
             ShadowDialog.getLatestDialog().findViewById(R.id.app_yes).performClick();
             assertEquals(Map.of("uuid", "G1", "lineId", "L1"), JSON.parseObject(sent(backend, "POST", "/resetGuideBoard")));
 
             backend.answer("GET /newdispatch/divingSketch/queryGuideBoardDetail", ok(Map.of("uuid", "G2", "status", "1")));
-            tag(openCard(activity), 2);   // 手工发车 on a trip not yet started
+            tag(openCard(activity), "手工发车");   // on a trip not yet started
             ShadowDialog.getLatestDialog().findViewById(R.id.app_yes).performClick();
             assertEquals(Map.of("uuid", "G2", "lineId", "L1"), JSON.parseObject(sent(backend, "POST", "/startGuideBoard")));
         }

@@ -2,6 +2,7 @@ package com.valdato.smartbus.ui.schedule;
 
 import static com.valdato.smartbus.TestSupport.layout;
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +59,7 @@ public class PlanWorkbenchActivityTest {
             RecyclerView trains = delete.findViewById(R.id.recyDeleteList);
             waitFor(() -> trains.getAdapter().getItemCount() == 2);
             layout(trains);
-            trains.getChildAt(1).findViewById(R.id.linearCheck).performClick();
+            tap(trains.getChildAt(1), "2");
             delete.findViewById(R.id.navigationbar_textright).performClick();
             Dialog reasons = ShadowDialog.getLatestDialog();
             RecyclerView kinds = reasons.findViewById(R.id.recySchedule);

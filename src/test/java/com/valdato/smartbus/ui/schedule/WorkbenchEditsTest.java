@@ -109,13 +109,13 @@ public class WorkbenchEditsTest {
     @Test
     public void changeVehicleThenDriver() throws Exception {
         SwipeMenuRecyclerView queue = queue();
-        pick(row(queue, 0).findViewById(R.id.linearDevice));
+        pick(row(queue, 0).findViewById(R.id.vehicleCode));
         JSONObject vehicle = body("PUT /dispatch/guideBoards/1", 1);
         assertEquals("1", vehicle.getString("guideBoardId"));
         assertEquals("D9", vehicle.getString("deviceId"));
         assertEquals(9, vehicle.getIntValue("vehicleId"));
 
-        pick(row(queue, 0).findViewById(R.id.linearDriver));
+        pick(row(queue, 0).findViewById(R.id.emplName));
         waitFor(() -> sent(backend, "GET /dispatch/guideboards/now").size() == 3);
         JSONObject driver = JSON.parseObject(sent(backend, "PUT /dispatch/guideBoards/1").get(1).body());
         assertEquals(8, driver.getIntValue("emplId"));
@@ -160,10 +160,10 @@ public class WorkbenchEditsTest {
         assertEquals(1, sent(backend, "DELETE /dispatch/guideBoards/1").size());
     }
 
-    /** Taps the field and then 确定 on the picker its reply opens (not one opened before). */
-    private static void pick(View field) throws Exception {
+    /** Taps the text (or its nearest clickable parent) and then 确定 on the picker its reply opens (not one opened before). */
+    private static void pick(View text) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        field.performClick();
+        tap(text, ((TextView) text).getText().toString());
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         tapDialog("确定");
