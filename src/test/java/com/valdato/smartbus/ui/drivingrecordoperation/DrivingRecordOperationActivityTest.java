@@ -1,8 +1,11 @@
 package com.valdato.smartbus.ui.drivingrecordoperation;
 
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** H1: a line's trips of the day per driver, in a list that fills the screen; the first category (valid trips) lists only drivers who have some. */
+/** H1: a line's trips of the day per driver, in a list that fills the screen; the first category (valid trips) lists only drivers who have some; a driver's row opens H2. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingRecordOperationActivityTest {
 
@@ -41,6 +44,10 @@ public class DrivingRecordOperationActivityTest {
             // the list (its header holds the chart) fills the screen below the title bar
             com.valdato.smartbus.TestSupport.layout(activity.getWindow().getDecorView());
             assertEquals(((android.view.View) drivers.getParent()).getHeight(), drivers.getBottom());
+            tap(row(drivers, 1), "张三");   // H2: the driver's name opens the driver's trips
+            Intent trips = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DrivingRecordDriversActivity.class.getName(), trips.getComponent().getClassName());
+            assertEquals("1", trips.getStringExtra("emplId"));
         }
     }
 }
