@@ -4,17 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.valdato.smartbus.server.BackendStandIn;
 import java.io.BufferedReader;
@@ -44,7 +52,8 @@ import org.robolectric.shadows.ShadowToast;
  * serving -Dstart.data, and lets a person drive it with the commands of -Dstart.commands (a file, or a
  * named pipe to type into). Skipped unless -Dstart.data is given. Commands (one a line, # comments):
  * tap <id-name|text>, type <id-name|text> <text>, back, pick <list-id|pager-id> <row|page from 0>, show,
- * shot <file.png>, wait <ms>. It follows the activities the app starts and finishes.
+ * shot <file.png>, wait <ms>. It follows the activities the app starts and finishes; the windows it searches,
+ * shows and draws are the top activity's, the showing dialogs and that activity's popup windows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +72,7 @@ public class StartHost {
             // home binds the gesture timer service; Robolectric connects it only when given its binder
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(RuntimeEnvironment.getApplication(),
                     com.valdato.smartbus.service.GestureService.class), Robolectric.setupService(com.valdato.smartbus.service.GestureService.class).onBind(null));
+            shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false); // as Android: unbinding is no disconnect
             open(new Intent(RuntimeEnvironment.getApplication(), launcher).setAction(Intent.ACTION_MAIN));
             settle();
             show();
@@ -99,7 +109,12 @@ public class StartHost {
             }
             case "back": {
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) d.onBackPressed(); else top().onBackPressed();
+                List<View> roots = roots();
+                View w = roots.get(roots.size() - 1);
+                if (w.getClass().getName().startsWith(PopupWindow.class.getName())) { // a popup takes back as its key
+                    w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else if (d != null && d.isShowing()) d.onBackPressed(); else top().onBackPressed();
                 break;
             }
             case "pick": {
@@ -178,11 +193,17 @@ public class StartHost {
         return stack.peek().get();
     }
 
-    /** The windows shown: the top activity's, then a showing dialog's (topmost last). */
+    /** The windows shown: the top activity's, then showing dialogs and the top activity's popup windows (topmost last). */
     private List<View> roots() {
-        List<View> roots = new ArrayList<>();
+        List<View> roots = new ArrayList<>(), dialogs = new ArrayList<>();
         roots.add(top().getWindow().getDecorView());
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) roots.add(d.getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) dialogs.add(d.getWindow().getDecorView());
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View w = WindowManagerGlobal.getInstance().getRootView(name);
+            Context c = w.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (dialogs.contains(w) || w.getClass().getName().startsWith(PopupWindow.class.getName()) && c == top()) roots.add(w);
+        }
         return roots;
     }
 
@@ -231,7 +252,7 @@ public class StartHost {
         }
     }
 
-    /** The top activity, with a showing dialog centred over it. */
+    /** The top activity, with showing dialogs and popups over it where their windows sit (dimmed behind a dialog). */
     private void shot(File file) throws Exception {
         List<View> roots = roots();
         View base = roots.get(0);
@@ -239,9 +260,12 @@ public class StartHost {
         Canvas canvas = new Canvas(bitmap);
         base.draw(canvas);
         for (View r : roots.subList(1, roots.size())) {
-            canvas.drawColor(0x99000000);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (lp.dimAmount * 255) << 24);
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity, r.getWidth(), r.getHeight(), new Rect(0, 0, base.getWidth(), base.getHeight()), lp.x, lp.y, at);
             canvas.save();
-            canvas.translate((base.getWidth() - r.getWidth()) / 2f, (base.getHeight() - r.getHeight()) / 2f);
+            canvas.translate(at.left, at.top);
             r.draw(canvas);
             canvas.restore();
         }
