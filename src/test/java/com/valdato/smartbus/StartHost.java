@@ -4,17 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,13 +29,23 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.haibin.calendarview.CalendarView;
+import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.valdato.pickers.widget.WheelView;
 import com.valdato.smartbus.server.BackendStandIn;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.OutputStream;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -51,9 +66,11 @@ import org.robolectric.shadows.ShadowToast;
  * The start host: runs the app under Robolectric from the launcher activity, with the backend stand-in
  * serving -Dstart.data, and lets a person drive it with the commands of -Dstart.commands (a file, or a
  * named pipe to type into). Skipped unless -Dstart.data is given. Commands (one a line, # comments):
- * tap <id-name|text>, type <id-name|text> <text>, back, pick <list-id|pager-id> <row|page from 0>, show,
- * shot <file.png>, wait <ms>. It follows the activities the app starts and finishes; the windows it searches,
- * shows and draws are the top activity's, the showing dialogs and that activity's popup windows.
+ * tap <id-name|text>, type <id-name|text> <text>, back, pick <list-id|pager-id|wheel-id> <row|page from 0>,
+ * pick <calendar-id> <yyyy-MM-dd>, draw <view-id> <cells 1-9>, key <id> <key, e.g. enter>, push <payload>,
+ * result <picture file>, show, shot <file.png>, wait <ms>. It follows the activities the app starts and finishes
+ * (as Android, unbinding a service calls no onServiceDisconnected); the windows it searches, shows and draws are
+ * the top activity's, the showing dialogs and that activity's popup windows. Wheels without an id are wheel0, wheel1...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +78,8 @@ import org.robolectric.shadows.ShadowToast;
 public class StartHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private String lastToast;
+    private Intent outside;   // the last request for a result that went outside the app, and who asked
+    private Activity asker;
 
     @Test
     public void run() throws Exception {
@@ -120,8 +139,21 @@ public class StartHost {
             case "pick": {
                 String[] a = arg.split("\\s+");
                 View list = find(a[0]);
-                int row = Integer.parseInt(a[1]);
-                if (list instanceof AbsSpinner) ((AbsSpinner) list).setSelection(row);
+                int row = a[1].matches("\\d+") ? Integer.parseInt(a[1]) : -1; // else a calendar's day
+                if (list instanceof WheelView) { // a drag by that many rows (a fifth of the wheel's own height each), slow enough not to fling
+                    list.measure(0, 0);
+                    float y = list.getHeight() / 2f, rows = row - ((WheelView) list).getSelectedIndex();
+                    touch(list, list.getWidth() / 2f, y, list.getWidth() / 2f, y - rows * list.getMeasuredHeight() / 5f);
+                } else if (list instanceof CalendarView) { // swipes to the day's month, then taps the day (6 weeks from Sunday)
+                    LocalDate day = LocalDate.parse(a[1]);
+                    View m = ((ViewGroup) list).getChildAt(1);
+                    float w = m.getWidth(), y = m.getHeight() / 2f;
+                    for (int d = day.getYear() * 12 + day.getMonthValue() - (int) TestSupport.field(list, "year") * 12 - (int) TestSupport.field(list, "month"); d != 0; d -= Integer.signum(d)) {
+                        touch(m, d > 0 ? w * .9f : w * .1f, y, d > 0 ? w * .1f : w * .9f, y);
+                    }
+                    int i = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1;
+                    touch(m, (i % 7 + .5f) * w / 7, (i / 7 + .5f) * m.getHeight() / 6);
+                } else if (list instanceof AbsSpinner) ((AbsSpinner) list).setSelection(row);
                 else if (list instanceof ViewPager) ((ViewPager) list).setCurrentItem(row);
                 else if (list instanceof AdapterView) {
                     AdapterView<?> av = (AdapterView<?>) list;
@@ -136,11 +168,62 @@ public class StartHost {
                 }
                 break;
             }
+            case "draw": { // a finger through the centres of these cells of the view's 3x3 grid (1-9, row by row)
+                String[] a = arg.split("\\s+");
+                View v = find(a[0]);
+                float c = Math.min(v.getWidth(), v.getHeight()) / 3f, xy[] = new float[a[1].length() * 2];
+                for (int i = 0; i < a[1].length(); i++) {
+                    xy[2 * i] = ((a[1].charAt(i) - '1') % 3 + .5f) * c;
+                    xy[2 * i + 1] = ((a[1].charAt(i) - '1') / 3 + .5f) * c;
+                }
+                touch(v, xy);
+                break;
+            }
+            case "key": { // a key pressed on the view; Enter on a text field also runs its editor action
+                String[] a = arg.split("\\s+");
+                View v = find(a[0]);
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + a[1].toUpperCase());
+                v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                break;
+            }
+            case "push": { // as the push SDK: the payload to the intent service the app registered
+                Context app = RuntimeEnvironment.getApplication();
+                String service = PushManager.getInstance().calls.stream().filter(c -> c.startsWith("registerPushIntentService "))
+                        .reduce((x, y) -> y).orElseThrow(() -> new IllegalStateException("no push service registered")).split(" ")[1];
+                Robolectric.setupService(Class.forName(service).asSubclass(GTIntentService.class)).onReceiveMessageData(app,
+                        new GTTransmitMessage("host", "task", "msg", arg.getBytes(StandardCharsets.UTF_8), app.getPackageName(), PushManager.getInstance().getClientid(app)));
+                break;
+            }
+            case "result": { // the picture answers the last request outside the app: a camera writes it where asked, a gallery gives its MediaStore row
+                if (outside == null) throw new IllegalStateException("nothing was asked outside the app");
+                ContentValues picture = new ContentValues();
+                picture.put(MediaStore.Images.Media.DISPLAY_NAME, new File(arg).getName());
+                picture.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(arg));
+                Uri out = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                Uri row = out != null ? out : asker.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+                try (OutputStream o = asker.getContentResolver().openOutputStream(row)) { Files.copy(Paths.get(arg), o); }
+                shadowOf(asker).receiveResult(outside, Activity.RESULT_OK, out != null ? null : new Intent().setData(row));
+                outside = null;
+                break;
+            }
             case "show": show(); break;
             case "shot": shot(new File(arg)); break;
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
-            default: System.out.println("[host] commands: tap, type, back, pick, show, shot, wait");
+            default: System.out.println("[host] commands: tap, type, back, pick, draw, key, push, result, show, shot, wait");
         }
+    }
+
+    /** A finger on v: down at the first point, a move to each next one, a rest at the last (so no fling), up. */
+    private static void touch(View v, float... xy) {
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888))); // shown as a frame would
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        float x = xy[xy.length - 2], y = xy[xy.length - 1];
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length * 50 + 500, MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length * 50 + 550, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Opens the activity an intent names, on top of the stack. */
@@ -150,6 +233,8 @@ public class StartHost {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (Exception e) {
             System.out.println("[host] started outside the app: " + intent);
+            outside = intent;
+            asker = top();
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -212,11 +297,20 @@ public class StartHost {
         List<View> all = new ArrayList<>();
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), all);
+        if (key.matches("wheel\\d+") && wheels().size() > Integer.parseInt(key.substring(5))) return wheels().get(Integer.parseInt(key.substring(5)));
         for (View v : all) if (key.equals(idName(v))) return v;
         for (View v : all) if (v instanceof TextView && key.equals(((TextView) v).getText().toString())) return v;
         for (View v : all) if (v instanceof TextView && (((TextView) v).getText().toString().contains(key)
                 || String.valueOf(((TextView) v).getHint()).contains(key))) return v;
         throw new IllegalArgumentException("no shown view with id or text '" + key + "'");
+    }
+
+    /** The shown wheels that have no id, in window order: show names them wheel0, wheel1, ... */
+    private List<View> wheels() {
+        List<View> all = new ArrayList<>();
+        for (View root : roots()) collect(root, all);
+        all.removeIf(v -> !(v instanceof WheelView) || v.getId() != View.NO_ID);
+        return all;
     }
 
     private static void collect(View v, List<View> out) {
@@ -245,6 +339,9 @@ public class StartHost {
                     String text = t.getText().length() > 0 ? "\"" + t.getText() + "\"" : t.getHint() != null ? "hint \"" + t.getHint() + "\"" : null;
                     if (text != null) text = text.replace("\n", "\\n");
                     if (text != null || id != null) System.out.println("[host]   " + (id == null ? "-" : id) + " " + (text == null ? "\"\"" : text));
+                } else if (v instanceof WheelView) {
+                    WheelView w = (WheelView) v;
+                    System.out.println("[host]   " + (id != null ? id : "wheel" + wheels().indexOf(v)) + " [WheelView] row " + w.getSelectedIndex() + " of " + w.getItems().size() + " \"" + w.getSelectedItem() + "\"");
                 } else if (id != null && (v.isClickable() || v instanceof AdapterView || v instanceof RecyclerView || v instanceof ViewPager)) {
                     System.out.println("[host]   " + id + " [" + v.getClass().getSimpleName() + "]");
                 }
