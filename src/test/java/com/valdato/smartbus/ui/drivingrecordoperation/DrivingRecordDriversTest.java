@@ -2,8 +2,10 @@ package com.valdato.smartbus.ui.drivingrecordoperation;
 
 import static com.valdato.smartbus.TestSupport.find;
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.tap;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** H2: one driver's trips of today; a valid trip is marked manually invalid with a remark. */
+/** H2: one driver's trips of today; a trip's row opens its line detail; a valid trip is marked manually invalid with a remark. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingRecordDriversTest {
 
@@ -33,7 +35,7 @@ public class DrivingRecordDriversTest {
     public void markTripInvalidWithRemark() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
                 "GET /dispatch/schetriprecords/emplOperation", ok(Map.of("effectiveTrip", 1,
-                        "tripList", List.of(Map.of("guideBoardId", "G1", "status", 1, "lineId", "L1", "upDown", 1)))),
+                        "tripList", List.of(Map.of("guideBoardId", "G1", "status", 1, "lineId", "L1", "upDown", 1, "startStationName", "火车站")))),
                 "GET /record/scheSignRecord/empl", ok(List.of(Map.of("name", "王五", "uuid", "E9"))),
                 "PUT /dispatch/schetriprecords/trip", ok("1")))) {
             Intent intent = new Intent().putExtra("emplId", "1").putExtra("emplName", "张三").putExtra("lineId", "L1")
@@ -43,6 +45,8 @@ public class DrivingRecordDriversTest {
             waitFor(() -> backend.requests.size() == 2 && trips.getAdapter().getItemCount() == 2);
             trips.measure(0, 0);
             trips.layout(0, 0, 480, 4000);
+            tap(trips.getChildAt(1), "火车站");   // the row's stops lie inside its tap area
+            assertEquals("L1", shadowOf(activity).getNextStartedActivity().getStringExtra("LINEID"));
             trips.getChildAt(1).findViewById(R.id.text_operating).performClick();
             Dialog picker = ShadowDialog.getLatestDialog();
             find(picker.getWindow().getDecorView(), "确定").performClick();   // 更改状态 → 人工无效
