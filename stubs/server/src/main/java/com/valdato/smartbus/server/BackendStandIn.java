@@ -38,7 +38,7 @@ public final class BackendStandIn implements AutoCloseable {
         public String path() { return java.net.URI.create(url).getPath(); }
     }
 
-    private record Answer(int status, String body) {}
+    private record Answer(int status, byte[] body) {}
 
     /** Every request received, oldest first. */
     public final List<Request> requests = new CopyOnWriteArrayList<>();
@@ -91,7 +91,7 @@ public final class BackendStandIn implements AutoCloseable {
 
     /** Adds or replaces the answer to {@code "METHOD /path"}; wins over the data folder. */
     public BackendStandIn answer(String methodAndPath, int status, String body) {
-        answers.put(methodAndPath, new Answer(status, body));
+        answers.put(methodAndPath, new Answer(status, body.getBytes(StandardCharsets.UTF_8)));
         return this;
     }
 
@@ -129,12 +129,12 @@ public final class BackendStandIn implements AutoCloseable {
             Path file = file(method, path);
             source = file == null ? "no file" : String.valueOf(file);
             a = file != null && Files.isRegularFile(file)
-                    ? new Answer(200, Files.readString(file))
-                    : new Answer(404, "{\"result\":false,\"statusCode\":\"404\",\"resultDesc\":\"backend stand-in: no answer for "
-                            + method + " " + path.replace("\"", "") + " (" + source + ")\",\"data\":null}");
+                    ? new Answer(200, Files.readAllBytes(file))   // a picture too
+                    : new Answer(404, ("{\"result\":false,\"statusCode\":\"404\",\"resultDesc\":\"backend stand-in: no answer for "
+                            + method + " " + path.replace("\"", "") + " (" + source + ")\",\"data\":null}").getBytes(StandardCharsets.UTF_8));
         }
         log(req, a.status, source);
-        byte[] body = a.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = a.body;
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(a.status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(body); }
