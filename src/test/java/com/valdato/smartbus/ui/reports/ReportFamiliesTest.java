@@ -1,6 +1,8 @@
 package com.valdato.smartbus.ui.reports;
 
+import static com.valdato.smartbus.TestSupport.data;
 import static com.valdato.smartbus.TestSupport.field;
+import static com.valdato.smartbus.TestSupport.find;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.sent;
 import static com.valdato.smartbus.TestSupport.tapDialog;
@@ -22,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.valdato.pickers.listeners.OnItemPickListener;
 import com.valdato.pickers.widget.WheelView;
 import com.valdato.smartbus.R;
+import com.valdato.smartbus.TestSupport;
 import com.valdato.smartbus.server.BackendStandIn;
 import com.valdato.smartbus.ui.alarmstatistics.AlarmStationActivity;
 import com.valdato.smartbus.ui.arrivalratestatistics.ArrivalRateActivity;
@@ -97,6 +100,8 @@ public class ReportFamiliesTest {
                     && !((TextView) a.findViewById(R.id.tv_totalvehicle)).getText().toString().matches("|0|0%"));
             assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains(path) && r.url().contains("groupCode=G1")
                     && r.url().contains("timeType=1")));
+            // the per-day list (under its header) and the TOP list show the first line's two days
+            waitFor(() -> data(shown(a).findViewById(R.id.recy_daydetail)).size() == 2 && data(shown(a).findViewById(R.id.recy_top)).size() == 2);
 
             a.findViewById(R.id.linear_to_more).performClick();
             Intent more = shadowOf(a).getNextStartedActivity();
@@ -142,6 +147,8 @@ public class ReportFamiliesTest {
             RecyclerView strip = shown(a).findViewById(R.id.recy_line);
             waitFor(() -> sent(backend, "GET " + driverPath).size() > before && strip.getAdapter().getItemCount() == 2);
             assertEquals(month, ((TextView) shown(a).findViewById(R.id.tv_totalvehicle)).getText().toString());
+            View head = TestSupport.row(shown(a).findViewById(R.id.recy_daydetail), 0);   // the per-day list's header names the drivers' columns
+            assertTrue(head != null && find(head, "驾驶员") != null);
             assertTrue(asks(sent(backend, "GET " + driverPath).get(before), "timeType=3", "startDate=" + y + "-01-01", "groupCode=G1"));
         }
     }

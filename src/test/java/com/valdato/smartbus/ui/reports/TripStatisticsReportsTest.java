@@ -1,6 +1,7 @@
 package com.valdato.smartbus.ui.reports;
 
 import static com.valdato.smartbus.TestSupport.find;
+import static com.valdato.smartbus.TestSupport.layout;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,12 @@ public class TripStatisticsReportsTest {
             assertEquals("车次统计－日报", text(a, R.id.nav_text_title));
             assertEquals("30", text(a, R.id.tv_totalvehicle));
             assertEquals(View.GONE, a.findViewById(R.id.tv_date).getVisibility());
+            // the title (its menu), the end date, the 维度 picker and the TOP5 label have room on a phone's width
+            layout(a.getWindow().getDecorView());
+            for (View v : List.of(a.findViewById(R.id.nav_text_title), a.findViewById(R.id.tv_endtime),
+                    a.findViewById(R.id.tv_linecarpeop), find(a.findViewById(R.id.linear_data), "TOP5"))) {
+                assertTrue(v.getWidth() > 0);
+            }
 
             // the filter: pick another group in the tree; both the title and the report follow it
             a.findViewById(R.id.im_filter).performClick();
