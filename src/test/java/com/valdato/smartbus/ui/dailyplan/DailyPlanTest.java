@@ -2,6 +2,7 @@ package com.valdato.smartbus.ui.dailyplan;
 
 import static com.valdato.smartbus.TestSupport.find;
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
 import static com.valdato.smartbus.TestSupport.sent;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,8 @@ public class DailyPlanTest {
                 "GET /schedule/timeplan/list/L1", ok(List.of(Map.of("uuid", 7, "planName", "夏季时长"))),
                 "GET /schedule/dayplan/unbindVehicles", ok(List.of()),
                 "GET /schedule/dayplan/unbindDrivers", ok(List.of()),
-                "GET /schedule/dayplanv2/getempvehrelation", ok(Map.of("master", List.of(Map.of("firstDriverName", "张三", "firstDriverWorkNo", "007")))),
+                "GET /schedule/dayplanv2/getempvehrelation", ok(Map.of("master", List.of(Map.of("firstDriverName", "张三", "firstDriverWorkNo", "007"),
+                        Map.of("firstDriverName", "赵六", "firstDriverWorkNo", "009", "firstVehicleCode", "V2", "firstVehicleNumber", "湘A2", "type", "1")))),
                 "POST /schedule/dayplanv2/gentimetables/phone", ok(Map.of("lineId", 1, "lineName", "1路", "planDate", "2026-12-17",
                         "dayPlanId", 9, "operPlanType", "1", "masterCarTrip", 1, "standardTimes", 2,
                         "timeTable", Map.of("master", List.of(Map.of("planTime", "06:00", "emplName", "张三")), "slave", List.of()))),
@@ -48,6 +50,8 @@ public class DailyPlanTest {
         try (BackendStandIn backend = BackendStandIn.start(answers)) {
             DailyPlanActivity plan = Robolectric.buildActivity(DailyPlanActivity.class, new Intent().putExtra("lineId", "L1")
                     .putExtra("lineName", "1路").putExtra("title", "生成日计划").putExtra("driveTypeCode", "2")).setup().get();
+            plan.findViewById(R.id.navigationbar_textright).performClick();
+            assertEquals("请选择排班日期", ShadowToast.getTextOfLatestToast());   // the fields' names are hints, not values
             for (int id : new int[]{R.id.text_plantime, R.id.text_operplan, R.id.text_timeplan}) {
                 TextView field = plan.findViewById(id);
                 waitFor(() -> {   // each plan list is offered once its answer is in
@@ -68,6 +72,9 @@ public class DailyPlanTest {
             waitFor(() -> ReflectionHelpers.getField(first, "carScheduling") != null);   // the saved groups are in
             assign.findViewById(R.id.navigationbar_textright).performClick();
             assertEquals("主站第1组车辆必须选择", ShadowToast.getTextOfLatestToast());   // a driver but no vehicle
+            TextView peak = row(assign.findViewById(R.id.recy_paln), 1).findViewById(R.id.text_type);
+            assertEquals(android.view.View.VISIBLE, peak.getVisibility());   // the second group is a peak group, marked in words
+            assertEquals("高峰", peak.getText().toString());
 
             backend.answer("GET /schedule/dayplanv2/getempvehrelation", 200,
                     ok(Map.of("master", List.of(Map.of("firstDriverName", "张三", "firstDriverWorkNo", "007", "firstVehicleCode", "V1", "firstVehicleNumber", "湘A1")))));

@@ -44,6 +44,8 @@ public class DrivingRecordOperationActivityTest {
             // the list (its header holds the chart) fills the screen below the title bar
             com.valdato.smartbus.TestSupport.layout(activity.getWindow().getDecorView());
             assertEquals(((android.view.View) drivers.getParent()).getHeight(), drivers.getBottom());
+            android.view.View initial = row(drivers, 1).findViewById(R.id.text_firsttname);   // 张's small square, not a band
+            assertEquals(initial.getHeight(), initial.getWidth());
             tap(row(drivers, 1), "张三");   // H2: the driver's name opens the driver's trips
             Intent trips = shadowOf(activity).getNextStartedActivity();
             assertEquals(DrivingRecordDriversActivity.class.getName(), trips.getComponent().getClassName());

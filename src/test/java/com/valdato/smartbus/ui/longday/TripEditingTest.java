@@ -63,6 +63,11 @@ public class TripEditingTest {
             waitFor(() -> arrive.length() > 0);
             pick(a.findViewById(R.id.llDriver));
             pick(a.findViewById(R.id.llVehicle));
+            for (int[] field : new int[][]{{R.id.llPlanStart, R.id.tvPlanStart}, {R.id.llUpDown, R.id.tvUpDown}, {R.id.llDriver, R.id.tvEmpl},
+                    {R.id.llVehicle, R.id.tvVehicle}, {R.id.llStartLocation, R.id.tvStartSite}, {R.id.llEndLocation, R.id.tvEndSite},
+                    {R.id.llPredictTime, R.id.tvPredictTime}, {R.id.llIdentifying, R.id.tvIdentifying}}) {
+                assertEquals(a.findViewById(field[0]), a.findViewById(field[1]).getParent());   // each picked value in its labelled row
+            }
             a.findViewById(R.id.tvConfirmAddTrip).performClick();
             waitFor(a::isFinishing);
             assertEquals(10012, shadowOf(a).getResultCode());
@@ -146,7 +151,7 @@ public class TripEditingTest {
     private static void pick(android.view.View field) throws InterruptedException {
         ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", -100_000L);
         field.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());   // none until the list is in
         tapDialog("确定");
     }
 
