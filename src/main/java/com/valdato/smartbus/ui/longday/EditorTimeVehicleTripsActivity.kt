@@ -31,8 +31,8 @@ class EditorTimeVehicleTripsActivity : BaseBusActivity() {
     private var lineId: String? = null
     private var arriveTime:String=""
     /**
-     * Only entries whose upDown equals this value are used for the arrival lookup, and it is never
-     * changed here.
+     * Only entries whose upDown equals this value are used for the arrival lookup. It is the
+     * selected trip's direction; 1 when no trip was passed in.
      */
     private var upDown = 1
 
@@ -57,6 +57,7 @@ class EditorTimeVehicleTripsActivity : BaseBusActivity() {
         selectedBean= intent.getSerializableExtra("QueueDriving") as QueueDrivingBean?
         if (selectedBean!=null){
             lineId= selectedBean?.lineId
+            upDown= selectedBean?.upDown ?: 1
             findViewById<TextView>(R.id.tvPlanStart).setText(selectedBean?.planTime)
         }
         findViewById<LinearLayout>(R.id.llPlanStart).setOnClickListener(object :View.OnClickListener{

@@ -134,7 +134,7 @@ public class AnalogLineActivityTest {
 
     @Test
     public void endedTripMadeValidFromItsCard() throws Exception {
-        try (BackendStandIn backend = BackendStandIn.start(allDay(List.of(trip("07:00", 1, 3, "李四", 1))))
+        try (BackendStandIn backend = BackendStandIn.start(allDay(List.of(trip("07:00", 1, 3, "李四", 2))))
                 .answer("GET /newdispatch/divingSketch/queryGuideBoardDetail", ok(Map.of("uuid", "G1", "status", "3", "emplName", "李四")))
                 .answer("POST /newdispatch/guideboard/enableGuideBoardTripsStatus", ok(""))) {
             AnalogLineActivity activity = openQueue(1);
@@ -152,6 +152,7 @@ public class AnalogLineActivityTest {
             tap(actions.getChildAt(0), "修改有效性");
 
             android.app.Dialog remark = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals(false, remark.findViewById(R.id.rbtn_novalid).isShown());   // 人工有效 offers 有效 only
             remark.findViewById(R.id.rbtn_valid).performClick();
             ((EditText) remark.findViewById(R.id.editRemark)).setText("补录");
             remark.findViewById(R.id.app_yes).performClick();
@@ -159,6 +160,22 @@ public class AnalogLineActivityTest {
             BackendStandIn.Request sent = backend.requests.stream().filter(r -> r.method().equals("POST")).findFirst().get();
             org.junit.Assert.assertEquals("/newdispatch/guideboard/enableGuideBoardTripsStatus", sent.path());   // 有效 chosen
             org.junit.Assert.assertTrue(sent.body(), sent.body().contains("G1") && sent.body().contains("补录"));
+        }
+    }
+
+    /** A1: the line picker is opaque, and a typed search's results take the line list's place. */
+    @Test
+    public void linePickerSearchTakesTheListsPlace() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(allDay(List.of()))
+                .answer("GET /basedata/lines/", ok(List.of(Map.of("lineId", "L5", "lineName", "15路"))))) {
+            AnalogLineActivity line = Robolectric.buildActivity(AnalogLineActivity.class, new Intent().putExtra("title", "全天班调度")).setup().get();
+            waitFor(() -> "1路".contentEquals(((TextView) line.findViewById(R.id.navigationbar_text_title)).getText()));
+            line.findViewById(R.id.llytNo).performClick();
+            View picker = shadowOf(line.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals(255, picker.getBackground().getAlpha());
+            ((EditText) picker.findViewById(R.id.edt_car)).setText("15");
+            waitFor(() -> ((RecyclerView) picker.findViewById(R.id.recycle_search)).getAdapter().getItemCount() == 1);
+            assertEquals(false, picker.findViewById(R.id.expendable_list).isShown());
         }
     }
 

@@ -73,10 +73,11 @@ public class TripActionsTest {
 
     @Test
     public void changeDepartureTime() throws Exception {
-        QueueDrivingBean trip = JSON.parseObject("{\"uuid\":\"T1\",\"lineId\":\"L1\",\"planDate\":\"2026-12-16\",\"upDown\":1,\"planTime\":\"06:00\"}", QueueDrivingBean.class);
+        QueueDrivingBean trip = JSON.parseObject("{\"uuid\":\"T1\",\"lineId\":\"L1\",\"planDate\":\"2026-12-16\",\"upDown\":2,\"planTime\":\"06:00\"}", QueueDrivingBean.class);
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
-                "GET /newdispatch/guideboard/queryGuideBoardForecastTimePeriod", ok(java.util.List.of(Map.of("startTime", "00:00", "upDown", 1, "duration", 60),
-                        Map.of("startTime", "23:59", "upDown", 1, "duration", 30))),   // the new time falls in the first period
+                "GET /newdispatch/guideboard/queryGuideBoardForecastTimePeriod", ok(java.util.List.of(Map.of("startTime", "00:00", "upDown", 2, "duration", 40),
+                        Map.of("startTime", "00:00", "upDown", 1, "duration", 60),
+                        Map.of("startTime", "23:59", "upDown", 2, "duration", 30))),   // the new time falls in the down line's first period
                 "POST /newdispatch/guideboard/updateGuideBoardPlanTime", ok("")))) {
             EditorTimeVehicleTripsActivity a = Robolectric.buildActivity(EditorTimeVehicleTripsActivity.class, new Intent()
                     .putExtra("QueueDriving", (java.io.Serializable) trip)
@@ -91,7 +92,7 @@ public class TripActionsTest {
             waitFor(a::isFinishing);
             assertEquals(10011, shadowOf(a).getResultCode());
             JSONObject sent = JSON.parseObject(backend.requests.get(1).body());
-            assertEquals("60", sent.getString("duration"));
+            assertEquals("40", sent.getString("duration"));
             assertEquals("T1", sent.getString("uuid"));
             assertEquals(((android.widget.TextView) a.findViewById(R.id.tvPlanStart)).getText().toString(), sent.getString("planTime"));
         }

@@ -128,6 +128,7 @@ public class TripCardTest {
 
             backend.answer("GET /newdispatch/divingSketch/queryGuideBoardDetail", ok(Map.of("uuid", "G2", "status", "1")));
             tag(openCard(activity), "手工发车");   // on a trip not yet started
+            assertEquals(false, ShadowDialog.getLatestDialog().findViewById(R.id.rg_valid).isShown());   // no 有效/无效 here
             ShadowDialog.getLatestDialog().findViewById(R.id.app_yes).performClick();
             assertEquals(Map.of("uuid", "G2", "lineId", "L1"), JSON.parseObject(sent(backend, "POST", "/startGuideBoard")));
         }
