@@ -20,7 +20,7 @@ public class GestureService extends Service implements Runnable {
     private GestureBinder binder;
     private WeakReference<GestureService> serviceRef;
     private WeakReference<Context> contextRef;
-    private boolean enabled;
+    private volatile boolean enabled;
     private long elapsedTime = 0;
     private int gestureTime;
     private SPUtils spUtils;

@@ -68,6 +68,9 @@ public class MessageTest {
                     .putExtra("MESSAGE_BIG_TYPE", "1").putExtra("MESSAGE_SMALL_TYPE", "5")).setup().get();
             ListView list = activity.findViewById(R.id.recy_message);
             waitFor(() -> list.getAdapter().getCount() == 1);
+            TextView badge = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_typename);
+            layout(badge.getRootView());
+            assertTrue(badge.getLayout().getHeight() <= badge.getHeight());   // both lines of "发车\n通知" show
             list.getAdapter().getView(0, null, list).findViewById(R.id.tv_affirmance).performClick();
             waitFor(() -> !sent(backend, "POST /dispatch/notices/confirmMsg").isEmpty());
             String body = sent(backend, "POST /dispatch/notices/confirmMsg").get(0).body();

@@ -1,5 +1,6 @@
 package com.valdato.smartbus.ui;
 
+import static com.valdato.smartbus.TestSupport.field;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -62,5 +63,17 @@ public class HomePageActivityTest {
             assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             assertNull(SmartBusApplication.prefs.getString("USER_ID", null));
         }
+    }
+
+    /** The lock time counts once the gesture lock is switched on after home started the timer switched off (the timer's thread sees it). */
+    @Test
+    public void gestureTimerCountsOnceTheLockIsSwitchedOn() throws Exception {
+        HomePageActivity home = open();   // no gesture yet: the timer is started switched off and idles
+        Thread.sleep(1000);   // it idles a while, as before a gesture is set
+        SmartBusApplication.prefs.putBoolean("open_gesture", true);
+        EventBus.getDefault().post(new EventMessage("0x109404", null, null));   // the gesture is set: switched on
+        Object service = ((GestureService.GestureBinder) field(home, "gestureBinder")).getMyService();
+        waitFor(() -> (long) field(service, "elapsedTime") > 0);   // a second counted of the lock time
+        SmartBusApplication.prefs.putBoolean("open_gesture", false);   // the timer's thread outlives the test: it counts no further
     }
 }

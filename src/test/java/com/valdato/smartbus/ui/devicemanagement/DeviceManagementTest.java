@@ -41,7 +41,8 @@ public class DeviceManagementTest {
     public void dictionaries() {
         // what the home page loads at the start
         com.valdato.smartbus.SmartBusApplication.msgTypeList.clear();
-        String[][] rows = {{"device_model", "1", "车载机"}, {"device_model", "2", "刷卡POS机"}, {"device_type_pos", "1", "POS-A"}};
+        String[][] rows = {{"device_model", "1", "车载机"}, {"device_model", "2", "刷卡POS机"}, {"device_type_pos", "1", "POS-A"},
+                {"device_type", "1", "主机"}};
         for (String[] r : rows) {
             com.valdato.smartbus.entity.MsgType t = new com.valdato.smartbus.entity.MsgType();
             t.setType(r[0]);
@@ -116,6 +117,17 @@ public class DeviceManagementTest {
             assertEquals("G1", body.get("groupCode"));
             assertEquals(1, backend.requests.stream().filter(r -> r.method().equals("POST")).count());
             waitFor(a::isFinishing);
+        }
+    }
+
+    /** Saving an edited 车载机 without a data source asks for one: the data source and signal prompts are hints, so the check sees them empty. */
+    @Test
+    public void savingAnOnboardUnitWithoutADataSourceAsksForIt() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /org/dict/data", DICT))) {
+            UpdateDeviceActivity edit = Robolectric.buildActivity(UpdateDeviceActivity.class, new Intent()
+                    .putExtra("DeviceManagement", device(BOUND))).setup().get();
+            edit.findViewById(R.id.navigationbar_textright).performClick();
+            assertEquals("请选择数据来源", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
     }
 

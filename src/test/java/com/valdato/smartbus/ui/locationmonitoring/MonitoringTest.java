@@ -96,6 +96,17 @@ public class MonitoringTest {
     }
 
     @Test
+    public void aVehicleWithoutChannelsSaysSo() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/vehicles/12/channel", ok(null)))) {
+            VideoPlayActivity a = Robolectric.buildActivity(VideoPlayActivity.class, new Intent()
+                    .putExtra("type", 0).putExtra("vehicleId", "12").putExtra("deviceType", "1").putExtra("title", "1002-湘A2")).setup().get();
+            android.widget.TextView status = a.findViewById(R.id.text_content);
+            waitFor(() -> status.getText().toString().equals("车辆无视频通道"));
+            assertTrue(status.isShown());   // outside the hidden channel grid's ScrollView
+        }
+    }
+
+    @Test
     public void replaysAVehiclesTrackForADay() throws Exception {
         String points = JSON.toJSONString(List.of(
                 Map.of("ts", 1700000000000L, "value", JSON.toJSONString(Map.of("LATITUDE", 28.19, "LONGITUDE", 112.98, "TIMESTAMP", 1700000000000L, "SPEED", 30, "DIRECTION", 90))),

@@ -31,6 +31,7 @@ public class TrackLineActivityTest {
                     new Intent().putExtra("uuid", "T1")).setup().get();
             waitFor(() -> overlay(a) != null);
             assertEquals("1路上行", ((TextView) a.findViewById(R.id.navigationbar_text_title)).getText().toString());
+            assertEquals(android.view.View.GONE, a.findViewById(R.id.navigationbar_textright).getVisibility());  // no 提交 on a submitted one
             assertTrue(backend.requests.get(0).url().contains("uuid=T1"));
             Field lines = BusLineOverlay.class.getDeclaredField("polylines");
             lines.setAccessible(true);
