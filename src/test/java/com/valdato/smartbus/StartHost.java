@@ -4,15 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -24,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -35,6 +45,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.valdato.pickers.widget.WheelView;
 import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.zhcxlibrary.widget.swipelayout.EasySwipeLayout;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +59,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import org.junit.Assume;
@@ -59,6 +71,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,10 +80,12 @@ import org.robolectric.shadows.ShadowToast;
  * serving -Dstart.data, and lets a person drive it with the commands of -Dstart.commands (a file, or a
  * named pipe to type into). Skipped unless -Dstart.data is given. Commands (one a line, # comments):
  * tap <id-name|text>, type <id-name|text> <text>, back, pick <list-id|pager-id|wheel-id> <row|page from 0>,
- * pick <calendar-id> <yyyy-MM-dd>, draw <view-id> <cells 1-9>, key <id> <key, e.g. enter>, push <payload>,
- * result <picture file>, show, shot <file.png>, wait <ms>. It follows the activities the app starts and finishes
- * (as Android, unbinding a service calls no onServiceDisconnected); the windows it searches, shows and draws are
- * the top activity's, the showing dialogs and that activity's popup windows. Wheels without an id are wheel0, wheel1...
+ * pick <list-id> <row> <id-name|text> (that view in that row), pick <calendar-id> <yyyy-MM-dd>,
+ * draw <view-id> <cells 1-9>, key <id> <key, e.g. enter>, push <payload>, result <picture file>, show,
+ * shot <file.png>, wait <ms>. It follows the activities the app starts and finishes (as Android, unbinding a
+ * service calls no onServiceDisconnected); the windows it searches, shows and draws are the top activity's,
+ * the showing dialogs and that activity's popup windows; views with no size are not shown. Wheels without an
+ * id are wheel0, wheel1... A camera app resolves; the gallery (MediaStore's images) holds -Dhost.gallery's pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,8 +93,9 @@ import org.robolectric.shadows.ShadowToast;
 public class StartHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private String lastToast;
-    private Intent outside;   // the last request for a result that went outside the app, and who asked
+    private Intent outside;   // the last camera or gallery request, and who asked
     private Activity asker;
+    private final List<File> gallery = new ArrayList<>(); // the device's pictures (MediaStore's images): row n is gallery[n-1]
 
     @Test
     public void run() throws Exception {
@@ -92,6 +108,18 @@ public class StartHost {
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(RuntimeEnvironment.getApplication(),
                     com.valdato.smartbus.service.GestureService.class), Robolectric.setupService(com.valdato.smartbus.service.GestureService.class).onBind(null));
             shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false); // as Android: unbinding is no disconnect
+            ComponentName camera = new ComponentName("host.camera", "host.camera.Camera"); // a camera app, so that camera intents resolve
+            IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+            capture.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+            File[] pictures = new File(System.getProperty("host.gallery", "/nonexistent")).listFiles(); // the gallery: -Dhost.gallery's pictures by name
+            if (pictures != null) for (File f : Arrays.stream(pictures).sorted().toArray(File[]::new)) gallery.add(f.getAbsoluteFile());
+            ProviderInfo media = new ProviderInfo();
+            media.authority = MediaStore.AUTHORITY;
+            Gallery mediaStore = new Gallery();
+            mediaStore.attachInfo(RuntimeEnvironment.getApplication(), media);
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
             open(new Intent(RuntimeEnvironment.getApplication(), launcher).setAction(Intent.ACTION_MAIN));
             settle();
             show();
@@ -114,13 +142,7 @@ public class StartHost {
 
     private void command(String cmd, String arg) throws Exception {
         switch (cmd) {
-            case "tap": {
-                View v = find(arg);
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                if (!v.isEnabled()) throw new IllegalStateException(arg + " is disabled");
-                v.performClick();
-                break;
-            }
+            case "tap": click(find(arg), arg); break;
             case "type": {
                 String[] a = arg.split("\\s+", 2);
                 ((EditText) find(a[0])).setText(a.length > 1 ? a[1] : "");
@@ -137,7 +159,7 @@ public class StartHost {
                 break;
             }
             case "pick": {
-                String[] a = arg.split("\\s+");
+                String[] a = arg.split("\\s+", 3);
                 View list = find(a[0]);
                 int row = a[1].matches("\\d+") ? Integer.parseInt(a[1]) : -1; // else a calendar's day
                 if (list instanceof WheelView) { // a drag by that many rows (a fifth of the wheel's own height each), slow enough not to fling
@@ -155,17 +177,9 @@ public class StartHost {
                     touch(m, (i % 7 + .5f) * w / 7, (i / 7 + .5f) * m.getHeight() / 6);
                 } else if (list instanceof AbsSpinner) ((AbsSpinner) list).setSelection(row);
                 else if (list instanceof ViewPager) ((ViewPager) list).setCurrentItem(row);
-                else if (list instanceof AdapterView) {
-                    AdapterView<?> av = (AdapterView<?>) list;
-                    av.performItemClick(av.getChildAt(row - av.getFirstVisiblePosition()), row, av.getAdapter().getItemId(row));
-                } else {
-                    RecyclerView rv = (RecyclerView) list;
-                    rv.scrollToPosition(row);
-                    rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-                    rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-                    rv.findViewHolderForAdapterPosition(row).itemView.performClick();
-                }
+                else if (a.length > 2) tapIn(list, row(list, row), a[2]);
+                else if (list instanceof AdapterView) ((AdapterView<?>) list).performItemClick(row(list, row), row, ((AdapterView<?>) list).getAdapter().getItemId(row));
+                else row(list, row).performClick();
                 break;
             }
             case "draw": { // a finger through the centres of these cells of the view's 3x3 grid (1-9, row by row)
@@ -195,15 +209,14 @@ public class StartHost {
                         new GTTransmitMessage("host", "task", "msg", arg.getBytes(StandardCharsets.UTF_8), app.getPackageName(), PushManager.getInstance().getClientid(app)));
                 break;
             }
-            case "result": { // the picture answers the last request outside the app: a camera writes it where asked, a gallery gives its MediaStore row
-                if (outside == null) throw new IllegalStateException("nothing was asked outside the app");
-                ContentValues picture = new ContentValues();
-                picture.put(MediaStore.Images.Media.DISPLAY_NAME, new File(arg).getName());
-                picture.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(arg));
+            case "result": { // the picture answers the last camera or gallery request: a camera writes it where asked, a gallery gives its row (joining the gallery)
+                if (outside == null) throw new IllegalStateException("no camera or gallery was asked");
                 Uri out = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-                Uri row = out != null ? out : asker.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
-                try (OutputStream o = asker.getContentResolver().openOutputStream(row)) { Files.copy(Paths.get(arg), o); }
-                shadowOf(asker).receiveResult(outside, Activity.RESULT_OK, out != null ? null : new Intent().setData(row));
+                File picture = new File(arg).getAbsoluteFile();
+                if (out != null) try (OutputStream o = asker.getContentResolver().openOutputStream(out)) { Files.copy(picture.toPath(), o); }
+                else if (!gallery.contains(picture)) gallery.add(picture);
+                shadowOf(asker).receiveResult(outside, Activity.RESULT_OK, out != null ? null
+                        : new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.indexOf(picture) + 1)));
                 outside = null;
                 break;
             }
@@ -212,6 +225,51 @@ public class StartHost {
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
             default: System.out.println("[host] commands: tap, type, back, pick, draw, key, push, result, show, shot, wait");
         }
+    }
+
+    /** A tap on v as a finger's: its clickable self or parent clicks; in a ListView/GridView cell, the list's item click. */
+    private static void click(View v, String key) {
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AbsListView)) v = (View) v.getParent();
+        if (!v.isEnabled()) throw new IllegalStateException(key + " is disabled");
+        if (!v.isClickable() && v.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+        } else v.performClick();
+    }
+
+    /** Row {@code row} of a ListView/GridView or RecyclerView, on screen (a RecyclerView scrolls to it). */
+    private static View row(View list, int row) {
+        if (list instanceof AdapterView) return ((AdapterView<?>) list).getChildAt(row - ((AdapterView<?>) list).getFirstVisiblePosition());
+        RecyclerView rv = (RecyclerView) list;
+        rv.scrollToPosition(row);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        return rv.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    /**
+     * Taps the view with that id name or text inside a list row (key may also be "<list-id> <row> <id|text>" of a list in the
+     * row); where it lies in the row's closed swipe menu, a drag across the row opens it first.
+     */
+    private static void tapIn(View list, View row, String key) {
+        List<View> all = new ArrayList<>();
+        collect(row, all);
+        String[] k = key.split("\\s+", 3);
+        View v = match(all, key), inner = k.length == 3 && k[1].matches("\\d+") ? match(all, k[0]) : null;
+        if (v == null && (inner instanceof AdapterView || inner instanceof RecyclerView)) {
+            tapIn(inner, row(inner, Integer.parseInt(k[1])), k[2]);
+            return;
+        }
+        if (v == null) throw new IllegalArgumentException("no shown view with id or text '" + key + "' in that row");
+        boolean swipes = false;
+        for (View p = v; p != list; p = (View) p.getParent()) swipes |= p instanceof EasySwipeLayout;
+        if (swipes && !v.getGlobalVisibleRect(new Rect())) {
+            float y = row.getTop() + row.getHeight() / 2f;
+            touch(list, list.getWidth() * .9f, y, list.getWidth() * .1f, y);
+            if (!v.getGlobalVisibleRect(new Rect())) throw new IllegalStateException(key + " stays hidden: the row does not swipe open");
+        }
+        click(v, key);
     }
 
     /** A finger on v: down at the first point, a move to each next one, a rest at the last (so no fling), up. */
@@ -233,8 +291,10 @@ public class StartHost {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (Exception e) {
             System.out.println("[host] started outside the app: " + intent);
-            outside = intent;
-            asker = top();
+            if (Arrays.asList(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT).contains(intent.getAction())) {
+                outside = intent; // result answers it
+                asker = top();
+            }
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -298,11 +358,17 @@ public class StartHost {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), all);
         if (key.matches("wheel\\d+") && wheels().size() > Integer.parseInt(key.substring(5))) return wheels().get(Integer.parseInt(key.substring(5)));
+        View v = match(all, key);
+        if (v == null) throw new IllegalArgumentException("no shown view with id or text '" + key + "'");
+        return v;
+    }
+
+    private static View match(List<View> all, String key) {
         for (View v : all) if (key.equals(idName(v))) return v;
         for (View v : all) if (v instanceof TextView && key.equals(((TextView) v).getText().toString())) return v;
         for (View v : all) if (v instanceof TextView && (((TextView) v).getText().toString().contains(key)
                 || String.valueOf(((TextView) v).getHint()).contains(key))) return v;
-        throw new IllegalArgumentException("no shown view with id or text '" + key + "'");
+        return null;
     }
 
     /** The shown wheels that have no id, in window order: show names them wheel0, wheel1, ... */
@@ -314,7 +380,7 @@ public class StartHost {
     }
 
     private static void collect(View v, List<View> out) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) return; // no size: neither seen nor tapped
         out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
@@ -347,6 +413,34 @@ public class StartHost {
                 }
             }
         }
+    }
+
+    /** MediaStore's images: the gallery, newest (last) first; a row reads as its file. */
+    private class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] cols, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(cols != null ? cols : new String[]{"_id", "_data"});
+            for (int i = gallery.size(); i > 0; i--) {
+                File f = gallery.get(i - 1);
+                Object id = i;
+                if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) || uri.equals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i)))
+                    c.addRow(Arrays.stream(c.getColumnNames()).map(k -> k.equals("_id") || k.equals("date_added") ? id : k.equals("_data") ? f.getPath()
+                            : k.equals("mime_type") ? URLConnection.guessContentTypeFromName(f.getName()) : f.getName()).toArray());
+            }
+            return c;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(gallery.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return "image/*"; }
+        @Override public Bundle call(String method, String arg, Bundle extras) { // scanning a file (a camera's output) keeps its file uri
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     /** The top activity, with showing dialogs and popups over it where their windows sit (dimmed behind a dialog). */

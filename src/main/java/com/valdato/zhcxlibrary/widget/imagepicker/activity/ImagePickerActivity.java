@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valdato.zhcxlibrary.R;
 import com.valdato.zhcxlibrary.widget.imagepicker.ImagePicker;
 
 import java.io.File;
@@ -71,6 +72,7 @@ public class ImagePickerActivity extends Activity {
         root.addView(bar);
 
         GridView grid = new GridView(this);
+        grid.setId(R.id.picker_grid);
         grid.setNumColumns(3);
         grid.setHorizontalSpacing((int) (2 * dp));
         grid.setVerticalSpacing((int) (2 * dp));
