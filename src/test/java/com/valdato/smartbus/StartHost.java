@@ -26,6 +26,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -45,6 +46,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.valdato.pickers.widget.WheelView;
 import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.zhcxlibrary.widget.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.valdato.zhcxlibrary.widget.swipelayout.EasySwipeLayout;
 import java.io.BufferedReader;
 import java.io.File;
@@ -155,7 +157,11 @@ public class StartHost {
                 if (w.getClass().getName().startsWith(PopupWindow.class.getName())) { // a popup takes back as its key
                     w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                } else if (d != null && d.isShowing()) d.onBackPressed(); else top().onBackPressed();
+                } else if (d != null && d.isShowing()) d.onBackPressed();
+                else { // the back key, as a phone sends it (screens that override onKeyDown see it)
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
                 break;
             }
             case "pick": {
@@ -260,6 +266,17 @@ public class StartHost {
         if (v == null && (inner instanceof AdapterView || inner instanceof RecyclerView)) {
             tapIn(inner, row(inner, Integer.parseInt(k[1])), k[2]);
             return;
+        }
+        if (v == null && list instanceof SwipeMenuRecyclerView) { // a menu the list draws behind the row: drag it open, tap the item's place
+            float y = row.getTop() + row.getHeight() / 2f;
+            touch(list, list.getWidth() * .9f, y, list.getWidth() * .1f, y);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the row slides open
+            float x = row.getRight() + row.getTranslationX();
+            for (Object item : (List<?>) TestSupport.field(((SparseArray<?>) TestSupport.field(list, "rightMenus")).get(((RecyclerView) list).getChildViewHolder(row).getItemViewType()), "items")) {
+                float w = (int) TestSupport.field(item, "width");
+                if (key.equals(TestSupport.field(item, "text"))) { touch(list, x + w / 2, y); return; }
+                x += w;
+            }
         }
         if (v == null) throw new IllegalArgumentException("no shown view with id or text '" + key + "' in that row");
         boolean swipes = false;
