@@ -235,11 +235,16 @@ public class StartHost {
 
     /** A tap on v as a finger's: its clickable self or parent clicks; in a ListView/GridView cell, the list's item click. */
     private static void click(View v, String key) {
+        View at = v;
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AbsListView)) v = (View) v.getParent();
         if (!v.isEnabled()) throw new IllegalStateException(key + " is disabled");
         if (!v.isClickable() && v.getParent() instanceof AbsListView) {
             AbsListView list = (AbsListView) v.getParent();
             list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+        } else if (!v.isClickable()) { // nothing clickable holds it: a finger there reaches the view under it
+            int[] xy = new int[2];
+            at.getLocationInWindow(xy);
+            touch(at.getRootView(), xy[0] + at.getWidth() / 2f, xy[1] + at.getHeight() / 2f);
         } else v.performClick();
     }
 
@@ -270,7 +275,7 @@ public class StartHost {
         if (v == null && list instanceof SwipeMenuRecyclerView) { // a menu the list draws behind the row: drag it open, tap the item's place
             float y = row.getTop() + row.getHeight() / 2f;
             touch(list, list.getWidth() * .9f, y, list.getWidth() * .1f, y);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the row slides open
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the row slides open, and the drag outlasts a long press as a finger does
             float x = row.getRight() + row.getTranslationX();
             for (Object item : (List<?>) TestSupport.field(((SparseArray<?>) TestSupport.field(list, "rightMenus")).get(((RecyclerView) list).getChildViewHolder(row).getItemViewType()), "items")) {
                 float w = (int) TestSupport.field(item, "width");
