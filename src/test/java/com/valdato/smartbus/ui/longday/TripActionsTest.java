@@ -97,4 +97,21 @@ public class TripActionsTest {
             assertEquals(((android.widget.TextView) a.findViewById(R.id.tvPlanStart)).getText().toString(), sent.getString("planTime"));
         }
     }
+
+    /** 修改时间: the time stands in its tapped row beside 计划出发, the remark field is named, and 取消/确定 come after it. */
+    @Test
+    public void timeBesideItsLabelRemarkBeforeButtons() {
+        QueueDrivingBean trip = JSON.parseObject("{\"uuid\":\"T1\",\"planTime\":\"06:00\"}", QueueDrivingBean.class);
+        EditorTimeVehicleTripsActivity a = Robolectric.buildActivity(EditorTimeVehicleTripsActivity.class, new Intent()
+                .putExtra("QueueDriving", (java.io.Serializable) trip)
+                .putParcelableArrayListExtra("QueueDrivingList", new java.util.ArrayList<>(java.util.List.of(trip)))).setup().get();
+        android.view.ViewGroup row = a.findViewById(R.id.llPlanStart);
+        assertTrue(com.valdato.smartbus.TestSupport.find(row, "计划出发") != null && com.valdato.smartbus.TestSupport.find(row, "06:00") != null);
+        assertEquals("请输入备注", ((EditText) a.findViewById(R.id.etRemark)).getHint().toString());
+        android.view.ViewGroup screen = (android.view.ViewGroup) row.getParent();
+        assertTrue(screen.indexOfChild(a.findViewById(R.id.etRemark)) < screen.indexOfChild(a.findViewById(R.id.tvCancel))
+                && screen.indexOfChild(a.findViewById(R.id.tvCancel)) < screen.indexOfChild(a.findViewById(R.id.tvUpdatePlanTime)));
+        assertTrue(tap(row, "06:00"));   // a tap on the time opens the wheels
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -133,4 +133,18 @@ public class TripCardTest {
             assertEquals(Map.of("uuid", "G2", "lineId", "L1"), JSON.parseObject(sent(backend, "POST", "/startGuideBoard")));
         }
     }
+
+    /** The remark dialog (one layout for every use): 修改车次有效性's title first, its radios, then the named remark field, then 确定/取消. */
+    @Test
+    public void remarkDialogTitleFirstFieldBeforeButtons() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new com.valdato.smartbus.widget.dialog.RemarkDialog(activity, "修改车次有效性", "", "1").showAtLocation(android.view.Gravity.CENTER, 0, 0);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup box = (android.view.ViewGroup) d.findViewById(R.id.app_yes).getParent();
+        assertEquals("修改车次有效性", ((TextView) box.getChildAt(0)).getText().toString());
+        assertTrue(d.findViewById(R.id.rbtn_valid).isShown());
+        assertEquals("请输入备注", ((TextView) d.findViewById(R.id.editRemark)).getHint().toString());
+        assertTrue(box.indexOfChild(d.findViewById(R.id.editRemark)) < box.indexOfChild(d.findViewById(R.id.app_yes))
+                && box.indexOfChild(d.findViewById(R.id.app_yes)) < box.indexOfChild(d.findViewById(R.id.app_no)));
+    }
 }
