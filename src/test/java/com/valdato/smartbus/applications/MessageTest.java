@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +77,28 @@ public class MessageTest {
             String body = sent(backend, "POST /dispatch/notices/confirmMsg").get(0).body();
             assertTrue(body, body.contains("张三") && body.contains("11"));
             waitFor(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_status)).getText().toString().equals("张三 已确认"));
+        }
+    }
+
+    /** 处理结果 messages show their words and status in the bubble on the badge's line. */
+    @Test
+    public void resultMessagesShowWordsAndStatus() throws Exception {
+        Object messages = Arrays.asList(0, 1, 2).stream().map(s -> map("uuid", 20 + s, "type", "3", "message", "已处理" + s, "time", "08:0" + s,
+                "timePhone", "2020-01-01 08:0" + s, "isReceive", 2, "isApprove", 1, "approveStatus", s, "confirmor", "张三")).toList();
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/notices", ok(messages)))) {
+            signIn("调度员");
+            MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("MESSAGE_TYPE", "发车通知")
+                    .putExtra("MESSAGE_BIG_TYPE", "1").putExtra("MESSAGE_SMALL_TYPE", "5")).setup().get();
+            ListView list = activity.findViewById(R.id.recy_message);
+            waitFor(() -> list.getAdapter().getCount() == 3);
+            layout(list.getRootView());
+            String[] status = {"未确认", "张三 已确认", "已失效"};
+            for (int i = 0; i < 3; i++) {
+                View row = list.getChildAt(i);
+                assertTrue(row.findViewById(R.id.text_content).isShown() && row.findViewById(R.id.tv_status).isShown());
+                assertEquals(status[i], ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+                assertEquals(row.findViewById(R.id.linear_content_bg).getParent(), row.findViewById(R.id.linear_respone).getParent());
+            }
         }
     }
 

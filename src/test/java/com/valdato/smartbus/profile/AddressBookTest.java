@@ -2,6 +2,7 @@ package com.valdato.smartbus.profile;
 
 import static com.valdato.smartbus.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,31 @@ public class AddressBookTest {
             assertEquals("13800000000", ((TextView) details.findViewById(R.id.tvContactsPhone)).getText().toString());
             details.findViewById(R.id.ivCallPhone).performClick();
             assertEquals("tel:13800000000", shadowOf(details).getNextStartedActivity().getDataString());
+        }
+    }
+
+    /** A group's contacts show their initial on a coloured circle; the tab's rows keep theirs. */
+    @Test
+    public void contactInitialsShow() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /corp/commEnterprise/user", ok(Arrays.asList(map("corpId", "7", "enterpriseName", "一公司"))),
+                "GET /basedata/lines/list/empl/role/app", ok(CONTACTS),
+                "GET /basedata/lines/group/app", ok(Arrays.asList())))) {
+            signIn("调度员");
+            AddressBookFragment fragment = new AddressBookFragment();
+            host(fragment);
+            RecyclerView rv = fragment.requireView().findViewById(R.id.rvAddressBook);
+            waitFor(() -> data(rv).size() == 2);
+            TextView tab = row(rv, 2).findViewById(R.id.tv_Item_header);
+            assertTrue(tab.isShown() && "李".contentEquals(tab.getText()));
+            assertNull(row(rv, 2).findViewById(R.id.tvNamePoint).getBackground());
+
+            AddressBookChildrenGroupActivity groups = Robolectric.buildActivity(AddressBookChildrenGroupActivity.class,
+                    new Intent().putExtra("GroupData", new GroupData("公司/一车队", "g1/g2"))).setup().get();
+            RecyclerView people = groups.findViewById(R.id.ryGroupLinkMan);
+            waitFor(() -> data(people).size() == 1);
+            TextView point = row(people, 1).findViewById(R.id.tvNamePoint);
+            assertTrue(point.isShown() && "李".contentEquals(point.getText()) && point.getBackground() != null);
         }
     }
 }
