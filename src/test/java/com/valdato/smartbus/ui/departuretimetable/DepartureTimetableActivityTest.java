@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,17 @@ public class DepartureTimetableActivityTest {
 
             activity.findViewById(R.id.iv_mainorslave).performClick();   // secondary station: none
             assertEquals(0, list.getAdapter().getCount());
+        }
+    }
+
+    /** The 主/副 toggle opens on 主 with 主's art (the art a tap back to 主 sets), not a placeholder. */
+    @Test
+    public void toggleOpensWithTheMainArt() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of())) {
+            DepartureTimetableActivity activity = Robolectric.buildActivity(DepartureTimetableActivity.class,
+                    new Intent().putExtra("lineId", "L1")).setup().get();
+            ImageView toggle = activity.findViewById(R.id.iv_mainorslave);
+            assertEquals(activity.getDrawable(R.mipmap.main).getConstantState(), toggle.getDrawable().getConstantState());
         }
     }
 }

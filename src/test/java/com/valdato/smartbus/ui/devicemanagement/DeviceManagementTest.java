@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
@@ -161,6 +163,19 @@ public class DeviceManagementTest {
             Map<?, ?> body = JSON.parseObject(sent(backend, "PUT", "/veh2/device/bindvehicle"), Map.class);
             assertEquals(Map.of("id", "D2", "vehicleId", "V7", "type", "1"), body);
             waitFor(bind::isFinishing);
+        }
+    }
+
+    /** The edit screen names its first four values with the add screen's labels, each just above its value. */
+    @Test
+    public void editScreenLabelsItsValues() {
+        View root = android.view.LayoutInflater.from(org.robolectric.RuntimeEnvironment.getApplication()).inflate(R.layout.activity_updatedevice, null);
+        int[] ids = {R.id.textDeviceModel, R.id.textDevType, R.id.textSolid, R.id.textDevicType};
+        String[] labels = {"设备型号", "设备编号", "固定编号", "设备类型"};
+        for (int i = 0; i < ids.length; i++) {
+            View value = root.findViewById(ids[i]);
+            ViewGroup parent = (ViewGroup) value.getParent();
+            assertEquals(labels[i], ((TextView) parent.getChildAt(parent.indexOfChild(value) - 1)).getText().toString());
         }
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -133,5 +135,16 @@ public class GestureActivityTest {
             assertEquals("gesturePwd=3579", backend.requests.get(0).body());
             assertEquals("3579", db.selector(GestureBean.class).where("userId", "=", "u3").findFirst().getPwd());
         }
+    }
+
+    /** 修改手势密码: the back control shows on a blue strip (white on the white screen it was unseen) and closes the screen. */
+    @Test
+    public void changeModeShowsItsBackOnBlue() {
+        GestureActivity activity = Robolectric.buildActivity(GestureActivity.class, new Intent().putExtra("GESTURETYPE", 1)).setup().get();
+        View back = activity.findViewById(R.id.app_common_back);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertEquals(0xFF1E88E5, ((ColorDrawable) back.getBackground()).getColor());
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 }

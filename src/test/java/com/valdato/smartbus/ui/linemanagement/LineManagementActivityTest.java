@@ -148,4 +148,22 @@ public class LineManagementActivityTest {
             assertFalse(save.isShown());
         }
     }
+
+    /** Editing, an empty slot names what to pick (a hint, the text stays empty) and a tap on it opens the picker. */
+    @Test
+    public void emptySlotsNameWhatToPick() throws Exception {
+        String rels = "[[{\"type\":\"0\",\"firstDriverId\":\"E1\",\"firstDriverName\":\"张三\",\"firstDriverWorkNo\":\"007\"}],[]]";
+        try (BackendStandIn backend = BackendStandIn.start(line(rels))) {
+            LineManagementActivity a = open();
+            View page = page(a, DriversVehiclesFragment.class);
+            waitFor(() -> count(page, R.id.recy_listdata) == 1);
+            page.findViewById(R.id.text_edit).performClick();
+            View r = row(page.findViewById(R.id.recy_listdata), 0);
+            TextView driver = r.findViewById(R.id.text_seconddrivername), vehicle = r.findViewById(R.id.text_firstvehiclecode);
+            assertEquals("/选择驾驶员/选择车辆", driver.getText() + "/" + driver.getHint() + "/" + vehicle.getHint() + vehicle.getText());
+            vehicle.performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing()
+                    && com.valdato.smartbus.TestSupport.wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);   // the picker
+        }
+    }
 }
