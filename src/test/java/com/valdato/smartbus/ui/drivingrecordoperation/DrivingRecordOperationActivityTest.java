@@ -1,5 +1,6 @@
 package com.valdato.smartbus.ui.drivingrecordoperation;
 
+import static com.valdato.smartbus.TestSupport.find;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.row;
 import static com.valdato.smartbus.TestSupport.tap;
@@ -46,6 +47,15 @@ public class DrivingRecordOperationActivityTest {
             assertEquals(((android.view.View) drivers.getParent()).getHeight(), drivers.getBottom());
             android.view.View initial = row(drivers, 1).findViewById(R.id.text_firsttname);   // 张's small square, not a band
             assertEquals(initial.getHeight(), initial.getWidth());
+            // each count stands after the label that names it
+            int[] counts = {R.id.text_effectivetrip, R.id.text_artificialeffectivetrip, R.id.text_invalidtrip,
+                    R.id.text_artificialinvalidtrip, R.id.text_recordtrip, R.id.text_violationtrip};
+            String[] names = {"有效:", "人工有效:", "无效:", "人工无效:", "补录:", "违规:"};
+            for (int i = 0; i < counts.length; i++) {
+                android.view.View label = find(row(drivers, 1), names[i]);
+                android.view.ViewGroup line = (android.view.ViewGroup) label.getParent();
+                assertEquals(counts[i], line.getChildAt(line.indexOfChild(label) + 1).getId());
+            }
             tap(row(drivers, 1), "张三");   // H2: the driver's name opens the driver's trips
             Intent trips = shadowOf(activity).getNextStartedActivity();
             assertEquals(DrivingRecordDriversActivity.class.getName(), trips.getComponent().getClassName());

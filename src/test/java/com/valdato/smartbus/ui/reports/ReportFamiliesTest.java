@@ -100,6 +100,10 @@ public class ReportFamiliesTest {
                     && !((TextView) a.findViewById(R.id.tv_totalvehicle)).getText().toString().matches("|0|0%"));
             assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains(path) && r.url().contains("groupCode=G1")
                     && r.url().contains("timeType=1")));
+            // the family's label (平均到站率:, 总营运时长(分钟):, ...) reads before the total's value
+            TextView label = shown(a).findViewById(R.id.text_showaverage), total = shown(a).findViewById(R.id.tv_totalvehicle);
+            ViewGroup totalLine = (ViewGroup) total.getParent();
+            assertTrue(label.length() > 0 && totalLine.indexOfChild(label) < totalLine.indexOfChild(total));
             // the per-day list (under its header) and the TOP list show the first line's two days
             waitFor(() -> data(shown(a).findViewById(R.id.recy_daydetail)).size() == 2 && data(shown(a).findViewById(R.id.recy_top)).size() == 2);
 

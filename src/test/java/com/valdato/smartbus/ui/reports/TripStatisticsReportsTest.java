@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -68,6 +73,22 @@ public class TripStatisticsReportsTest {
             // the winner stands in the middle
             assertEquals("1路", ((TextView) podium.getChildAt(1).findViewById(R.id.tv_topline)).getText().toString());
             assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains("tripContrast") && r.url().contains("groupCode=G1")));
+        }
+    }
+
+    /** A report row by driver or by vehicle gives the date room for one line on a phone. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aDriverOrVehicleRowShowsItsDateOnOneLine() {
+        Context c = RuntimeEnvironment.getApplication();
+        for (int layout : new int[] {R.layout.layout_daydetaildrivers_item, R.layout.layout_daydetailvehicle_item}) {
+            View row = LayoutInflater.from(c).inflate(layout, null);
+            TextView date = row.findViewById(R.id.tv_date);
+            date.setText("2026-12-09");
+            row.measure(View.MeasureSpec.makeMeasureSpec(c.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertEquals(1, date.getLineCount());
         }
     }
 
