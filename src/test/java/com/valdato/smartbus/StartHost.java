@@ -16,6 +16,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -50,6 +51,7 @@ import com.valdato.zhcxlibrary.widget.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.valdato.zhcxlibrary.widget.swipelayout.EasySwipeLayout;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
@@ -122,6 +124,10 @@ public class StartHost {
             Gallery mediaStore = new Gallery();
             mediaStore.attachInfo(RuntimeEnvironment.getApplication(), media);
             ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
+            // libnativehelper looks its classes up once, at the first file-descriptor or buffer call, through the JNIEnv its callers
+            // leave in one global: two pictures decoded at once off the main thread may look them up through each other's JNIEnv,
+            // and the JVM aborts (Class not found: java/nio/FloatBuffer) or hangs. The main thread makes that first call.
+            try (FileInputStream none = new FileInputStream("/dev/null")) { BitmapFactory.decodeFileDescriptor(none.getFD()); }
             open(new Intent(RuntimeEnvironment.getApplication(), launcher).setAction(Intent.ACTION_MAIN));
             settle();
             show();
@@ -228,7 +234,14 @@ public class StartHost {
             }
             case "show": show(); break;
             case "shot": shot(new File(arg)); break;
-            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
+            case "wait": { // time passes as on a phone: the shown windows draw a frame each 16 ms (a drawer moves only while drawn)
+                Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, roots().get(0).getWidth()), Math.max(1, roots().get(0).getHeight()), Bitmap.Config.ARGB_8888));
+                for (long left = Long.parseLong(arg); left > 0; left -= 16) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, left)));
+                    for (View r : roots()) r.draw(frame);
+                }
+                break;
+            }
             default: System.out.println("[host] commands: tap, type, back, pick, draw, key, push, result, show, shot, wait");
         }
     }
