@@ -234,11 +234,12 @@ public class StartHost {
             }
             case "show": show(); break;
             case "shot": shot(new File(arg)); break;
-            case "wait": { // time passes as on a phone: the shown windows draw a frame each 16 ms (a drawer moves only while drawn)
-                Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, roots().get(0).getWidth()), Math.max(1, roots().get(0).getHeight()), Bitmap.Config.ARGB_8888));
-                for (long left = Long.parseLong(arg); left > 0; left -= 16) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, left)));
-                    for (View r : roots()) r.draw(frame);
+            case "wait": { // time passes as on a phone: each 16 ms frame draws the windows asking to be redrawn (all on the first), so a drawer moves
+                View base = top().getWindow().getDecorView();
+                Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888));
+                for (long t = 0, ms = Long.parseLong(arg); t < ms; t += 16) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+                    for (View r : roots()) if (t == 0 || r.isDirty()) r.draw(frame);
                 }
                 break;
             }
