@@ -12,8 +12,8 @@ import com.amap.api.location.AMapLocationListener;
 
 public class LocationService {
     /**
-     * Stays null if construction fails, and again after stop(). start() and stop() check for null,
-     * but registerListener, setLocationOption and unregisterListener need a live client.
+     * Stays null if construction fails, and again after stop(). Every method that uses it checks
+     * for null first.
      */
     private AMapLocationClient client = null;
     /**
@@ -62,7 +62,7 @@ public class LocationService {
             defaultOption.setWifiScan(true);
             defaultOption.setLocationCacheEnable(true);
             defaultOption.setMockEnable(false);
-            defaultOption.setOnceLocationLatest(true);
+            defaultOption.setOnceLocationLatest(singleLocate);
             defaultOption.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.Transport);
             return defaultOption;
         }
@@ -79,7 +79,7 @@ public class LocationService {
 
     public boolean registerListener(AMapLocationListener listener) {
         boolean isSuccess = false;
-        if (listener != null) {
+        if (listener != null && client != null) {
             client.setLocationListener(listener);
             isSuccess = true;
         }
@@ -92,7 +92,7 @@ public class LocationService {
      */
     public boolean setLocationOption(AMapLocationClientOption option) {
         boolean isSuccess = false;
-        if (option != null) {
+        if (option != null && client != null) {
             if (client.isStarted()) {
                 client.stopLocation();
             }
@@ -131,7 +131,7 @@ public class LocationService {
     }
 
     public void unregisterListener(AMapLocationListener listener) {
-        if (listener != null) {
+        if (listener != null && client != null) {
             client.unRegisterLocationListener(listener);
         }
     }
