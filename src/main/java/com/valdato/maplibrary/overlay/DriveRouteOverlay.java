@@ -45,6 +45,10 @@ public class DriveRouteOverlay extends RouteOverlay {
                     BitmapDescriptorFactory.fromResource(ResourceIds.DrawableIds.amap_car),
                     "方向:" + step.getAction() + "\n道路:" + step.getRoad(), step.getInstruction());
             if (colorfulLine && step.getTMCs() != null && !step.getTMCs().isEmpty()) {
+                plain.add(toLatLngs(points).get(0));
+                addPolyLine(plain);
+                plain = new PolylineOptions().color(Color.parseColor("#537EDC")).width(18f)
+                        .add(toLatLngs(points).get(points.size() - 1));
                 for (TMC tmc : step.getTMCs()) {
                     addPolyLine(new PolylineOptions().width(18f).color(trafficColor(tmc.getStatus()))
                             .addAll(toLatLngs(tmc.getPolyline())));
