@@ -50,6 +50,7 @@ public class LinkagePicker extends WheelPicker {
 
 
     public String getSelectedSecondItem() {
+        if (secondWheel != null) return secondWheel.getSelectedItem();
         return item(provider.provideSecondData(selectedFirstIndex), selectedSecondIndex);
     }
 
