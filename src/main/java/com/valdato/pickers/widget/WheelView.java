@@ -74,6 +74,7 @@ public class WheelView extends View {
         if (texts != null) items.addAll(texts);
         scroller.forceFinished(true);
         setSelectedIndex(index);
+        requestLayout();
     }
 
     public List<String> getItems() {
