@@ -21,7 +21,8 @@ public class GestureService extends Service implements Runnable {
     private WeakReference<GestureService> serviceRef;
     private WeakReference<Context> contextRef;
     private volatile boolean enabled;
-    private long elapsedTime = 0;
+    private volatile long elapsedTime = 0;
+    private volatile boolean destroyed;
     private int gestureTime;
     private SPUtils spUtils;
     private String storedPassword;
@@ -57,12 +58,12 @@ public class GestureService extends Service implements Runnable {
 
 
     /**
-     * Ticks about once a second. The loop ends only when the limit is reached with no live
-     * context.
+     * Ticks about once a second. The loop ends when the limit is reached with no live context,
+     * or once the service is destroyed.
      */
     @Override
     public void run() {
-        while (true) {
+        while (!destroyed) {
             if (enabled) {//是否启动
                 try {
                     Thread.sleep(1000);
@@ -90,7 +91,9 @@ public class GestureService extends Service implements Runnable {
                     // The count advances only while open_gesture is on, so turning it off pauses
                     // the timer.
                     if (spUtils.getBoolean("open_gesture")) {
-                        elapsedTime++;
+                        synchronized (this) {
+                            elapsedTime++;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -103,6 +106,12 @@ public class GestureService extends Service implements Runnable {
     @Override
     public boolean onUnbind(Intent intent) {
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
 
@@ -125,7 +134,9 @@ public class GestureService extends Service implements Runnable {
         public void startWork(boolean m_enabled, Context c, int t) {
             enabled = m_enabled;
             contextRef = new WeakReference<Context>(c);
-            elapsedTime = 0;
+            synchronized (GestureService.this) {
+                elapsedTime = 0;
+            }
             gestureTime = t;
             passwordHelper = new GesturePasswordHelper(contextRef.get(), -1);
             storedPassword = passwordHelper.ReadStringPreference();
