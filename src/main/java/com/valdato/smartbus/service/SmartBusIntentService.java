@@ -48,16 +48,10 @@ public class SmartBusIntentService extends GTIntentService {
     private SPUtils prefs;
 
     /**
-     * Fixed when the service object is created, so every message handled by the same instance
-     * reuses one notification id.
+     * Seeded when the service object is created and advanced for each message, so every message
+     * handled by the same instance gets its own notification id.
      */
     private int notifyId = (int) SystemClock.uptimeMillis();// 必须设置成不同的值否则覆盖原来的消息
-
-    /**
-     * Captured once, when the service is constructed, not per message. It may be null. The
-     * forced-logout branch and its dialog both depend on this captured activity.
-     */
-    final Activity currentActivity = AppManager.getAppManager().currentActivity();
 
     private static int messageSeq;
 
@@ -128,7 +122,7 @@ public class SmartBusIntentService extends GTIntentService {
                 // Created per message. showNotification publishes it to
                 // SmartBusApplication.floatingWidget, which is what a later type "4" message
                 // cancels.
-                notificationHelper = new FloatingWidget(context, notifyId);
+                notificationHelper = new FloatingWidget(context, notifyId++);
                 if (!StringUtils.isEmpty(pushMessage.getType())) {
                     if (pushMessage.getType().equals("1")) { // 调度消息
                         // Types 1 to 3 read the same two preference keys. Both default to true
@@ -138,7 +132,7 @@ public class SmartBusIntentService extends GTIntentService {
                         showNotification(context, true, pushMessage, prefs.getBoolean("DISPATCH_SOUND", true), prefs.getBoolean("DISPATCH_SHOCK", true));
                     } else if (pushMessage.getType().equals("3")) {    // 非运营消息
                         showNotification(context, true, pushMessage, prefs.getBoolean("DISPATCH_SOUND", true), prefs.getBoolean("DISPATCH_SHOCK", true));
-                    } else if (pushMessage.getType().equals("4") && this.currentActivity != null) { // 强制下线
+                    } else if (pushMessage.getType().equals("4")) { // 强制下线
                         if (SmartBusApplication.floatingWidget != null) {
                             SmartBusApplication.floatingWidget.notificationManager.cancelAll();
                         }
@@ -383,8 +377,9 @@ public class SmartBusIntentService extends GTIntentService {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1008) {
-                // Uses the activity captured when the service was created, which is not
-                // necessarily the one in front now.
+                // Uses the activity in front when the message is handled.
+                final Activity currentActivity = AppManager.getAppManager().currentActivity();
+                if (currentActivity == null) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
                 builder.setTitle("下线通知").setMessage("您的账号已在另一台设备登录，如非本人操作，则密码可能已泄漏，建议修改密码。").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
