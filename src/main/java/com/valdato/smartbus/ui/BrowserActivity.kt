@@ -99,7 +99,7 @@ class BrowserActivity : BaseBusActivity() {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 view?.loadUrl(request?.url.toString())
             }else{
-                view?.loadUrl(request.toString())
+                view?.loadUrl(request?.url.toString())
             }
             return true
         }
