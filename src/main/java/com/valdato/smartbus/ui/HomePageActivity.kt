@@ -17,6 +17,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.provider.Settings
 import android.support.v4.app.Fragment
+import android.support.v4.app.NotificationManagerCompat
 import android.view.KeyEvent
 import android.view.View
 
@@ -153,10 +154,8 @@ class HomePageActivity : BaseBusActivity() {
                 return method.invoke(sService, pkg, uid) as Boolean
 
             } catch (e: Exception) {
-
+                return NotificationManagerCompat.from(context).areNotificationsEnabled()
             }
-
-            return false
         }
     }
     // 定位监听
@@ -219,9 +218,11 @@ class HomePageActivity : BaseBusActivity() {
             homeNewFragment = supportFragmentManager.getFragment(savedInstanceState, HOME_FRAGMENT_TAG) as HomeNewFragment?
             applicationFragment = supportFragmentManager.getFragment(savedInstanceState, FIND_FRAGMENT_TAG) as ApplicationFragment?
             mineNewFragment = supportFragmentManager.getFragment(savedInstanceState, MINE_FRAGMENT_TAG) as MineNewFragment?
+            addressBookFragment = supportFragmentManager.getFragment(savedInstanceState, ADDRESS_FRAGMENT_TAG) as AddressBookFragment?
             addFragmentToList(homeNewFragment)
             addFragmentToList(applicationFragment)
             addFragmentToList(mineNewFragment)
+            addFragmentToList(addressBookFragment)
         } else {
             initHomeFragment()
         }
@@ -320,6 +321,10 @@ class HomePageActivity : BaseBusActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        if (locationService != null) {
+            locationService!!.unregisterListener(locationListener)
+            locationService!!.stop()
+        }
 
         if (gestureBinder != null){
             gestureBinder!!.startWork(false,this,mSPUtils!!.getInt("open_gesture_time",10))
@@ -439,6 +444,8 @@ class HomePageActivity : BaseBusActivity() {
             supportFragmentManager.putFragment(outState, FIND_FRAGMENT_TAG, applicationFragment!!)
         if (mineNewFragment != null && mineNewFragment!!.isAdded)
             supportFragmentManager.putFragment(outState, MINE_FRAGMENT_TAG, mineNewFragment!!)
+        if (addressBookFragment != null && addressBookFragment!!.isAdded)
+            supportFragmentManager.putFragment(outState, ADDRESS_FRAGMENT_TAG, addressBookFragment!!)
     }
 
     private fun checkVersion2() {
@@ -466,6 +473,7 @@ class HomePageActivity : BaseBusActivity() {
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 if (null != responseBeans && responseBeans.getResult() && !StringUtils.isEmpty(responseBeans.getData())) {
                     var list:List<TypesOfBean> = JSON.parseArray(responseBeans.getData(), TypesOfBean::class.java)
+                    SmartBusApplication.typesList.clear()
                     SmartBusApplication.typesList.addAll(list)
                 }
             }

@@ -65,6 +65,21 @@ public class HomePageActivityTest {
         }
     }
 
+    /** Home opened again (a new login in the same process) keeps one copy of the trip types. */
+    @Test
+    public void tripTypesAreNotRepeatedWhenHomeOpensAgain() throws Exception {
+        SmartBusApplication.typesList.clear();
+        com.valdato.smartbus.entity.TypesOfBean earlier = new com.valdato.smartbus.entity.TypesOfBean();
+        earlier.setCode("1");
+        earlier.setName("营运(上次)");
+        SmartBusApplication.typesList.add(earlier);   // loaded by the home shell opened before
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /org/dict/data", ok("[{\"code\":\"1\",\"name\":\"营运\"}]")))) {
+            open();
+            waitFor(() -> SmartBusApplication.typesList.stream().anyMatch(t -> "营运".equals(t.getName())));
+            assertEquals(1, SmartBusApplication.typesList.size());
+        }
+    }
+
     /** The lock time counts once the gesture lock is switched on after home started the timer switched off (the timer's thread sees it). */
     @Test
     public void gestureTimerCountsOnceTheLockIsSwitchedOn() throws Exception {
