@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -98,6 +99,30 @@ public class AddressBookTest {
             waitFor(() -> data(people).size() == 1);
             TextView point = row(people, 1).findViewById(R.id.tvNamePoint);
             assertTrue(point.isShown() && "李".contentEquals(point.getText()) && point.getBackground() != null);
+        }
+    }
+
+    /** J11: a department of more than 15 people shows the next page on a pull-up at the list's end. */
+    @Test
+    public void departmentLoadsItsNextPage() throws Exception {
+        List<Object> fifteen = new java.util.ArrayList<>();
+        for (int i = 1; i <= 15; i++) fifteen.add(map("name", "员工" + i, "mphoneNo", "1380000" + (1000 + i)));
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /basedata/lines/list/empl/role/app", ok(fifteen),
+                "GET /basedata/lines/group/app", ok(Arrays.asList())))) {
+            signIn("调度员");
+            AddressBookChildrenGroupActivity groups = Robolectric.buildActivity(AddressBookChildrenGroupActivity.class,
+                    new Intent().putExtra("GroupData", new GroupData("公司/一车队", "g1/g2"))).setup().get();
+            RecyclerView people = groups.findViewById(R.id.ryGroupLinkMan);
+            waitFor(() -> data(people).size() == 15);
+            backend.answer("GET /basedata/lines/list/empl/role/app", ok(Arrays.asList(map("name", "员工16", "mphoneNo", "13800001016"))));
+            row(people, 15);  // the list's end (the subgroup header is row 0)
+            View refresh = groups.findViewById(R.id.refreshRy);
+            refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1500, 0));  // pull up: load more
+            refresh.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+            refresh.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
+            waitFor(() -> data(people).size() == 16);
+            assertTrue(sent(backend, "GET /basedata/lines/list/empl/role/app").get(1).url().contains("pageNo=2"));
         }
     }
 }

@@ -130,7 +130,7 @@ class AddressBookChildrenGroupActivity : BaseBusActivity() {
         })
 
         //分组人员刷新布局
-        refreshRy.setEnableLoadMore(false) //禁用加载更多
+        refreshRy.setEnableLoadMore(true) //启用加载更多
         refreshRy.setEnableScrollContentWhenRefreshed(true)
 
         refreshRy.setOnLoadMoreListener(object : OnLoadMoreListener {
@@ -201,6 +201,9 @@ class AddressBookChildrenGroupActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                groupTreeList.clear()
+                groupHeaderAdapter.setNewData(groupTreeList)
+                requestLinkMen(groupCode, pageNo)
             }
 
             override fun onFinished() {
@@ -226,6 +229,9 @@ class AddressBookChildrenGroupActivity : BaseBusActivity() {
                 if (pageNo == 1) {
                     linkManList.clear()
                     groupLinkManAdapter.notifyDataSetChanged()
+                } else {
+                    // The next load-more asks for this page again.
+                    this@AddressBookChildrenGroupActivity.pageNo = pageNo - 1
                 }
                 // Stops the load-more indicator whether or not data came back.
                 refreshRy.finishLoadMore()
@@ -241,7 +247,7 @@ class AddressBookChildrenGroupActivity : BaseBusActivity() {
                             val list = JSON.parseArray(splash.data, LinkManBean::class.java)
                             if (list?.isNotEmpty() == true) {
                                 // Later pages are appended and page 1 replaces the list. An empty
-                                // later page leaves the list unchanged.
+                                // later page leaves the list unchanged and moves the page back.
                                 if (pageNo != 1) {
                                     linkManList.addAll(list)
                                     groupLinkManAdapter.notifyDataSetChanged()
@@ -250,12 +256,16 @@ class AddressBookChildrenGroupActivity : BaseBusActivity() {
                                     linkManList.addAll(list)
                                     groupLinkManAdapter.notifyDataSetChanged()
                                 }
+                            } else if (pageNo != 1) {
+                                this@AddressBookChildrenGroupActivity.pageNo = pageNo - 1
                             }
                         } else {
                             // A successful reply with no data counts as an empty first page.
                             if (pageNo == 1) {
                                 linkManList.clear()
                                 groupLinkManAdapter.notifyDataSetChanged()
+                            } else {
+                                this@AddressBookChildrenGroupActivity.pageNo = pageNo - 1
                             }
                         }
                         refreshRy.finishLoadMore()
@@ -263,6 +273,8 @@ class AddressBookChildrenGroupActivity : BaseBusActivity() {
                         if (pageNo == 1) {
                             linkManList.clear()
                             groupLinkManAdapter.notifyDataSetChanged()
+                        } else {
+                            this@AddressBookChildrenGroupActivity.pageNo = pageNo - 1
                         }
                         refreshRy.finishLoadMore()
                     }
