@@ -88,6 +88,7 @@ class AddressBookGroupActivity : BaseBusActivity() {
      */
     private fun loadLinkMen() {
         val params = RequestParams("https://apis.transit.example/basedata/lines/list/empl/role/app")
+        params.addBodyParameter("groupCode", groupData?.groupCode)
         params.addBodyParameter("pageNo", "1")
         params.addBodyParameter("pageSize", "15")
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
