@@ -35,6 +35,7 @@ class SearchContactsActivity : BaseBusActivity() {
     private var parentList: MutableList<GroupData> = ArrayList()
     private lateinit var groupLinkManAdapter: GroupLinkManAdapter
     private var pageNo: Int = 1
+    private var requestSeq: Int = 0
 
     override fun getLayoutId(): Int {
         return R.layout.searchcontacts_activity
@@ -144,9 +145,11 @@ class SearchContactsActivity : BaseBusActivity() {
         params.addBodyParameter("pageNo", "1")
         params.addBodyParameter("pageSize", "15")
         params.addBodyParameter("keyword", keyword)
+        val seq = ++requestSeq
 
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(t: String?) {
+                if (seq != requestSeq) return
 
                 val responseBeans = JSON.parseObject(t, ResponseBeans::class.java)
                 if (responseBeans != null) {
@@ -207,9 +210,11 @@ class SearchContactsActivity : BaseBusActivity() {
         params.addBodyParameter("groupCode", groupCode)
         params.addBodyParameter("pageNo", "1")
         params.addBodyParameter("pageSize", "15")
+        val seq = ++requestSeq
 
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(t: String?) {
+                if (seq != requestSeq) return
                 LogUtils.e(t)
                 val responseBeans = JSON.parseObject(t, ResponseBeans::class.java)
                 if (responseBeans != null) {
