@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -878,15 +879,30 @@ class AlarmStationDayReportsFragment : BaseBusFragment(), OnChartValueSelectedLi
                                 dayLineList.addAll(reportsRateLineList[0].lineRateList)
                                 dayReportsAdapter.setNewData(dayLineList)
                                 refreshTop(dayLineList)
+                            } else {
+                                dayReportsAdapter.removeAllHeaderView()
+                                dayLineList.clear()
+                                dayReportsAdapter.setNewData(dayLineList)
+                                refreshTop(dayLineList)
                             }
 
+                        } else {
+                            linearData.visibility = View.GONE
+                            linearDefault.visibility = View.VISIBLE
+                            tvTotalvehicle.text = "0"
+                            reportsLineAdapter.setNewData(reportsRateLineList)
+                            dayReportsAdapter.removeAllHeaderView()
+                            dayLineList.clear()
+                            dayReportsAdapter.setNewData(dayLineList)
+                            refreshTop(dayLineList)
                         }
                     } else {
-                        // No data: the empty layout is shown and the detail list, header, top list
-                        // and pie are cleared. reportsRateLineList is left as it was.
+                        // No data: the empty layout is shown and the line list, detail list,
+                        // header, top list and pie are cleared.
                         linearData.visibility = View.GONE
                         linearDefault.visibility = View.VISIBLE
                         tvTotalvehicle.text = "0"
+                        reportsRateLineList.clear()
                         reportsLineAdapter.setNewData(reportsRateLineList)
                         dayReportsAdapter.removeAllHeaderView()
                         dayLineList.clear()
@@ -898,6 +914,12 @@ class AlarmStationDayReportsFragment : BaseBusFragment(), OnChartValueSelectedLi
 
             override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
                 loadingDialog?.cancel()
+                LogUtils.e(throwable)
+                linearData.visibility = View.GONE
+                linearDefault.visibility = View.VISIBLE
+                if (activity != null) {
+                    Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {

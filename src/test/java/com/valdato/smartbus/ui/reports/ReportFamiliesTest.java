@@ -157,6 +157,36 @@ public class ReportFamiliesTest {
         }
     }
 
+    /** A new answer whose first line has no days empties the per-day list, the TOP list and the pie (none keeps the last answer's). */
+    @Test
+    public void anAnswerWithoutDaysEmptiesTheDayList() throws Exception {
+        Map<String, Object> noDays = row();
+        noDays.put("listTrip", List.of());
+        noDays.put("listRate", List.of());
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /basedata/tree/queryTopGroup", ok(Map.of("groupName", "一公司", "groupCode", "G1")),
+                "GET " + path, ok(List.of(row()))))) {
+            Activity a = Robolectric.buildActivity(activity).setup().get();
+            waitFor(() -> ((TextView) a.findViewById(R.id.tv_group)).getText().toString().equals("层级:一公司"));
+            TripStatisticsReportsTest.pickMenu(a, name + "－日报");
+            waitFor(() -> data(shown(a).findViewById(R.id.recy_daydetail)).size() == 2);
+
+            int before = sent(backend, "GET " + driverPath).size();
+            backend.answer("GET " + driverPath, ok(List.of(noDays)));
+            shown(a).findViewById(R.id.linear_selectline).performClick();
+            WheelView dimension = wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            int i = dimension.getItems().indexOf("按驾驶员");
+            dimension.setSelectedIndex(i);
+            Object swiped = field(dimension, "onItemPickListener");
+            if (swiped != null) ((OnItemPickListener<Object>) swiped).onItemPicked(i, "按驾驶员");
+            tapDialog("确定");
+            waitFor(() -> sent(backend, "GET " + driverPath).size() > before);
+            waitFor(() -> data(shown(a).findViewById(R.id.recy_daydetail)).isEmpty());
+            assertTrue(data(shown(a).findViewById(R.id.recy_top)).isEmpty());
+            assertEquals(View.GONE, shown(a).findViewById(R.id.ll_chart).getVisibility());
+        }
+    }
+
     /** The report the title menu shows (the others are hidden). */
     static View shown(Activity a) {
         ViewGroup content = a.findViewById(R.id.linear_content);
