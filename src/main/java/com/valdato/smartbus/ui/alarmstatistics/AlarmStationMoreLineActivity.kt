@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.GridView
+import android.widget.Toast
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -125,7 +126,8 @@ class AlarmStationMoreLineActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                LogUtils.e(ex)
+                Toast.makeText(applicationContext, "加载失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onFinished() {
