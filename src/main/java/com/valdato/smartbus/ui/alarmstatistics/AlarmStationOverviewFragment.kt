@@ -92,9 +92,12 @@ class AlarmStationOverviewFragment : BaseBusFragment() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(s: String?) {
                 LogUtils.e(s)
+                if (activity == null || view == null) {
+                    return
+                }
                 val responseBeans = JSON.parseObject(s, ResponseBeans::class.java)
                 if (responseBeans.result) {
-                    val bean = JSON.parseObject(responseBeans.data, ArrivalRateOverviewBean::class.java)
+                    val bean = JSON.parseObject(responseBeans.data, ArrivalRateOverviewBean::class.java) ?: return
                     if (!bean.trip.isEmpty()) {
                         // The compare view uses maxValue, so each entry's alarm count is copied
                         // into it first.
@@ -127,7 +130,13 @@ class AlarmStationOverviewFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                if (activity == null || view == null) {
+                    return
+                }
+                mTextArrivalrate.text = "0"
+                mTextUpdown.setTextColor(Color.parseColor("#333333"))
+                mTextUpdown.text = "持平"
+                mImPlanTripRate.visibility = View.GONE
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
@@ -158,7 +167,9 @@ class AlarmStationOverviewFragment : BaseBusFragment() {
 
                         if (!tripList.isEmpty()) {
                             //排名第一的放在中间显示
-                            Collections.swap(tripList, 0, 1)
+                            if (tripList.size > 1) {
+                                Collections.swap(tripList, 0, 1)
+                            }
                             createTopView(tripList)
                         }
                     } else {
@@ -179,7 +190,9 @@ class AlarmStationOverviewFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                if (activity != null && view != null) {
+                    mLinearAddView.removeAllViews()
+                }
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
@@ -196,6 +209,9 @@ class AlarmStationOverviewFragment : BaseBusFragment() {
     fun createTopView(tripTopList: List<TripTop>) {
         // Old rows are cleared first so that each new query replaces the podium instead of adding
         // to it.
+        if (activity == null || view == null) {
+            return
+        }
         mLinearAddView!!.removeAllViews()
         val size = tripTopList.size
         for (i in 0 until size) {

@@ -95,4 +95,17 @@ public class OverviewFamiliesTest {
             assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains(contrast) && r.url().contains("groupCode=G1")));
         }
     }
+
+    /** A top list of one line shows that line on the podium (the swap that puts the first in the middle needs two). */
+    @Test
+    public void aTopListOfOneLineShowsIt() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /basedata/tree/queryTopGroup", ok(Map.of("groupName", "一公司", "groupCode", "G1")),
+                "GET " + top, ok(List.of(topLine("1路")))))) {
+            Activity a = Robolectric.buildActivity(activity).setup().get();
+            ViewGroup podium = a.findViewById(R.id.linear_addcontent);
+            waitFor(() -> podium.getChildCount() == 1);
+            assertEquals("1路", ((TextView) podium.getChildAt(0).findViewById(R.id.tv_topline)).getText().toString());
+        }
+    }
 }
