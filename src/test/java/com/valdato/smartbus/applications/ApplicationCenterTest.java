@@ -55,4 +55,30 @@ public class ApplicationCenterTest {
 
         assertEquals(2, db.selector(Module.class).where("userId", "=", "42_7").count());
     }
+
+    /** J7: a frequent app the server no longer grants can still be taken out of the frequent set. */
+    @Test
+    public void frequentAppNoLongerGrantedCanBeRemoved() throws Exception {
+        signIn("调度员");
+        DbManager db = x.getDb(SmartBusApplication.daoConfig);
+        db.delete(Module.class);
+        List<Module> all = JSON.parseArray(JSON.toJSONString(ApplicationTabTest.menu().subList(0, 8)), Module.class);
+        for (Module m : all.subList(0, 2)) {
+            m.setUserId("42_7");
+            m.setFrequentUsed(true);
+            db.saveOrUpdate(m);
+        }
+        ApplicationCenterActivity activity = Robolectric.buildActivity(ApplicationCenterActivity.class,
+                new Intent().putExtra("allModuleList", JSON.toJSONString(all.subList(1, 8)))).setup().get();  // 位置监控 is no longer granted
+        RecyclerView rvFrequent = activity.findViewById(R.id.rvFrequentUsed);
+        activity.findViewById(R.id.tvEditor).performClick();  // 编辑
+        int position = 0;
+        while (find(row(rvFrequent, position), "位置监控") == null) {
+            position++;
+        }
+        row(rvFrequent, position).findViewById(R.id.ivDelete).performClick();
+        activity.findViewById(R.id.tvEditor).performClick();  // 完成
+
+        assertEquals(1, db.selector(Module.class).where("userId", "=", "42_7").count());
+    }
 }

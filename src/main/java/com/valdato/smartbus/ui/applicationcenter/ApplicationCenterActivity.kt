@@ -121,7 +121,7 @@ class ApplicationCenterActivity : BaseBusActivity() {
         try {
             //查找数据库中该用户的常用应用
             frequentUsedList =
-                dbManager?.selector(Module::class.java)?.where("userId", "=", userId)?.findAll()
+                dbManager?.selector(Module::class.java)?.where("userId", "=", userId)?.findAll() ?: ArrayList()
 
         } catch (e: DbException) {
             e.printStackTrace()
@@ -145,7 +145,7 @@ class ApplicationCenterActivity : BaseBusActivity() {
                             // The last frequent app can never be removed; with one item left only
                             // the toast is shown.
                             adapter.data.removeAt(position)
-                            moduleAllList?.first { it.foundTypeMenuCode == module!!.foundTypeMenuCode }
+                            moduleAllList?.firstOrNull { it.foundTypeMenuCode == module!!.foundTypeMenuCode }
                                 ?.apply {
                                     isFrequentUsed = false
                                 }
@@ -164,7 +164,7 @@ class ApplicationCenterActivity : BaseBusActivity() {
                 R.id.ivDelete -> {
                     if (adapter.data.size > 1) {
                         adapter.data.removeAt(position)
-                        moduleAllList?.first { it.foundTypeMenuCode == module?.foundTypeMenuCode }?.apply {
+                        moduleAllList?.firstOrNull { it.foundTypeMenuCode == module?.foundTypeMenuCode }?.apply {
                             isFrequentUsed = false
                         }
                         findSectionAdapter?.notifyDataSetChanged()
@@ -263,7 +263,7 @@ class ApplicationCenterActivity : BaseBusActivity() {
             // This query sits outside any try, unlike the one in initView.
             frequentUsedList =
                 dbManager?.selector(Module::class.java)
-                    ?.where("userId", "=", userId)?.findAll()
+                    ?.where("userId", "=", userId)?.findAll() ?: ArrayList()
             frequentUsedList?.forEach { it.isSelected = false }
             // setNewData is needed because frequentUsedList now points to a new list that the
             // adapter does not hold.
@@ -391,7 +391,7 @@ class ApplicationCenterActivity : BaseBusActivity() {
                 AppType.WisdomLookCar, AppType.LineTrajectory, AppType.Feedback, AppType.FeedReply -> {
                     (moduleGroupMap["其他"] as MutableList<Module>).add(it)
                 }
-                else -> return
+                else -> return@forEach
             }
         }
         // Groups with no modules get no header; each non-empty group adds one header row followed
