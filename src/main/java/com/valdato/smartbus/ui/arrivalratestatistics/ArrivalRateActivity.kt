@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -256,8 +257,10 @@ class ArrivalRateActivity : BaseBusActivity() {
                 }
             }
 
-            // Failures are ignored, so the group label and groupCode keep their initial values.
+            // On failure a message is shown, and the group label and groupCode keep their initial values.
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                Toast.makeText(this@ArrivalRateActivity, "获取层级失败，请检查网络后重试", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
