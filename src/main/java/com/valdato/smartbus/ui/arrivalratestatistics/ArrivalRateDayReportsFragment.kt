@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.valdato.pickers.listeners.OnMoreItemPickListener
 
@@ -434,8 +435,8 @@ class ArrivalRateDayReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
             }
             topAdapter.setNewData(this.topList)
         } else {
-            updateChart(this.topList)
             this.topList.clear()
+            updateChart(this.topList)
             topAdapter.removeAllHeaderView()
             topAdapter.setNewData(this.topList)
         }
@@ -915,13 +916,16 @@ class ArrivalRateDayReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
                                 // The first line is selected by default, and its rate fills the
                                 // total field.
                                 reportsRateLineList[0].isCheck = true
-                                tvTotalVehicle.text = "${String.format("%.2f", arrivalRateList[0].stationRate.toFloat() * 100)}" + "%"
+                                if (!StringUtils.isEmpty(arrivalRateList[0].stationRate)) {
+                                    tvTotalVehicle.text = "${String.format("%.2f", arrivalRateList[0].stationRate.toFloat() * 100)}" + "%"
+                                } else {
+                                    tvTotalVehicle.text = "0" + "%"
+                                }
                             }
                             reportsLineAdapter.setNewData(reportsRateLineList)
                             val data = reportsRateLineList[0].lineRateList
-                            // The detail header, detail list and top list refresh only when the
-                            // first entry has daily rates; otherwise they keep what they showed
-                            // before.
+                            // The detail header, detail list and top list show the first entry's
+                            // daily rates; without any they are emptied.
                             if (!data.isEmpty()) {
                                 dayReportsAdapter.removeAllHeaderView()
                                 // The header layout follows bigType: 1 for lines, 2 for drivers.
@@ -930,7 +934,24 @@ class ArrivalRateDayReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
                                 listTrip.addAll(reportsRateLineList[0].lineRateList)
                                 dayReportsAdapter.setNewData(listTrip)
                                 refreshTop(listTrip)
+                            } else {
+                                dayReportsAdapter.removeAllHeaderView()
+                                listTrip.clear()
+                                dayReportsAdapter.setNewData(listTrip)
+                                refreshTop(listTrip)
                             }
+                        } else {
+                            linearData.visibility = View.GONE
+                            linearDefault.visibility = View.VISIBLE
+                            tvTotalVehicle.text = "0"
+                            if (bigType == 1) {
+                                selectLineList.clear()
+                            }
+                            reportsLineAdapter.setNewData(reportsRateLineList)
+                            dayReportsAdapter.removeAllHeaderView()
+                            listTrip.clear()
+                            dayReportsAdapter.setNewData(listTrip)
+                            refreshTop(listTrip)
                         }
                     } else {
                         // An empty data payload shows the placeholder, clears the line adapter,
@@ -939,6 +960,10 @@ class ArrivalRateDayReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
                         linearData.visibility = View.GONE
                         linearDefault.visibility = View.VISIBLE
                         tvTotalVehicle.text = "0"
+                        reportsRateLineList.clear()
+                        if (bigType == 1) {
+                            selectLineList.clear()
+                        }
                         reportsLineAdapter.setNewData(reportsRateLineList)
                         //主列表没数据，直接刷新适配器，移除groupheader
                         dayReportsAdapter.removeAllHeaderView()
@@ -951,6 +976,12 @@ class ArrivalRateDayReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 loadingDialog?.cancel()
+                LogUtils.e(ex)
+                linearData.visibility = View.GONE
+                linearDefault.visibility = View.VISIBLE
+                if (activity != null) {
+                    Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
