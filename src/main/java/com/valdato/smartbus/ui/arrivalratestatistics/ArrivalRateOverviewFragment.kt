@@ -56,13 +56,14 @@ class ArrivalRateOverviewFragment : BaseBusFragment() {
         HttpManager.getInstance().get(requestParams, object : HttpManager.RequestCallback<String>() {
 
             override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
+                linearAddView.removeAllViews()
             }
 
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
-                // Only a true result updates the view. Failed or errored requests leave the
-                // previous content as is.
+                // Only a true result updates the view. A failed result leaves the previous content
+                // as is; an error empties the podium.
                 if (responseBeans.result) {
                     if (!StringUtils.isEmpty(responseBeans.data)) {
                         val lineRateList = JSON.parseArray(
@@ -74,7 +75,7 @@ class ArrivalRateOverviewFragment : BaseBusFragment() {
                             // 1, which then goes to 0. createTopView draws index 0 as second place
                             // and index 1 as first, so the top line lands in the middle. [A, B, C]
                             // becomes [B, A, C].
-                            lineRateList[0] = lineRateList.set(1, lineRateList[0])
+                            if (lineRateList.size > 1) lineRateList[0] = lineRateList.set(1, lineRateList[0])
                             createTopView(lineRateList)
                         }
                     } else {
@@ -222,7 +223,7 @@ class ArrivalRateOverviewFragment : BaseBusFragment() {
                     val overviewBean = JSON.parseObject(
                         resultObj.data,
                         ArrivalRateOverviewBean::class.java
-                    )
+                    ) ?: return
 
                     if (!overviewBean.trip.isEmpty()) {
                         for (i in 0 until overviewBean.trip.size) {
@@ -276,6 +277,10 @@ class ArrivalRateOverviewFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                textArrivalRate.text = "0%"
+                textUpDown.setTextColor(Color.parseColor("#333333"))
+                textUpDown.text = "持平"
+                imPlanTripRate.visibility = View.GONE
             }
 
             override fun onFinished() {
