@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.valdato.smartbus.R
@@ -257,6 +258,8 @@ class BigStationRateMoreLineActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                Toast.makeText(applicationContext, "加载失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onFinished() {
