@@ -125,7 +125,7 @@ class BigStationRateOverviewFragment : BaseBusFragment() {
                             // Swaps the first two entries so index 0 holds rank two and index 1
                             // holds rank one, matching the icons in createTopView that put the
                             // first-place badge in the middle slot.
-                            top.set(1, top.get(0)).also { top.set(0, it) }
+                            if (top.size > 1) top.set(1, top.get(0)).also { top.set(0, it) }
                             createTopView(top)
                         }
                     } else {
@@ -145,6 +145,7 @@ class BigStationRateOverviewFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                linearAddContent.removeAllViews()
             }
 
             override fun onFinished() {
@@ -224,7 +225,7 @@ class BigStationRateOverviewFragment : BaseBusFragment() {
                 val responseBeans = JSON.parseObject<ResponseBeans>(result, ResponseBeans::class.java)
                 if (responseBeans.result) {
                     var null_onTimeRate = ""
-                    val arrivalRateOverviewBean = JSON.parseObject<ArrivalRateOverviewBean>(responseBeans.data, ArrivalRateOverviewBean::class.java)
+                    val arrivalRateOverviewBean = JSON.parseObject<ArrivalRateOverviewBean>(responseBeans.data, ArrivalRateOverviewBean::class.java) ?: return
                     val trip = arrivalRateOverviewBean.trip
                     if (!trip.isEmpty()) {
                         for (i in trip.indices) {
@@ -272,6 +273,10 @@ class BigStationRateOverviewFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                textArrivalRate.setText("0%")
+                textUpDown.setTextColor(Color.parseColor("#333333"));
+                textUpDown.setText("持平")
+                imPlanTripRate.visibility = View.GONE
             }
 
             override fun onFinished() {
