@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.valdato.pickers.listeners.OnMoreItemPickListener
 
@@ -622,8 +623,8 @@ class BigStationRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
             }
             topAdapter.setNewData(topRateList)
         } else {
-            updatePieChart(topRateList)
             topRateList.clear()
+            updatePieChart(topRateList)
             topAdapter.removeAllHeaderView()
             topAdapter.setNewData(topRateList)
         }
@@ -788,9 +789,15 @@ class BigStationRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
         requestParams.addBodyParameter("timeType", timeType.toString())
         requestParams.addBodyParameter("lineId", lineId)
         HttpManager.getInstance().get(requestParams, object : HttpManager.RequestCallback<String>() {
-            // On error only the dialog is closed, and the views keep whatever was shown before.
+            // On error the dialog is closed, the report is hidden and a message is shown.
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 loadingDialog?.cancel()
+                LogUtils.e(ex)
+                linearData.visibility = View.GONE
+                linearDefault.visibility = View.VISIBLE
+                if (activity != null) {
+                    Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
+                }
             }
 
             @SuppressLint("SetTextI18n")
@@ -799,12 +806,13 @@ class BigStationRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
                 LogUtils.e(result)
                 val jsonArticle = JSON.parseObject(result, ResponseBeans::class.java)
                 if (jsonArticle.result) {
-                    // An empty data string switches to the default view and clears the daily and
-                    // top lists.
+                    // An empty data string switches to the default view and clears the line, daily
+                    // and top lists.
                     if (StringUtils.isEmpty(jsonArticle.data)) {
                         linearData.visibility = View.GONE
                         linearDefault.visibility = View.VISIBLE
                         tvTotalVehicle.text = "0"
+                        reportsRateLineList.clear()
                         reportsLineAdapter.setNewData(reportsRateLineList)
                         dayReportsAdapter.removeAllHeaderView()
                         dayRateList.clear()
@@ -871,7 +879,21 @@ class BigStationRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLis
                                 dayRateList.addAll(reportsRateLineList[0].lineRateList)
                                 dayReportsAdapter.setNewData(dayRateList)
                                 refreshTop(dayRateList)
+                            } else {
+                                dayReportsAdapter.removeAllHeaderView()
+                                dayRateList.clear()
+                                dayReportsAdapter.setNewData(dayRateList)
+                                refreshTop(dayRateList)
                             }
+                        } else {
+                            linearData.visibility = View.GONE
+                            linearDefault.visibility = View.VISIBLE
+                            tvTotalVehicle.text = "0"
+                            reportsLineAdapter.setNewData(reportsRateLineList)
+                            dayReportsAdapter.removeAllHeaderView()
+                            dayRateList.clear()
+                            dayReportsAdapter.setNewData(dayRateList)
+                            refreshTop(dayRateList)
                         }
                     }
                 }
