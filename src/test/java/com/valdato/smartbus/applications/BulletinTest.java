@@ -64,4 +64,30 @@ public class BulletinTest {
             assertEquals(BulletinListActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    /** J8: a load-more that fails is asked for again by the next pull-up, so no page is skipped. */
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /ope/message/phone/type", page(1)))) {
+            signIn("调度员");
+            BulletinListActivity activity = Robolectric.buildActivity(BulletinListActivity.class,
+                    new Intent().putExtra("title", "公告").putExtra("type", 1)).setup().get();
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.lv_bulletinlist)).getAdapter();
+            waitFor(() -> adapter.getData().size() == 2);
+            SmartRefreshLayout refresh = activity.findViewById(R.id.layout_refresh);
+            backend.answer("GET /ope/message/phone/type", 500, "");
+            pullUp(refresh);
+            waitFor(() -> backend.requests.size() == 2 && Integer.valueOf(0).equals(field(refresh, "mState")));
+            backend.answer("GET /ope/message/phone/type", page(2));
+            pullUp(refresh);
+            waitFor(() -> adapter.getData().size() == 4);
+            assertTrue(backend.requests.get(2).url().contains("pageNo=2"));
+        }
+    }
+
+    private static void pullUp(SmartRefreshLayout refresh) {
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1500, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
 }

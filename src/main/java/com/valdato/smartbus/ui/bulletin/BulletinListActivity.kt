@@ -57,8 +57,8 @@ class BulletinListActivity : BaseBusActivity() {
 
         //加载更多
         layout_refresh.setOnLoadMoreListener {
-            // The counter moves forward before the request is sent. Only a non-empty first-page
-            // response sets it back to 1.
+            // The counter moves forward before the request is sent. A failed or empty load-more
+            // moves it back, and a non-empty first-page response sets it to 1.
             pageNo += 1
             getMessage(type, 20, pageNo)
         }
@@ -130,6 +130,7 @@ class BulletinListActivity : BaseBusActivity() {
                             // An empty page still has to stop whichever indicator, refresh or
                             // load-more, started this request.
                             if (pageNum != 1) {
+                                pageNo = pageNum - 1
                                 layout_refresh.finishLoadMore()
                             } else {
                                 layout_refresh.finishRefresh()
@@ -137,10 +138,18 @@ class BulletinListActivity : BaseBusActivity() {
                         }
                     } else {
                         if (pageNum != 1) {
+                            pageNo = pageNum - 1
                             layout_refresh.finishLoadMore()
                         } else {
                             layout_refresh.finishRefresh()
                         }
+                    }
+                } else {
+                    if (pageNum != 1) {
+                        pageNo = pageNum - 1
+                        layout_refresh.finishLoadMore()
+                    } else {
+                        layout_refresh.finishRefresh()
                     }
                 }
             }
@@ -151,6 +160,7 @@ class BulletinListActivity : BaseBusActivity() {
                 // when the layout still exists.
                 if (layout_refresh != null) {
                     if (pageNum != 1) {
+                        pageNo = pageNum - 1
                         layout_refresh.finishLoadMore()
                     } else {
                         layout_refresh.finishRefresh()
