@@ -27,6 +27,8 @@ class BulletinRecyListAdapter(layoutResId: Int, data: List<BulletinBean>?)
                 } else {
                     helper.setText(R.id.tv_bulletintime, DateUtils.dateStringFormat(dateStr, "yyyy-MM-dd HH:mm"))
                 }
+            } else {
+                helper.setText(R.id.tv_bulletintime, "")
             }
             // Clicks on this child go to the activity's item-child click listener.
             helper.addOnClickListener(R.id.linearToDe)
