@@ -76,7 +76,7 @@ class CarTripPunctualityRateOverviewFragment : BaseBusFragment() {
                             // set(1, x) returns the old item 1, so this swaps items 0 and 1: the
                             // best line moves to the middle slot and the runner-up to the left,
                             // matching the icons in createTopView.
-                            tripTopData[0] = tripTopData.set(1, tripTopData[0])
+                            if (tripTopData.size > 1) tripTopData[0] = tripTopData.set(1, tripTopData[0])
                             createTopView(tripTopData)
                         }
 
@@ -103,7 +103,7 @@ class CarTripPunctualityRateOverviewFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                linearAddView.removeAllViews()
             }
         })
     }
@@ -198,7 +198,7 @@ class CarTripPunctualityRateOverviewFragment : BaseBusFragment() {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 if (responseBeans.result) {
-                    val bean = JSON.parseObject(responseBeans.data, ArrivalRateOverviewBean::class.java)
+                    val bean = JSON.parseObject(responseBeans.data, ArrivalRateOverviewBean::class.java) ?: return
                     // The chart keeps its previous data when trip is empty, while the labels below
                     // are still refreshed.
                     if (!bean.trip.isEmpty()) {
@@ -251,7 +251,10 @@ class CarTripPunctualityRateOverviewFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                textArrivalRate.text = "0%"
+                textUpdown.setTextColor(Color.parseColor("#333333"))
+                textUpdown.text = "持平"
+                imPlanTripRate.visibility = View.GONE
             }
         })
     }
