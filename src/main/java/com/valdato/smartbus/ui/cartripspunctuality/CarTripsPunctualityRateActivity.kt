@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.umeng.analytics.MobclickAgent
@@ -200,7 +201,10 @@ class CarTripsPunctualityRateActivity : BaseBusActivity() {
                 }
             }
 
-            override fun onError(e: Throwable, b: Boolean) {}
+            override fun onError(e: Throwable, b: Boolean) {
+                LogUtils.e(e)
+                Toast.makeText(applicationContext, "获取层级失败，请检查网络后重试", Toast.LENGTH_SHORT).show()
+            }
 
             override fun onCancelled(e: Callback.CancelledException) {
 
