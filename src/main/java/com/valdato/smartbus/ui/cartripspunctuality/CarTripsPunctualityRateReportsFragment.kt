@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.valdato.pickers.listeners.OnMoreItemPickListener
 
@@ -337,10 +338,10 @@ class CarTripsPunctualityRateReportsFragment : BaseBusFragment(), OnChartValueSe
             }
             topAdapter.setNewData(topRateList)
         }else {
-            // On empty input the pie chart gets the current top list before it is cleared, and the
+            // On empty input the top list is cleared before the pie chart gets it, and the
             // adapter is then emptied with no header.
-            updatePieChart(topRateList)
             topRateList.clear()
+            updatePieChart(topRateList)
             topAdapter.removeAllHeaderView()
             topAdapter.setNewData(topRateList)
         }
@@ -900,13 +901,28 @@ class CarTripsPunctualityRateReportsFragment : BaseBusFragment(), OnChartValueSe
                                 dayRateList.addAll(reportsRateLineList!![0].lineRateList!!)
                                 dayReportsAdapter.setNewData(dayRateList)
                                 refreshTop(dayRateList)
+                            } else {
+                                dayReportsAdapter.removeAllHeaderView()
+                                dayRateList.clear()
+                                dayReportsAdapter.setNewData(dayRateList)
+                                refreshTop(dayRateList)
                             }
+                        } else {
+                            linearData.visibility = (View.GONE)
+                            linearDefault.visibility = (View.VISIBLE)
+                            tvTotalVehicle.text = "0"
+                            reportsLineAdapter.setNewData(reportsRateLineList)
+                            dayReportsAdapter.removeAllHeaderView()
+                            dayRateList.clear()
+                            dayReportsAdapter.setNewData(dayRateList)
+                            refreshTop(dayRateList)
                         }
                     } else {
                         // An empty data string empties every list and shows the default layout.
                         linearData.visibility = (View.GONE)
                         linearDefault.visibility = (View.VISIBLE)
                         tvTotalVehicle.text = "0"
+                        reportsRateLineList?.clear()
                         reportsLineAdapter.setNewData(reportsRateLineList)
                         dayReportsAdapter.removeAllHeaderView()
                         dayRateList.clear()
@@ -918,6 +934,12 @@ class CarTripsPunctualityRateReportsFragment : BaseBusFragment(), OnChartValueSe
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 if (null != loadingDialog) loadingDialog?.cancel()
+                LogUtils.e(ex)
+                linearData.visibility = (View.GONE)
+                linearDefault.visibility = (View.VISIBLE)
+                if (activity != null) {
+                    Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onFinished() {
