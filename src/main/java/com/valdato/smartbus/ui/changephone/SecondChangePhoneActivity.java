@@ -193,6 +193,7 @@ public class SecondChangePhoneActivity extends BaseBusActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.e(ex.getMessage());
+                handler.sendEmptyMessage(500);
             }
 
             @Override
@@ -226,7 +227,7 @@ public class SecondChangePhoneActivity extends BaseBusActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                handler.sendEmptyMessage(500);
             }
 
             @Override
