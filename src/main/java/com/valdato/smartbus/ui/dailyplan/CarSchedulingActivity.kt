@@ -185,6 +185,7 @@ class CarSchedulingActivity : BaseBusActivity() {
                 child.setType("0")
                 // New rows go in at the top of the group with type "0", and the tab is reloaded
                 // from allGroupData.
+                if (groupIndex !in allGroupData.indices) return
                 allGroupData[groupIndex].add(0, child)
                 masterFragment.setNewData(allGroupData[groupIndex])
             }
@@ -195,6 +196,7 @@ class CarSchedulingActivity : BaseBusActivity() {
             override fun callBack(groupIndex: Int) {
                 val child = CarSchedulingChild()
                 child.setType("0")
+                if (groupIndex !in allGroupData.indices) return
                 allGroupData[groupIndex].add(0, child)
                 slaveFragment.setNewData(allGroupData[groupIndex])
             }
@@ -460,7 +462,7 @@ class CarSchedulingActivity : BaseBusActivity() {
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 if (responseBeans != null) {
                     if (responseBeans.data != null) {
-                        driversList.addAll(JSON.parseArray(responseBeans.data, OwnerDrivers::class.java))
+                        JSON.parseArray(responseBeans.data, OwnerDrivers::class.java)?.let { driversList.addAll(it) }
                     }
                 }
                 // 加载配车排班信息
@@ -981,7 +983,7 @@ class CarSchedulingActivity : BaseBusActivity() {
      * 调用接口，生成排班时刻表，生成时刻表之后跳转到时刻表预览界面 用于对排班内容进行预览和检查
      */
     private fun generateTimeTables(carScheduling: CarScheduling?) {
-        if (loadingDialog != null) {
+        if (loadingDialog != null && carScheduling != null) {
             loadingDialog!!.show()
         }
         val params = RequestParams("http://apis.dispatch.example/schedule/dayplanv2/gentimetables/phone")
