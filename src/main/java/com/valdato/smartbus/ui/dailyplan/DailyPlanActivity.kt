@@ -264,8 +264,8 @@ class DailyPlanActivity : BaseBusActivity() {
                         operPlanList.addAll(planList)
                     }
                 }
-                // Time plans load even when this response reports failure. On error or cancel they
-                // are never requested.
+                // Time plans load even when this response reports failure or the request errors.
+                // On cancel they are never requested.
                 loadTimePlans(oldLineId)
             }
 
@@ -274,6 +274,8 @@ class DailyPlanActivity : BaseBusActivity() {
             }
 
             override fun onError(e: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "获取营运计划失败", 0)
+                loadTimePlans(oldLineId)
             }
 
             override fun onFinished() {
@@ -312,6 +314,7 @@ class DailyPlanActivity : BaseBusActivity() {
             }
 
             override fun onError(e: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "获取单程时长失败", 0)
             }
 
             override fun onFinished() {
