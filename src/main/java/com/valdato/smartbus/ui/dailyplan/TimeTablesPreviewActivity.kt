@@ -172,7 +172,10 @@ class TimeTablesPreviewActivity : BaseBusActivity() {
                 }
             }
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                loadingDialog?.cancel()
+                ToastUtils.show(applicationContext, "发布失败", 0)
+            }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
