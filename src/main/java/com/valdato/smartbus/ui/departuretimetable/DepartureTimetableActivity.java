@@ -336,9 +336,17 @@ public class DepartureTimetableActivity extends BaseBusActivity {
 
             }
 
-            // Errors and cancellations change nothing, so the previous timetable stays on screen.
+            // Cancellations change nothing; an error clears the timetable and shows the status panel.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                displayedList.clear();
+                masterList.clear();//主班
+                slaveList.clear();//副班
+                mLinearStatus.setVisibility(View.VISIBLE);//状态
+                mTextReleasetime.setVisibility(View.GONE);
+                lvDeparture.setVisibility(View.GONE);
+                mTextContent.setText("网络异常，请稍后重试");
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.valdato.smartbus.ui.departuretimetable;
 
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.tapDialog;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,27 @@ public class DepartureTimetableActivityTest {
                     new Intent().putExtra("lineId", "L1")).setup().get();
             ImageView toggle = activity.findViewById(R.id.iv_mainorslave);
             assertEquals(activity.getDrawable(R.mipmap.main).getConstantState(), toggle.getDrawable().getConstantState());
+        }
+    }
+
+    /** A date whose timetable fails to load lists none of the earlier date's departures. */
+    @Test
+    public void aDateThatFailsToLoadListsNoEarlierDepartures() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /basedata/lines/L1", ok(Map.of("driveTypeCode", "1")),
+                "GET /schedule/timetables", ok(Map.of("releaseTime", 1700000000000L, "timeTable", JSON.toJSONString(Map.of(
+                        "master", JSON.toJSONString(List.of(Map.of("shiftNum", "1", "vehicleCode", "V101", "planTime", "06:30"))),
+                        "slave", "[]"))))))) {
+            DepartureTimetableActivity activity = Robolectric.buildActivity(DepartureTimetableActivity.class,
+                    new Intent().putExtra("lineId", "L1")).setup().get();
+            ListView list = activity.findViewById(R.id.lv_departure);
+            waitFor(() -> list.getAdapter().getCount() == 1);
+            backend.answer("GET /schedule/timetables", 500, "");
+            // butterknife lets one click through until the main looper runs; a click that ended an earlier test may hold it
+            org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+            activity.findViewById(R.id.ll_time).performClick();
+            tapDialog("确定");
+            waitFor(() -> list.getAdapter().getCount() == 0);
         }
     }
 }
