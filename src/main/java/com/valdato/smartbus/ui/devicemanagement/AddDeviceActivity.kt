@@ -53,6 +53,11 @@ class AddDeviceActivity : BaseBusActivity() {
     private var typeOptions: MutableList<TypesOfBean> = mutableListOf()
 
     /**
+     * Dictionary type of the latest subtype request.
+     */
+    private var typeOptionsCode = ""
+
+    /**
      * 存储信号类型数据
      */
     private var signalTypes: MutableList<TypesOfBean> = mutableListOf()
@@ -496,10 +501,12 @@ class AddDeviceActivity : BaseBusActivity() {
 
     /**
      * Fills the subtype list for the dictionary type code, for example "device_type_pos" for model
-     * "2". It follows the same rule as the other loaders: the list is replaced only on a
-     * successful, non-empty response.
+     * "2". The list is emptied when the request starts and is filled only from a successful,
+     * non-empty response to the latest request.
      */
     private fun loadTypeOptions(code: String) {
+        typeOptions.clear()
+        typeOptionsCode = code
         val params = RequestParams("http://api.transit.example/org/dict/data")
         params.addBodyParameter("type", code)
 
@@ -509,7 +516,7 @@ class AddDeviceActivity : BaseBusActivity() {
 
                 val responseBeans = JSON.parseObject(response, ResponseBeans::class.java)
                 if (responseBeans != null && responseBeans.getResult()) {
-                    if (!StringUtils.isEmpty(responseBeans.getData())) {
+                    if (code == typeOptionsCode && !StringUtils.isEmpty(responseBeans.getData())) {
                         typeOptions.clear()
                         typeOptions.addAll(JSON.parseArray(responseBeans.getData(), TypesOfBean::class.java))
                     }
