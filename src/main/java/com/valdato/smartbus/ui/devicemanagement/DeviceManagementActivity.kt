@@ -172,6 +172,27 @@ class DeviceManagementActivity : BaseBusActivity() {
         EventBus.getDefault().unregister(this)
     }
 
+    private fun onQueryEmpty(page: Int) {
+        if (page != 1) {
+            if (pageNo == page) pageNo = page - 1
+            refreshLayout.finishLoadMore()
+        } else {
+            deviceList.clear()
+            adapter!!.notifyDataSetChanged()
+            refreshLayout.finishRefresh()
+        }
+    }
+
+    private fun onQueryFailed(page: Int, message: String?) {
+        if (page != 1) {
+            if (pageNo == page) pageNo = page - 1
+            refreshLayout.finishLoadMore()
+        } else {
+            refreshLayout.finishRefresh()
+        }
+        ToastUtils.show(applicationContext, message, 0)
+    }
+
     /**
      * 获取设备列表
      */
@@ -187,11 +208,11 @@ class DeviceManagementActivity : BaseBusActivity() {
             override fun onSuccess(result: String?) {
                 val beans = JSON.parseObject(result, ResponseBeans::class.java!!)
                 if (beans?.result==true) {
-                    // When data is empty, the list is left untouched and only the refresh or
-                    // load-more indicator that matches the page is finished.
+                    // When data is empty, page 1 clears the list, and a later page finishes
+                    // loading and steps the page counter back.
                     if (!StringUtils.isEmpty(beans.getData())) {
                         val device = JSON.parseArray<DeviceManagement>(beans.getData(), DeviceManagement::class.java!!)
-                        // A parsed array with no entries leaves the current list as it is.
+                        // A parsed array with no entries is handled the same way as empty data.
                         if (device?.isNotEmpty()==true) {
                             // The pageNo here is the argument captured when the request was sent,
                             // not the field. Page 1 replaces the whole list and any later page is
@@ -206,20 +227,22 @@ class DeviceManagementActivity : BaseBusActivity() {
                                 adapter!!.notifyDataSetChanged()
                                 refreshLayout.finishRefresh()
                             }
+                        } else {
+                            onQueryEmpty(pageNo)
                         }
                     } else {
-                        if (pageNo != 1) {
-                            refreshLayout.finishLoadMore()
-                        } else {
-                            refreshLayout.finishRefresh()
-                        }
+                        onQueryEmpty(pageNo)
                     }
+                } else {
+                    onQueryFailed(pageNo, beans?.resultDesc ?: "获取设备列表失败")
                 }
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                onQueryFailed(pageNo, "网络请求失败")
+            }
 
             override fun onFinished() {}
         })
@@ -259,7 +282,9 @@ class DeviceManagementActivity : BaseBusActivity() {
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "网络请求失败", 0)
+            }
 
             override fun onFinished() {}
         })
@@ -286,7 +311,9 @@ class DeviceManagementActivity : BaseBusActivity() {
 
             override fun onCancelled(cex: Callback.CancelledException) {}
 
-            override fun onError(ex: Throwable, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "获取层级失败", 0)
+            }
 
             override fun onFinished() {}
         })

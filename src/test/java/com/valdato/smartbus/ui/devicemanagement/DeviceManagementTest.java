@@ -1,5 +1,6 @@
 package com.valdato.smartbus.ui.devicemanagement;
 
+import static com.valdato.smartbus.TestSupport.data;
 import static com.valdato.smartbus.TestSupport.field;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.row;
@@ -176,6 +177,24 @@ public class DeviceManagementTest {
             View value = root.findViewById(ids[i]);
             ViewGroup parent = (ViewGroup) value.getParent();
             assertEquals(labels[i], ((TextView) parent.getChildAt(parent.indexOfChild(value) - 1)).getText().toString());
+        }
+    }
+
+    /** A search that matches nothing empties the list rather than leaving the earlier devices as if they matched. */
+    @Test
+    public void aSearchWithNoMatchesEmptiesTheList() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /basedata/tree/queryTopGroup", ok(Map.of("groupName", "一公司", "groupCode", "G1")),
+                "GET /veh2/device", ok(List.of(BOUND, FREE))))) {
+            DeviceManagementActivity a = Robolectric.buildActivity(DeviceManagementActivity.class,
+                    new Intent().putExtra("title", "设备管理")).setup().get();
+            RecyclerView list = a.findViewById(R.id.recyDevice);
+            waitFor(() -> list.getAdapter().getItemCount() == 2);
+            backend.answer("GET /veh2/device", ok(List.of()));
+            EditText search = a.findViewById(R.id.edit_search);
+            search.setText("9999");
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            waitFor(() -> data(list).isEmpty());
         }
     }
 }
