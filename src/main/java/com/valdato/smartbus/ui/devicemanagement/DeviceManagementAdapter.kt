@@ -43,13 +43,17 @@ class DeviceManagementAdapter(layoutResId: Int, data: List<DeviceManagement>?) :
                 helper.setText(R.id.deviceType, SmartBusApplication.getName(item.deviceType, "device_type_led"))
             }
         }
-        // dataType and signalType hold numeric codes as strings. When one is empty its view is not
-        // reset, so a recycled row can keep an older value. sendCode is cleared to "" instead.
+        // dataType and signalType hold numeric codes as strings. When one is empty its view is
+        // cleared to "", as sendCode is.
         if (!StringUtils.isEmpty(item.dataType)) {
             helper.setText(R.id.dataSources, SmartBusApplication.getName(item.dataType!!.toInt(), "v_data_type"))
+        } else {
+            helper.setText(R.id.dataSources, "")
         }
         if (!StringUtils.isEmpty(item.signalType)) {
             helper.setText(R.id.signalType, SmartBusApplication.getName(item.signalType!!.toInt(), "v_signal_type"))
+        } else {
+            helper.setText(R.id.signalType, "")
         }
         if (!StringUtils.isEmpty(item.sendCode)) {
             helper.setText(R.id.sendCode, SmartBusApplication.getName(item.sendCode.toInt(), "send_code"))
