@@ -65,6 +65,7 @@ class UnBindDeviceActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "加载失败", 0)
             }
         })
     }
@@ -172,6 +173,7 @@ class UnBindDeviceActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "绑定失败", 0)
             }
         })
     }
