@@ -141,6 +141,7 @@ class UpdateDeviceActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "数据来源加载失败，请检查网络", 0)
             }
 
             override fun onFinished() {
@@ -197,6 +198,7 @@ class UpdateDeviceActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "信号类型加载失败，请检查网络", 0)
             }
 
             override fun onFinished() {
@@ -439,7 +441,7 @@ class UpdateDeviceActivity : BaseBusActivity() {
 
     /**
      * Sends the whole object as a JSON body with a PUT. On success it posts event 4215 and closes
-     * the screen. Network errors and cancellation show nothing to the user.
+     * the screen. Network errors show a toast; cancellation shows nothing to the user.
      */
     private fun submitUpdate(deviceManagement: DeviceManagement?) {
 
@@ -468,6 +470,7 @@ class UpdateDeviceActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "保存失败，请检查网络", 0)
             }
 
             override fun onFinished() {
@@ -545,6 +548,7 @@ class UpdateDeviceActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "删除失败，请检查网络", Toast.LENGTH_SHORT)
             }
 
             override fun onFinished() {
