@@ -103,6 +103,8 @@ class AddNewDispatchLineActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                ToastUtils.show(applicationContext, "请求失败，请稍后重试", 0)
             }
         })
     }
@@ -143,6 +145,8 @@ class AddNewDispatchLineActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                ToastUtils.show(applicationContext, "请求失败，请稍后重试", 0)
             }
         })
     }
@@ -367,6 +371,8 @@ class AddNewDispatchLineActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                ToastUtils.show(applicationContext, "请求失败，请稍后重试", 0)
             }
         })
     }
