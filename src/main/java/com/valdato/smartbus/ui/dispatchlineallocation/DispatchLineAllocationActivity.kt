@@ -28,6 +28,7 @@ import com.valdato.smartbus.widget.LoadingDialog
 import com.valdato.zhcxlibrary.utils.InputMethodUtils
 import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
+import com.valdato.zhcxlibrary.utils.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -105,13 +106,19 @@ class DispatchLineAllocationActivity : BaseBusActivity() {
                     refreshLayout!!.finishRefresh()
                     refreshLayout!!.finishLoadMore()
                 } else {
+                    if (pageNo > 1 && this@DispatchLineAllocationActivity.pageNo == pageNo) this@DispatchLineAllocationActivity.pageNo = pageNo - 1
                     adapter!!.emptyView = emptyView9
                     adapter!!.notifyDataSetChanged()
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
                 }
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                if (pageNo > 1 && this@DispatchLineAllocationActivity.pageNo == pageNo) this@DispatchLineAllocationActivity.pageNo = pageNo - 1
+                refreshLayout!!.finishRefresh()
+                refreshLayout!!.finishLoadMore()
+                ToastUtils.show(applicationContext, "网络异常，请稍后重试", 0)
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
@@ -138,12 +145,13 @@ class DispatchLineAllocationActivity : BaseBusActivity() {
     }
 
     /**
-     * Posted DispatchLine events reload the page currently held in pageNo, using the current
+     * Posted DispatchLine events reset pageNo to 1 and reload the first page, using the current
      * search text. Null events are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getMessage(eventLoopMessage: DispatchLine?) {
         if (eventLoopMessage != null) {
+            pageNo = 1
             loadDispatchLines(pageNo, editSearch!!.text.toString())
         }
     }
