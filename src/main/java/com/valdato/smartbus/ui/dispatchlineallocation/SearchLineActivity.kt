@@ -127,7 +127,7 @@ class SearchLineActivity : BaseBusActivity() {
             val serchLineBean = adapter.getItem(position) as SerchLineBean
             if (serchLineBean.isSelected) {
                 serchLineBean.isSelected = false
-                var itemPosition = 0
+                var itemPosition = -1
                 for (bean in intentDateSearchList) {
                     // Entries with an empty uuid never count as a match.
                     if (serchLineBean.uuid == bean.uuid&&bean.uuid!="") {
@@ -135,7 +135,9 @@ class SearchLineActivity : BaseBusActivity() {
                         break
                     }
                 }
-                intentDateSearchList.removeAt(itemPosition)
+                if (itemPosition >= 0) {
+                    intentDateSearchList.removeAt(itemPosition)
+                }
             } else {
                 serchLineBean.isSelected = true
                 intentDateSearchList.add(serchLineBean)
@@ -240,7 +242,7 @@ class SearchLineActivity : BaseBusActivity() {
                 loadingDialog?.cancel()
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 // When result is false, the list and the empty view are left as they were.
-                if (responseBeans.result) {
+                if (responseBeans != null && responseBeans.result) {
                     if (!StringUtils.isEmpty(responseBeans.data)) {
                         val data = responseBeans.data
                         val beans = JSON.parseArray(data, SerchLineBean::class.java)
