@@ -154,10 +154,15 @@ class DriverScheduleActivity:BaseBusActivity(){
         params.addBodyParameter("pageSize", "30")
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
-                if (StringUtils.isEmpty(result)) {
+                if (planDate != tv_time.text.toString() || upDown != this@DriverScheduleActivity.upDown) {
+                    if (pageNo != 1) refreshLayout.finishLoadMore()
                     return
                 }
-                val responseBeans = JSON.parseObject(result, ResponseBeans::class.java) ?: return
+                val responseBeans = if (StringUtils.isEmpty(result)) null else JSON.parseObject(result, ResponseBeans::class.java)
+                if (responseBeans == null) {
+                    if (pageNo == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                    return
+                }
                 if (responseBeans.result) {
                     if (!StringUtils.isEmpty(responseBeans.data)) {
                         val schedules = JSON.parseArray(responseBeans.data, DriverSchedule::class.java)
@@ -196,13 +201,15 @@ class DriverScheduleActivity:BaseBusActivity(){
                 }
             }
 
-            // An error is handled the same way as an empty reply.
+            // An error is handled the same way as an empty reply, except that a failed later page
+            // is handed back to the page counter so it is asked for again.
             override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
                 if (pageNo == 1) {
                     mDriverScheduleList.clear()
                     mDriverScheduleAdapter.setNewData(mDriverScheduleList)
                     refreshLayout.finishRefresh()
                 } else {
+                    if (this@DriverScheduleActivity.pageNo == pageNo) this@DriverScheduleActivity.pageNo = pageNo - 1
                     refreshLayout.finishLoadMore()
                 }
             }
