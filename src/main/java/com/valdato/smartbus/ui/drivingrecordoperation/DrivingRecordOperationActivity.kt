@@ -495,6 +495,9 @@ class DrivingRecordOperationActivity : BaseBusActivity() {
                                     adapter!!.setNewData(getByTypeData(this.keyvalue, timeOperations))
                                 }
 
+                            } else {
+                                adapter!!.setNewData(arrayListOf())
+                                adapter!!.setEmptyView(emptyView12)
                             }
                             setChartData(tripStatItems, bigChart)
                         } else {
@@ -510,6 +513,7 @@ class DrivingRecordOperationActivity : BaseBusActivity() {
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 loadingDialog?.cancel()
+                timeOperations.clear()
                 adapter?.setNewData(timeOperations)
                 adapter?.setEmptyView(emptyView12)
                 dealWithException(ex)
