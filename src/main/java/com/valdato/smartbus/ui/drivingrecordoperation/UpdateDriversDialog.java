@@ -133,7 +133,7 @@ public class UpdateDriversDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        dismissWithAnimation(animationEnabled && contentHost != null);
     }
 
 
