@@ -281,7 +281,7 @@ public class FeedBackActivity extends BaseBusActivity {
                     return;
                 }
                 // With images the order is compress, upload, then submitFeedback with the returned
-                // URLs. The dialog stays up until the upload callback.
+                // URLs. The dialog stays up until the upload callback or a compression error.
                 if (imagePaths != null && imagePaths.size() > 0) {
                     if (loadingDialog != null) {
                         loadingDialog.show();
@@ -309,6 +309,14 @@ public class FeedBackActivity extends BaseBusActivity {
                                         list.add(file.getPath());
                                     }
                                     uploadFile(list);
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) {
+                                    if (loadingDialog != null) {
+                                        loadingDialog.cancel();
+                                    }
+                                    LogUtils.e(throwable.getMessage());
                                 }
                             });
                 } else {
@@ -383,7 +391,7 @@ public class FeedBackActivity extends BaseBusActivity {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         long time = System.currentTimeMillis();
         Date date = new Date(time);
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         // The path is kept in a field because onActivityResult needs it to find the photo; the
         // camera writes there instead of returning the image in data.
         cameraPhotoPath = Environment.getExternalStorageDirectory() + "/" + format.format(date) + ".jpg";
