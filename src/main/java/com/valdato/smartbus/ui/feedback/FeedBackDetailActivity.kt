@@ -54,10 +54,12 @@ class FeedBackDetailActivity : BaseBusActivity() {
             timeText.text = DateUtils.date2String(java.lang.Long.parseLong(creatTime), "yyyy-MM-dd HH:mm:ss")
             if (feedBackItem!!.feedBackInfoResp != null) {
                 if (feedBackItem!!.feedBackInfoResp.size > 0) {
-                    // Each pass overwrites the text, so only the last reply stays shown.
+                    // Each pass appends its reply on a new line, so every reply stays shown.
+                    replyText.text = ""
                     for (bean in feedBackItem!!.feedBackInfoResp) {
                         LogUtils.e(bean.content)
-                        replyText.text = StringUtils.isEmptyStr(bean.content)
+                        if (replyText.length() > 0) replyText.append("\n")
+                        replyText.append(StringUtils.isEmptyStr(bean.content))
 
                     }
                 } else{
