@@ -87,4 +87,17 @@ public class FeedbackTest {
             assertTrue(sent(backend, "POST /basedata/feedback").isEmpty());
         }
     }
+
+    /** Text typed and sent right after an empty submit leaves 提交 usable. */
+    @Test
+    public void aQuickSecondSubmitLeavesTheButtonUsable() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/feedback", ok(FEEDBACK)))) {
+            signIn("调度员");
+            MyFeedBackActivity activity = Robolectric.buildActivity(MyFeedBackActivity.class).setup().get();
+            activity.findViewById(R.id.text_submint).performClick();
+            ((EditText) activity.findViewById(R.id.edit_content)).setText("地图太慢");
+            activity.findViewById(R.id.text_submint).performClick();
+            assertTrue(activity.findViewById(R.id.text_submint).isEnabled());
+        }
+    }
 }

@@ -111,14 +111,14 @@ class FeedBackFragment : BaseBusFragment() {
                 tv_num.text = "$length/$maxLength"
 
                 selectionStart = edit_content.selectionStart
-                selectionEnd = tv_num.selectionEnd
+                selectionEnd = edit_content.selectionEnd
 
                 // previousText was set by onTextChanged for this same edit, so this branch runs
                 // only when the text is longer than maxLength (100).
                 if (previousText!!.length > maxLength) {
                     editable.delete(selectionStart - 1, selectionEnd)
                     val i = selectionEnd
-                    tv_num.text = editable
+                    tv_num.text = "${editable.length}/$maxLength"
                     edit_content.setSelection(i)
                 }
             }
@@ -142,7 +142,6 @@ class FeedBackFragment : BaseBusFragment() {
             override fun onClick(v: View) {
                 // The button stays disabled until empty content, a failed upload or
                 // addFeedBackResult enables it again.
-                text_submint.isEnabled = false
                 content = edit_content.text.toString()
                 content = content!!.trim { it <= ' ' }
 
@@ -150,6 +149,7 @@ class FeedBackFragment : BaseBusFragment() {
                 // recorded before the content check, so an empty attempt also starts a new window.
                 if (System.currentTimeMillis() - lastSubmitTime > 3000) {
                     lastSubmitTime = System.currentTimeMillis()
+                    text_submint.isEnabled = false
 
                     if (StringUtils.isEmpty(content)) {
                         text_submint.isEnabled = true
@@ -174,6 +174,10 @@ class FeedBackFragment : BaseBusFragment() {
                                         }
                                         uploadFile(fileList)
                                     }
+                                }, Consumer<Throwable> { error ->
+                                    loadingDialog?.cancel()
+                                    LogUtils.e(error.message)
+                                    submitFeedback(null, false)
                                 })
                     } else {
                         loadingDialog?.show()
@@ -222,7 +226,7 @@ class FeedBackFragment : BaseBusFragment() {
     private fun openCamera() {
         val openCameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         val date = Date(System.currentTimeMillis())
-        val sdf = SimpleDateFormat("yyyyMMddhhmmss")
+        val sdf = SimpleDateFormat("yyyyMMddHHmmss")
         // The photo is written to this path through EXTRA_OUTPUT; the name comes from the current
         // time.
         photoPath = Environment.getExternalStorageDirectory().toString() + "/" + sdf.format(date) + ".jpg"
@@ -412,11 +416,17 @@ class FeedBackFragment : BaseBusFragment() {
 
                     addFeedBackResult(responseBeans.result)
                     ToastUtils.show(activity, "您的反馈已提交", 0)
+                } else {
+                    text_submint.isEnabled = true
+                    ToastUtils.show(activity, "提交失败", 0)
                 }
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 loadingDialog?.cancel()
+                LogUtils.e(ex.message)
+                text_submint.isEnabled = true
+                ToastUtils.show(activity, "提交失败", 0)
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
