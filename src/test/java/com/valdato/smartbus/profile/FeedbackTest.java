@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.ui.feedback.FeedBackListActvity;
 import com.valdato.smartbus.ui.feedback.FeedbackReplyActivity;
 import com.valdato.smartbus.ui.feedback.MyFeedBackActivity;
 import com.valdato.smartbus.ui.feedback.ReplyActivity;
@@ -98,6 +99,23 @@ public class FeedbackTest {
             ((EditText) activity.findViewById(R.id.edit_content)).setText("地图太慢");
             activity.findViewById(R.id.text_submint).performClick();
             assertTrue(activity.findViewById(R.id.text_submint).isEnabled());
+        }
+    }
+
+    /** Coming back to 我的反馈 after a second page was loaded lists each feedback once. */
+    @Test
+    public void returningAfterASecondPageListsEachFeedbackOnce() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/feedback", ok(FEEDBACK)))) {
+            signIn("调度员");
+            org.robolectric.android.controller.ActivityController<FeedBackListActvity> screen =
+                    Robolectric.buildActivity(FeedBackListActvity.class).setup();
+            RecyclerView list = screen.get().findViewById(R.id.recy_feedback);
+            waitFor(() -> data(list).size() == 1);
+            loadMore(screen.get().findViewById(R.id.refreshLayout));
+            waitFor(() -> data(list).size() == 2);   // the stand-in answers every page alike
+            screen.pause().resume();
+            waitFor(() -> sent(backend, "GET /basedata/feedback").size() == 3);
+            waitFor(() -> data(list).size() == 1);
         }
     }
 }

@@ -61,7 +61,7 @@ class FeedBackListActvity : BaseBusActivity() {
      */
     private var mFeedBackAll:List<FeedBackItem>? = ArrayList()
     /**
-     * Holds the last page requested. onResume requests this page again rather than page 1.
+     * Holds the last page loaded. onResume requests page 1 again.
      */
     private var mPageNo:Int = 1
     override fun getLayoutId(): Int = R.layout.activity_feedback_list
@@ -113,15 +113,14 @@ class FeedBackListActvity : BaseBusActivity() {
         mRefreshLayout.layout.bringChildToFront(mRecyFeedBackList)
         mRefreshLayout.setOnRefreshListener(object :OnRefreshListener{
             override fun onRefresh(j: RefreshLayout) {
-                // Reset before requesting so the response takes the replace branch instead of
-                // appending.
-                mPageNo = 1
+                // Page 1 is requested so the response takes the replace branch instead of
+                // appending; mPageNo is reset when it arrives.
                 // mSpUtils is only assigned in onResume, so it is null until the activity has
                 // resumed once.
                 if (null != mSpUtils){
                     var good:String? = mSpUtils!!.getString("USER_ID")
                     var cid:String? = PushManager.getInstance().getClientid(this@FeedBackListActvity.applicationContext)
-                    requestFeedBackList(good,cid,mPageNo,"10")
+                    requestFeedBackList(good,cid,1,"10")
                 }
 
             }
@@ -130,13 +129,12 @@ class FeedBackListActvity : BaseBusActivity() {
 
         mRefreshLayout.setOnLoadMoreListener(object :OnLoadMoreListener{
             override fun onLoadMore(j: RefreshLayout) {
-                // Incremented before the request. The response is appended because pageNo is
-                // greater than 1.
-                mPageNo += 1
+                // The next page is requested and mPageNo advances when it arrives. The response
+                // is appended because pageNo is greater than 1.
                 if (null != mSpUtils){
                     var good:String? = mSpUtils!!.getString("USER_ID")
                     var cid:String? = PushManager.getInstance().getClientid(this@FeedBackListActvity.applicationContext)
-                    requestFeedBackList(good,cid,mPageNo,"10")
+                    requestFeedBackList(good,cid,mPageNo + 1,"10")
                 }
             }
 
@@ -155,7 +153,7 @@ class FeedBackListActvity : BaseBusActivity() {
         if (null != mSpUtils){
             var good:String? = mSpUtils!!.getString("USER_ID")
             var cid:String? = PushManager.getInstance().getClientid(applicationContext)
-            requestFeedBackList(good,cid,mPageNo,"10")
+            requestFeedBackList(good,cid,1,"10")
         }
     }
 
@@ -200,12 +198,14 @@ class FeedBackListActvity : BaseBusActivity() {
                         // The same list instance is handed to the adapter each time, with page 1
                         // replacing its contents.
                         mFeedBackListAdapter!!.setNewData(mFeedBackAll)
+                        mPageNo = 1
                         mRefreshLayout.finishRefresh()
                     }else if (pageNo > 1){
                         (mFeedBackAll as ArrayList).apply {
                             addAll(mNewItems as ArrayList<FeedBackItem>)
                         }
                         mFeedBackListAdapter!!.setNewData(mFeedBackAll)
+                        mPageNo = pageNo
                         mRefreshLayout.finishLoadMore()
                     }
 
