@@ -42,6 +42,8 @@ class FeedBackListAdapter (layoutResId:Int,data:List<FeedBackItem>?):BaseQuickAd
                     helper.setText(R.id.text_replytime,StringUtils.isEmptyStr(DateUtils.date2String(java.lang.Long.parseLong(feedback.creatTime),"yyyy-MM-dd HH:mm:ss")))
                 }else{
                     helper.setText(R.id.text_feedbackreply,"")
+                    helper.setText(R.id.text_replycontent,"")
+                    helper.setText(R.id.text_replytime,"")
                 }
             }
         }else{
