@@ -74,6 +74,7 @@ class FeedBackListFragment : BaseBusFragment() {
             // Both indicators are stopped because either a refresh or a load-more may be waiting
             // on this request.
             override fun onError(e: Throwable?, isOnCallback: Boolean) {
+                if (pageNo > 1 && this@FeedBackListFragment.pageNo == pageNo) this@FeedBackListFragment.pageNo = pageNo - 1
                 mRefreshLayout.finishRefresh()
                 mRefreshLayout.finishLoadMore()
             }
@@ -103,6 +104,7 @@ class FeedBackListFragment : BaseBusFragment() {
                     // A failed result or empty data leaves the list unchanged. Both indicators are
                     // closed because this handler does not track which gesture started the
                     // request.
+                    if (pageNo > 1 && this@FeedBackListFragment.pageNo == pageNo) this@FeedBackListFragment.pageNo = pageNo - 1
                     mRefreshLayout.finishRefresh()
                     mRefreshLayout.finishLoadMore()
                 }
@@ -139,8 +141,8 @@ class FeedBackListFragment : BaseBusFragment() {
         spUtils = SPUtils(activity)
         if (spUtils != null) {
             // spUtils is first created here, after onViewCreated, so the refresh and load-more
-            // listeners send nothing until the first resume. Every resume requests the current
-            // pageNo.
+            // listeners send nothing until the first resume. Every resume reloads from page 1.
+            pageNo = 1
             loadFeedBackList(spUtils!!.getString("USER_ID"), PushManager.getInstance().getClientid(activity), pageNo, "10")
         }
     }
