@@ -25,6 +25,7 @@ import com.valdato.smartbus.utils.bindView
 import com.valdato.smartbus.widget.LoadingDialog
 import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
+import com.valdato.zhcxlibrary.utils.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -93,6 +94,11 @@ class FeedbackReplyActivity : BaseBusActivity() {
                     // indicator is active stops.
                     mRefreshLayout.finishRefresh()
                     mRefreshLayout.finishLoadMore()
+                } else {
+                    if (page > 1 && page == pageNo) pageNo--
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore(false)
+                    ToastUtils.show(applicationContext, responeBean.resultDesc, 0)
                 }
             }
 
@@ -103,6 +109,11 @@ class FeedbackReplyActivity : BaseBusActivity() {
                         loadingCancelled = true
                     }
                 }
+                // A failed page load steps pageNo back so the same page is asked for again.
+                if (page > 1 && page == pageNo) pageNo--
+                mRefreshLayout.finishRefresh()
+                mRefreshLayout.finishLoadMore(false)
+                ToastUtils.show(applicationContext, "网络异常，请稍后重试", 0)
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
