@@ -44,8 +44,8 @@ class MyFeedBackActivity: BaseBusActivity() {
             }
         })
 
-        feedBackFragment = FeedBackFragment()
-        feedBackListFragment = FeedBackListFragment()
+        feedBackFragment = supportFragmentManager.fragments.filterIsInstance<FeedBackFragment>().firstOrNull() ?: FeedBackFragment()
+        feedBackListFragment = supportFragmentManager.fragments.filterIsInstance<FeedBackListFragment>().firstOrNull() ?: FeedBackListFragment()
         fragments.add(feedBackFragment)
         fragments.add(feedBackListFragment)
         // The adapter keeps references to the same list and fragment instances that are created
