@@ -108,9 +108,8 @@ class ReplyActivity: BaseBusActivity() {
 
         submitView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // The emptiness check runs on the untrimmed text, and the content that is sent is
-                // trimmed.
-                if (!StringUtils.isEmpty(contentEdit.text.toString())) {
+                // The emptiness check and the content that is sent both use the trimmed text.
+                if (!StringUtils.isEmpty(contentEdit.text.toString().trim())) {
                     val replyBean = ReplyBean()
                     // Without a FeedBack item, no request is made and no message is shown.
                     feedBackItem?.let {
