@@ -22,6 +22,7 @@ import com.valdato.smartbus.ui.addressbook.AddressBookChildrenGroupActivity;
 import com.valdato.smartbus.ui.addressbook.SearchContactsActivity;
 import com.valdato.smartbus.ui.contactdetails.ContactDetailsActivity;
 import com.valdato.smartbus.ui.fragment.AddressBookFragment;
+import com.valdato.smartbus.widget.EmptyView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -123,6 +124,25 @@ public class AddressBookTest {
             refresh.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
             waitFor(() -> data(people).size() == 16);
             assertTrue(sent(backend, "GET /basedata/lines/list/empl/role/app").get(1).url().contains("pageNo=2"));
+        }
+    }
+
+    /** A failed load shows the error view, and its retry loads the company and the contacts. */
+    @Test
+    public void failedLoadOffersARetry() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /basedata/lines/list/empl/role/app", ok(CONTACTS)))) {
+            signIn("调度员");
+            AddressBookFragment fragment = new AddressBookFragment();
+            host(fragment);
+            EmptyView empty = fragment.requireView().findViewById(R.id.empty);
+            waitFor(empty::isError);
+
+            backend.answer("GET /corp/commEnterprise/user", ok(Arrays.asList(map("corpId", "7", "enterpriseName", "一公司"))));
+            empty.findViewById(R.id.error_retry).performClick();
+            RecyclerView rv = fragment.requireView().findViewById(R.id.rvAddressBook);
+            waitFor(() -> data(rv).size() == 2 && empty.isContent());
+            assertEquals("一公司", ((TextView) fragment.requireView().findViewById(R.id.tvHeaderName)).getText().toString());
         }
     }
 }

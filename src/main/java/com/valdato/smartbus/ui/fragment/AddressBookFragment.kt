@@ -190,7 +190,11 @@ class AddressBookFragment : BaseBusFragment() {
             }
 
             override fun onCancelled(e: Callback.CancelledException?) {}
-            override fun onError(e: Throwable?, z: Boolean) {}
+            override fun onError(e: Throwable?, z: Boolean) {
+                // The retry goes through loadTopGroup, whose success switches back to the content
+                // view and loads the contacts again.
+                empty?.showError { loadTopGroup() }
+            }
             override fun onFinished() {}
         })
     }
@@ -217,11 +221,12 @@ class AddressBookFragment : BaseBusFragment() {
             get(loadParams, object : HttpManager.RequestCallback<String>() {
                 override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                     // The error view's retry reissues this same request.
-                    empty.showError { loadTopGroup() }
+                    empty?.showError { loadTopGroup() }
                 }
 
                 override fun onSuccess(result: String?) {
                     LogUtils.e(result)
+                    if (this@AddressBookFragment.view == null) return
                     val response = JSON.parseObject(result, ResponseBeans::class.java)
                     response?.run {
                         if (response.result) {
@@ -266,7 +271,9 @@ class AddressBookFragment : BaseBusFragment() {
         val loadTopGroup = RequestParams("http://apis.transit.example/corp/commEnterprise/user")
         HttpManager.getInstance().get(loadTopGroup, object : HttpManager.RequestCallback<String>() {
             override fun onCancelled(e: Callback.CancelledException) {}
-            override fun onError(e: Throwable, z: Boolean) {}
+            override fun onError(e: Throwable, z: Boolean) {
+                empty?.showError { getCommEnterprise() }
+            }
             override fun onFinished() {}
 
             override fun onSuccess(s: String) {
@@ -282,7 +289,7 @@ class AddressBookFragment : BaseBusFragment() {
                                     // USER_CORPID is used. Each match calls loadTopGroup once, so
                                     // duplicate matches repeat the chain.
                                     val corpId = SmartBusApplication.prefs?.getString("USER_CORPID")
-                                    if (corpId == it.corpId) {
+                                    if (corpId == it.corpId && this@AddressBookFragment.view != null) {
                                         tvHeaderName.text = StringUtils.isEmptyStr(it.enterpriseName)
                                         //加载顶级部门
                                         loadTopGroup()
