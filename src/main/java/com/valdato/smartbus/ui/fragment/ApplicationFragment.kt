@@ -462,8 +462,8 @@ class ApplicationFragment : BaseBusFragment() {
 
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
-                val userModule: ResponseBeans = JSON.parseObject(result, ResponseBeans::class.java)
-                if (userModule.result && !StringUtils.isEmpty(userModule.data)) {
+                val userModule: ResponseBeans? = try { JSON.parseObject(result, ResponseBeans::class.java) } catch (e: Exception) { null }
+                if (userModule != null && userModule.result && !StringUtils.isEmpty(userModule.data)) {
                     val moduleList: MutableList<Module>? = JSON.parseArray(userModule.data, Module::class.java)
                     // An empty or unparsable module list leaves the current grid untouched.
                     if (!moduleList.isNullOrEmpty()) {
