@@ -70,14 +70,16 @@ public class MainMessageAdapter extends BaseAdapter {
                 holder.mTextTimes.setVisibility(View.VISIBLE);
             }
             // If getTimePhone falls on today, only getTime is shown; otherwise getTimePhone is
-            // shown as full date plus hours and minutes. If either value is empty the label keeps
-            // whatever text the recycled row had.
+            // shown as full date plus hours and minutes. If either value is empty the label is
+            // cleared.
             if (!StringUtils.isEmpty(messages.get(i).getTimePhone()) && !StringUtils.isEmpty(messages.get(i).getTime())) {
                 if (DateUtils.dateStringFormat(messages.get(i).getTimePhone(), DateUtils.DATE_YEAR_MONTH_DAY).equals(DateUtils.getSysDate(DateUtils.DATE_YEAR_MONTH_DAY))) {
                     holder.mTextTimes.setText(StringUtils.isEmptyStr(messages.get(i).getTime()));
                 } else {
                     holder.mTextTimes.setText(StringUtils.isEmptyStr(DateUtils.dateStringFormat(messages.get(i).getTimePhone(), DateUtils.DATE_YEAR_MONTH_DAY_HOURS_MINUTES)));
                 }
+            } else {
+                holder.mTextTimes.setText("");
             }
             // Concatenating with "" shows a null message as the text "null" instead of throwing.
             holder.mTextContent.setText("" + messages.get(i).getMessage());
