@@ -382,7 +382,7 @@ public class MainNewAdapter extends BaseAdapter {
         } else {
             holder.tvStatisticnull.setVisibility(View.VISIBLE);
             holder.ivStatistic.setVisibility(View.GONE);
-
+            holder.lvStatistics.setAdapter(null);
         }
     }
 
@@ -399,7 +399,7 @@ public class MainNewAdapter extends BaseAdapter {
         } else {
             holder.tvStatisticnull.setVisibility(View.VISIBLE);
             holder.ivStatistic.setVisibility(View.GONE);
-
+            holder.lvStatistics.setAdapter(null);
         }
     }
 
@@ -416,6 +416,7 @@ public class MainNewAdapter extends BaseAdapter {
         } else {
             holder.tvStatisticnull.setVisibility(View.VISIBLE);
             holder.ivStatistic.setVisibility(View.GONE);
+            holder.lvStatistics.setAdapter(null);
         }
     }
 
@@ -434,6 +435,7 @@ public class MainNewAdapter extends BaseAdapter {
         } else {
             holder.tvStatisticnull.setVisibility(View.VISIBLE);
             holder.ivStatistic.setVisibility(View.GONE);
+            holder.lvStatistics.setAdapter(null);
         }
     }
 
