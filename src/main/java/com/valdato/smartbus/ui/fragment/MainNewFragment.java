@@ -403,7 +403,7 @@ public class MainNewFragment extends BaseBusFragment {
                     .keyboardEnable(false)
                     .statusBarDarkFont(true)
                     .navigationBarColor(R.color.white)
-                    .titleBar(R.id.ll_weather_motk).init();
+                    .titleBar(R.id.ll_weather_bg).init();
 
         }
     }
