@@ -45,7 +45,7 @@ public class MessageExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int i) {
-        return data.get(i);
+        return data.get(new ArrayList<>(data.keySet()).get(i));
     }
 
     @Override
