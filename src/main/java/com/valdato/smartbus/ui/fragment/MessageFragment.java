@@ -274,6 +274,9 @@ public class MessageFragment extends BaseBusFragment {
                             refreshLayout.finishLoadMore();
                         }
                     }
+                } else if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
