@@ -57,8 +57,10 @@ public class MessageHomeAdapter extends BaseQuickAdapter<ScheNotice, BaseViewHol
                 helper.setBackgroundRes(R.id.tv_messageicon, R.drawable.messagetype_shape_one);
                 break;
         }
-        if (!StringUtils.isEmpty(item.getSmallTypeName()) && item.getSmallTypeName().length() > 1) {
+        if (!StringUtils.isEmpty(item.getSmallTypeName()) && item.getSmallTypeName().length() > 0) {
             helper.setText(R.id.tv_messageicon, item.getSmallTypeName().substring(0, 1));
+        } else {
+            helper.setText(R.id.tv_messageicon, "");
         }
         // A non-empty isOpen hides the notices icon and shows the real content. An empty isOpen
         // shows the do-not-disturb text instead.
