@@ -547,9 +547,11 @@ public class MineFragment extends BaseBusFragment {
                         ToastUtils.show(getActivity(), StringUtils.isEmptyStr(responseBeans.getResultDesc(), ""), Toast.LENGTH_SHORT);
                     }
                 }
-                // The steps from here run on any parsed or unparsed response, whatever the result
-                // flag. They show the new logo, save the corp id, reload the employee info and
-                // post the event.
+                if (responseBeans == null || !responseBeans.getResult()) {
+                    return;
+                }
+                // The steps from here run only when the server accepts the switch. They show the
+                // new logo, save the corp id, reload the employee info and post the event.
                 x.image().bind(mImageCompanyLogo, enterprise.getFilePrefix() + enterprise.getLogo(), imageOptions);
                 spUtils.putString("USER_CORPID", corpId);
                 // The employee info is reloaded so the name and the saved employee keys match the
