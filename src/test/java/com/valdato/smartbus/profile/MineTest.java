@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valdato.smartbus.R;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -93,6 +95,45 @@ public class MineTest {
             waitFor(() -> "https://files.transit.example/img/a.jpg".equals(SmartBusApplication.prefs.getString("user_img")));
             BackendStandIn.Request sent = sent(backend, "POST /uaa/user/modifyUserImg").get(0);
             assertTrue((sent.body() + sent.url()).contains("a.jpg"));
+        }
+    }
+
+    /** A switch the server refuses leaves the company shown and stored as it was. */
+    @Test
+    public void refusedSwitchKeepsTheCompany() throws Exception {
+        Map<String, String> m = answers();
+        m.put("POST /uaa/updateCorp", env(null, false, "切换失败"));
+        try (BackendStandIn backend = BackendStandIn.start(m)) {
+            signIn("调度员");
+            MineNewFragment fragment = new MineNewFragment();
+            host(fragment);
+            View view = fragment.requireView();
+            waitFor(() -> ((TextView) view.findViewById(R.id.enterpriseName)).getText().toString().equals("一公司"));
+
+            view.findViewById(R.id.image_companylogo).performClick();
+            waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("cropDialog") != null);
+            CropDialog dialog = (CropDialog) fragment.getChildFragmentManager().findFragmentByTag("cropDialog");
+            waitFor(() -> dialog.getView() != null);
+            row((RecyclerView) dialog.getView().findViewById(R.id.rvCrop), 1).findViewById(R.id.llSelected).performClick();
+            waitFor(() -> "切换失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("7", SmartBusApplication.prefs.getString("USER_CORPID"));
+            assertEquals("一公司", ((TextView) view.findViewById(R.id.enterpriseName)).getText().toString());
+        }
+    }
+
+    /** The avatar popup opens again after back or a touch outside closed it. */
+    @Test
+    public void avatarPopupOpensAgainAfterItIsClosed() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(answers())) {
+            signIn("调度员");
+            MineNewFragment fragment = new MineNewFragment();
+            host(fragment);
+            View head = fragment.requireView().findViewById(R.id.iv_changehead);
+            head.performClick();
+            ((PopupWindow) field(fragment, "popupWindow")).dismiss(); // what back and a touch outside do
+            head.performClick();
+            PopupWindow popup = (PopupWindow) field(fragment, "popupWindow");
+            assertTrue(popup != null && popup.isShowing());
         }
     }
 }

@@ -304,13 +304,13 @@ class MineNewFragment : BaseBusFragment() {
                         val versionBean = JSON.parseObject(responseBeans.data, UpdateBean::class.java)
                         if (versionBean != null) {
                             if (versionBean.versionCode.toFloat() > DeviceUtils.getVersionCode(mContext).toFloat()) {
-                                requireView().findViewById<TextView>(R.id.text_new).visibility = View.VISIBLE
+                                this@MineNewFragment.view?.findViewById<TextView>(R.id.text_new)?.visibility = View.VISIBLE
                             } else {
-                                requireView().findViewById<TextView>(R.id.text_new).visibility = View.GONE
+                                this@MineNewFragment.view?.findViewById<TextView>(R.id.text_new)?.visibility = View.GONE
                             }
                         }
                     } else {
-                        requireView().findViewById<TextView>(R.id.text_new).visibility = View.GONE
+                        this@MineNewFragment.view?.findViewById<TextView>(R.id.text_new)?.visibility = View.GONE
                     }
                 }
             }
@@ -327,7 +327,7 @@ class MineNewFragment : BaseBusFragment() {
     @SuppressLint("SimpleDateFormat")
     private fun takePhoto() {
         val now = Date(System.currentTimeMillis())
-        val sdf = SimpleDateFormat("yyyyMMddhhmmss")
+        val sdf = SimpleDateFormat("yyyyMMddHHmmss")
         photoPath = Environment.getExternalStorageDirectory().toString() + "/" + sdf.format(now) + ".jpg"
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, buildImageUri(activity, File(photoPath!!)))
@@ -469,6 +469,7 @@ class MineNewFragment : BaseBusFragment() {
             popupWindow?.isOutsideTouchable = true
             popupWindow?.setClippingEnabled(false)
             popupWindow?.setTouchInterceptor(PassThroughTouchListener)
+            popupWindow?.setOnDismissListener { popupWindow = null }
 
             val frame = Rect()
             activity?.window?.getDecorView()?.getWindowVisibleDisplayFrame(frame)
@@ -492,13 +493,16 @@ class MineNewFragment : BaseBusFragment() {
         Flowable.just(pendingPaths).observeOn(Schedulers.io()).map {
             Luban.with(activity).load(it).get()
         }.observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     val listPathUrl = ArrayList<String>()
                     for (item in it) {
                         listPathUrl.add(item.path)
                     }
                     uploadFile(listPathUrl)
-                }
+                }, {
+                    progressDialog?.cancel()
+                    ToastUtils.show(activity, "图片上传失败", 0)
+                })
     }
 
     fun getPersonInfo() {
@@ -566,7 +570,7 @@ class MineNewFragment : BaseBusFragment() {
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 progressDialog?.cancel()
-
+                ToastUtils.show(activity, "图片上传失败", 0)
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
@@ -630,7 +634,9 @@ class MineNewFragment : BaseBusFragment() {
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(activity, "修改头像失败", 100)
+            }
             override fun onFinished() {}
         })
     }
@@ -650,6 +656,7 @@ class MineNewFragment : BaseBusFragment() {
                         ToastUtils.show(activity, StringUtils.isEmptyStr(responseBeans.resultDesc, ""), 0)
                     }
                 }
+                if (responseBeans == null || !responseBeans.result) return
                 requireView().findViewById<TextView>(R.id.enterpriseName).text = StringUtils.isEmptyStr(enterprise.enterpriseName)
                 spUtils?.putString("USER_CORPID", enterprise.corpId)
                 if (enterprises.isNotEmpty()) {
