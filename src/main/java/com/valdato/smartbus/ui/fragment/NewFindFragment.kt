@@ -68,6 +68,8 @@ class NewFindFragment : BaseBusFragment() {
                 // section list stays cleared and the adapter is untouched.
                 if (responseBeans.result && !StringUtils.isEmpty(responseBeans.data)) {
                     val modules = JSON.parseArray(responseBeans.data, Module::class.java)
+                    mModuleAllList.clear()
+                    mMapModule.clear()
                     modules.forEach {
                         if (it.menuName != "消息") mModuleAllList.add(it)
                     }
@@ -193,9 +195,10 @@ class NewFindFragment : BaseBusFragment() {
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                // The tab index is passed straight through as the adapter position, so tab 2
-                // scrolls to position 2.
-                MoveToPositions(mGrdlayoutManager!!, mRecyView, tab!!.position)
+                // The tab index is turned into the adapter position of that category's header,
+                // counting one header plus the items of each earlier category.
+                val headerPosition = mMapModule.values.take(tab!!.position).sumBy { it.size + 1 }
+                MoveToPositions(mGrdlayoutManager!!, mRecyView, headerPosition)
             }
         })
 
