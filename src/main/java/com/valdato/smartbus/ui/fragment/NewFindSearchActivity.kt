@@ -85,14 +85,16 @@ class NewFindSearchActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                ToastUtils.show(this@NewFindSearchActivity, "菜单加载失败", Toast.LENGTH_SHORT)
             }
 
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val beans = JSON.parseObject(result, ResponseBeans::class.java)
                 // Modules are kept only when the response's result flag is true and data is
-                // non-empty. Errors and cancellations are ignored, so a failed request leaves
-                // moduleAllList empty and the search stays inert.
+                // non-empty. A failed request shows a toast and leaves moduleAllList empty, so the
+                // search stays inert; cancellations are ignored.
                 if (beans.result && !StringUtils.isEmpty(beans.data)) {
                     val moduleList = JSON.parseArray(beans.data, Module::class.java)
                     if (!moduleList.isEmpty()) {
