@@ -427,7 +427,8 @@ class NewReFindFragment : BaseBusFragment() {
     override fun onResume() {
         super.onResume()
         // A new location service is created and started on every resume. The listener stops it
-        // after the first good fix.
+        // after the first good fix. Any earlier one is stopped first.
+        locationService?.stop()
         locationService = LocationService(activity, true)
         //给locationservice设置定位参数
         locationService?.setLocationOption(locationService?.getDefaultLocationClientOption())
