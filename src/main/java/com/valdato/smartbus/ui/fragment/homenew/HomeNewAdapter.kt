@@ -279,7 +279,7 @@ class HomeNewAdapter(data: MutableList<HomeRoleBean>?) :
                 val adminOperateBean = mAdminOperate
                 if (adminOperateBean != null){
                     helper.setGone(R.id.tv_operatenull,false)
-                    helper.setGone(R.id.iv_operate,false)
+                    helper.setGone(R.id.iv_operate,true)
                     helper.setText(R.id.tv_line_num, adminOperateBean.allLine)
                     helper.setText(R.id.tv_car_num, adminOperateBean.allVeh)
                     helper.setText(R.id.tv_driver_num, adminOperateBean.allEmpl)
