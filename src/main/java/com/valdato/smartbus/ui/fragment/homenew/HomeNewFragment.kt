@@ -480,7 +480,7 @@ class HomeNewFragment : BaseBusFragment() {
                             }
                             spUtils?.putString(AppConstants.worknoKey, emplBean.workNo)
                             spUtils?.putString(AppConstants.greyKey, emplBean.grey)
-                            postName = emplBean.postRules.firstOrNull()?.postName ?: ""
+                            postName = spUtils?.getString(AppConstants.postNameKey) ?: ""
                             loadTopGroup()
                         }
                     }
@@ -488,7 +488,7 @@ class HomeNewFragment : BaseBusFragment() {
             }
 
             override fun onError(e: Throwable?, b: Boolean) {
-
+                ToastUtils.show(activity, "请重新拉取权限", Toast.LENGTH_SHORT)
             }
 
             override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {
@@ -515,16 +515,17 @@ class HomeNewFragment : BaseBusFragment() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
+                if (view == null) return
                 if (!StringUtils.isEmpty(result)) {
                     val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                     if (responseBeans.result) {
+                        layoutRefresh.finishRefresh()
                         if (!StringUtils.isEmpty(responseBeans.data)) {
                             val weatherData = JSON.parseObject(responseBeans.data, WeatherData::class.java)
                             if (weatherData != null) {
                                 tvTemp.text = weatherData!!.fl + "℃"
                                 tvWeather.text = weatherData!!.condTxt
                                 getCondCode((weatherData!!.condCode.toInt()))
-                                layoutRefresh.finishRefresh()
                             }
                         }
                     } else {
@@ -536,6 +537,7 @@ class HomeNewFragment : BaseBusFragment() {
             }
 
             override fun onError(e: Throwable?, b: Boolean) {
+                if (view == null) return
                 layoutRefresh.finishRefresh()
             }
 
@@ -1080,6 +1082,7 @@ class HomeNewFragment : BaseBusFragment() {
      * 根据屏幕展示的每种类型设置对应数据与刷新
      */
     private fun refreshCards(homeRoles: List<HomeRoleBean>?) {
+        if (view == null) return
         if (homeRoles != null && homeRoles.isNotEmpty()){
             for (i in homeRoles.indices) {
                 bindCard(homeRoles, i)
@@ -1162,6 +1165,8 @@ class HomeNewFragment : BaseBusFragment() {
     }
 
     override fun onDestroyView() {
+        locationService?.unregisterListener(locationListener)
+        locationService?.stop()
         super.onDestroyView()
     }
 

@@ -120,4 +120,21 @@ public class HomeNewFragmentTest {
             assertEquals(true, backend.requests.stream().anyMatch(r -> r.path().equals("/ope/weather") && java.net.URLDecoder.decode(r.url(), java.nio.charset.StandardCharsets.UTF_8).contains("areaName=杭州市")));
         }
     }
+
+    @Test
+    public void anEmptyPostNameGetsTheDriverCards() throws Exception {
+        SmartBusApplication.prefs.putString("USER_ID", "u4");
+        SmartBusApplication.prefs.putString("USER_CORPID", "c4");
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /org/empl/getEmplByUserId", ok("{\"name\":\"赵六\",\"postRules\":[{\"emplId\":\"e4\",\"postName\":\"\"}]}"),
+                "GET /basedata/tree/queryTopGroup", ok("{\"groupCode\":\"g1\"}"),
+                "GET /report/bus_index/getEmplOperateBriefing", ok("{\"effectiveTrip\":6,\"artificialInvalidTrip\":1,\"mileage\":120.5,\"minute\":135,"
+                        + "\"violationSum\":0,\"alarmSum\":2,\"onTimeRate\":0.875,\"stationRate\":0.5}")))) {
+            HomePageActivity home = HomePageActivityTest.open();
+            waitFor(() -> tall(home.findViewById(R.id.rvHomeCards)) && home.findViewById(R.id.tvYestrip) != null
+                    && "6".contentEquals(((TextView) home.findViewById(R.id.tvYestrip)).getText()));
+            assertEquals("驾驶员", SmartBusApplication.prefs.getString("POST_NAME"));
+            assertEquals(null, home.findViewById(R.id.tv_line_num));
+        }
+    }
 }
