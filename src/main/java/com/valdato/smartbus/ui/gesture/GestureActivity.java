@@ -392,10 +392,13 @@ public class GestureActivity extends BaseBusActivity {
                 }
             }
 
-            // Errors and cancellation leave the hint at set complete and store nothing.
+            // Errors show a failure hint; cancellation leaves the hint at set complete. Neither
+            // stores anything.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtils.e(ex);
+                tvType.setTextColor(Color.RED);
+                tvType.setText("设置失败，请检查网络后重试");
             }
 
             @Override
