@@ -97,6 +97,7 @@ class GestureForGetActivity : BaseBusActivity() {
             }
 
             override fun onError(e: Throwable?, isOnCallback: Boolean) {
+                showToast("验证失败，请稍后重试")
 
             }
 
