@@ -355,6 +355,10 @@ public class ImitationSiteMapActivity extends BaseBusActivity {
                                     mHistoryLeft.setLayoutParams(layoutParams);
                                     mHistoryRight.setLayoutParams(layoutParams);
                                     mHistoryLeft.setSiteViewTopWidth(mim_size.getWidth()).setSiteViewSpacing(mlinear_size.getWidth()).setSiteViewList(siteLists.get(0)).setSiteViewType(1);
+                                    mHistoryRight.setTopViewWidth(mim_size.getWidth());
+                                    mHistoryRight.setLeftOrRightSpacing(mlinear_size.getWidth());
+                                    mHistoryRight.setLineSiteList(siteLists.get(1));
+                                    mHistoryRight.setType(2);
                                 }
                             }
                         }
