@@ -182,7 +182,7 @@ class MotorvehicleActivity : BaseBusActivity() {
             }
 
             override fun onError(e: Throwable, isOnCallback: Boolean) {
-
+                ToastUtils.show(applicationContext, "提交失败，请重试", Toast.LENGTH_SHORT)
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
@@ -209,10 +209,8 @@ class MotorvehicleActivity : BaseBusActivity() {
                 if (bean != null) {
                     if (bean.result) {
                         carInfoList = JSON.parseArray(bean.data, CarInfoBean::class.java)
-                        if (!carInfoList.isEmpty()) {
-                            motorvehicleAdapter?.setNewData(carInfoList)
-                            mTextToatl.text = "合计：" + carInfoList.size
-                        }
+                        motorvehicleAdapter?.setNewData(carInfoList)
+                        mTextToatl.text = "合计：" + carInfoList.size
                     }
                 }
             }

@@ -74,4 +74,26 @@ public class MotorvehicleActivityTest {
             SmartBusApplication.msgTypeList.clear();
         }
     }
+
+    /** The vehicle given a status leaves the list: the reload with no vehicles left empties the grid and the total. */
+    @Test
+    public void reloadWithNoVehiclesLeftEmptiesTheGrid() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /dispatch/motorvehicle", ok(List.of(Map.of("deviceId", "D7", "lineId", 1, "vehicleCode", "V7"))),
+                "PUT /dispatch/operationStatus", ok("")))) {
+            Intent intent = new Intent().putExtra("lineId", "1").putExtra("group", "一公司").putExtra("lineName", "1路");
+            MotorvehicleActivity a = Robolectric.buildActivity(MotorvehicleActivity.class, intent).setup().get();
+            TextView total = a.findViewById(R.id.text_total);
+            waitFor(() -> total.getText().toString().equals("合计：1"));
+            backend.answer("GET /dispatch/motorvehicle", ok(List.of()));
+            com.valdato.smartbus.ui.schedule.DeviceStatusInfo status = new com.valdato.smartbus.ui.schedule.DeviceStatusInfo();
+            status.setOperationStatus("4");
+            status.setDeviceId("D7");
+            status.setLineId("1");
+            status.setVehicleId("70");
+            org.greenrobot.eventbus.EventBus.getDefault().post(status);   // as the card's 营运状态 dialog submits
+            waitFor(() -> total.getText().toString().equals("合计：0"));
+            assertEquals(0, ((GridView) a.findViewById(R.id.recy_motorvechicle)).getAdapter().getCount());
+        }
+    }
 }
