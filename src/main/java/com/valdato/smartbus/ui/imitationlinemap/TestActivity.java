@@ -358,16 +358,18 @@ public class TestActivity extends BaseBusActivity {
                         if (siteBean != null) {
                             if (siteBean.getMain() != null && siteBean.getMain().size() > 0) {
                                 mainSiteAdapter.setNewData(siteBean.getMain());
+                                lineMain.setVisibility(View.VISIBLE);
                             } else {
                                 // A null or empty list is still passed to the adapter so old items
-                                // are cleared. The divider is then hidden, and nothing in this
-                                // class makes it visible again.
+                                // are cleared. The divider is then hidden until a later reload
+                                // returns stops again.
                                 mainSiteAdapter.setNewData(siteBean.getMain());
                                 lineMain.setVisibility(View.GONE);
                             }
 
                             if (siteBean.getSlave() != null && siteBean.getSlave().size() > 0) {
                                 deputySiteAdapter.setNewData(siteBean.getSlave());
+                                lineDep.setVisibility(View.VISIBLE);
                             } else {
                                 deputySiteAdapter.setNewData(siteBean.getSlave());
                                 lineDep.setVisibility(View.GONE);
