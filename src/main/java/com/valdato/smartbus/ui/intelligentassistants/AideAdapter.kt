@@ -51,7 +51,9 @@ class AideAdapter(data: MutableList<AideItem>?) : BaseMultiItemQuickAdapter<Aide
                 // to enableDragItem below, so both must refer to one instance.
                 val callback = ItemDragAndSwipeCallback(dragAideAdapter)
                 val touchHelper = ItemTouchHelper(callback)
+                (recyclerView.getTag(R.id.rvDragAideList) as? ItemTouchHelper)?.attachToRecyclerView(null)
                 touchHelper.attachToRecyclerView(recyclerView)
+                recyclerView.setTag(R.id.rvDragAideList, touchHelper)
 
                 // 开启拖拽
                 dragAideAdapter.enableDragItem(touchHelper)
