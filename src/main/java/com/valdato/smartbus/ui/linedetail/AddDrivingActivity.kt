@@ -240,6 +240,7 @@ class AddDrivingActivity : BaseBusActivity() {
                         // The picker returns separate strings for year, month, day, hour and
                         // minute. They are joined into the "yyyy-MM-dd HH:mm" form that
                         // string2Date is given.
+                        val previousStart = startDate
                         startDate = DateUtils.string2Date("$s1-$s2-$s3 $s4:$s5", "yyyy-MM-dd HH:mm")
                         if (endDate != null) {
                             if (startDate!!.before(endDate)) {  //开始时间小于结束时间
@@ -267,8 +268,10 @@ class AddDrivingActivity : BaseBusActivity() {
                                 tvStartTime.text = "$s1-$s2-$s3 $s4:$s5"
                             }
                         }
+                        if (tvStartTime.text.toString() != "$s1-$s2-$s3 $s4:$s5") startDate = previousStart
                     }
                     2 -> {
+                        val previousEnd = endDate
                         endDate = DateUtils.string2Date("$s1-$s2-$s3 $s4:$s5", "yyyy-MM-dd HH:mm")
                         if (startDate != null) {
                             if (startDate!!.before(endDate)) {  //开始时间小于结束时间
@@ -295,6 +298,7 @@ class AddDrivingActivity : BaseBusActivity() {
                                 tvEndTime.text = "$s1-$s2-$s3 $s4:$s5"
                             }
                         }
+                        if (tvEndTime.text.toString() != "$s1-$s2-$s3 $s4:$s5") endDate = previousEnd
                     }
                 }
             }
@@ -364,6 +368,7 @@ class AddDrivingActivity : BaseBusActivity() {
                 if (progressDialog != null) {
                     progressDialog?.cancel()
                 }
+                ToastUtils.show(applicationContext, "提交失败，请稍后重试", Toast.LENGTH_SHORT)
             }
         }
         HttpManager.getInstance().post(params, requestCallback)

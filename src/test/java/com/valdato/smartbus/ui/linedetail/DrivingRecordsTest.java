@@ -174,6 +174,27 @@ public class DrivingRecordsTest {
         }
     }
 
+    /** A refused end time leaves the shown one in force: a start before the shown end is taken. */
+    @Test
+    public void aRefusedEndTimeIsNotKept() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/schetriprecords/emplLine", ok(List.of())))) {
+            AddDrivingActivity a = Robolectric.buildActivity(AddDrivingActivity.class).setup().get();
+            sent(backend, "GET", "/emplLine");
+            Calendar start = Calendar.getInstance(), end = Calendar.getInstance();
+            start.add(Calendar.HOUR_OF_DAY, -3);
+            end.add(Calendar.HOUR_OF_DAY, -2);
+            pickTime(a, R.id.tv_starttime, start);
+            pickTime(a, R.id.tv_endtime, end);
+            end.add(Calendar.HOUR_OF_DAY, -2);
+            pickTime(a, R.id.tv_endtime, end);
+            assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
+            start.add(Calendar.MINUTE, 30);
+            pickTime(a, R.id.tv_starttime, start);
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(start.getTime()),
+                    ((TextView) a.findViewById(R.id.tv_starttime)).getText().toString());
+        }
+    }
+
     /** Opens the time picker of the field, puts it on the time and taps 确定. */
     static void pickTime(Activity a, int field, Calendar c) throws Exception {
         a.findViewById(field).performClick();
