@@ -189,10 +189,10 @@ public class DrivingRecordActivity extends BaseBusActivity {
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onTripMessage(TripMessage tripMessage) { // 事件订阅
         if (tripMessage != null) {
-            // Only a message with id 87602 reloads; other ids are ignored. The reload always uses
-            // today's date, whatever the picker or mTextTime show.
+            // Only a message with id 87602 reloads; other ids are ignored. The reload uses the
+            // date currently shown in mTextTime, like pull-to-refresh.
             if (tripMessage.getId() == 87602) {
-                String currentDate = DateUtils.getSysDate(DateUtils.DATE_YEAR_MONTH_DAY);
+                String currentDate = mTextTime.getText().toString().trim();
                 loadStatistics(spUtils.getString("USER_ID"), currentDate, spUtils.getString("USER_CORPID"));
                 loadTripRecords(spUtils.getString("USER_ID"), spUtils.getString("USER_CORPID"), currentDate);
             }
