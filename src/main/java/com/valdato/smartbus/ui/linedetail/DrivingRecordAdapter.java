@@ -88,12 +88,16 @@ public class DrivingRecordAdapter extends BaseQuickAdapter<ScheSite, BaseViewHol
         helper.setText(R.id.text_carnum, item.getVehCode() + "-" + item.getPlateNumber());
         helper.setText(R.id.text_drivername, "" + item.getEmplName());
 
-        // Rates are written only when present. Otherwise the view keeps its existing text.
+        // Rates are written only when present. Otherwise the view is blanked.
         if (!StringUtils.isEmpty(item.getStationRate())){
             helper.setText(R.id.text_arrivalrate, StringUtils.isEmptyStr(item.getStationRate()));
+        } else {
+            helper.setText(R.id.text_arrivalrate, "");
         }
         if (!StringUtils.isEmpty(item.getOnTimeRate())){
             helper.setText(R.id.text_punctualityrate, StringUtils.isEmptyStr(item.getOnTimeRate()));
+        } else {
+            helper.setText(R.id.text_punctualityrate, "");
         }
 
         // The violation count is always shown as 0.
