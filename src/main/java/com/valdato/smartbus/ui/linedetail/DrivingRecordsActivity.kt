@@ -35,15 +35,22 @@ class DrivingRecordsActivity : BaseBusActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this,"scheduling_driving_operation")
-        drivingRecordsFragment = DrivingRecordsReFragment()
-        drivingStatisticsFragment = DrivingStatisticsFragment()
+        drivingRecordsFragment = supportFragmentManager.findFragmentByTag(DrivingRecordsReFragment::class.java.name)
+                as? DrivingRecordsReFragment ?: DrivingRecordsReFragment()
+        drivingStatisticsFragment = supportFragmentManager.findFragmentByTag(DrivingStatisticsFragment::class.java.name)
+                as? DrivingStatisticsFragment ?: DrivingStatisticsFragment()
 
         // List positions are used directly as the tab indices reported by mTabsIndicator, so this
         // order sets which tab shows which fragment.
         fragmentList.add(drivingRecordsFragment)
         fragmentList.add(drivingStatisticsFragment)
 
-        supportFragmentManager.beginTransaction().add(R.id.fl_content, fragmentList[0]).commitAllowingStateLoss()
+        val initTransaction = supportFragmentManager.beginTransaction()
+        if (!fragmentList[0].isAdded) {
+            initTransaction.add(R.id.fl_content, fragmentList[0], fragmentList[0].javaClass.name)
+        }
+        fragmentList.drop(1).filter { it.isAdded }.forEach { initTransaction.hide(it) }
+        initTransaction.show(fragmentList[0]).commitAllowingStateLoss()
 
         mTabsIndicator.setOnTabChangedListner(object : OnTabChangedListner {
             override fun onTabSelected(index: Int) {
@@ -62,7 +69,7 @@ class DrivingRecordsActivity : BaseBusActivity() {
                     // Each fragment is added to fl_content on its first selection only; after that
                     // it is just hidden or shown, so its view state is kept across tab switches.
                     if (!fragmentList[tabIndex].isAdded) {
-                        transaction.add(R.id.fl_content, fragmentList[tabIndex])
+                        transaction.add(R.id.fl_content, fragmentList[tabIndex], fragmentList[tabIndex].javaClass.name)
                     }
                     transaction.show(fragmentList[tabIndex]).commitAllowingStateLoss()
                     lastTabIndex = tabIndex
