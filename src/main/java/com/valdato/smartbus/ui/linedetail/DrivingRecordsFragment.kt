@@ -122,11 +122,13 @@ class DrivingRecordsFragment : BaseBusFragment() {
                         // cleared and refilled in place rather than replaced.
                         mScheSiteRecordList.clear()
                         mScheSiteRecordList.addAll(list)
-                        // An empty parsed array calls no setNewData and leaves the add button's
-                        // visibility unchanged.
+                        // An empty parsed array shows the empty view and hides the add button.
+                        mRecordAdapter!!.setNewData(mScheSiteRecordList)
                         if (!mScheSiteRecordList.isEmpty()) {
-                            mRecordAdapter!!.setNewData(mScheSiteRecordList)
                             mTextOnclickAddDr.visibility = View.VISIBLE
+                        } else {
+                            mRecordAdapter!!.setEmptyView(notDataView)
+                            mTextOnclickAddDr.visibility = View.GONE
                         }
                     } else {
                         mScheSiteRecordList.clear()
@@ -386,6 +388,8 @@ class DrivingRecordsFragment : BaseBusFragment() {
                     } else {
                         mRefreshLayout.finishRefresh()
                     }
+                } else {
+                    mRefreshLayout.finishRefresh()
                 }
             }
 
