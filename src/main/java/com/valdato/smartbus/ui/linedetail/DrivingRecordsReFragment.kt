@@ -100,16 +100,15 @@ class DrivingRecordsReFragment : BaseBusFragment() {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public fun onTripMessage(event: TripMessage<*>?) {
-        // Reloads both requests for the current system date and ignores any date chosen in the
-        // picker. Other ids are ignored.
+        // Reloads both requests for the date currently shown. Other ids are ignored.
         if (event!=null&&event!!.id==87602){
             loadTripStatistics(mSPUtils?.getString("USER_ID"),
-                    DateUtils.getSysDate(DateUtils.DATE_YEAR_MONTH_DAY),
+                    mTextTime.text.toString().trim { it <= ' ' },
                     mSPUtils?.getString("USER_CORPID"))
 
             loadScheduleRecords(mSPUtils?.getString("USER_ID"),
                     mSPUtils?.getString("USER_CORPID"),
-                    DateUtils.getSysDate(DateUtils.DATE_YEAR_MONTH_DAY))
+                    mTextTime.text.toString().trim { it <= ' ' })
 
         }
     }
@@ -437,6 +436,10 @@ class DrivingRecordsReFragment : BaseBusFragment() {
                             mRecordAdapter?.setNewData(mScheSiteRecordList)
                             mRecordAdapter?.removeAllFooterView()
                             mRecordAdapter?.addFooterView(createFooterView())
+                        } else {
+                            mRecordAdapter?.removeAllFooterView()
+                            mRecordAdapter?.setNewData(mScheSiteRecordList)
+                            mRecordAdapter?.setEmptyView(mNotDataView)
                         }
                         return
                     }
