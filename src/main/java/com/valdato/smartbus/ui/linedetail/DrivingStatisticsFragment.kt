@@ -158,7 +158,7 @@ class DrivingStatisticsFragment : BaseBusFragment() {
         emptyText?.let { emptyText?.setText("暂无行车记录") }
         val sysDate = DateUtils.getSysDate(DateUtils.DATE_YEAR_MONTH)
         loadMonthData(sysDate)
-        loadDrivingRecords(spUtils?.getString("USER_ID"), spUtils?.getString("USER_CORPID"), DateUtils.getSysDate(DateUtils.DATE_YEAR_MONTH))
+        loadDrivingRecords(spUtils?.getString("USER_ID"), spUtils?.getString("USER_CORPID"), DateUtils.getSysDate(DateUtils.DATE_YEAR_MONTH_DAY))
 
     }
 
@@ -192,8 +192,8 @@ class DrivingStatisticsFragment : BaseBusFragment() {
                     // Each entry's date is split on "-" into year, month and day, and obj is that
                     // day's trip count as a string. toInt throws if either is not numeric.
                     monthDataList = JSON.parseArray(beans.data, MonthDataBean::class.java)
-                    // On an empty list, neither the total label nor setSchemeDate is touched, so
-                    // the label and markers from the last non-empty month stay.
+                    // On an empty list, the total label shows zero and the cleared markers are
+                    // applied, so nothing from the last non-empty month stays.
                     if (monthDataList.isNotEmpty()) {
                         var count = 0
                         for (bean in monthDataList) {
@@ -210,6 +210,9 @@ class DrivingStatisticsFragment : BaseBusFragment() {
                         }
                         mSignDayCount.setText(count.toString() + "次")
 
+                        mCalendarView.setSchemeDate(schemeDates)
+                    } else {
+                        mSignDayCount.setText("0次")
                         mCalendarView.setSchemeDate(schemeDates)
                     }
                 }
@@ -300,6 +303,8 @@ class DrivingStatisticsFragment : BaseBusFragment() {
                         drivingRecordAdapter?.notifyDataSetChanged()
                         drivingRecordAdapter?.emptyView = notDataView
                     }
+                } else {
+                    drivingRecordAdapter?.notifyDataSetChanged()
                 }
             }
 

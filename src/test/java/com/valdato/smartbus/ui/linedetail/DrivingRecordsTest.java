@@ -93,6 +93,18 @@ public class DrivingRecordsTest {
         }
     }
 
+    /** The month tab asks for the trips of a day (today), not of the whole month. */
+    @Test
+    public void theMonthTabLoadsTodaysTrips() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /report/phone/empltripstatistics", ok(null),
+                "GET /dispatch/schetriprecords", ok(List.of(TRIP)), "GET /dispatch/schetriprecords/tripMonth", ok(List.of())))) {
+            DrivingRecordsActivity a = Robolectric.buildActivity(DrivingRecordsActivity.class).setup().get();
+            ((AlphaTabsIndicator) a.findViewById(R.id.tab_tabsindicator)).getTabView(1).performClick();
+            waitFor(() -> sent(backend, "GET /dispatch/schetriprecords").size() == 3);
+            assertTrue(sent(backend, "GET /dispatch/schetriprecords").stream().allMatch(r -> r.url().contains("planDate=" + TODAY)));
+        }
+    }
+
     @Test
     public void oneTripOnTheMap() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
