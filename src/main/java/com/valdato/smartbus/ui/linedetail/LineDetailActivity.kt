@@ -75,7 +75,7 @@ class LineDetailActivity : BaseBusActivity() {
             override fun onSuccess(result: String) {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
-                if (responseBeans.result) {
+                if (responseBeans != null && responseBeans.result) {
                     val bean = JSON.parseObject(responseBeans.data, LineDetailBean::class.java)
                     if (bean != null) {
                         val pathLax: String
@@ -297,14 +297,16 @@ class LineDetailActivity : BaseBusActivity() {
             override fun onSuccess(result: String) {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
-                if (responseBeans.result) {
+                if (responseBeans != null && responseBeans.result) {
                     // The parsed list replaces the field and is handed to the adapter in one step.
-                    scheSiteRecords = JSON.parseArray(responseBeans.data, ScheSiteRecord::class.java)
+                    scheSiteRecords = JSON.parseArray(responseBeans.data, ScheSiteRecord::class.java) ?: ArrayList()
                     adapter?.setNewData(scheSiteRecords)
                 }
             }
 
-            override fun onError(ex: Throwable, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "行车记录加载失败", 0)
+            }
             override fun onCancelled(cex: Callback.CancelledException) {}
             override fun onFinished() {}
         })
