@@ -66,6 +66,7 @@ class BasicInformationFragment : BaseBusFragment() {
                     // The list is cleared as soon as a response parses, before the result flag or
                     // data are checked.
                     basicInfoList.clear()
+                    basicInfoAdapter!!.notifyDataSetChanged()
                     if (responseBeans.result && !StringUtils.isEmpty(responseBeans.data)) {
                         // data carries a nested JSON string, so it is parsed a second time into
                         // BasicLineInfo.
