@@ -72,6 +72,7 @@ class ClassScheduleFragment : BaseBusFragment() {
 
 
     private fun loadClassSchedules(lineId: String?, driveTypeCode: String) {
+        if (!isAdded || activity == null || activity!!.isFinishing) return
         mLoadingDialog?.show()
         var params = RequestParams("http://apis.transit.example/basedata/lines/" + lineId + "/classsystems")
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
@@ -89,9 +90,9 @@ class ClassScheduleFragment : BaseBusFragment() {
 
             override fun onSuccess(p0: String?) {
                 // The list is cleared on every successful response. A false result or empty data
-                // therefore leaves mClassScheduleList empty, even though the adapter is not
-                // refreshed in that case.
+                // therefore leaves mClassScheduleList empty, and the adapter is told of the clear.
                 mClassScheduleList.clear()
+                mClassScheduleAdapter?.notifyDataSetChanged()
                 var result = JSON.parseObject(p0, ResponseBeans::class.java)
                 if (result != null) {
                     if (result.result && !StringUtils.isEmpty(result.data)) {
@@ -163,6 +164,7 @@ class ClassScheduleFragment : BaseBusFragment() {
     private var mClassScheduleList = arrayListOf<ClassSchedule>()
 
     override fun onDestroyView() {
+        mLoadingDialog?.cancel()
         super.onDestroyView()
     }
 }
