@@ -59,6 +59,11 @@ class DriversVehiclesAdapter(layoutResId: Int, data: ArrayList<Driver>?, isEdit:
             helper.addOnClickListener(R.id.text_firstvehiclecode)
             helper.addOnClickListener(R.id.text_seconddrivername)
             helper.addOnClickListener(R.id.text_secondvehiclecode)
+        } else {
+            helper.getView<View>(R.id.text_firstdrivername).setOnClickListener(null)
+            helper.getView<View>(R.id.text_firstvehiclecode).setOnClickListener(null)
+            helper.getView<View>(R.id.text_seconddrivername).setOnClickListener(null)
+            helper.getView<View>(R.id.text_secondvehiclecode).setOnClickListener(null)
         }
         val swipeLayout = helper.getView<View>(R.id.swipe_layout) as EasySwipeLayout
         if (isEdit) {
