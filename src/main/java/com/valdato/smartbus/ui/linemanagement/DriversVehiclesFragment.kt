@@ -163,6 +163,7 @@ class DriversVehiclesFragment : BaseBusFragment() {
         }
 
         mTextMarsterDe.setOnClickListener {
+            if (isOnMasterDe >= listAllNewDriList.size) return@setOnClickListener
             val driver = Driver()
             driver.type = "0"
             when (isOnMasterDe) {
@@ -213,6 +214,8 @@ class DriversVehiclesFragment : BaseBusFragment() {
 
             }
             override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(activity, "加载失败", 0)
+                mDriversVehiclesAdapter?.emptyView = mNotDataView
             }
 
             override fun onSuccess(result: String?) {
@@ -525,7 +528,7 @@ class DriversVehiclesFragment : BaseBusFragment() {
                 mLoadingDialog?.cancel()
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
-                if (responseBeans.result) {
+                if (responseBeans != null && responseBeans.result) {
                     ToastUtils.show(activity, responseBeans.resultDesc, 0)
 
                 }

@@ -166,4 +166,18 @@ public class LineManagementActivityTest {
                     && com.valdato.smartbus.TestSupport.wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);   // the picker
         }
     }
+
+    /** No relation groups came back: 新增 while editing adds nothing (and does not crash). */
+    @Test
+    public void addWithNoRelationGroups() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(line("[]"))) {
+            LineManagementActivity a = open();
+            View page = page(a, DriversVehiclesFragment.class);
+            RecyclerView list = page.findViewById(R.id.recy_listdata);
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getEmptyView() != null);
+            page.findViewById(R.id.text_edit).performClick();
+            page.findViewById(R.id.text_marsterde).performClick();
+            assertEquals(0, count(page, R.id.recy_listdata));
+        }
+    }
 }
