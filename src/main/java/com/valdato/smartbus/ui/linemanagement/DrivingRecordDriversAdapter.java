@@ -103,12 +103,16 @@ public class DrivingRecordDriversAdapter extends BaseQuickAdapter<ScheSite, Base
         // A missing name shows as "null".
         helper.setText(R.id.text_drivername, "" + bean.getEmplName());//司机名字
 
-        // The rates are only written when present.
+        // The rates are cleared when absent.
         if (!StringUtils.isEmpty(bean.getStationRate())) {
             helper.setText(R.id.text_arrivalrate, StringUtils.isEmptyStr(bean.getStationRate()));//到站率
+        } else {
+            helper.setText(R.id.text_arrivalrate, "");
         }
         if (!StringUtils.isEmpty(bean.getOnTimeRate())) {
             helper.setText(R.id.text_punctualityrate, StringUtils.isEmptyStr(bean.getOnTimeRate()));//准点率
+        } else {
+            helper.setText(R.id.text_punctualityrate, "");
         }
 
         helper.setText(R.id.text_violation, "0");//违规
