@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.umeng.analytics.MobclickAgent
@@ -64,6 +65,9 @@ private val naviBack: ImageView by bindView(R.id.navigationbar_back)
       return  0
     }
 
+    private fun findRestored(position: Int): Fragment? =
+            supportFragmentManager.findFragmentByTag("android:switcher:" + R.id.pager_fragment + ":" + position)
+
     private fun loadDrivers(id: String?) {
         // A null id is concatenated as the text "null" in the path.
         val params = RequestParams("http://apis.transit.example/basedata/lines/" + id + "/drivers")
@@ -89,7 +93,8 @@ private val naviBack: ImageView by bindView(R.id.navigationbar_back)
                     }
 
                     override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                        LogUtils.e(ex)
+                        Toast.makeText(this@LineManagementActivity, "获取驾驶员失败", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onFinished() {
@@ -122,7 +127,8 @@ private val naviBack: ImageView by bindView(R.id.navigationbar_back)
                     }
 
                     override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                        LogUtils.e(ex)
+                        Toast.makeText(this@LineManagementActivity, "获取车辆失败", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onFinished() {
@@ -182,13 +188,13 @@ private val naviBack: ImageView by bindView(R.id.navigationbar_back)
         groupName = intent.getStringExtra("groupname")
         naviTitle.text = "线路管理-$lineName"
         prefs = SPUtils(applicationContext)
-        basicInfoFragment = BasicInformationFragment().newInstance(lineId, groupName)
-        ownerDriversFragment = OwnerDriversFragment().newInstance(lineId)
-        ownerVehiclesFragment = OwnerVehiclesFragment().newInstance(lineId)
-        driversVehiclesFragment = DriversVehiclesFragment().newInstance(lineId)
-        siteConfigFragment = SiteConfigurationFragment().newInstance(lineId)
-        classScheduleFragment = ClassScheduleFragment().newInstance(lineId)
-        lineRuleFragment = LineRuleFragment().newInstance(lineId)
+        basicInfoFragment = (findRestored(0) as? BasicInformationFragment) ?: BasicInformationFragment().newInstance(lineId, groupName)
+        ownerDriversFragment = (findRestored(1) as? OwnerDriversFragment) ?: OwnerDriversFragment().newInstance(lineId)
+        ownerVehiclesFragment = (findRestored(2) as? OwnerVehiclesFragment) ?: OwnerVehiclesFragment().newInstance(lineId)
+        driversVehiclesFragment = (findRestored(3) as? DriversVehiclesFragment) ?: DriversVehiclesFragment().newInstance(lineId)
+        siteConfigFragment = (findRestored(4) as? SiteConfigurationFragment) ?: SiteConfigurationFragment().newInstance(lineId)
+        classScheduleFragment = (findRestored(5) as? ClassScheduleFragment) ?: ClassScheduleFragment().newInstance(lineId)
+        lineRuleFragment = (findRestored(6) as? LineRuleFragment) ?: LineRuleFragment().newInstance(lineId)
         fragments.add(basicInfoFragment)
         fragments.add(ownerDriversFragment)
         fragments.add(ownerVehiclesFragment)
