@@ -49,6 +49,7 @@ class SearchKeyWordsAdapter(data: List<SearchKeyWords>?) : BaseMultiItemQuickAda
                     if (StringUtils.isEmpty(addresInfo.startTime) || StringUtils.isEmpty(addresInfo.endTime)) {
                         helper.setVisible(R.id.tv_lineDay, false)
                     } else {
+                        helper.setVisible(R.id.tv_lineDay, true)
                         helper.setText(R.id.tv_lineDay, StringUtils.isEmptyStr(
                                 DateUtils.date2HHmm(Date((addresInfo.startTime!!).toLong())) + "-" +
                                         DateUtils.date2HHmm(Date((addresInfo.endTime!!).toLong())), ""))
