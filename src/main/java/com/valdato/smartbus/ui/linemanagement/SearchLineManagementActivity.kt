@@ -368,7 +368,7 @@ class SearchLineManagementActivity : BaseBusActivity() {
             override fun onClick(v: View?) {
                 try {
                     // Deletes every saved row, not just those for the current groupCode. The list
-                    // on screen is not refreshed here.
+                    // on screen is then reloaded.
                     val list = dbManager!!.selector(SearchKeyWords::class.java).findAll()
                     if (list != null) {
                         dbManager!!.delete(list)
@@ -376,6 +376,7 @@ class SearchLineManagementActivity : BaseBusActivity() {
                 } catch (e: DbException) {
                     e.printStackTrace()
                 }
+                loadHistory("line")
             }
         })
         return footerView
@@ -396,7 +397,7 @@ class SearchLineManagementActivity : BaseBusActivity() {
                 val responseBean = JSON.parseObject(result, ResponseBeans::class.java)
                 // Results are replaced only when the server reports success with non-empty data.
                 // On failure or an empty result the previous list stays visible.
-                if (responseBean != null && responseBean!!.result && !StringUtils.isEmpty(responseBean!!.data)) {
+                if (keyword == editSearch.text.toString() && responseBean != null && responseBean!!.result && !StringUtils.isEmpty(responseBean!!.data)) {
                     val list = JSON.parseArray(responseBean!!.data, SearchKeyWords::class.java)
                     if (!list.isEmpty()) {
                         searchDetailList.clear()

@@ -1,6 +1,7 @@
 package com.valdato.smartbus.ui.serchline;
 
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.row;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,10 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.valdato.smartbus.R;
+import com.valdato.smartbus.SmartBusApplication;
 import com.valdato.smartbus.entity.EventLoopMessage;
 import com.valdato.smartbus.entity.GroupTree;
+import com.valdato.smartbus.entity.SearchKeyWords;
 import com.valdato.smartbus.server.BackendStandIn;
 import com.valdato.smartbus.ui.linemanagement.LineManagementActivity;
 import com.valdato.smartbus.ui.linemanagement.SearchLineManagementActivity;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.xutils.x;
 
 /** J2 (tree, typeResoure "1"), J3a/J3c (keyword search) and J4 (organisation tree). */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,22 @@ public class LineSearchTest {
             SearchLineManagementActivity again = Robolectric.buildActivity(SearchLineManagementActivity.class, search("线路管理")).setup().get();
             assertEquals(2, ((RecyclerView) again.findViewById(R.id.recy_searchresult)).getAdapter().getItemCount());  // the pick as history, and the footer that clears it
         }
+    }
+
+    @Test
+    public void clearingTheManagementHistoryEmptiesTheList() throws Exception {
+        SearchKeyWords line = new SearchKeyWords();
+        line.setTag("line");
+        line.setValue("L1");
+        line.setLabel("1路");
+        line.setItemType(1);
+        line.setTime(1L);
+        x.getDb(SmartBusApplication.daoConfig).saveOrUpdate(line);
+        SearchLineManagementActivity a = Robolectric.buildActivity(SearchLineManagementActivity.class, search("线路管理")).setup().get();
+        RecyclerView list = a.findViewById(R.id.recy_searchresult);
+        assertEquals(2, list.getAdapter().getItemCount());   // the row and the footer that clears it
+        row(list, 1).findViewById(R.id.clearhistory).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     public static class Events {
