@@ -62,7 +62,7 @@ public class SelectedDialog extends Dialog implements View.OnClickListener {
     }
 
     public SelectedDialog(Context context, int themeResId) {
-        super(context, R.style.color_dialog);
+        super(context, themeResId != 0 ? themeResId : R.style.color_dialog);
         // Default in and out animations are loaded here. setAnimationIn and setAnimationOut are
         // only needed to replace them.
         initAnimations();
