@@ -181,7 +181,7 @@ public class BusLineOverlay implements AMap.OnMarkerClickListener, AMap.OnInfoWi
         SiteBean site = (SiteBean) marker.getObject();
         LogUtils.e(site.getSiteName());
         LogUtils.e(marker.getTitle());
-        return true;
+        return false;
     }
 
     /**
