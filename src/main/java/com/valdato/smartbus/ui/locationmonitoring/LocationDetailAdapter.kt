@@ -131,11 +131,13 @@ class LocationDetailAdapter(private var mContext: Context,
         licenseplate.setText(viewList!!.get(position).plateNumber)
         ytname.setText(viewList!!.get(position).emplName)
         phone.setText(StringUtils.isEmptyStr(viewList!!.get(position).phone, ""))
-        // The list and position are read at click time, so a tap after setData uses the new list.
+        // The list is captured when the page is built, so a tap after setData still uses this page's item.
         // Nothing happens when the phone is empty. ACTION_DIAL only opens the dialer with the
         // number filled in.
+        val pageList = viewList
         phone.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                val viewList = pageList
                 if (!StringUtils.isEmpty(viewList!!.get(position).phone)) {
                     val intent = Intent(Intent.ACTION_DIAL)
                     val data = Uri.parse("tel:" + viewList!!.get(position).phone)
@@ -150,6 +152,7 @@ class LocationDetailAdapter(private var mContext: Context,
         // deviceType. The history screen below gets the same extras except deviceType.
         linearCar.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                val viewList = pageList
                 var intent = Intent(mContext, VideoPlayActivity::class.java)
                 intent.putExtra("lineId", viewList!!.get(position).lineId.toString())
                 intent.putExtra("lineName", viewList!!.get(position).lineName)
@@ -169,6 +172,7 @@ class LocationDetailAdapter(private var mContext: Context,
         })
         linearHistory.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                val viewList = pageList
                 var intent = Intent(mContext, TrackReplayActivity::class.java)
                 intent.putExtra("lineId", viewList!!.get(position).lineId.toString())
                 intent.putExtra("lineName", viewList!!.get(position).lineName)
