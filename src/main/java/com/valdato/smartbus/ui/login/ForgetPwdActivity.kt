@@ -130,6 +130,9 @@ class ForgetPwdActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                dealWithException(ex)
+                loadCaptcha()
+                ToastUtils.show(applicationContext, "网络异常，请稍后重试", 0)
             }
 
             override fun onFinished() {
@@ -358,6 +361,7 @@ class ForgetPwdActivity : BaseBusActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimer?.cancel()
         mRoundDialog?.cancel()
     }
 }
