@@ -289,8 +289,8 @@ class LoginActivity : BaseBusActivity() {
                                         //头像地址
                                         tokenPrefs?.putString("user_img", "https://files.transit-app.example/" + authUser.userImg)
 
-                                        var gestureBeans = dbManager?.findAll(GestureBean::class.java)
-                                        if (!gestureBeans.isNullOrEmpty()){
+                                        var gestureBeans = dbManager?.findAll(GestureBean::class.java).orEmpty()
+                                        if (dbManager != null){
                                             var gestureUserBeans = ArrayList<GestureBean>()
                                             for (bean in gestureBeans){
                                                 if (bean.userId==authUser.userId){
@@ -356,7 +356,11 @@ class LoginActivity : BaseBusActivity() {
                                         )
                                     )
                                     finish()
+                                } else {
+                                    ToastUtils.show(applicationContext, "登录失败", 0)
                                 }
+                            } else {
+                                ToastUtils.show(applicationContext, "登录失败", 0)
                             }
                         } else {
                             ToastUtils.show(applicationContext, "登录失败", 0)
@@ -369,7 +373,14 @@ class LoginActivity : BaseBusActivity() {
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                val errMsg = HttpManager.getInstance().callDealWithException(ex)
+                if (!StringUtils.isEmpty(errMsg)) {
+                    ToastUtils.show(applicationContext, errMsg, 0)
+                } else {
+                    ToastUtils.show(applicationContext, "网络连接异常,请检查当前网络", 0)
+                }
+            }
 
             override fun onFinished() {}
         })

@@ -83,4 +83,15 @@ public class LoginActivityTest {
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }
+
+    @Test
+    public void failedEmployeeRequestShowsItsMessageAndStays() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("POST /uaa/oauth/token", TOKEN,
+                "GET /uaa/user", "{\"userId\":\"u3\",\"corpId\":\"c1\"}"))
+                .answer("GET /org/empl/getEmplByUserId", 500, "{\"result\":false,\"statusCode\":\"500\",\"resultDesc\":\"服务器内部错误\"}")) {
+            LoginActivity activity = login("13800000000", "abc123");
+            waitFor(() -> "服务器内部错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
 }
