@@ -133,11 +133,13 @@ class SettingPwdActivity : BaseBusActivity() {
                 }
             }
 
-            // On failure the dialog is dismissed but no message is shown.
+            // On failure the dialog is dismissed and a message is shown.
             override fun onError(throwable: Throwable?, b: Boolean) {
                 if (loadingDialog != null) {
                     loadingDialog?.cancel()
                 }
+                LogUtils.e(throwable)
+                ToastUtils.show(applicationContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT)
             }
 
             override fun onCancelled(e: Callback.CancelledException?) {
