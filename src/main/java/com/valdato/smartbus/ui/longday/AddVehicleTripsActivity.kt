@@ -1001,7 +1001,7 @@ class AddVehicleTripsActivity : BaseBusActivity() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val parsed = JSON.parseObject(result, ResponseBeans::class.java)
-                if (parsed.result) {
+                if (parsed.result && !StringUtils.isEmpty(parsed.data)) {
                     val list : List<NewDispatchVehicle> = JSON.parseArray(parsed.data, NewDispatchVehicle::class.java)
                     vehicleList.clear()
                     vehicleList.addAll(list)
@@ -1223,7 +1223,9 @@ class AddVehicleTripsActivity : BaseBusActivity() {
                     showToast(baseParsed.resultDesc)
                 }
              }
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                showToast("提交失败，请检查网络")
+            }
             override fun onCancelled(cex: Callback.CancelledException?) {}
             override fun onFinished() {}
         }
