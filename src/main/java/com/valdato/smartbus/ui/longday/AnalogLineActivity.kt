@@ -181,7 +181,9 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                showToast("修改车辆状态失败")
+            }
             override fun onFinished() {}
         })
 
@@ -622,6 +624,9 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         handler.removeMessages(629145)
+        webView?.removeAllViews()
+        webView?.destroy()
+        webView = null
     }
 
 
@@ -678,7 +683,9 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
                 }
             }
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                showToast("查询站点详情失败")
+            }
             override fun onCancelled(cex: Callback.CancelledException?) {}
             override fun onFinished() {}
         })
@@ -708,7 +715,9 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                showToast("修改车次状态失败")
+            }
             override fun onFinished() {}
         })
     }
@@ -730,7 +739,9 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                showToast("操作失败")
+            }
             override fun onFinished() {}
         })
     }
