@@ -13,10 +13,12 @@ class AnalogLineAdapter(layoutResId: Int, data: List<Car>?) :
     override fun convert(helper: BaseViewHolder, item: Car?) {
         helper.setText(R.id.tvVehiclecode, StringUtils.isEmptyStr(item?.vehicleCode, ""))
         // Only the first two colon-separated parts are shown, so "08:30:00" becomes "08:30". An
-        // empty planTime leaves whatever text the recycled row held.
+        // empty planTime clears the time text.
         if (!StringUtils.isEmpty(item?.planTime)) {
             val adStartTime = item?.planTime?.split(":")
             helper.setText(R.id.tvVehicleTime, "${adStartTime?.get(0)}:${adStartTime?.get(1)}")
+        } else {
+            helper.setText(R.id.tvVehicleTime, "")
         }
         item?.let {
             helper.setImageResource(R.id.ivCarStatus, VehicleIconResolver.getInstance().getVehicleStatus(item.upDown, item.vehicleStatus, item.nonescheStatus, item.violationType))
