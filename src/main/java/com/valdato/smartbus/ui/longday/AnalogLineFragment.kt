@@ -409,8 +409,8 @@ class AnalogLineFragment : BaseBusFragment() {
 
     /**
      * First step of the chain: sites, then guide board, then traffic info. A network error only
-     * shows a toast and stops the chain. A successful reply whose list parses as empty also stops
-     * the chain, leaving siteList cleared.
+     * shows a toast and stops the chain. A successful reply whose list parses as empty goes on to
+     * the guide board with siteList cleared.
      */
     private fun loadSites(lineId: String?) {
         val params = RequestParams("http://api.transit.example/newdispatch/divingSketch/querySiteInfo")
@@ -429,6 +429,7 @@ class AnalogLineFragment : BaseBusFragment() {
 
             override fun onSuccess(result: String?) {
                 LogUtils.d(result)
+                if (lineId != this@AnalogLineFragment.lineId) return
                 // Cleared before parsing, so a reply for this line never mixes with the stations
                 // of the previous one.
                 siteList.clear()
@@ -437,6 +438,7 @@ class AnalogLineFragment : BaseBusFragment() {
                     if (!StringUtils.isEmpty(beans.data)) {
                         val list = JSON.parseArray<AnalogSiteBean>(beans.data, AnalogSiteBean::class.java)
                         if (list == null || list.isEmpty()) {
+                            loadGuideBoard(siteList, lineId, DateUtils.date2String(System.currentTimeMillis(), "yyyy-MM-dd"))
                             return
                         }
                         siteList.addAll(list)
@@ -470,9 +472,10 @@ class AnalogLineFragment : BaseBusFragment() {
             override fun onFinished() {
             }
 
-            // Clears every vehicle view. The site views are reset only when sites is empty.
+            // Clears every vehicle view and redraws the site views from sites.
             // Traffic info is not loaded on this path, but the listener is still called with true.
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                if (this@AnalogLineFragment.view == null || lineId != this@AnalogLineFragment.lineId) return
                 carList.clear()
                 if (carList.isEmpty()) {
                     val carListLeft = mutableListOf<Car>()
@@ -484,10 +487,10 @@ class AnalogLineFragment : BaseBusFragment() {
                     mainSiteAdapter?.setNewData(carList.filter { it.status == 0 || it.status == 1 }.filter { it.upDown == 1 })
                     secondarySiteAdapter?.setNewData(carList.filter { it.status == 0 || it.status == 1 }.filter { it.upDown == 2 })
                 }
-                if (sites.isEmpty()) {
-                    val siteListLeft = mutableListOf<AnalogSiteBean>()
+                run {
+                    val siteListLeft = sites.filter { it.lineDirect == 1 }.toMutableList()
                     lineLeft.allSiteList = siteListLeft.toMutableList()
-                    val siteListRight = mutableListOf<AnalogSiteBean>()
+                    val siteListRight = sites.filter { it.lineDirect == 2 }.toMutableList()
                     lineRight.allSiteList = siteListRight.sortedWith(compareByDescending { it.sort }).toMutableList()
                     // Height is the larger side's station count times 174. For example, 12 up and
                     // 10 down stations give 2088. With no sites this is 0, which collapses both
@@ -503,6 +506,7 @@ class AnalogLineFragment : BaseBusFragment() {
 
             override fun onSuccess(result: String?) {
                 LogUtils.d(result)
+                if (this@AnalogLineFragment.view == null || lineId != this@AnalogLineFragment.lineId) return
                 // Cleared up front, so a failed or empty reply leaves no vehicles from an earlier
                 // load on screen.
                 carList.clear()
@@ -513,7 +517,7 @@ class AnalogLineFragment : BaseBusFragment() {
                         if (cars != null && cars.isNotEmpty()) {
                             carList.addAll(cars)
                         }
-                        if (carList.isNotEmpty()) {
+                        run {
                             val carListLeft = mutableListOf<Car>()
                             carListLeft.clear()
                             carListLeft.addAll(carList.filter { it.status == 2 }.filter { it.upDown == 1 })
@@ -526,7 +530,7 @@ class AnalogLineFragment : BaseBusFragment() {
                             mainSiteAdapter?.setNewData(carList.filter { it.status == 0 || it.status == 1 }.filter { it.upDown == 1 })
                             secondarySiteAdapter?.setNewData(carList.filter { it.status == 0 || it.status == 1 }.filter { it.upDown == 2 })
                         }
-                        if (sites.isNotEmpty()) {
+                        run {
                             val siteListLeft = mutableListOf<AnalogSiteBean>()
                             siteListLeft.clear()
                             siteListLeft.addAll(sites.filter { it.lineDirect == 1 })
@@ -549,7 +553,7 @@ class AnalogLineFragment : BaseBusFragment() {
                         }
                     } else {
                         // With empty data, the vehicle views are always cleared, because carList
-                        // was emptied above. The site views are touched only when sites is empty.
+                        // was emptied above. The site views are redrawn from sites.
                         if (carList.isEmpty()) {
                             val carListLeft = mutableListOf<Car>()
                             carListLeft.clear()
@@ -561,13 +565,15 @@ class AnalogLineFragment : BaseBusFragment() {
                             mainSiteAdapter?.setNewData(carList.filter { it.status == 0 || it.status == 1 }.filter { it.upDown == 1 })
                             secondarySiteAdapter?.setNewData(carList.filter { it.status == 0 || it.status == 1 }.filter { it.upDown == 2 })
                         }
-                        if (sites.isEmpty()) {
+                        run {
                             val siteListLeft = mutableListOf<AnalogSiteBean>()
                             siteListLeft.clear()
+                            siteListLeft.addAll(sites.filter { it.lineDirect == 1 })
                             lineLeft.allSiteList = siteListLeft.toMutableList()
 
                             val siteListRight = mutableListOf<AnalogSiteBean>()
                             siteListRight.clear()
+                            siteListRight.addAll(sites.filter { it.lineDirect == 2 })
                             lineRight.allSiteList = siteListRight.sortedWith(compareByDescending { it.sort }).toMutableList()
 
                             val number = siteListLeft.size.coerceAtLeast(siteListRight.size) * 174
@@ -645,7 +651,7 @@ class AnalogLineFragment : BaseBusFragment() {
                 if (beans.result) {
                     // carList now points to a new list object, not the one the adapters were built
                     // with. Later lookups by deviceId search this new list.
-                    carList = JSON.parseArray<Car>(beans.data, Car::class.java)
+                    carList = JSON.parseArray<Car>(beans.data, Car::class.java) ?: mutableListOf()
                     // The safe calls let a reply that arrives after the view is gone skip the line
                     // views.
                     lineLeft?.carList = carList.filter { it.status == 2 }.filter { it.upDown == 1 }.toMutableList()
@@ -689,6 +695,7 @@ class AnalogLineFragment : BaseBusFragment() {
             }
 
             override fun onSuccess(result: String?) {
+                if (this@AnalogLineFragment.view == null) return
                 val beans = JSON.parseObject<ResponseBeans>(result, ResponseBeans::class.java)
                 if (beans.result) {
                     if (!StringUtils.isEmpty(beans.data)) {

@@ -83,6 +83,30 @@ public class AnalogLineActivityTest {
         }
     }
 
+    /** A1: a line picked after another, with no stations and no vehicles today, shows none of the other line's. */
+    @Test
+    public void pickedLineWithoutStationsShowsNoneOfThePreviousLine() throws Exception {
+        Map<String, String> answers = allDay(List.of());
+        answers.put("GET /basedata/tree/lines", ok(Map.of("label", "一公司", "tag", "group", "children",
+                List.of(Map.of("label", "1路", "tag", "line", "value", "L1", "lineType", "1"), Map.of("label", "2路", "tag", "line", "value", "L2", "lineType", "1")))));
+        answers.put("GET /newdispatch/divingSketch/querySiteInfo", ok(List.of(Map.of("siteName", "东站", "lineDirect", 1, "sort", 1))));
+        answers.put("GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of(Map.of("uuid", "G1", "deviceId", "D1", "status", 2, "upDown", 1, "stationNum", 1))));
+        try (BackendStandIn backend = BackendStandIn.start(answers)) {
+            AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class, new Intent().putExtra("title", "全天班调度")).setup().get();
+            LinesView up = activity.findViewById(R.id.lineLeft);
+            waitFor(() -> up.getAllSiteList().size() == 1 && up.getCarList().size() == 1);
+            backend.answer("GET /newdispatch/divingSketch/querySiteInfo", ok(List.of()))
+                    .answer("GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of()));
+            activity.findViewById(R.id.llytNo).performClick();
+            android.widget.ExpandableListView lines = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.expendable_list);
+            lines.measure(0, 0);
+            lines.layout(0, 0, 480, 800);
+            lines.performItemClick(lines.getChildAt(1), 1, 1);   // 2路
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/querySiteInfo") && r.url().contains("lineId=L2")));
+            waitFor(() -> up.getAllSiteList().isEmpty() && up.getCarList().isEmpty());
+        }
+    }
+
     @Test
     public void tripQueueSortedSearchedFiltered() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(allDay(List.of(
