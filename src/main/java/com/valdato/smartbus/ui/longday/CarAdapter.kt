@@ -25,6 +25,7 @@ class CarAdapter(layoutResId: Int, list: MutableList<StatisticalInfoBean.ThisLin
             when (item.isNonOperational) {
                 "0" -> isNonOperational = false
                 "1" -> isNonOperational = true
+                else -> isNonOperational = false
             }
             // A vehicleStatus other than "0", "1" or "2" leaves the icon from the recycled view.
             when (item.vehicleStatus) {
@@ -49,8 +50,8 @@ class CarAdapter(layoutResId: Int, list: MutableList<StatisticalInfoBean.ThisLin
     }
 
     /**
-     * This flag is shared by every row. Only "0" or "1" updates it, so any other isNonOperational
-     * value reuses the flag left by the last row bound.
+     * This flag is shared by every row. Each row sets it, and any isNonOperational value other
+     * than "1" sets it to false.
      */
     private var isNonOperational = false
 
