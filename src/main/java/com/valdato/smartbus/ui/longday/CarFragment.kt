@@ -113,8 +113,8 @@ class CarFragment : BaseBusFragment(){
                         carDatas.addAll(data.thisLineList)
                         carAdapter!!.notifyDataSetChanged()
                     } else {
-                        // A null list keeps any earlier rows; the empty view appears only once the
-                        // list is empty.
+                        // A null list clears any earlier rows so the empty view appears.
+                        carDatas.clear()
                         carAdapter!!.setEmptyView(emptyView2)
                         carAdapter!!.notifyDataSetChanged()
                     }
@@ -153,6 +153,7 @@ class CarFragment : BaseBusFragment(){
 
                         driverAdapter!!.notifyDataSetChanged()
                     } else {
+                        driverDatas.clear()
                         driverAdapter!!.setEmptyView(emptyView2)
                         driverAdapter!!.notifyDataSetChanged()
                     }
