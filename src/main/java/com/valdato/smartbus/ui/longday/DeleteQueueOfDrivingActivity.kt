@@ -117,6 +117,7 @@ class DeleteQueueOfDrivingActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(this@DeleteQueueOfDrivingActivity, "删除失败", Toast.LENGTH_SHORT)
 
             }
 
