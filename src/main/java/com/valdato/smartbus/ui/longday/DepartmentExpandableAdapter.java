@@ -150,6 +150,7 @@ public class DepartmentExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         Children children = groups.get(groupPosition).getChildren().get(childPosition);
+        holder.nameView.setText(children.getLabel());
 
         return convertView;
     }
