@@ -152,8 +152,8 @@ class EditorTimeVehicleTripsActivity : BaseBusActivity() {
             override fun onCancelled(cex: Callback.CancelledException?) {
             }
 
-            // Errors and cancellations are ignored, so arriveTime keeps whatever value it had
-            // before.
+            // Errors and cancellations are ignored, so arriveTime stays empty, as the pick left
+            // it.
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
             }
         })
@@ -182,6 +182,7 @@ class EditorTimeVehicleTripsActivity : BaseBusActivity() {
         timePicker.setOnTimePickListener(object : TimePicker.OnTimePickListener{
             override fun onTimePicked(hour: String?, minute: String?) {
                 findViewById<TextView>(R.id.tvPlanStart).setText("$hour:$minute")
+                arriveTime=""
                 // The forecast is only fetched when a bean was passed in. Otherwise arriveTime
                 // stays empty and the update cannot be sent.
                 if (selectedBean!=null){
@@ -290,6 +291,7 @@ class EditorTimeVehicleTripsActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                showToast("网络异常，请稍后重试")
             }
 
         })
