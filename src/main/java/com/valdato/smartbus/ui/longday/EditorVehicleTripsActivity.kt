@@ -264,6 +264,9 @@ class EditorVehicleTripsActivity : BaseBusActivity() {
                 val selectedItem = tvIdentifying.tag as SelectedItem
                 queueDrivingBean?.boardType = selectedItem.type
             }
+            queueDrivingBean?.shiftName = etShifName.text.toString()
+            queueDrivingBean?.planTime = tvPlanStart.text.toString()
+            queueDrivingBean?.arriveTime = tvPredictTime.text.toString()
             LogUtils.e(JSON.toJSONString(queueDrivingBean))
             validateAndSubmit(queueDrivingBean)
         }
@@ -648,8 +651,8 @@ class EditorVehicleTripsActivity : BaseBusActivity() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val parseObject = JSON.parseObject(result, ResponseBeans::class.java)
-                // On a failed or empty response the previous cache is kept. Errors and
-                // cancellations are ignored.
+                // On a failed or empty response the previous cache is kept. Cancellations, and
+                // errors in type 1, are ignored.
                 if (parseObject.result && !StringUtils.isEmpty(parseObject.data)) {
                     val jsonArray = JSON.parseArray(parseObject.data, NewDispatchVehicle::class.java)
                     // The list is cleared and refilled in place, so the field keeps the same list
@@ -665,7 +668,9 @@ class EditorVehicleTripsActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                if (type == 2) {
+                    showToast("车辆列表加载失败")
+                }
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
@@ -691,8 +696,8 @@ class EditorVehicleTripsActivity : BaseBusActivity() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val parseObject = JSON.parseObject(result, ResponseBeans::class.java)
-                // On a failed or empty response the previous cache is kept. Errors and
-                // cancellations are ignored.
+                // On a failed or empty response the previous cache is kept. Cancellations, and
+                // errors in type 1, are ignored.
                 if (parseObject.result && !StringUtils.isEmpty(parseObject.data)) {
                     val jsonArray = JSON.parseArray(parseObject.data, NewDispatchEmpl::class.java)
                     emplList.clear()
@@ -706,7 +711,9 @@ class EditorVehicleTripsActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                if (type == 2) {
+                    showToast("驾驶员列表加载失败")
+                }
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
@@ -795,7 +802,7 @@ class EditorVehicleTripsActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                showToast("更新失败")
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
@@ -873,11 +880,11 @@ class EditorVehicleTripsActivity : BaseBusActivity() {
                 }
                 // The slots must be sorted first so that the first match is the earliest one.
                 val firstIndex = filterBeans.indexOfFirst { it.startTimeSort >= currentHour } // -1代表当前没有对应小时的数据
-                // With a match at index i, the slot at i-1 is used when i-1 is above 0, otherwise
+                // With a match at index i, the slot at i-1 is used when i-1 is 0 or above, otherwise
                 // slot i itself. With no match, the last slot's duration is used.
                 val indexCurrentDuration = if (firstIndex != -1) {
                     (firstIndex - 1).let {
-                        if (it > 0) {
+                        if (it >= 0) {
                             filterBeans[it].duration
                         } else {
                             filterBeans[firstIndex].duration
