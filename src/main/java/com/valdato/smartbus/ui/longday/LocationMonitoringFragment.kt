@@ -225,7 +225,7 @@ class LocationMonitoringFragment : BaseBusFragment() {
      */
     private fun initMap() {
         // The guard keeps the camera move and gesture settings to a single run per fragment
-        // instance.
+        // view.
         if (aMap == null) {
             val textureMapView = mv_map
             aMap = textureMapView.map
@@ -296,8 +296,7 @@ class LocationMonitoringFragment : BaseBusFragment() {
      * JS handlers are removed before the web view is destroyed. Map overlays are cleared before
      * the map view is destroyed.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         val webView: BridgeWebView? = web_sokect
         if (webView !=null){
             webView.unregisterHandler("gps")
@@ -311,6 +310,8 @@ class LocationMonitoringFragment : BaseBusFragment() {
             aMap?.clear()
             textureMapView.onDestroy()
         }
+        aMap = null
+        super.onDestroyView()
     }
 
     override fun onPause() {
@@ -516,8 +517,8 @@ class LocationMonitoringFragment : BaseBusFragment() {
         return 0f
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     /**
