@@ -126,6 +126,7 @@ class PandectFragment : BaseBusFragment() {
     @SuppressLint("SetTextI18n")
     private fun showStatusInfo(statisticalInfoBean: StatisticalInfoBean?) {
         // A null bean leaves every label unchanged.
+        if (view == null) return
         statisticalInfoBean?.apply {
             tvCar.text = "车辆:" + statisticalInfoBean.thisLine
             tvNoService.text = "非营运:" + statisticalInfoBean.nonOperational
@@ -136,6 +137,7 @@ class PandectFragment : BaseBusFragment() {
     }
 
     private fun showStatistics(statisticalBean: StatisticalBean?) {
+        if (view == null) return
         statisticalBean?.apply {
             tvDirver.text = "驾驶员:" + statisticalBean.ecount
             tvClass.text = "班次:" + statisticalBean.scount
