@@ -61,6 +61,7 @@ class QueueOfDrivingFragment : BaseBusFragment() {
                     // The same list instance is passed that the adapter was built with, so later
                     // in-place changes to queueDrivingList reach the adapter too.
                     queueAdapter?.setNewData(queueDrivingList)
+                    if (view == null) return
                     //依次定位到状态为2、1、0的第一项，否则定位到最后一个状态为3的项
                     val nextIntTrip = queueDrivingList.indexOfFirst { it.status == 2}
                     if (nextIntTrip!=-1){
@@ -180,17 +181,17 @@ class QueueOfDrivingFragment : BaseBusFragment() {
         view.findViewById<ClearEditText>(R.id.edSearchKeyWord).addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Empty text restores the full list. Otherwise the four fields are matched one
-                // after another and results are appended, so an item matching several fields is
-                // added once per match.
+                // after another and results are appended, and an item matching several fields is
+                // added only once.
                 if (!StringUtils.isEmpty(s.toString())){
                     val searchText = s.toString()
                     val filterList : MutableList<QueueDrivingBean> = mutableListOf()
                     // Each searched field is asserted non-null, so a null plateNumber, emplName,
                     // workNo or vehicleCode throws here.
                     queueDrivingList.filterTo(filterList) { it.plateNumber !!.contains(searchText) }
-                    queueDrivingList.filterTo(filterList) { it.emplName !!.contains(searchText) }
-                    queueDrivingList.filterTo(filterList) { it.workNo !!.contains(searchText) }
-                    queueDrivingList.filterTo(filterList) { it.vehicleCode !!.contains(searchText) }
+                    queueDrivingList.filterTo(filterList) { it.emplName !!.contains(searchText) && filterList.none { f -> f === it } }
+                    queueDrivingList.filterTo(filterList) { it.workNo !!.contains(searchText) && filterList.none { f -> f === it } }
+                    queueDrivingList.filterTo(filterList) { it.vehicleCode !!.contains(searchText) && filterList.none { f -> f === it } }
                     queueAdapter?.setNewData(filterList)
                 }else{
                     queueAdapter?.setNewData(queueDrivingList)

@@ -187,6 +187,16 @@ public class AnalogLineActivityTest {
         }
     }
 
+    /** A trip whose plate, work number and vehicle code all hold the searched text is listed once. */
+    @Test
+    public void searchMatchingSeveralFieldsListsTheTripOnce() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(allDay(List.of(trip("08:00", 1, 0, "张三", 0), trip("09:00", 1, 0, "李四", 0))))) {
+            AnalogLineActivity activity = openQueue(2);
+            ((EditText) activity.findViewById(R.id.edSearchKeyWord)).setText("08:00");
+            assertEquals(1, ((BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.rvQueueoDriving)).getAdapter()).getData().size());
+        }
+    }
+
     /** A1: the line picker is opaque, and a typed search's results take the line list's place. */
     @Test
     public void linePickerSearchTakesTheListsPlace() throws Exception {
