@@ -65,7 +65,9 @@ class TTsActivity : BaseBusActivity() {
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                showToast("发送TTS语音失败")
+            }
 
             override fun onFinished() {
 
