@@ -208,6 +208,7 @@ class TrackReplayFragment : BaseBusFragment() {
 
             override fun onFinished() {}
             override fun onSuccess(result: String?) {
+                if (view == null) return
                 // All state from a previous load is reset before parsing. aMap.clear() removes the
                 // old vehicle marker, so the field is nulled to let showVehicleMarker add a new
                 // one.
@@ -349,7 +350,7 @@ class TrackReplayFragment : BaseBusFragment() {
         // chain stops after the running segment.
         iv_play.setOnCheckedChangeListener { buttonView, isChecked ->
             isPlay = buttonView.isChecked
-            playFromIndex(playIndex)
+            if (playAnimator?.isRunning != true) playFromIndex(playIndex)
         }
 
         trackview.setOnclikListener(object : PositionCallback {
@@ -372,7 +373,7 @@ class TrackReplayFragment : BaseBusFragment() {
                     // point.
                     iv_play.isChecked = true
                     isPlay = true
-                    playFromIndex(position)
+                    if (playAnimator?.isRunning != true) playFromIndex(position)
                 }
 
             }
@@ -512,7 +513,7 @@ class TrackReplayFragment : BaseBusFragment() {
     }
 
     fun onMapDestory() {
-        // MapView的destory在onDestroy中调用
+        // MapView的destory在onDestroyView中调用
         if (trackMapview != null) trackMapview?.onDestroy()
     }
 
@@ -653,6 +654,7 @@ class TrackReplayFragment : BaseBusFragment() {
     }
 
     override fun onDestroyView() {
+        onMapDestory()
         super.onDestroyView()
     }
 
