@@ -74,7 +74,9 @@ class TransitFragment: BaseBusFragment() {
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                adapter?.setEmptyView(emptyView)
+            }
 
             override fun onFinished() {}
         })
