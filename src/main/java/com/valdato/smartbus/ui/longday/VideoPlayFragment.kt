@@ -125,7 +125,8 @@ class VideoPlayFragment : BaseBusFragment(), CallBack {
 
     private fun initChannelGrid() {
         MobclickAgent.onEvent(activity, "monitor_video")//监控视频
-        // Unregistered in onClosePlay, which onDestroy calls.
+        // Unregistered in onClosePlay, which onDestroyView and onDestroy call (the trip card calls
+        // onDestroy when it leaves the video tab).
         EventBus.getDefault().register(this)
         spUtils = SPUtils(activity)
         channelAdapter = ChannelAdapter(activity, channelList)
@@ -183,7 +184,10 @@ class VideoPlayFragment : BaseBusFragment(), CallBack {
 
             override fun onCancelled(cancelledException: Callback.CancelledException?) {}
 
-            override fun onError(throwable: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
+                mScrollPage.visibility = View.GONE
+                emptyView.showEmpty()
+            }
 
             override fun onFinished() {}
 
@@ -196,6 +200,7 @@ class VideoPlayFragment : BaseBusFragment(), CallBack {
     private fun buildChannelList() {
         // For channel = 3 this adds 通道1, 通道2 and 通道3. If channel is 0 or negative, the range is
         // empty and the empty view is shown.
+        channelList.clear()
         for (i in 1..channel) {
             val channelBean = ChannelBean()
             channelBean.channel = i
@@ -308,6 +313,7 @@ class VideoPlayFragment : BaseBusFragment(), CallBack {
     }
 
     override fun onDestroyView() {
+        onClosePlay()
         super.onDestroyView()
     }
 

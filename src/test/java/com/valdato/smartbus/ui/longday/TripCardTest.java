@@ -103,6 +103,19 @@ public class TripCardTest {
         }
     }
 
+    /** Leaving the card's video tab for another closes the player (the card does it through the video page's onDestroy). */
+    @Test
+    public void leavingTheVideoTabReleasesThePlayer() throws Exception {
+        Map<String, String> answers = line("2");
+        answers.put("GET /newdispatch/divingSketch/queryVedioByDeviceId", ok(Map.of("channel", 1, "deviceType", "T", "deviceNo", "N7", "vehicleId", "VH7")));
+        try (BackendStandIn backend = BackendStandIn.start(answers)) {
+            DialogFragment card = openCard(AnalogLineActivityTest.openQueue(1));
+            com.tencent.liteav.demo.play.SuperPlayerView player = shown(card).getView().findViewById(R.id.video);
+            card.getView().findViewById(R.id.rb_location).performClick();
+            assertTrue(player.calls.contains("release"));
+        }
+    }
+
     @Test
     public void dispatchActionsSendTheirCalls() throws Exception {
         operatingStatus("8", "维修");
