@@ -57,7 +57,7 @@ public class ViewpagerAutoHeight extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // height follows the measured height of the view registered for the current page
-        if (viewsByPosition.size() > pageIndex) {
+        if (viewsByPosition.size() > pageIndex && viewsByPosition.get(pageIndex) != null) {
             View currentView = viewsByPosition.get(pageIndex);
             // The child is measured with an unspecified height so it reports its full content
             // height. The pager then takes exactly that height.
