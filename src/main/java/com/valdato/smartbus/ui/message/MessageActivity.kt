@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -115,6 +116,8 @@ class MessageActivity : BaseBusActivity() {
                 if (showLoading) {
                     mRoundProcessDialog?.cancel()
                 }
+                mRefreshLayout.finishRefresh()
+                mRefreshLayout.finishLoadMore(false)
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
@@ -207,6 +210,7 @@ class MessageActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                Toast.makeText(this@MessageActivity, "确认失败，请稍后重试", Toast.LENGTH_SHORT).show()
             }
 
             override fun onFinished() {
