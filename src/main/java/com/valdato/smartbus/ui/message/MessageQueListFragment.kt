@@ -55,7 +55,9 @@ class MessageQueListFragment : BaseBusFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         dbManager = x.getDb(SmartBusApplication.daoConfig)
         type = arguments?.getInt("fragmentType", 0) ?: 0
         requireView().findViewById<RecyclerView>(R.id.recy_messagehome).layoutManager = LinearLayoutManager(activity)
@@ -117,15 +119,18 @@ class MessageQueListFragment : BaseBusFragment() {
 
     /**
      * Sends the toggled notice with PUT. Success reloads the whole list, and a false result shows
-     * resultDesc. Errors and cancels do nothing.
+     * resultDesc. Errors reload the list from the server; cancels do nothing.
      */
     private fun requestRuleUpdate(scheNotice: ScheNotice) {
         val params = RequestParams("http://api.transit.example/dispatch/rules/single")
         params.setBodyContent(JSON.toJSONString(scheNotice))
-        params.isAsJsonContent
+        params.isAsJsonContent = true
         HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String) {
                 LogUtils.e(result)
+                if (StringUtils.isEmpty(result)) {
+                    return
+                }
                 val resultBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 if (resultBeans.result) {
                     loadMessages()
@@ -135,6 +140,7 @@ class MessageQueListFragment : BaseBusFragment() {
             }
 
             override fun onError(throwable: Throwable, p1: Boolean) {
+                loadMessages()
             }
 
             override fun onCancelled(p0: Callback.CancelledException) {
@@ -159,7 +165,7 @@ class MessageQueListFragment : BaseBusFragment() {
         }
         val params = RequestParams("http://api.transit.example$url")
         params.setBodyContent(JSON.toJSONString(top))
-        params.isAsJsonContent
+        params.isAsJsonContent = true
         HttpManager.getInstance().put(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String) {
                 LogUtils.e(result)
@@ -242,6 +248,7 @@ class MessageQueListFragment : BaseBusFragment() {
                         }
                 }
                 messageAdapter?.setNewData(messageList)
+                if (messageList.isEmpty()) emptyView24?.let { messageAdapter?.setEmptyView(it) }
             }
 
             override fun onError(throwable: Throwable, p1: Boolean) {
