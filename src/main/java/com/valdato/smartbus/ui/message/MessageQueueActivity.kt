@@ -54,7 +54,7 @@ class MessageQueueActivity : BaseBusActivity() {
         if (fragment.isAdded) {
             transaction.show(fragment)
         } else {
-            transaction.add(R.id.fragment_container, fragment)
+            transaction.add(R.id.fragment_container, fragment, "message_list_$index")
         }
         transaction.commitAllowingStateLoss()
     }
@@ -73,9 +73,12 @@ class MessageQueueActivity : BaseBusActivity() {
             finish()
         }
         // Tab index 0 maps to type 1, index 1 to type 2 and index 2 to type 3, matching tabTitles.
-        listFragmentOne = MessageQueListFragment().newInstance(1)
-        listFragmentTwo = MessageQueListFragment().newInstance(2)
-        listFragmentThree = MessageQueListFragment().newInstance(3)
+        listFragmentOne = supportFragmentManager.findFragmentByTag("message_list_0") as? MessageQueListFragment
+                ?: MessageQueListFragment().newInstance(1)
+        listFragmentTwo = supportFragmentManager.findFragmentByTag("message_list_1") as? MessageQueListFragment
+                ?: MessageQueListFragment().newInstance(2)
+        listFragmentThree = supportFragmentManager.findFragmentByTag("message_list_2") as? MessageQueListFragment
+                ?: MessageQueListFragment().newInstance(3)
         fragments.add(listFragmentOne!!)
         fragments.add(listFragmentTwo!!)
         fragments.add(listFragmentThree!!)
