@@ -100,13 +100,14 @@ class MessageTypeAdapter(
         } else {
             holder.mTextContent.text = message
         }
-        if (!StringUtils.isEmpty(typeName) && typeName.length > 1) {
+        if (!StringUtils.isEmpty(typeName)) {
             val stringBuilder = StringBuilder(typeName)
             // A four-character type name is broken after its second character, so "ABCD" becomes
-            // "AB\nCD". Names of two or three characters are shown as they are, and names of
-            // length 0 or 1 leave the view's text untouched.
+            // "AB\nCD". Other names are shown as they are, and an empty name empties the view.
             if (typeName.length == 4) stringBuilder.insert(2, "\n")
             holder.mTextTypeName.text = stringBuilder.toString()
+        } else {
+            holder.mTextTypeName.text = ""
         }
         if (messageList!![position].isReceive == 2) {
             when (messageList!![position].isApprove) {
@@ -115,6 +116,7 @@ class MessageTypeAdapter(
                     holder.mLinearStatus.visibility = View.VISIBLE
                     when (messageList!![position].approveStatus) {
                         0 -> {
+                            holder.mTextAffirmance.visibility = View.GONE
                             holder.mTextStatus.text = "未确认"
                             holder.mTextStatus.setTextColor(Color.parseColor("#20A0FF"))
                             holder.mTextStatus.setBackgroundColor(Color.parseColor("#DFEBFF"))
