@@ -196,12 +196,17 @@ class MileageAlarmActivity : BaseBusActivity() {
                             }
 
                         }
+                    } else {
+                        layout_smartrefresh.finishRefresh()
                     }
+                } else {
+                    layout_smartrefresh.finishRefresh()
                 }
 
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                layout_smartrefresh.finishRefresh()
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
@@ -258,16 +263,22 @@ class MileageAlarmActivity : BaseBusActivity() {
                     } else {
                         // An empty data payload still stops both indicators and redraws the
                         // adapter.
+                        if (pageNo == 1) mileageList.clear()
                         mileageAlarmAdapter.notifyDataSetChanged()
                         layout_smartrefresh.finishRefresh()
                         layout_smartrefresh.finishLoadMore()
 
 
                     }
+                } else {
+                    layout_smartrefresh.finishRefresh()
+                    layout_smartrefresh.finishLoadMore()
                 }
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                layout_smartrefresh.finishRefresh()
+                layout_smartrefresh.finishLoadMore()
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
