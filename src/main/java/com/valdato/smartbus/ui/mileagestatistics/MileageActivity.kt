@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.umeng.analytics.MobclickAgent
@@ -175,7 +176,8 @@ class MileageActivity :BaseBusActivity() {
             }
 
             override fun onError(msg: Throwable, internet: Boolean) {
-
+                LogUtils.e(msg)
+                Toast.makeText(this@MileageActivity, "获取部门信息失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
