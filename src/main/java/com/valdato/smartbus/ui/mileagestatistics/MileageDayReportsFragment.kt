@@ -393,12 +393,13 @@ class MileageDayReportsFragment : BaseBusFragment(), OnChartValueSelectedListene
                 // contents, and the dialog is closed either way.
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 if (responseBeans.result) {
-                    // An empty data string switches to the default panel, sets the total to "0"
-                    // and empties the day list and the top list.
-                    if (StringUtils.isEmpty(responseBeans.data)) {
+                    // An empty data string or an empty array switches to the default panel, sets
+                    // the total to "0" and empties the line list, the day list and the top list.
+                    if (StringUtils.isEmpty(responseBeans.data) || JSON.parseArray(responseBeans.data).isEmpty()) {
                         linearData.visibility = View.GONE
                         linearDefault.visibility = View.VISIBLE
                         tvTotalVehicle.text = "0"
+                        rateLines!!.clear()
                         lineAdapter.setNewData(rateLines)
                         dayAdapter.removeAllHeaderView()
                         tripList.clear()
@@ -483,7 +484,7 @@ class MileageDayReportsFragment : BaseBusFragment(), OnChartValueSelectedListene
                             // only when mileageList is non-empty, so index 0 exists here.
                             val lineRates = rateLines!!.get(0).lineRateList
                             // If the first record has no daily entries, the day list and top list
-                            // keep what they showed before.
+                            // are emptied.
                             if (!lineRates!!.isEmpty()) {
                                 dayAdapter.removeAllHeaderView()
                                 dayAdapter.addHeaderView(getHeaderView(bigType))
@@ -491,6 +492,11 @@ class MileageDayReportsFragment : BaseBusFragment(), OnChartValueSelectedListene
                                 // tripList is the list backing dayAdapter, so it is refilled in
                                 // place.
                                 tripList!!.addAll(rateLines!!.get(0).lineRateList as Collection<LineRate>)
+                                dayAdapter.setNewData(tripList)
+                                refreshTop(tripList)
+                            } else {
+                                dayAdapter.removeAllHeaderView()
+                                tripList!!.clear()
                                 dayAdapter.setNewData(tripList)
                                 refreshTop(tripList)
                             }
