@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.valdato.smartbus.R
@@ -156,6 +157,8 @@ class MileageMoreLineActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                Toast.makeText(applicationContext, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show()
             }
 
         })
