@@ -134,7 +134,7 @@ class MileageOverviewFragment : BaseBusFragment() {
                         if (!topList.isEmpty()) {
                             // set returns the element previously at index 1, so this swaps the
                             // first two entries.
-                            topList[0] = topList.set(1, topList[0])
+                            if (topList.size > 1) topList[0] = topList.set(1, topList[0])
                             createTopView(topList)
                         }
                     } else {
