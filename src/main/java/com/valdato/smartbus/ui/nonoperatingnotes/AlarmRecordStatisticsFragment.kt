@@ -194,7 +194,7 @@ class AlarmRecordStatisticsFragment : BaseBusFragment() {
         emptyText!!.visibility = View.VISIBLE
         emptyText!!.text = "暂无报警记录"
         // At first load, listDate holds the day the date listener reported when it was set.
-        loadMonthAlarms(listDate)
+        loadMonthAlarms(listDate.take(7))
         loadAlarms("", emplId, listDate, pageNo)
     }
 
@@ -207,9 +207,9 @@ class AlarmRecordStatisticsFragment : BaseBusFragment() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val jsonObject = JSON.parseObject(result, ResponseBeans::class.java)
-                if (jsonObject.result) {
+                if (jsonObject != null && jsonObject.result) {
                     schemeDates.clear()
-                    monthData = JSON.parseArray(jsonObject.data, MonthDataBean::class.java)
+                    monthData = JSON.parseArray(jsonObject.data, MonthDataBean::class.java) ?: ArrayList()
                     var allCount = 0
                     if (!monthData.isEmpty()) {
                         for (bean in monthData) {
@@ -222,9 +222,9 @@ class AlarmRecordStatisticsFragment : BaseBusFragment() {
                             // an opaque ARGB colour.
                             schemeDates.add(buildScheme(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]), 0xFFE69138.toInt(), bean.obj))
                         }
-                        signDayCount.text = allCount.toString() + "次"
-                        calendarView.setSchemeDate(schemeDates)
                     }
+                    signDayCount.text = allCount.toString() + "次"
+                    calendarView.setSchemeDate(schemeDates)
                 }
             }
 
@@ -278,9 +278,9 @@ class AlarmRecordStatisticsFragment : BaseBusFragment() {
                 if (alarmBeanResponseBeans.result) {
                     if (!StringUtils.isEmpty(alarmBeanResponseBeans.data)) {
                         alarmList = JSON.parseArray(alarmBeanResponseBeans.data, AlarmBean::class.java)
-                        if (!alarmList.isEmpty()) {
-                            // Page 1 replaces the shared list and later pages append to it. A page
-                            // that comes back empty leaves the list as it was.
+                        if (!alarmList.isEmpty() || page == 1) {
+                            // Page 1 replaces the shared list and later pages append to it. A later
+                            // page that comes back empty leaves the list as it was.
                             if (page == 1) {
                                 alarmListAll.clear()
                                 alarmListAll.addAll(alarmList)

@@ -114,6 +114,20 @@ public class DriverRecordsTest {
         }
     }
 
+    /** The month tab of a day's alarms asks for that day's month (yyyy-MM), as paging to a month does. */
+    @Test
+    public void theAlarmMonthOfADayIsAskedForByItsMonth() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /org/dict/data", ok("[]"),
+                "GET /report/alarm/phoneAlarm", ok("[]"),
+                "GET /report/alarm/monthAlarm", ok("[{\"date\":\"2024-05-10\",\"obj\":\"4\"}]")))) {
+            AlarmRecordNoteActivity alarms = Robolectric.buildActivity(AlarmRecordNoteActivity.class, fromLineStatistics()).setup().get();
+            monthTab(alarms, "4次");
+            assertTrue(backend.requests.stream().filter(r -> r.path().equals("/report/alarm/monthAlarm"))
+                    .allMatch(r -> r.url().contains("listDate=2024-05") && !r.url().contains("listDate=2024-05-")));
+        }
+    }
+
     @Test
     public void violationRecordsOfADayAndTheirMonth() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
