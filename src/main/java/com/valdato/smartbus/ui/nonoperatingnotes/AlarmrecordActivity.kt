@@ -228,6 +228,12 @@ class AlarmrecordActivity : BaseBusActivity() {
 
         })
     }
+    private fun rollBackPage(failedPageNo: Int) {
+        if (failedPageNo > 1 && pageNo == failedPageNo) {
+            pageNo = failedPageNo - 1
+        }
+    }
+
     //报警列表请求 status：类型（选填） emplId：驾驶员（选填） listDate：日期（yyyy-MM-dd）（必填） pageSize：分页大小 pageNo：当前页码
     private fun loadAlarms(status: String, emplId: String, listDate: String, pageNo: Int) {
         val params =
@@ -246,6 +252,7 @@ class AlarmrecordActivity : BaseBusActivity() {
             }
 
             override fun onError(throwable: Throwable?, b: Boolean) {
+                rollBackPage(pageNo)
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
             }
@@ -263,13 +270,14 @@ class AlarmrecordActivity : BaseBusActivity() {
                                 responseBeans.data,
                                 AlarmBean::class.java
                             )
-                            if (alarmList.isNotEmpty()) {
-                                // Page 1 replaces all rows, later pages append; a page that parses
-                                // to an empty list leaves the rows untouched.
+                            if (alarmList.isNotEmpty() || pageNo == 1) {
+                                // Page 1 replaces all rows, later pages append; a later page that
+                                // parses to an empty list leaves the rows untouched.
                                 if (pageNo == 1) {
                                     alarmListAll?.clear()
                                     alarmListAll?.addAll(alarmList)
                                     alarmAdapter!!.setNewData(alarmListAll)
+                                    if (alarmListAll.isEmpty()) alarmAdapter!!.setEmptyView(notDataView)
                                 } else if (pageNo > 1) {
                                     alarmListAll?.addAll(alarmList)
                                     alarmAdapter!!.setNewData(alarmListAll)
@@ -277,6 +285,10 @@ class AlarmrecordActivity : BaseBusActivity() {
                             }
                         } else {
                             //data为空：已有数据时刷新列表，没有数据时显示空视图
+                            if (pageNo == 1) {
+                                alarmListAll.clear()
+                                alarmAdapter!!.setNewData(alarmListAll)
+                            }
                             if (!alarmListAll.isEmpty()) {
 
                                 alarmAdapter!!.notifyDataSetChanged()
@@ -284,11 +296,15 @@ class AlarmrecordActivity : BaseBusActivity() {
                                 alarmAdapter!!.setEmptyView(notDataView)
                             }
                         }
+                    } else {
+                        rollBackPage(pageNo)
                     }
-                    // Both indicators are stopped whichever gesture started the request.
-                    refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
+                } else {
+                    rollBackPage(pageNo)
                 }
+                // Both indicators are stopped whichever gesture started the request.
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
 
             }
 
