@@ -76,6 +76,7 @@ class AlarmrecordAdapter(layoutResId: Int, data: List<AlarmBean>?) : BaseQuickAd
         when (item.lineDirection) {
             1 -> helper.setText(R.id.text_path, "上行")
             2 -> helper.setText(R.id.text_path, "下行")
+            else -> helper.setText(R.id.text_path, "")
         }
         helper.setText(R.id.text_stationnum, item.siteNo.toString())
             .setText(
