@@ -128,8 +128,12 @@ class AlarmrecordFragment : BaseBusFragment() {
         alarmTimeLayout.setOnClickListener { showDatePicker(timeText.text.toString()) }
         backButton.setOnClickListener { activity?.finish() }
         typeLayout.setOnClickListener {
-            // The type picker does nothing until loadAlarmTypes has filled listPoP.
-            if (listPoP.isEmpty()) return@setOnClickListener
+            // Until loadAlarmTypes has filled listPoP, a tap requests the types again instead of
+            // opening the picker.
+            if (listPoP.isEmpty()) {
+                loadAlarmTypes("alarm_type")
+                return@setOnClickListener
+            }
             val typesPicker = SinglePicker(activity, listPoP)
             typesPicker.setCanceledOnTouchOutside(true)
             typesPicker.setSelectedIndex(selectedTypeIndex)
@@ -282,6 +286,7 @@ class AlarmrecordFragment : BaseBusFragment() {
             // Both finish calls are made because the failed request may have been a refresh or a
             // load-more.
             override fun onError(e: Throwable?, z: Boolean) {
+                if (pageNo > 1 && this@AlarmrecordFragment.pageNo == pageNo) this@AlarmrecordFragment.pageNo--
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
             }
@@ -289,16 +294,21 @@ class AlarmrecordFragment : BaseBusFragment() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val parseObject = JSON.parseObject(result, ResponseBeans::class.java)
-                if (parseObject == null) return
+                if (parseObject == null) {
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
+                    return
+                }
                 if (parseObject.result){
                     if (!StringUtils.isEmpty(parseObject.data)){
                         pageAlarms = JSON.parseArray(parseObject.data, AlarmBean::class.java)
-                        if (!pageAlarms.isEmpty()) {
+                        if (!pageAlarms.isEmpty() || pageNo == 1) {
                             when {
                                 pageNo == 1 -> {
                                     alarmList.clear()
                                     alarmList.addAll(pageAlarms)
                                     adapter!!.setNewData(alarmList)
+                                    adapter!!.emptyView = emptyView28
                                 }
                                 pageNo > 1 -> {
                                     alarmList.addAll(pageAlarms)

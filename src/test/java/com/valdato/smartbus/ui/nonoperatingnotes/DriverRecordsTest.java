@@ -1,8 +1,12 @@
 package com.valdato.smartbus.ui.nonoperatingnotes;
 
+import static com.valdato.smartbus.TestSupport.data;
+import static com.valdato.smartbus.TestSupport.field;
+import static com.valdato.smartbus.TestSupport.loadMore;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.tapDialog;
 import static com.valdato.smartbus.TestSupport.waitFor;
+import static com.valdato.smartbus.TestSupport.wheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 /** B21–B26: a driver's non-operation, alarm and violation records for a day and their month statistics. */
@@ -139,6 +145,50 @@ public class DriverRecordsTest {
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
             assertTrue(backend.requests.stream().anyMatch(r -> r.path().equals("/dispatch/scheViolstion") && r.url().contains("searchContext=E7")));
             monthTab(violations, "5次");
+        }
+    }
+
+    static final String ALARM = "{\"violationName\":\"超速\",\"lineName\":\"1路\",\"lineDirection\":1,\"siteNo\":3,\"vehicleCode\":\"V1\",\"plateNumber\":\"A1\",\"violationStartTime\":1700000000000}";
+
+    private static Map<String, String> alarmAnswers() {
+        return Map.of("GET /org/dict/data", ok("[{\"name\":\"超速\",\"code\":\"1\"}]"),
+                "GET /report/alarm/phoneAlarm", ok("[" + ALARM + "]"),
+                "GET /report/alarm/monthAlarm", ok("[{\"date\":\"2024-05-10\",\"obj\":\"4\"}]"));
+    }
+
+    /** 报警记录: a type with no alarms on the day empties the list instead of keeping the other type's rows. */
+    @Test
+    public void aTypeWithNoAlarmsEmptiesTheList() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(alarmAnswers())) {
+            AlarmRecordNoteActivity alarms = Robolectric.buildActivity(AlarmRecordNoteActivity.class, fromLineStatistics()).setup().get();
+            RecyclerView list = alarms.findViewById(R.id.recy_alarmre);
+            Object page = alarms.getSupportFragmentManager().getFragments().get(0);
+            waitFor(() -> data(list).size() == 1 && !((List<?>) field(page, "listPoP")).isEmpty());
+            backend.answer("GET /report/alarm/phoneAlarm", ok("[]"));
+            alarms.findViewById(R.id.linear_type).performClick();
+            wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setSelectedIndex(1);
+            tapDialog("确定");
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().equals("/report/alarm/phoneAlarm") && r.url().contains("status=1")));
+            waitFor(() -> data(list).isEmpty());
+        }
+    }
+
+    /** 报警记录: a page that failed to load is asked for again by the next pull-up, not skipped. */
+    @Test
+    public void aFailedPageOfAlarmsIsAskedForAgain() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(alarmAnswers())) {
+            AlarmRecordNoteActivity alarms = Robolectric.buildActivity(AlarmRecordNoteActivity.class, fromLineStatistics()).setup().get();
+            RecyclerView list = alarms.findViewById(R.id.recy_alarmre);
+            waitFor(() -> data(list).size() == 1);
+            backend.answer("GET /report/alarm/phoneAlarm", 500, "");
+            loadMore(alarms.findViewById(R.id.refresh_layout));
+            long failed = System.currentTimeMillis();
+            waitFor(() -> System.currentTimeMillis() - failed > 500); // the failure is read
+            backend.answer("GET /report/alarm/phoneAlarm", ok("[" + ALARM + "]"));
+            loadMore(alarms.findViewById(R.id.refresh_layout));
+            waitFor(() -> data(list).size() == 2);
+            List<BackendStandIn.Request> pages = backend.requests.stream().filter(r -> r.path().equals("/report/alarm/phoneAlarm")).toList();
+            assertTrue(pages.get(pages.size() - 1).url(), pages.get(pages.size() - 1).url().contains("pageNo=2"));
         }
     }
 }
