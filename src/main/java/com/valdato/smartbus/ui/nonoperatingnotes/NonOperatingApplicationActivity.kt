@@ -341,6 +341,9 @@ class NonOperatingApplicationActivity : BaseBusActivity() {
                         loadingDialog?.cancel()
                         ToastUtils.show(applicationContext, beans.resultDesc, Toast.LENGTH_SHORT)
                     }
+                } else {
+                    mNaviSubmit.isEnabled = true
+                    loadingDialog?.cancel()
                 }
             }
 
