@@ -260,6 +260,7 @@ class NonOperatingNoteFragment : BaseBusFragment() {
                 if (!noteList.isEmpty()) {
                     loadNonOperatingNotes(typeCode, emplId, planDate, pageNo, statusCode)
                 } else {
+                    pageNo--
                     refreshLayout.finishLoadMore(true)
                 }
             }
@@ -334,6 +335,7 @@ class NonOperatingNoteFragment : BaseBusFragment() {
         params.addBodyParameter("results", status_type)
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
+                if (pageNo > 1 && this@NonOperatingNoteFragment.pageNo == pageNo) this@NonOperatingNoteFragment.pageNo = pageNo - 1
                 mRefreshLayout.finishRefresh()
                 mRefreshLayout.finishLoadMore()
                 adapter!!.emptyView = emptyView29
@@ -360,6 +362,10 @@ class NonOperatingNoteFragment : BaseBusFragment() {
                                     noteList.addAll(notes)
                                     adapter!!.setNewData(noteList)
                                 } else {
+                                    if (pageNo == 1) {
+                                        noteList.clear()
+                                        adapter!!.emptyView = emptyView29
+                                    }
                                     adapter!!.notifyDataSetChanged()
                                 }
                             }
@@ -371,15 +377,17 @@ class NonOperatingNoteFragment : BaseBusFragment() {
                             }
                         }
                     } else {
+                        if (pageNo > 1 && this@NonOperatingNoteFragment.pageNo == pageNo) this@NonOperatingNoteFragment.pageNo = pageNo - 1
+                        if (pageNo == 1) noteList.clear()
                         if (!noteList.isEmpty()) {
                             adapter!!.notifyDataSetChanged()
                         } else {
                             adapter!!.emptyView = emptyView29
                         }
                     }
-                    mRefreshLayout.finishRefresh()
-                    mRefreshLayout.finishLoadMore()
                 }
+                mRefreshLayout.finishRefresh()
+                mRefreshLayout.finishLoadMore()
                 loadingDialog?.cancel()
             }
 
