@@ -90,9 +90,9 @@ class NonOperatingNotesActivity : BaseBusActivity() {
                 if (beans.result) {
                     if (!StringUtils.isEmpty(beans.data)) {
                         nonOperatingList = JSON.parseArray(beans.data, NonOperating::class.java)
-                        // Page 1 with rows replaces the list, a later page appends to it, and an
-                        // empty array leaves the shown rows as they are.
-                        if (pageNo == 1 && nonOperatingList!!.isNotEmpty()) {
+                        // Page 1 replaces the list, a later page with rows appends to it, and an
+                        // empty array on a later page leaves the shown rows as they are.
+                        if (pageNo == 1) {
                             allNonOperating.clear()
                             allNonOperating.addAll(nonOperatingList!!)
                             nonOperatingAdapter!!.setNewData(allNonOperating)
@@ -114,6 +114,7 @@ class NonOperatingNotesActivity : BaseBusActivity() {
                 } else {
                     // On a failed result, rows already shown stay; the empty view is set only when
                     // nothing has been loaded.
+                    if (pageNo > 1 && this@NonOperatingNotesActivity.pageNo == pageNo) this@NonOperatingNotesActivity.pageNo = pageNo - 1
                     if (allNonOperating.isNotEmpty()) {
                         nonOperatingAdapter!!.notifyDataSetChanged()
                     } else {
@@ -127,6 +128,7 @@ class NonOperatingNotesActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                if (pageNo > 1 && this@NonOperatingNotesActivity.pageNo == pageNo) this@NonOperatingNotesActivity.pageNo = pageNo - 1
                 refreshLayout!!.finishRefresh()
                 refreshLayout!!.finishLoadMore()
                 nonOperatingAdapter!!.emptyView = emptyView30
