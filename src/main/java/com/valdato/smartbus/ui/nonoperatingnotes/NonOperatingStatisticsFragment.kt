@@ -287,11 +287,12 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
                         if (!StringUtils.isEmpty(responseBean.data)) {
                             pageData = com.alibaba.fastjson.JSON.parseArray(responseBean.data, NonOperating::class.java)
                             // Page 1 replaces the whole list and later pages append to it. An
-                            // empty page leaves the rows as they are.
-                            if (pageNo == 1 && !pageData.isEmpty()) {
+                            // empty later page leaves the rows as they are.
+                            if (pageNo == 1) {
                                 nonOperatingAll.clear()
                                 nonOperatingAll.addAll(pageData)
                                 nonOperatingAdapter!!.setNewData(nonOperatingAll)
+                                if (pageData.isEmpty()) nonOperatingAdapter!!.setEmptyView(notDataView)
                             } else if (pageNo > 1 && !pageData.isEmpty()) {
                                 nonOperatingAll.addAll(pageData)
                                 nonOperatingAdapter!!.setNewData(nonOperatingAll)
@@ -309,11 +310,13 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
                         }
                         mRefreshLayout.finishLoadMore()
                     } else {
-                        // When result is false, rows already shown are kept. The empty view
-                        // appears only if nothing was loaded.
-                        if (!nonOperatingAll.isEmpty()) {
+                        // When result is false on a later page, rows already shown are kept. On
+                        // page 1, or if nothing was loaded, the list is cleared and the empty view appears.
+                        if (pageNo > 1 && !nonOperatingAll.isEmpty()) {
                             nonOperatingAdapter!!.notifyDataSetChanged()
                         } else {
+                            nonOperatingAll.clear()
+                            nonOperatingAdapter!!.setNewData(nonOperatingAll)
                             nonOperatingAdapter!!.setEmptyView(notDataView)
                         }
                         mRefreshLayout.finishLoadMore()
@@ -349,9 +352,9 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
                     // Old marks are dropped before the new month is parsed so that days from
                     // another month are not kept in the list.
                     schemeCalendars.clear()
-                    monthDataList = com.alibaba.fastjson.JSON.parseArray(responseBean.data, MonthDataBean::class.java)
+                    monthDataList = com.alibaba.fastjson.JSON.parseArray(responseBean.data, MonthDataBean::class.java) ?: ArrayList()
+                    var countNum = 0
                     if (!monthDataList.isEmpty()) {
-                        var countNum = 0
                         monthDataList.forEach {
                             val dateSplit = it.date.split("-".toRegex())
                             // obj is a per-day count sent as a string and summed for the month,
@@ -362,9 +365,9 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
                             // The colour is a full-alpha ARGB value, and toInt keeps its bits.
                             schemeCalendars.add(buildCalendar(dateSplit[0].toInt(), dateSplit[1].toInt(), dateSplit[2].toInt(), 0xffe69138.toInt(), it.obj))
                         }
-                        mSignDayCount.text = "$countNum" + "次"
-                        mCalendarView.setSchemeDate(schemeCalendars)
                     }
+                    mSignDayCount.text = "$countNum" + "次"
+                    mCalendarView.setSchemeDate(schemeCalendars)
                 }
             }
         })
