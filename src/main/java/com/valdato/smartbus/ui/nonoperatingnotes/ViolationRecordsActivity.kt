@@ -265,6 +265,7 @@ class ViolationRecordsActivity : BaseBusActivity() {
 
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
+                if (status != selectedType || listDate != selectedDate) return
                 LogUtils.e(result)
                 val beans = JSON.parseObject(result, ResponseBeans::class.java)
                 beans?.let {
@@ -300,6 +301,7 @@ class ViolationRecordsActivity : BaseBusActivity() {
                             }
                         }
                     } else {
+                        if (page > 1 && page == pageNo) pageNo--
                         when(page) {
                             1 -> {
                                 allViolations.clear()
@@ -315,9 +317,10 @@ class ViolationRecordsActivity : BaseBusActivity() {
                 }
             }
 
-            // Rows already loaded are kept. Only the empty view is set and both indicators are
-            // stopped.
+            // Rows already loaded are kept. The empty view is set, both indicators are stopped
+            // and a failed later page is requested again on the next load-more.
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                if (page > 1 && page == pageNo && status == selectedType && listDate == selectedDate) pageNo--
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
                 violationAdapter!!.setEmptyView(notDataView)
