@@ -41,9 +41,10 @@ class ViolationRecordsAdapter(layoutResId: Int, data: List<ViolationRecordsBean>
             linearLayout.layoutParams = params
         }
 
+        viewHolder.setText(R.id.text_type, "")
         if (menuItems.isNotEmpty()){
             // There is no break, so if several items share a type the last one wins. If none
-            // matches, text_type is not set here.
+            // matches, text_type stays blank.
             menuItems.forEach {
                 if (!StringUtils.isEmpty(it.type)){
                     // Compares as strings, e.g. violationType 3 matches type "3".
@@ -61,10 +62,11 @@ class ViolationRecordsAdapter(layoutResId: Int, data: List<ViolationRecordsBean>
         viewHolder.setText(R.id.text_emplname_emplid, StringUtils.isEmptyStr(bean.emplName, "") + " " + StringUtils.isEmptyStr(bean.emplId.toString(), ""))
         viewHolder.setText(R.id.text_vehicleno_platenumber, StringUtils.isEmptyStr(bean.vehicleNo, "") + " " + StringUtils.isEmptyStr(bean.plateNumber, ""))
         viewHolder.setText(R.id.text_linename, bean.lineName)
-        // Other updown values leave text_updown untouched.
+        // Other updown values show as blank.
         when(bean.updown){
             1 -> viewHolder.setText(R.id.text_updown,"上行")
             2 -> viewHolder.setText(R.id.text_updown,"下行")
+            else -> viewHolder.setText(R.id.text_updown,"")
         }
         if (bean.planSendTime > 0)
             viewHolder.setText(R.id.text_plansendtime, DateUtils.date2String(bean.planSendTime!!, "yyyy-MM-dd HH:mm"))
