@@ -158,6 +158,7 @@ class ForgetPwdActivity : BaseBusActivity() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 dealWithException(ex)
                 mRoundDialog?.cancel()
+                ToastUtils.show(applicationContext, "网络异常，请稍后重试", 0)
             }
 
             override fun onSuccess(result: String?) {
