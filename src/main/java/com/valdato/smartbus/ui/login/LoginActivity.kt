@@ -249,6 +249,12 @@ class LoginActivity : BaseBusActivity() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 dealWithException(ex)
                 loadingDialog?.cancel()
+                val errMsg = HttpManager.getInstance().callDealWithException(ex)
+                if (!StringUtils.isEmpty(errMsg)) {
+                    ToastUtils.show(applicationContext, errMsg, 0)
+                } else {
+                    ToastUtils.show(applicationContext, "网络连接异常,请检查当前网络", 0)
+                }
             }
 
             override fun onFinished() {}
