@@ -260,6 +260,7 @@ class DrivingRecordsReFragment : BaseBusFragment() {
                 responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 // Every branch for a parsed response ends the refresh animation. A false result
                 // leaves the dashboard showing the previous values.
+                if (responseBeans == null) mRefreshLayout.finishRefresh()
                 responseBeans?.let {
                     if (responseBeans!!.result) {
                         if (!StringUtils.isEmpty(responseBeans!!.data)) {
