@@ -437,6 +437,8 @@ public class DrivingRecordActivity extends BaseBusActivity {
                             mRefreshLayout.finishRefresh();
                         }
                     }
+                } else if (mRefreshLayout != null) {
+                    mRefreshLayout.finishRefresh();
                 }
             }
         });
