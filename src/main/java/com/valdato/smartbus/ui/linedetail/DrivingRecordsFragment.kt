@@ -173,14 +173,14 @@ class DrivingRecordsFragment : BaseBusFragment() {
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onTripMessage(event: TripMessage<*>?) {
         if (event != null) {
-            // Only this event id triggers a reload, and it always reloads the system date, not the
-            // date picked in the picker.
+            // Only this event id triggers a reload, and it reloads the date shown in the label,
+            // like pull-to-refresh.
             if (event.id == 87602) {
                 val userId: String = mSPUtils!!.getString("USER_ID")
                 val corpId: String = mSPUtils!!.getString("USER_CORPID")
-                val sysDate: String = DateUtils.getSysDate(DateUtils.DATE_YEAR_MONTH_DAY)
-                loadStatistics(userId, sysDate, corpId)
-                loadTripRecords(userId, corpId, DateUtils.getSysDate(DateUtils.DATE_YEAR_MONTH_DAY))
+                val planDate = mTextTime.text.toString().trim { it <= ' ' }
+                loadStatistics(userId, planDate, corpId)
+                loadTripRecords(userId, corpId, planDate)
             }
         }
     }
