@@ -162,6 +162,7 @@ class SiteConfigurationFragment : BaseBusFragment() {
                 val responseBeans: ResponseBeans? = JSON.parseObject(result, ResponseBeans::class.java)
                 mainSiteList.clear()
                 deputySiteList.clear()
+                siteAdapter!!.notifyDataSetChanged()
                 if (responseBeans != null && responseBeans.result && !StringUtils.isEmpty(responseBeans.data)) {
                     // data is an array of groups, each itself a JSON array of sites. Group 0 is
                     // the main list and every later group is merged into the deputy list. With 3
