@@ -511,7 +511,7 @@ public class SerchDetailActivity extends BaseBusActivity
                 ResponseBeans responseBeans = JSON.parseObject(result, ResponseBeans.class);
                 // A failed result or an unparsable body leaves the current list untouched. Only a
                 // successful result with empty data clears it.
-                if (responseBeans != null && responseBeans.getResult())
+                if (keyword.equals(editSerch.getText().toString()) && responseBeans != null && responseBeans.getResult())
                 {
                     groups.clear();
                     groupItems.clear();
