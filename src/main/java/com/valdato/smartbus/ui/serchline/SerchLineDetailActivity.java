@@ -439,7 +439,7 @@ public class SerchLineDetailActivity extends BaseBusActivity {
                 LogUtils.e(result);
                 ResponseBeans bean = JSON.parseObject(result, ResponseBeans.class);
                 // When the reply is null or not successful, nothing on screen changes.
-                if (null != bean && bean.getResult()) {
+                if (keyword.equals(editSerch.getText().toString()) && null != bean && bean.getResult()) {
                     groupList.clear();
                     groupChildren.clear();
                     if (!StringUtils.isEmpty(bean.getData())) {
