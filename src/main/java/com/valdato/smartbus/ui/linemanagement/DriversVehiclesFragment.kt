@@ -541,6 +541,7 @@ class DriversVehiclesFragment : BaseBusFragment() {
             }
             override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
                 mLoadingDialog?.cancel()
+                ToastUtils.show(activity, "保存失败，请稍后重试", 0)
             }
         })
     }
