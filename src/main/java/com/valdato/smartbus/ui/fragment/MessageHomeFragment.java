@@ -497,7 +497,7 @@ public class MessageHomeFragment extends BaseBusFragment  {
         }
         RequestParams params = new RequestParams("https://api.transit.example" + url);
         params.setBodyContent(JSON.toJSONString(point));
-        params.isAsJsonContent();
+        params.setAsJsonContent(true);
         HttpManager.getInstance().put(params, new HttpManager.RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -538,7 +538,7 @@ public class MessageHomeFragment extends BaseBusFragment  {
         // The whole notice is sent as JSON, carrying the requested isOpen value.
         RequestParams params = new RequestParams("https://api.transit.example/dispatch/rules/single");
         params.setBodyContent(JSON.toJSONString(notice));
-        params.isAsJsonContent();
+        params.setAsJsonContent(true);
         HttpManager.getInstance().put(params, new HttpManager.RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
