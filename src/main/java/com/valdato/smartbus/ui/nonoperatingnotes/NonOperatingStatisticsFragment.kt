@@ -71,8 +71,8 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
     private val mRefreshLayout by bindView<SmartRefreshLayout>(R.id.refresh_layout)
 
     /**
-     * Sent as listDate in both requests. It holds a month until the date listener is set, then the
-     * selected day.
+     * Sent as listDate in both requests (the first month request takes its yyyy-MM part). It holds
+     * a month until the date listener is set, then the selected day.
      */
     private var selectedDate = ""
     private var planData:String? = ""
@@ -242,9 +242,9 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
         emptyTextView.visibility = View.VISIBLE
         emptyTextView.text = "暂无非营运记录"
 
-        // On first show, both the month marks and the record list use the same starting
-        // selectedDate.
-        loadMonthData(selectedDate)
+        // On first show, the month marks ask for selectedDate's month (yyyy-MM) and the record
+        // list for selectedDate itself.
+        loadMonthData(selectedDate.take(7))
         loadRecords("", emplId, selectedDate, pageNo, "")
     }
 
@@ -347,8 +347,8 @@ class NonOperatingStatisticsFragment : BaseBusFragment() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
-                val responseBean: ResponseBeans = com.alibaba.fastjson.JSON.parseObject(result, ResponseBeans::class.java)
-                if (responseBean.result) {
+                val responseBean: ResponseBeans? = com.alibaba.fastjson.JSON.parseObject(result, ResponseBeans::class.java)
+                if (responseBean != null && responseBean.result) {
                     // Old marks are dropped before the new month is parsed so that days from
                     // another month are not kept in the list.
                     schemeCalendars.clear()
