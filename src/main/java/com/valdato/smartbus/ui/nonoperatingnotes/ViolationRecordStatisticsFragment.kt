@@ -93,13 +93,13 @@ class ViolationRecordStatisticsFragment : BaseBusFragment() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val responseBean = JSON.parseObject(result, ResponseBeans::class.java)
-                if (responseBean.getResult()) {
+                if (responseBean != null && responseBean.getResult()) {
                     // Marks are cleared only on a successful result. On failure the previous
                     // month's marks stay.
                     schemeDates.clear()
-                    monthDataList = JSON.parseArray(responseBean.getData(), MonthDataBean::class.java)
+                    monthDataList = JSON.parseArray(responseBean.getData(), MonthDataBean::class.java) ?: ArrayList()
+                    var count = 0
                     if (monthDataList.isNotEmpty()) {
-                        var count = 0
                         for (monthData in monthDataList) {
                             // Dates are expected as three dash-separated numeric parts,
                             // year-month-day. Fewer parts or non-numeric text throws here.
@@ -116,11 +116,10 @@ class ViolationRecordStatisticsFragment : BaseBusFragment() {
                                             monthData.getObj())
                             )
                         }
-                        // This total is written only when the month has at least one entry.
-                        // Otherwise the previous count remains.
-                        mSignDayCount.text = "$count" + "次"
-                        mCalendarView.setSchemeDate(schemeDates)
                     }
+                    // A month with no entries shows "0次" and no marks.
+                    mSignDayCount.text = "$count" + "次"
+                    mCalendarView.setSchemeDate(schemeDates)
                 }
             }
 
@@ -276,9 +275,9 @@ class ViolationRecordStatisticsFragment : BaseBusFragment() {
         emptyTextView!!.text = "暂无违规记录"
         // The type list loads first, and its success handler starts the first record request, so
         // records for the selected day appear only after a non-empty type list comes back. The
-        // month marks load independently.
+        // month marks load independently, for selectedDate's month (yyyy-MM).
         loadViolationTypes("volation_type")
-        loadMonthData(selectedDate)
+        loadMonthData(selectedDate.take(7))
     }
 
 
@@ -313,9 +312,9 @@ class ViolationRecordStatisticsFragment : BaseBusFragment() {
                     if (responseDatas.getResult()) {
                         if (!StringUtils.isEmpty(responseDatas.getData())) {
                             pageRecords = JSON.parseArray(responseDatas.getData(), ViolationRecordsBean::class.java)
-                            if (!pageRecords.isEmpty()) {
+                            if (!pageRecords.isEmpty() || pageNo == 1) {
                                 // Page 1 replaces the shown list and later pages append to it. A
-                                // page that parses to an empty array leaves the list unchanged.
+                                // later page that parses to an empty array leaves the list unchanged.
                                 if (pageNo == 1) {
                                     allRecords.clear()
                                     allRecords.addAll(pageRecords)
