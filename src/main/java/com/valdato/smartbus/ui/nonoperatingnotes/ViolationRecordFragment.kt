@@ -293,14 +293,15 @@ class ViolationRecordFragment : BaseBusFragment() {
         params.addBodyParameter("pageNo",page.toString())
         HttpManager.getInstance().get(params,object :HttpManager.RequestCallback<String>(){
             override fun onSuccess(result: String?) {
+                if (status != violationType || listDate != this@ViolationRecordFragment.listDate) return
                 LogUtils.e(result)
                 val resultBean = JSON.parseObject<ResponseBeans>(result, ResponseBeans::class.java)
                 if (resultBean != null) {
                     if (resultBean.result) {
                         if (!StringUtils.isEmpty(resultBean.data)) {
                             violations = JSON.parseArray<ViolationRecordsBean>(resultBean.data, ViolationRecordsBean::class.java)
-                            // A page that parses to no rows leaves the shown list unchanged.
-                            if (!violations.isEmpty()) {
+                            // A later page that parses to no rows leaves the shown list unchanged.
+                            if (!violations.isEmpty() || page == 1) {
                                 // Page 1 replaces the whole list; later pages append to
                                 // allViolations and the adapter gets the full accumulated list
                                 // each time.
@@ -308,6 +309,7 @@ class ViolationRecordFragment : BaseBusFragment() {
                                     allViolations.clear()
                                     allViolations.addAll(violations)
                                     violationAdapter!!.setNewData(allViolations)
+                                    if (allViolations.isEmpty()) violationAdapter!!.setEmptyView(noDataView)
                                 } else if (page > 1) {
                                     allViolations.addAll(violations)
                                     violationAdapter!!.setNewData(allViolations)
@@ -323,6 +325,7 @@ class ViolationRecordFragment : BaseBusFragment() {
                             }
                         }
                     } else {
+                        if (page > 1 && page == pageNo) pageNo--
                         if (page == 1) {
                             allViolations.clear()
                             violationAdapter!!.setNewData(allViolations)
@@ -338,8 +341,9 @@ class ViolationRecordFragment : BaseBusFragment() {
             }
 
             // The list is not cleared on failure; the empty view shows only when there are no
-            // rows.
+            // rows. A failed later page is requested again on the next load-more.
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                if (page > 1 && page == pageNo && status == violationType && listDate == this@ViolationRecordFragment.listDate) pageNo--
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
                 violationAdapter!!.setEmptyView(noDataView)
