@@ -272,7 +272,7 @@ class ViolationRecordsActivity : BaseBusActivity() {
                     if (beans.result){
                         if (!StringUtils.isEmpty(beans.data)) {
                             violationList = JSON.parseArray(beans.data, ViolationRecordsBean::class.java)
-                            if (!violationList.isNullOrEmpty()){
+                            if (!violationList.isNullOrEmpty() || page == 1){
                                 // Page 1 replaces the accumulated list and any higher page appends
                                 // to it. The adapter always receives the same allViolations
                                 // instance.
@@ -281,6 +281,7 @@ class ViolationRecordsActivity : BaseBusActivity() {
                                         allViolations.clear()
                                         allViolations.addAll(violationList)
                                         violationAdapter!!.setNewData(allViolations)
+                                        if (allViolations.isEmpty()) violationAdapter!!.setEmptyView(notDataView)
                                     }
 
                                     in 2..Int.MAX_VALUE -> {
