@@ -271,12 +271,14 @@ class MileageAlarmActivity : BaseBusActivity() {
 
                     }
                 } else {
+                    if (pageNo > 1 && this@MileageAlarmActivity.pageNo == pageNo) this@MileageAlarmActivity.pageNo = pageNo - 1
                     layout_smartrefresh.finishRefresh()
                     layout_smartrefresh.finishLoadMore()
                 }
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                if (pageNo > 1 && this@MileageAlarmActivity.pageNo == pageNo) this@MileageAlarmActivity.pageNo = pageNo - 1
                 layout_smartrefresh.finishRefresh()
                 layout_smartrefresh.finishLoadMore()
             }
