@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.umeng.analytics.MobclickAgent
@@ -217,8 +218,8 @@ class BigStationRateActivity : BaseBusActivity() {
                 val responseBeans = JSON.parseObject<ResponseBeans>(s, ResponseBeans::class.java)
                 if (responseBeans != null) {
                     // The group is applied only when result is true and data is non-empty.
-                    // Otherwise groupCode stays "" and the error callbacks below leave the screen
-                    // unchanged.
+                    // Otherwise groupCode stays "" and the screen is left unchanged; an error shows
+                    // a message.
                     if (responseBeans.result && !StringUtils.isEmpty(responseBeans.data)) {
                         val groupData = JSON.parseObject<GroupData>(responseBeans.data, GroupData::class.java)
                         if (groupData != null) {
@@ -236,7 +237,8 @@ class BigStationRateActivity : BaseBusActivity() {
             }
 
             override fun onError(throwable: Throwable, isOnCallback: Boolean) {
-
+                LogUtils.e(throwable)
+                Toast.makeText(this@BigStationRateActivity, "获取层级失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
