@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.TextView
+import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -120,7 +121,10 @@ class CarTripPunctualityRateMoreLineActivity : BaseBusActivity() {
                 }
             }
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                Toast.makeText(applicationContext, "加载失败", Toast.LENGTH_SHORT).show()
+            }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
