@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.umeng.analytics.MobclickAgent
@@ -147,8 +148,8 @@ class OperatingTimeActivity : BaseBusActivity() {
                 LogUtils.e(result)
                 val beans =
                     JSON.parseObject(result, ResponseBeans::class.java)
-                // Any failed or empty response leaves groupCode empty and the label unchanged. The
-                // error and cancel callbacks do nothing either.
+                // Any failed or empty response leaves groupCode empty and the label unchanged. An
+                // error shows a message.
                 if (beans != null) {
                     if (beans.result) {
                         if (!StringUtils.isEmpty(beans.data)) {
@@ -174,7 +175,8 @@ class OperatingTimeActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
-
+                LogUtils.e(ex)
+                Toast.makeText(this@OperatingTimeActivity, "获取层级失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
