@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -161,6 +162,8 @@ class PeakTripsActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                Toast.makeText(this@PeakTripsActivity, "获取层级失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onFinished() {
