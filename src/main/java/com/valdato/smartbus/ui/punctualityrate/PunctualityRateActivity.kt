@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.umeng.analytics.MobclickAgent
@@ -151,7 +152,7 @@ class PunctualityRateActivity : BaseBusActivity() {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 // A failed or empty response leaves groupCode empty and no fragment is queried.
-                // Network errors are likewise dropped by the empty callbacks.
+                // A network error shows a message.
                 if (responseBeans != null && responseBeans.result) {
                     if (!StringUtils.isEmpty(responseBeans.data)) {
                         val last = JSON.parseObject(responseBeans.data, GroupData::class.java)
@@ -169,7 +170,10 @@ class PunctualityRateActivity : BaseBusActivity() {
                 }
             }
             override fun onCancelled(ex: Callback.CancelledException) {}
-            override fun onError(e: Throwable, b: Boolean) {}
+            override fun onError(e: Throwable, b: Boolean) {
+                LogUtils.e(e)
+                Toast.makeText(this@PunctualityRateActivity, "获取层级失败", Toast.LENGTH_SHORT).show()
+            }
             override fun onFinished() {}
         })
     }
