@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.umeng.analytics.MobclickAgent
@@ -115,6 +116,8 @@ class RestTimeReportActivity : BaseBusActivity(){
                 }
             }
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                Toast.makeText(this@RestTimeReportActivity, "获取层级失败", Toast.LENGTH_SHORT).show()
             }
             override fun onCancelled(cex: Callback.CancelledException) {
             }
