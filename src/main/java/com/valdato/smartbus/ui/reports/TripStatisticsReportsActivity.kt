@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.umeng.analytics.MobclickAgent
@@ -159,7 +160,7 @@ class TripStatisticsReportsActivity : BaseBusActivity() {
                 LogUtils.e(str)
                 val responseBeans = JSON.parseObject(str, ResponseBeans::class.java)
                 // A null response, a false result, empty data or an unparsable group leaves the
-                // group empty and the fragments untouched. Errors are ignored.
+                // group empty and the fragments untouched. An error shows a message.
                 if (responseBeans != null && responseBeans.result) {
                     if (!StringUtils.isEmpty(responseBeans.data)) {
                         val groupData = JSON.parseObject(responseBeans.data, GroupData::class.java)
@@ -178,7 +179,8 @@ class TripStatisticsReportsActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
-
+                LogUtils.e(ex)
+                Toast.makeText(this@TripStatisticsReportsActivity, "获取层级失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
