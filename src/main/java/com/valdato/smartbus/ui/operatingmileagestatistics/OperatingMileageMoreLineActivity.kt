@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.valdato.smartbus.R
@@ -223,7 +224,10 @@ class OperatingMileageMoreLineActivity : BaseBusActivity() {
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
-            override fun onError(throwable: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
+                LogUtils.e(throwable)
+                Toast.makeText(applicationContext, "加载失败", Toast.LENGTH_SHORT).show()
+            }
 
             override fun onFinished() {
 
