@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.TextView
+import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -195,7 +196,7 @@ class PeakTripMoreLineActivity : BaseBusActivity() {
                 LogUtils.e(response)
                 val responseBeans = JSON.parseObject(response, ResponseBeans::class.java)
                 // Only a successful result with non-empty data replaces the lists. On failure, or
-                // on onError, the previous rows stay on screen.
+                // on onError (which also shows a message), the previous rows stay on screen.
                 if (responseBeans.result && !StringUtils.isEmpty(responseBeans.data)) {
                     val peakTripList = JSON.parseArray(responseBeans.data, PeakTrips::class.java)
                     allLineRates.clear()
@@ -234,6 +235,8 @@ class PeakTripMoreLineActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                Toast.makeText(applicationContext, "加载失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
