@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.valdato.smartbus.R
@@ -171,8 +172,8 @@ class MoreLineReportsActivity : BaseBusActivity() {
                         if (!StringUtils.isEmpty(beans.data)) {
                             val list = JSON.parseArray(beans.data, ReportsLine::class.java)
                             // An empty list, a false result or an unparsable body leaves the
-                            // current lists and adapter unchanged. Errors are ignored in the same
-                            // way.
+                            // current lists and adapter unchanged. An error leaves them too and
+                            // shows a message.
                             if (list.isNotEmpty()) {
                                 mMoreLineBusList.clear()
                                 // Both lists are refilled with the full result, so a query typed
@@ -187,7 +188,10 @@ class MoreLineReportsActivity : BaseBusActivity() {
                 }
             }
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                Toast.makeText(applicationContext, "加载失败", Toast.LENGTH_SHORT).show()
+            }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
