@@ -83,13 +83,13 @@ class RestTimeOverviewFragment : BaseBusFragment() {
                     } else {
 
                         val top = JSON.parseArray(responseBeans.data, TripTop::class.java)
-                        // An empty array leaves the previously shown ranking in place, as do a
-                        // failed result and errors.
+                        // An empty array leaves the previously shown ranking in place, as does a
+                        // failed result; an error empties it.
                         if (!top.isEmpty()) {
                             // Swaps the first two entries: set returns the old element at 1, which
                             // is stored at 0. The top-ranked line lands in the middle slot,
                             // matching the icon order in createTopView.
-                            top[0] = top.set(1, top[0])
+                            if (top.size > 1) top[0] = top.set(1, top[0])
                             createTopView(top)
                         }
                     }
@@ -97,7 +97,9 @@ class RestTimeOverviewFragment : BaseBusFragment() {
                 }
             }
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                linearAddView.removeAllViews()
+            }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
@@ -226,7 +228,7 @@ class RestTimeOverviewFragment : BaseBusFragment() {
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 if (responseBeans.result) {
 
-                    val bean = JSON.parseObject(responseBeans.data, ArrivalRateOverviewBean::class.java)
+                    val bean = JSON.parseObject(responseBeans.data, ArrivalRateOverviewBean::class.java) ?: return
                     //设置图表展示
                     if (!bean.trip.isEmpty()) {
                         val size = bean.trip.size
@@ -263,7 +265,12 @@ class RestTimeOverviewFragment : BaseBusFragment() {
                 }
             }
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                textArrivalrate.text = "0"
+                textUpdown.setTextColor(Color.parseColor("#333333"))
+                textUpdown.text = "持平"
+                imPlanTripRate.visibility = View.GONE
+            }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
