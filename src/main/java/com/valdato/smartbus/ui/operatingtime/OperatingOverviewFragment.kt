@@ -140,8 +140,8 @@ class OperatingOverviewFragment : BaseBusFragment() {
             override fun onSuccess(response: String?) {
                 LogUtils.e(response)
                 val responseBeans = JSON.parseObject(response, ResponseBeans::class.java)
-                // When result is false nothing is redrawn, and the error callbacks are empty, so
-                // the views keep their last values.
+                // When result is false nothing is redrawn, so the views keep their last values; an
+                // error empties the ranking.
                 if (responseBeans.result) {
                     if (!StringUtils.isEmpty(responseBeans.data)) {
                         val tripTopList =
@@ -149,7 +149,7 @@ class OperatingOverviewFragment : BaseBusFragment() {
 
                         if (tripTopList.isNotEmpty()) {
                             //model换位置
-                            tripTopList[0] = tripTopList.set(1, tripTopList[0])
+                            if (tripTopList.size > 1) tripTopList[0] = tripTopList.set(1, tripTopList[0])
                             createTopView(tripTopList)
                         }
                     } else {
@@ -175,7 +175,7 @@ class OperatingOverviewFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                mLinearAddView.removeAllViews()
             }
 
             override fun onFinished() {
@@ -236,7 +236,7 @@ class OperatingOverviewFragment : BaseBusFragment() {
                 val responseBeans = JSON.parseObject(response, ResponseBeans::class.java)
                 if (responseBeans.result) {
                     val arrivalRate =
-                        JSON.parseObject(responseBeans.data, ArrivalRateOverviewBean::class.java)
+                        JSON.parseObject(responseBeans.data, ArrivalRateOverviewBean::class.java) ?: return
 
                     val trip = arrivalRate.trip
 
@@ -281,7 +281,10 @@ class OperatingOverviewFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                mTextArrivalrate.text = "0"
+                mTextUpdown.setTextColor(Color.parseColor("#333333"))
+                mTextUpdown.text = "持平"
+                mImPlanTripRate.visibility = View.GONE
             }
 
             override fun onFinished() {
