@@ -145,8 +145,8 @@ class PunctualityRateOverviewFragment : BaseBusFragment() {
 
     // 加载折线图报表数据
     private fun loadContrastRate(groupCode: String, lineId: String, startDate: String?, endDate: String) {
-        // Sends a two-day comparison. When result is false, or on error or cancel, the views keep
-        // their previous contents.
+        // Sends a two-day comparison. When result is false, or on cancel, the views keep their
+        // previous contents; an error resets the rate to 0%.
         val params = RequestParams("http://apis.busreport.example/report/phone/onTimeRateContrast")
         params.addBodyParameter("groupCode", groupCode)
         params.addBodyParameter("lineId", lineId)
@@ -157,7 +157,7 @@ class PunctualityRateOverviewFragment : BaseBusFragment() {
                 LogUtils.e(result)
                 val responseMessage = JSON.parseObject(result, ResponseBeans::class.java)
                 if (responseMessage.result) {
-                    val arrivalRateOverviewBean = JSON.parseObject(responseMessage.getData(), ArrivalRateOverviewBean::class.java)
+                    val arrivalRateOverviewBean = JSON.parseObject(responseMessage.getData(), ArrivalRateOverviewBean::class.java) ?: return
 
                     //折线图表
                     if (arrivalRateOverviewBean.trip.isNotEmpty()) {
@@ -214,7 +214,12 @@ class PunctualityRateOverviewFragment : BaseBusFragment() {
 
             }
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                arrivalRateView.text = "0%"
+                upDownView.setTextColor(Color.parseColor("#333333"))
+                upDownView.text = "持平"
+                planTripRateImage.visibility = View.GONE
+            }
 
             override fun onFinished() {
 
@@ -238,8 +243,8 @@ class PunctualityRateOverviewFragment : BaseBusFragment() {
                         if (!tripTopList.isEmpty()) {
                             // Swaps the first two entries (set returns the old element), so [A, B,
                             // C] becomes [B, A, C] and the top entry lands in the middle slot.
-                            // Needs at least two entries.
-                            tripTopList[1] = tripTopList.set(0, tripTopList[1])
+                            // A single entry stays where it is.
+                            if (tripTopList.size > 1) tripTopList[1] = tripTopList.set(0, tripTopList[1])
                             createTopView(tripTopList)
                         }
                     } else {
@@ -259,7 +264,9 @@ class PunctualityRateOverviewFragment : BaseBusFragment() {
 
             }
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                addContentLayout.removeAllViews()
+            }
 
             override fun onFinished() {
 
