@@ -149,12 +149,14 @@ class OperatingMileageOverviewFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                mLinearAddView.removeAllViews()
             }
 
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
-                // A false result, an error or a cancel leaves the views showing the previous data.
+                // A false result or a cancel leaves the views showing the previous data; an error
+                // empties them.
                 if (responseBeans.result) {
                     if (!StringUtils.isEmpty(responseBeans.data)) {
                         val parseArray = JSON.parseArray(
@@ -239,6 +241,10 @@ class OperatingMileageOverviewFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                mTextArrivalrate.text = "0.00"
+                mTextUpdown.setTextColor(Color.parseColor("#333333"))
+                mTextUpdown.text = "持平"
+                mImPlanTripRate.visibility = View.GONE
             }
 
             override fun onSuccess(result: String?) {
@@ -248,7 +254,7 @@ class OperatingMileageOverviewFragment : BaseBusFragment() {
                     val beanOview = JSON.parseObject(
                         responseBeans.data,
                         ArrivalRateOverviewBean::class.java
-                    )
+                    ) ?: return
                     if (beanOview.trip.isNotEmpty()) {
                         for (i in 0 until beanOview.trip.size) {
                             // Each point's mileage is copied into maxValue before the list is
