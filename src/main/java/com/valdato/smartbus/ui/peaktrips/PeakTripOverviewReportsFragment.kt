@@ -241,7 +241,7 @@ class PeakTripOverviewReportsFragment : BaseBusFragment() {
                         val tripTop = JSON.parseArray(responseInfo.data, PeakTripTop::class.java)
                         if (!tripTop.isEmpty()){
                             //前两项交换
-                            tripTop[1] =tripTop[0].also { tripTop[0] = tripTop[1] }
+                            if (tripTop.size > 1) tripTop[1] =tripTop[0].also { tripTop[0] = tripTop[1] }
 
                             createTopView(tripTop)
                         }
@@ -264,7 +264,7 @@ class PeakTripOverviewReportsFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                linearAddView.removeAllViews()
             }
 
             override fun onFinished() {
