@@ -314,7 +314,7 @@ class OverviewReportsFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                linearAddView.removeAllViews()
             }
 
             override fun onFinished() {
