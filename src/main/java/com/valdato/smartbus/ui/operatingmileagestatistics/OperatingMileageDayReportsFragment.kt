@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -565,7 +566,7 @@ class OperatingMileageDayReportsFragment : BaseBusFragment(), OnChartValueSelect
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 // When result is false the screen keeps whatever it showed before.
                 if (responseBeans.result) {
-                    if (!StringUtils.isEmpty(responseBeans.data)) {
+                    if (!StringUtils.isEmpty(responseBeans.data) && JSON.parseArray(responseBeans.data).isNotEmpty()) {
                         //解析数据
                         mileageList = JSON.parseArray(responseBeans.data, Mileage::class.java)
                         rateLineList.clear()
@@ -626,8 +627,8 @@ class OperatingMileageDayReportsFragment : BaseBusFragment(), OnChartValueSelect
                             //读取线路的明细
                             val rateItem = rateLineList[0]
                             val rateList = rateItem.lineRateList
-                            // The header, detail list and TOP list are replaced only when the
-                            // first entry has trips.
+                            // The header, detail list and TOP list show the first entry's trips;
+                            // without any they are emptied.
                             if (!rateList.isEmpty()) {
                                 dayReportsAdapter.removeAllHeaderView()
                                 dayReportsAdapter.addHeaderView(getHeaderView(type))
@@ -637,6 +638,11 @@ class OperatingMileageDayReportsFragment : BaseBusFragment(), OnChartValueSelect
                                 listTrip.addAll(rateLineList[0].lineRateList)
                                 dayReportsAdapter.setNewData(listTrip)
                                 refreshTop(listTrip)
+                            } else {
+                                dayReportsAdapter.removeAllHeaderView()
+                                listTrip.clear()
+                                dayReportsAdapter.setNewData(listTrip)
+                                refreshTop(listTrip)
                             }
                         }
                     } else {
@@ -644,6 +650,7 @@ class OperatingMileageDayReportsFragment : BaseBusFragment(), OnChartValueSelect
                         linearDefault.visibility = View.VISIBLE
                         //如果为空列表数据静置为0
                         tvTotalVehicle.text = "0"
+                        rateLineList.clear()
                         lineAdapter.setNewData(rateLineList)
                         dayReportsAdapter.removeAllHeaderView()
                         listTrip.clear()
@@ -653,9 +660,15 @@ class OperatingMileageDayReportsFragment : BaseBusFragment(), OnChartValueSelect
                 }
             }
 
-            // The loading dialog closes and the previous data stays on screen.
+            // The loading dialog closes, the report is hidden and a message is shown.
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 loadingDialog?.cancel()
+                LogUtils.e(ex)
+                linearData.visibility = View.GONE
+                linearDefault.visibility = View.VISIBLE
+                if (activity != null) {
+                    Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
+                }
             }
 
 
