@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -448,8 +449,8 @@ class OperatingTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedList
             }
             topAdapter.setNewData(this.topList)
         } else {
-            updatePieChart(this.topList)
             this.topList.clear()
+            updatePieChart(this.topList)
             topAdapter.removeAllHeaderView()
             topAdapter.setNewData(this.topList)
         }
@@ -768,6 +769,12 @@ class OperatingTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedList
 
             override fun onError(e: Throwable?, isOnCallback: Boolean) {
                 loadingDialog?.cancel()
+                LogUtils.e(e)
+                linearData.visibility = View.GONE
+                linearDefault.visibility = View.VISIBLE
+                if (activity != null) {
+                    Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onFinished() {
@@ -782,7 +789,7 @@ class OperatingTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedList
                 val responseBeans: ResponseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 // When result is false, nothing on screen changes apart from closing the dialog.
                 if (responseBeans.result) {
-                    if (!StringUtils.isEmpty(responseBeans.data)) {
+                    if (!StringUtils.isEmpty(responseBeans.data) && JSON.parseArray(responseBeans.data).isNotEmpty()) {
                         operatingTimes = JSON.parseArray(responseBeans.data, OperatingTime::class.java)
                         rateLineList.clear()
 
@@ -851,15 +858,21 @@ class OperatingTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedList
                                 tripList.addAll(rateLineList[0].lineRateList)
                                 dayReportsAdapter.setNewData(tripList)
                                 refreshTop(tripList)
+                            } else {
+                                dayReportsAdapter.removeAllHeaderView()
+                                tripList.clear()
+                                dayReportsAdapter.setNewData(tripList)
+                                refreshTop(tripList)
                             }
 
                         }
                     } else {
-                        // An empty data string clears the rows, the detail list and the TOP list,
-                        // shows the default view and sets the total to 0.
+                        // An empty data string or array clears the rows, the detail list and the TOP
+                        // list, shows the default view and sets the total to 0.
                         linearData.visibility = View.GONE
                         linearDefault.visibility = View.VISIBLE
                         tvTotalVehicle.text = "0"
+                        rateLineList.clear()
                         lineReportsAdapter.setNewData(rateLineList)
                         dayReportsAdapter.removeAllHeaderView()
                         tripList.clear()
