@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.valdato.pickers.listeners.OnMoreItemPickListener
 
@@ -431,10 +432,10 @@ class PeakTripReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
             }
             topAdapter.setNewData(topList)
         } else {
-            //刷新表格
-            updatePieChart(topList)
             //刷新TOP列表
             topList.clear()
+            //刷新表格
+            updatePieChart(topList)
             topAdapter.removeAllHeaderView()
             topAdapter.setNewData(topList)
         }
@@ -675,6 +676,12 @@ class PeakTripReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onError(e: Throwable?, isOnCallback: Boolean) {
                 loadingDialog?.cancel()
+                LogUtils.e(e)
+                linearData.visibility = View.GONE
+                linearDefault.visibility = View.VISIBLE
+                if (activity != null) {
+                    Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
+                }
             }
 
             @SuppressLint("SetTextI18n")
@@ -685,7 +692,7 @@ class PeakTripReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
                 // If result is false, the view keeps its previous data. Only the loading dialog is
                 // closed.
                 if (responseBean.result) {
-                    if (!StringUtils.isEmpty(responseBean.data)) {
+                    if (!StringUtils.isEmpty(responseBean.data) && JSON.parseArray(responseBean.data).isNotEmpty()) {
                         peakTrips = JSON.parseArray(responseBean.data, PeakTrips::class.java)
                         rateLineList.clear()
                         if (!peakTrips.isEmpty()) {
@@ -758,13 +765,18 @@ class PeakTripReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
                                 }
                             }
                             reportsLineAdapter.setNewData(rateLineList)//变化的集合
-                            // The header, lower list and TOP list are replaced only when the first
-                            // group has children.
+                            // The header, lower list and TOP list show the first group's children;
+                            // without any they are emptied.
                             if (!rateLineList.get(0).lineRateList.isEmpty()) {//底部Item
                                 dayReportsAdapter.removeAllHeaderView()
                                 dayReportsAdapter.addHeaderView(getHeaderView(bigType))
                                 listTrip.clear()
                                 listTrip.addAll(rateLineList.get(0).lineRateList)
+                                dayReportsAdapter.setNewData(listTrip)
+                                refreshTop(listTrip)
+                            } else {
+                                dayReportsAdapter.removeAllHeaderView()
+                                listTrip.clear()
                                 dayReportsAdapter.setNewData(listTrip)
                                 refreshTop(listTrip)
                             }
@@ -774,6 +786,7 @@ class PeakTripReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
                         linearData.visibility = View.GONE
                         linearDefault.visibility = View.VISIBLE
                         tvTotalVehicle.text = 0.toString()
+                        rateLineList.clear()
                         reportsLineAdapter.setNewData(rateLineList)//变化的集合
                         dayReportsAdapter.removeAllHeaderView()
                         listTrip.clear()
