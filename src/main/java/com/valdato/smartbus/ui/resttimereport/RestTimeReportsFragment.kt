@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -504,8 +505,8 @@ class RestTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
             }
             mTopAdapter.setNewData(mTopList)
         } else {
-            updatePieChart(mTopList)
             mTopList.clear()
+            updatePieChart(mTopList)
             mTopAdapter.removeAllHeaderView()
             mTopAdapter.setNewData(mTopList)
         }
@@ -796,9 +797,15 @@ class RestTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
         params.addBodyParameter("lineId", lineId)
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-                // Only the loading dialog is dismissed on error; the views keep the previous
-                // report.
+                // On error the loading dialog is dismissed, the report is hidden and a message is
+                // shown.
                 mLoadingDialog?.cancel()
+                LogUtils.e(ex)
+                mLinearData.visibility = View.GONE
+                mLinearDefault.visibility = View.VISIBLE
+                if (activity != null) {
+                    Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onSuccess(result: String?) {
@@ -807,7 +814,7 @@ class RestTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 // When result is false, nothing on screen changes.
                 if (responseBeans.result) {
-                    if (!StringUtils.isEmpty(responseBeans.data)) {
+                    if (!StringUtils.isEmpty(responseBeans.data) && JSON.parseArray(responseBeans.data).isNotEmpty()) {
                         operatingTimes = JSON.parseArray(responseBeans.data, OperatingTime::class.java)
                         // Cleared in place, not replaced, because mReportsLineAdapter was built
                         // over this same list object and the selection handlers index into it.
@@ -866,7 +873,7 @@ class RestTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
                             mReportsLineAdapter.setNewData(rateLineList)
                             // Safe to read index 0 here, since operatingTimes was non-empty and
                             // one row was added per entry. When this first row has no trips, the
-                            // detail list, its header and the top chart are left as they were.
+                            // detail list, its header and the top chart are emptied.
                             val listTrip = rateLineList[0].lineRateList
                             if (!listTrip.isEmpty()) {
                                 mDayReportsAdapter.removeAllHeaderView()
@@ -876,14 +883,20 @@ class RestTimeReportsFragment : BaseBusFragment(), OnChartValueSelectedListener 
 
                                 mDayReportsAdapter.setNewData(mListTrip)
                                 refreshTop(mListTrip)
+                            } else {
+                                mDayReportsAdapter.removeAllHeaderView()
+                                mListTrip.clear()
+                                mDayReportsAdapter.setNewData(mListTrip)
+                                refreshTop(mListTrip)
                             }
                         }
                     } else {
-                        // Empty data: switches to the default view, shows a total of 0, and
-                        // empties the detail list and the top chart.
+                        // Empty data or an empty array: switches to the default view, shows a total
+                        // of 0, and empties the line list, the detail list and the top chart.
                         mLinearData.visibility = View.GONE
                         mLinearDefault.visibility = View.VISIBLE
                         mTvTotalVehicle.text="0"
+                        rateLineList!!.clear()
                         mReportsLineAdapter.setNewData(rateLineList)
                         mDayReportsAdapter.removeAllHeaderView()
                         mListTrip.clear()
