@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.valdato.pickers.listeners.OnMoreItemPickListener
 
@@ -410,8 +411,8 @@ class DayReportsFragment : BaseBusFragment(), OnChartValueSelectedListener {
             topAdapter.setNewData(topTripList)
 
         } else { //否则没数据
-            updatePieChart(topTripList)
             topTripList.clear()
+            updatePieChart(topTripList)
             topAdapter.removeAllHeaderView()
             topAdapter.setNewData(topTripList)
 
@@ -1030,6 +1031,12 @@ class DayReportsFragment : BaseBusFragment(), OnChartValueSelectedListener {
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onError(throwable: Throwable?, isOnCallback: Boolean) {
                 loadingDialog?.cancel()
+                LogUtils.e(throwable)
+                dataLayout.visibility = View.GONE
+                defaultLayout.visibility = View.VISIBLE
+                if (activity != null) {
+                    Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onSuccess(result: String?) {
@@ -1043,7 +1050,7 @@ class DayReportsFragment : BaseBusFragment(), OnChartValueSelectedListener {
                 reportsLineList.clear()
                 if (beans != null) {
                     if (beans.result) {
-                        if (!StringUtils.isEmpty(beans.data)) {
+                        if (!StringUtils.isEmpty(beans.data) && JSON.parseArray(beans.data).isNotEmpty()) {
                             reportsLineList.addAll(JSON.parseArray(beans.data, ReportsLine::class.java))
 
                             if (!reportsLineList.isEmpty()) {
@@ -1078,8 +1085,8 @@ class DayReportsFragment : BaseBusFragment(), OnChartValueSelectedListener {
                                 }
 
                                 reportsLineAdapter.setNewData(reportsLineList) //线路
-                                // Header, detail list and top list are replaced only when the
-                                // first line has trips.
+                                // Header, detail list and top list show the first line's trips;
+                                // without any they are emptied.
                                 if (!reportsLineList[0].listTrip.isEmpty()) {
 
                                     dayReportsAdapter.removeAllHeaderView()
@@ -1089,12 +1096,17 @@ class DayReportsFragment : BaseBusFragment(), OnChartValueSelectedListener {
                                     tripList.addAll(reportsLineList[0].listTrip)
                                     dayReportsAdapter.setNewData(tripList) //列表
                                     refreshTop(tripList) //更新横向的Top 和饼图
+                                } else {
+                                    dayReportsAdapter.removeAllHeaderView()
+                                    tripList.clear()
+                                    dayReportsAdapter.setNewData(tripList)
+                                    refreshTop(tripList)
                                 }
 
                             }
                         } else {
-                            // Empty data and a failed result both reset the screen to its no-data
-                            // state with a total of 0.
+                            // Empty data (or an empty array) and a failed result both reset the
+                            // screen to its no-data state with a total of 0.
                             dataLayout.visibility = View.GONE
                             defaultLayout.visibility = View.VISIBLE
                             totalVehicleText.text = "0"
