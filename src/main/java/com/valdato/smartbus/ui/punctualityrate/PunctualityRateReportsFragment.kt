@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -542,8 +543,8 @@ class PunctualityRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLi
             }
             mTopAdapter!!.setNewData(mTopRateList)
         } else {
-            updatePieChart(mTopRateList)
             mTopRateList!!.clear()
+            updatePieChart(mTopRateList)
             mTopAdapter!!.removeAllHeaderView()
             mTopAdapter!!.setNewData(mTopRateList)
         }
@@ -887,9 +888,9 @@ class PunctualityRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLi
                 // When result is false only the loading dialog has changed. Lists, chart and
                 // totals keep the previous response.
                 if (data!!.result) {
-                    // An empty data string switches to the default view and empties the line list,
-                    // day list and top list.
-                    if (!StringUtils.isEmpty(data!!.data)) {
+                    // An empty data string or array switches to the default view and empties the
+                    // line list, day list and top list.
+                    if (!StringUtils.isEmpty(data!!.data) && JSON.parseArray(data!!.data).isNotEmpty()) {
                         mArrivalRateList = JSON.parseArray(data!!.data, OnTimeRate::class.java)
                         mReportsRateLineList!!.clear()
                         if (!mArrivalRateList!!.isEmpty()) {
@@ -951,12 +952,18 @@ class PunctualityRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLi
                                 mListTrip!!.addAll(mReportsRateLineList!![0].lineRateList!!)
                                 mDayReportsAdapter!!.setNewData(mListTrip)
                                 refreshTop(mListTrip)
+                            } else {
+                                mDayReportsAdapter!!.removeAllHeaderView()
+                                mListTrip!!.clear()
+                                mDayReportsAdapter!!.setNewData(mListTrip)
+                                refreshTop(mListTrip)
                             }
                         }
                     } else {
                         mLinearData!!.setVisibility(View.GONE)
                         mLinearDefault!!.setVisibility(View.VISIBLE)
                         mTvTotalVehicle!!.text = 0.toString()
+                        mReportsRateLineList!!.clear()
                         mReportsLineAdapter!!.setNewData(mReportsRateLineList)
                         mDayReportsAdapter!!.removeAllHeaderView()
                         mListTrip!!.clear()
@@ -966,10 +973,16 @@ class PunctualityRateReportsFragment : BaseBusFragment(), OnChartValueSelectedLi
                 }
             }
 
-            // On failure only the dialog is closed. The screen keeps the previous data.
+            // On failure the dialog is closed, the report is hidden and a message is shown.
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 if (mLoadingDialog != null) {
                     mLoadingDialog!!.cancel()
+                }
+                LogUtils.e(ex)
+                mLinearData!!.setVisibility(View.GONE)
+                mLinearDefault!!.setVisibility(View.VISIBLE)
+                if (activity != null) {
+                    Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
                 }
             }
 
