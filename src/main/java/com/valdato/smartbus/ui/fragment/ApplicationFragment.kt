@@ -456,6 +456,7 @@ class ApplicationFragment : BaseBusFragment() {
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(mContext, "菜单加载失败", 0)
                 // Bulletins still load when the menu request fails.
                 loadBulletins("com.ZhiHuiCX.cxSmartbus", "1", "1")
             }
