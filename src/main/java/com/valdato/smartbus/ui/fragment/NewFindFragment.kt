@@ -19,6 +19,7 @@ import com.valdato.smartbus.utils.HttpManager
 import com.valdato.smartbus.utils.bindView
 import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
+import com.valdato.zhcxlibrary.utils.ToastUtils
 import org.xutils.common.Callback
 import org.xutils.http.RequestParams
 
@@ -132,7 +133,7 @@ class NewFindFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                ToastUtils.show(activity, "菜单加载失败", 0)
             }
 
             override fun onFinished() {
