@@ -35,6 +35,7 @@ import com.valdato.zhcxlibrary.utils.DeviceUtils
 import com.valdato.zhcxlibrary.utils.PagerSlidingTabStrip
 import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
+import com.valdato.zhcxlibrary.utils.ToastUtils
 
 import org.xutils.common.Callback
 import org.xutils.http.RequestParams
@@ -315,7 +316,7 @@ class NewReFindFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                ToastUtils.show(activity, "菜单加载失败", 0)
             }
 
         })
