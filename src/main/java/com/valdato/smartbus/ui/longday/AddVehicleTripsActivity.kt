@@ -956,7 +956,8 @@ class AddVehicleTripsActivity : BaseBusActivity() {
 
     /**
      * next = 2 opens the driver picker after a successful load that returned at least one
-     * employee. next = 1 only stores the result. On error or an empty result nothing is shown.
+     * employee. next = 1 only stores the result. An empty result shows nothing; an error shows a
+     * toast when next = 2.
      */
     private fun loadEmplList(lineId: String?, date: String?, next : Int) {
         val params = RequestParams("http://api.bus.example/newdispatch/guideboard/queryGuideBoardEmpl")
@@ -981,7 +982,9 @@ class AddVehicleTripsActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                if(next == 2){
+                    showToast("驾驶员列表加载失败")
+                }
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
@@ -1014,7 +1017,9 @@ class AddVehicleTripsActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                if(next == 2){
+                    showToast("车辆列表加载失败")
+                }
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
