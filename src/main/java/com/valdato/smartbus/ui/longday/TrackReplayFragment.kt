@@ -655,6 +655,7 @@ class TrackReplayFragment : BaseBusFragment() {
 
     override fun onDestroyView() {
         onMapDestory()
+        aMap = null
         super.onDestroyView()
     }
 
