@@ -223,6 +223,7 @@ class AddDeviceActivity : BaseBusActivity() {
             override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {}
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "数据来源加载失败，请检查网络", 0)
             }
 
             override fun onFinished() {
@@ -251,6 +252,7 @@ class AddDeviceActivity : BaseBusActivity() {
             override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {}
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "设备型号加载失败，请检查网络", 0)
             }
 
             override fun onFinished() {
@@ -278,6 +280,7 @@ class AddDeviceActivity : BaseBusActivity() {
             override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {}
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "信号类型加载失败，请检查网络", 0)
             }
 
             override fun onFinished() {
@@ -526,6 +529,7 @@ class AddDeviceActivity : BaseBusActivity() {
             override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {}
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "设备类型加载失败，请检查网络", 0)
             }
 
             override fun onFinished() {
