@@ -82,6 +82,7 @@ class FeedbackReplyActivity : BaseBusActivity() {
                     // Page 1 replaces the whole list, for a pull-to-refresh or an event reload.
                     // Later pages append, so with pageSize 15, page 3 adds rows 31–45.
                     if (page == 1) {
+                        pageNo = 1
                         mFeedBackList.clear()
                         mFeedBackList.addAll(mFeedNowBackList)
                     } else if (!mFeedNowBackList.isEmpty()) {
@@ -184,9 +185,8 @@ class FeedbackReplyActivity : BaseBusActivity() {
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             //刷新数据
             override fun onRefresh(refreshlayout: RefreshLayout) {
-                // Resetting to 1 makes the next load-more ask for page 2.
-                pageNo = 1
-                requestFeedbackList(pageNo)
+                // pageNo is reset to 1 when page 1 arrives, so the next load-more asks for page 2.
+                requestFeedbackList(1)
             }
         })
         mRefreshLayout.setOnLoadMoreListener(object :OnLoadMoreListener{
