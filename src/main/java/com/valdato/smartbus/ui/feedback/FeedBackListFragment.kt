@@ -89,6 +89,7 @@ class FeedBackListFragment : BaseBusFragment() {
                     if (pageNo == 1) {
                         // Page 1 replaces everything accumulated so far; later pages append to the
                         // same list.
+                        this@FeedBackListFragment.pageNo = 1
                         allFeedBackItems.clear()
                         allFeedBackItems.addAll(feedBackItems as ArrayList<FeedBackItem>)
                         // The same allFeedBackItems instance is handed over on every page, so the
@@ -142,8 +143,7 @@ class FeedBackListFragment : BaseBusFragment() {
         if (spUtils != null) {
             // spUtils is first created here, after onViewCreated, so the refresh and load-more
             // listeners send nothing until the first resume. Every resume reloads from page 1.
-            pageNo = 1
-            loadFeedBackList(spUtils!!.getString("USER_ID"), PushManager.getInstance().getClientid(activity), pageNo, "10")
+            loadFeedBackList(spUtils!!.getString("USER_ID"), PushManager.getInstance().getClientid(activity), 1, "10")
         }
     }
 
@@ -192,10 +192,9 @@ class FeedBackListFragment : BaseBusFragment() {
         mRefreshLayout.layout.bringChildToFront(mRecyFeedBackList)
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                // Resetting to 1 makes the success handler clear and replace the list.
-                pageNo = 1
+                // Page 1 makes the success handler clear and replace the list and reset pageNo.
                 if (spUtils != null) {
-                    loadFeedBackList(spUtils?.getString("USER_ID"), PushManager.getInstance().getClientid(activity), pageNo, "10")
+                    loadFeedBackList(spUtils?.getString("USER_ID"), PushManager.getInstance().getClientid(activity), 1, "10")
                 }
             }
         })
@@ -211,9 +210,8 @@ class FeedBackListFragment : BaseBusFragment() {
     }
 
     fun refreshFeedBackList() {
-        pageNo = 1
         if (spUtils != null) {
-            loadFeedBackList(spUtils!!.getString("USER_ID"), PushManager.getInstance().getClientid(activity), pageNo, "10")
+            loadFeedBackList(spUtils!!.getString("USER_ID"), PushManager.getInstance().getClientid(activity), 1, "10")
         }
     }
 
