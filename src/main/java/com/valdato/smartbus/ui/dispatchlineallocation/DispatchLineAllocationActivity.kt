@@ -82,6 +82,7 @@ class DispatchLineAllocationActivity : BaseBusActivity() {
                         // the list.
                         if (!infos!!.isEmpty()) {
                             if (pageNo == 1) {
+                                this@DispatchLineAllocationActivity.pageNo = 1
                                 dispatchLines.clear()
                                 dispatchLines.addAll(infos)
                                 // dispatchLines is the same list the adapter was built with, so
@@ -96,6 +97,7 @@ class DispatchLineAllocationActivity : BaseBusActivity() {
                         if (pageNo != 1) {
                             adapter!!.notifyDataSetChanged()
                         } else {
+                            this@DispatchLineAllocationActivity.pageNo = 1
                             dispatchLines.clear()
                             adapter!!.notifyDataSetChanged()
                             adapter!!.emptyView = emptyView9
@@ -190,8 +192,8 @@ class DispatchLineAllocationActivity : BaseBusActivity() {
         }
 
         refreshLayout!!.setOnRefreshListener { refreshLayout ->
-            pageNo = 1
-            loadDispatchLines(pageNo, editSearch.text.toString())
+            // pageNo is reset to 1 when page 1 arrives.
+            loadDispatchLines(1, editSearch.text.toString())
         }
 
         // The counter is incremented before the call, so after page 1 this requests page 2.
