@@ -132,8 +132,8 @@ class DeviceManagementActivity : BaseBusActivity() {
             }
         })
         refreshLayout.setOnRefreshListener {
-            pageNo = 1
-            queryDeviceList(groupCode, pageNo, edit_search.text.toString())
+            // pageNo is reset to 1 when page 1 arrives.
+            queryDeviceList(groupCode, 1, edit_search.text.toString())
         }
         refreshLayout.setOnLoadMoreListener {
             // The field is incremented before the query, so the request asks for the next page and
@@ -177,6 +177,7 @@ class DeviceManagementActivity : BaseBusActivity() {
             if (pageNo == page) pageNo = page - 1
             refreshLayout.finishLoadMore()
         } else {
+            pageNo = 1
             deviceList.clear()
             adapter!!.notifyDataSetChanged()
             refreshLayout.finishRefresh()
@@ -222,6 +223,7 @@ class DeviceManagementActivity : BaseBusActivity() {
                                 adapter!!.notifyDataSetChanged()
                                 refreshLayout.finishLoadMore()
                             } else {
+                                this@DeviceManagementActivity.pageNo = 1
                                 deviceList.clear()
                                 deviceList.addAll(device)
                                 adapter!!.notifyDataSetChanged()
