@@ -136,7 +136,7 @@ class AddLongDayActivity : BaseBusActivity() {
                         return@setOnTimePickListener
                     }
                 } else {
-                    if (!isTimeFree(hour.toInt() * 60 + minute.toInt())) {
+                    if (!isTimeFree(hour.toInt() * 60 + minute.toInt() - 1)) {
                         ToastUtils.show(applicationContext, "时间段冲突", 0)
                         return@setOnTimePickListener
                     }
