@@ -276,7 +276,7 @@ class AddOperatingPlanActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                ToastUtils.show(applicationContext, "保存失败", 0)
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
