@@ -277,6 +277,8 @@ public class FirstClassActivity : BaseBusActivity() {
             }
 
             override fun onError(throwable: Throwable?, b: Boolean) {
+                LogUtils.e(throwable)
+                ToastUtils.show(applicationContext, "保存失败", 0)
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
