@@ -214,7 +214,8 @@ class LongDayActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                LogUtils.e(ex)
+                ToastUtils.show(applicationContext,"保存失败",Toast.LENGTH_SHORT)
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
