@@ -202,19 +202,22 @@ class OperatingPlanActivity : BaseBusActivity() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 dataList.clear()
-                val bean = JSON.parseObject(result, ResponseBeans::class.java)
-                bean?.let {
-                    if (it.result) {
-                        val operatingPlanList = JSON.parseArray(it.data, OperatingPlanBean::class.java)
-                        if (!operatingPlanList.isEmpty()) {
-                            dataList.addAll(operatingPlanList)
+                try {
+                    val bean = JSON.parseObject(result, ResponseBeans::class.java)
+                    bean?.let {
+                        if (it.result) {
+                            val operatingPlanList = JSON.parseArray(it.data, OperatingPlanBean::class.java)
+                            if (!operatingPlanList.isEmpty()) {
+                                dataList.addAll(operatingPlanList)
+                            }
                         }
                     }
+                } finally {
+                    // dataList is never reassigned, only refilled in place, so the adapter has to be
+                    // told to redraw.
+                    adapter?.notifyDataSetChanged()
+                    layout_refresh.finishRefresh()
                 }
-                // dataList is never reassigned, only refilled in place, so the adapter has to be
-                // told to redraw.
-                adapter?.notifyDataSetChanged()
-                layout_refresh.finishRefresh()
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
