@@ -113,10 +113,11 @@ class OperatingTimeActivity : BaseBusActivity() {
         picker.setOnDatePickListener(object : DatePicker.OnYearMonthDayPickListener {
             override fun onDatePicked(year: String, month: String, day: String) {
 
-                // This local listDate shadows the field. The field keeps its initial value, so a
-                // later getPersonInfo success still queries the overview with the first date.
+                // This local listDate shadows the field. The formatted date is stored in the field,
+                // so a later getPersonInfo success queries the overview with the picked date.
                 val listDate = year + "-" + month + "-" + day
                 val pickerDate = DateUtils.dateStringFormat(listDate, DateUtils.DATE_YEAR_MONTH_DAY)
+                this@OperatingTimeActivity.listDate = pickerDate
                 tvDate.text = pickerDate
                 // Only the overview is refreshed, since the date row is visible only on tab 0.
                 overviewFragment.queryData(groupCode, pickerDate)
