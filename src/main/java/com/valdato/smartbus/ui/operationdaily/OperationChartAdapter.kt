@@ -189,7 +189,7 @@ class OperationChartAdapter(layoutResId: Int, data: List<OpeChartsModel>?) : Bas
             val typeName = chartSomeModelList[0].name
             mChart.setCenterText(buildCenterText(typeName, chartSomeModelList[0].count.toString()))
             // x 0 is the first entry, which matches the center text set just above.
-            mChart.highlightValue(0f, chartSomeModelList[0].count, 0)
+            mChart.highlightValue(0f, chartSomeModelList[0].count.toFloat(), 0)
             mChart.invalidate()
         } else {
             mChart!!.clear()
