@@ -38,14 +38,21 @@ class OperationDailyActivity : BaseBusActivity() {
 
         lineId = intent.getStringExtra("lineId")
         lineName = intent.getStringExtra("lineName")
-        lineFragment = OperationDailyLineFragment().newInstance(lineId, lineName)
-        driverFragment = OperationDriverDailyLineFragment().newInstance(lineId, lineName)
+        lineFragment = supportFragmentManager.findFragmentByTag("tab0") as? OperationDailyLineFragment
+                ?: OperationDailyLineFragment().newInstance(lineId, lineName)
+        driverFragment = supportFragmentManager.findFragmentByTag("tab1") as? OperationDriverDailyLineFragment
+                ?: OperationDriverDailyLineFragment().newInstance(lineId, lineName)
 
         fragments.add(lineFragment)
         fragments.add(driverFragment)
 
         // Only the first tab is added here. The driver fragment is added on its first selection.
-        supportFragmentManager.beginTransaction().add(R.id.frame_content, fragments[currentTab]).commitAllowingStateLoss()
+        val initFt = supportFragmentManager.beginTransaction()
+        fragments.forEachIndexed { i, f -> if (i != currentTab && f.isAdded) initFt.hide(f) }
+        if (!fragments[currentTab].isAdded) {
+            initFt.add(R.id.frame_content, fragments[currentTab], "tab$currentTab")
+        }
+        initFt.show(fragments[currentTab]).commitAllowingStateLoss()
 
         findViewById<AlphaTabsIndicator>(R.id.alphaIndicator).setOnTabChangedListner(object : OnTabChangedListner {
             override fun onTabSelected(index: Int) {
@@ -57,7 +64,7 @@ class OperationDailyActivity : BaseBusActivity() {
                     // and state.
                     ft.hide(fragments[previousTab])
                     if (!fragments[currentTab].isAdded) {
-                        ft.add(R.id.frame_content, fragments[currentTab])
+                        ft.add(R.id.frame_content, fragments[currentTab], "tab$currentTab")
                     }
                     // commitAllowingStateLoss does not throw after state has been saved, but the
                     // switch can be lost on restore.
