@@ -66,6 +66,7 @@ class OperationDailyLineFragment : BaseBusFragment() {
     }
 
     override fun onDestroyView() {
+        loadingDialog?.cancel()
         super.onDestroyView()
     }
 
@@ -245,6 +246,7 @@ class OperationDailyLineFragment : BaseBusFragment() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 loadingDialog?.cancel()
+                if (view == null) return
                 val responseBean = JSON.parseObject(result, ResponseBeans::class.java)
                 if (responseBean != null && responseBean.result) {
                     if (!StringUtils.isEmpty(responseBean.data)) {
@@ -252,8 +254,8 @@ class OperationDailyLineFragment : BaseBusFragment() {
                         val daily = OpeBaseModel()
                         daily.mileage = mOpeDaily.mileage
                         daily.weather = mOpeDaily.weather
-                        // view!! throws if the view has been destroyed by the time the response
-                        // arrives.
+                        // view is non-null here, since the response is ignored once the view has
+                        // been destroyed.
                         view!!.findViewById<TextView>(R.id.text_mileage).text = mOpeDaily.mileage.toString()
                         view!!.findViewById<ImageView>(R.id.image_weather).setImageResource(getCondCode(mOpeDaily.weather))
 
