@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.valdato.smartbus.R
@@ -62,6 +63,7 @@ class OperationDriversMoreActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                Toast.makeText(this@OperationDriversMoreActivity, "驾驶员加载失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onFinished() {
