@@ -140,7 +140,7 @@ class AddEmployeeActivity : BaseBusActivity() {
 
                 mTextDelete.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
-                        if (mOrganize!!.postRules.isNotEmpty()) {
+                        if (mOrganize != null) {
                             val chooseDialog = ChooseDialog(this@AddEmployeeActivity)
                             chooseDialog.contentText = "确定删除${mOrganize!!.name}吗?"
                             chooseDialog.setAnimationEnable(true)
@@ -252,8 +252,8 @@ class AddEmployeeActivity : BaseBusActivity() {
                                 if (mOrganize!!.postRules.isNotEmpty()) {
                                     (mOrganize!!.postRules[0] as Employees).groupId = groupId
                                     (mOrganize!!.postRules[0] as Employees).postId = postId
-                                    updateEmployee(mOrganize, mOrganize!!.uuid, groupId, postId)
                                 }
+                                updateEmployee(mOrganize, mOrganize!!.uuid, groupId, postId)
                             }
                         }
                     }
@@ -284,6 +284,8 @@ class AddEmployeeActivity : BaseBusActivity() {
                         }
                     })
                     picker.show()
+                } else {
+                    loadPostList()
                 }
 
             }
@@ -327,7 +329,7 @@ class AddEmployeeActivity : BaseBusActivity() {
 
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                ToastUtils.show(applicationContext, "职位加载失败", 0)
             }
 
             override fun onSuccess(s: String?) {
@@ -467,7 +469,7 @@ class AddEmployeeActivity : BaseBusActivity() {
         HttpManager.getInstance().request(HttpMethod.DELETE, params, object :HttpManager.RequestCallback<String>(){
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                ToastUtils.show(applicationContext, "删除失败", 0)
             }
 
             override fun onSuccess(s: String?) {
@@ -477,6 +479,8 @@ class AddEmployeeActivity : BaseBusActivity() {
                     ToastUtils.show(applicationContext,responseBeans.resultDesc, 0)
                     EventBus.getDefault().post(EventLoopMessage<Any>(1083760, "", null))
                     finish()
+                } else {
+                    ToastUtils.show(applicationContext, responseBeans.resultDesc, 0)
                 }
             }
 
