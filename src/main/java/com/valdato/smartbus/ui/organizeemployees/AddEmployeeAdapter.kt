@@ -19,9 +19,11 @@ class AddEmployeeAdapter(layoutResId: Int, data: List<AddEmplType>?): BaseQuickA
     override fun convert(helper: BaseViewHolder, type: AddEmplType?) {
         helper.setText(R.id.type_name, type!!.typename)
         val edit: EditText = helper.getView(R.id.edit_input)
+        (edit.tag as? TextWatcher)?.let { edit.removeTextChangedListener(it) }
         if(!StringUtils.isEmpty(type.value)){
             edit.setText(type.value)
         }else{
+            edit.setText("")
             edit.hint = type.typeHint
         }
         // Rows that are not editable lose focus so they cannot be typed into, and taps on the
@@ -31,8 +33,10 @@ class AddEmployeeAdapter(layoutResId: Int, data: List<AddEmplType>?): BaseQuickA
             helper.addOnClickListener(R.id.edit_input)
         }else{
             edit.isFocusable = type.isEdit
+            edit.isFocusableInTouchMode = true
+            edit.setOnClickListener(null)
         }
-        edit.addTextChangedListener(object : TextWatcher{
+        val watcher = object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -47,6 +51,8 @@ class AddEmployeeAdapter(layoutResId: Int, data: List<AddEmplType>?): BaseQuickA
                 type.value = s.toString()
             }
 
-        })
+        }
+        edit.addTextChangedListener(watcher)
+        edit.tag = watcher
     }
 }
