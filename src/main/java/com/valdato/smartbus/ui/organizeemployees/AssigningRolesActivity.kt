@@ -110,7 +110,7 @@ class AssigningRolesActivity : BaseBusActivity() {
         val paramList = RequestParams("https://api.transit.example/uc/applyBase/user")
         HttpManager.getInstance().get(paramList, object : HttpManager.RequestCallback<String>(){
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                ToastUtils.show(applicationContext,"角色列表加载失败",Toast.LENGTH_SHORT)
             }
             override fun onFinished() {
 
@@ -151,7 +151,7 @@ class AssigningRolesActivity : BaseBusActivity() {
         paramList.addBodyParameter("userId",userId)
         HttpManager.getInstance().get(paramList, object : HttpManager.RequestCallback<String>(){
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                ToastUtils.show(applicationContext,"角色列表加载失败",Toast.LENGTH_SHORT)
             }
             override fun onFinished() {
 
@@ -187,7 +187,7 @@ class AssigningRolesActivity : BaseBusActivity() {
         paramList.charset = "UTF-8"
         HttpManager.getInstance().put(paramList, object : HttpManager.RequestCallback<String>(){
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                ToastUtils.show(applicationContext,"角色提交失败",Toast.LENGTH_SHORT)
             }
 
             override fun onFinished() {
