@@ -106,6 +106,13 @@ class DriverAssignmentActivity : BaseBusActivity() {
                         driverAdapter!!.notifyDataSetChanged()
                     }
                 }
+                if (selectedDrivers.isEmpty()) {
+                    val drivers = OwnerDrivers()
+                    drivers.lineName = "＋ 选择驾驶员"
+                    drivers.setType(1)
+                    selectedDrivers.add(drivers)
+                    driverAdapter!!.notifyDataSetChanged()
+                }
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
@@ -125,12 +132,14 @@ class DriverAssignmentActivity : BaseBusActivity() {
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
+                loadingDialog?.cancel()
+                unbindDriversList.clear()
                 val beans = JSON.parseObject(result, ResponseBeans::class.java)
                 if (beans != null) {
                     if (beans.result && !StringUtils.isEmpty(beans.data)) {
                         val results = JSON.parseArray(beans.data, OwnerDrivers::class.java)
                         if (!results.isEmpty()) {
-                            // Appends to the list without clearing it first.
+                            // Appends to the list, which was cleared above.
                             unbindDriversList.addAll(results)
                             loadingDialog?.cancel()
                         }
