@@ -118,8 +118,8 @@ class OrganizeEmployeesActivity : BaseBusActivity() {
                 if (mResponseBeans.result) {
                     val pagaeBean = JSON.parseObject(mResponseBeans.pageBean, PageBean::class.java)
                     mPageCount = pagaeBean.pageCount
-                    // An empty data field clears the whole list and shows the empty view,
-                    // whichever page was asked for.
+                    // An empty data field on page 1 clears the whole list and shows the empty
+                    // view; on a later page the rows already shown are kept.
                     if (!StringUtils.isEmpty(mResponseBeans.data)) {
                         val mHotEmployees = ArrayList<Organize>()
                         mHotEmployees.addAll(JSON.parseArray(mResponseBeans.data, Organize::class.java))
@@ -144,7 +144,7 @@ class OrganizeEmployeesActivity : BaseBusActivity() {
                         // mOrganizeEmplList and the adapter's data stay one object.
                         mOrgEmplAdapter!!.setNewData(mOrganizeEmplList)
                     } else {
-                        mOrganizeEmplList.clear()
+                        if (pPageNo == 1) mOrganizeEmplList.clear()
                         mOrgEmplAdapter!!.setEmptyView(notDataView)
                         mOrgEmplAdapter!!.notifyDataSetChanged()
                         // Both spinners are ended because this branch can be reached from either a
@@ -179,10 +179,13 @@ class OrganizeEmployeesActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-                // On a network error the current rows are kept and the empty view is set, but no
-                // spinner is ended here.
+                // On a network error the current rows are kept, the empty view is set, both
+                // spinners are ended and the page counter goes back to the last loaded page.
                 mLoadingDialog?.cancel()
                 mOrgEmplAdapter!!.setEmptyView(notDataView)
+                mRefreshLayout.finishRefresh()
+                mRefreshLayout.finishLoadMore()
+                if (pPageNo > 1) mCurrentPage = pPageNo - 1
             }
         })
     }
@@ -194,7 +197,8 @@ class OrganizeEmployeesActivity : BaseBusActivity() {
         val params = RequestParams("http://api.service.example/basedata/tree/queryTopGroup")
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                mOrgEmplAdapter!!.setEmptyView(notDataView)
+                mOrgEmplAdapter!!.notifyDataSetChanged()
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
@@ -495,7 +499,7 @@ class OrganizeEmployeesActivity : BaseBusActivity() {
                         }
                         mOrgEmplAdapter!!.setNewData(mOrganizeEmplList)
                     } else {
-                        mOrganizeEmplList.clear()
+                        if (pPageNo == 1) mOrganizeEmplList.clear()
                         mOrgEmplAdapter!!.setEmptyView(notDataView)
                         mOrgEmplAdapter!!.notifyDataSetChanged()
                         mRefreshLayout.finishRefresh()
@@ -527,6 +531,9 @@ class OrganizeEmployeesActivity : BaseBusActivity() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 mLoadingDialog?.cancel()
                 mOrgEmplAdapter!!.setEmptyView(notDataView)
+                mRefreshLayout.finishRefresh()
+                mRefreshLayout.finishLoadMore()
+                if (pPageNo > 1) mCurrentPage = pPageNo - 1
             }
         })
     }
