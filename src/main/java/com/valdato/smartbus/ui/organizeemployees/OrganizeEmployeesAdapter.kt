@@ -23,11 +23,14 @@ class OrganizeEmployeesAdapter(layoutResId: Int, data: MutableList<Organize>?, v
                setVisible(R.id.image_next, false)
                setVisible(R.id.tv_role, false)
            }
-           // Only the first post rule is shown. With no rules, the post and group labels are not
-           // set here.
+           // Only the first post rule is shown. With no rules, the post and group labels are
+           // cleared.
            if (item.postRules.isNotEmpty()) {
                setText(R.id.tv_postname, StringUtils.isEmptyStr(item.postRules[0].postName, ""))
                setText(R.id.tv_groupname, StringUtils.isEmptyStr(item.postRules[0].groupName, ""))
+           } else {
+               setText(R.id.tv_postname, "")
+               setText(R.id.tv_groupname, "")
            }
            if (!StringUtils.isEmpty(item.name)) {
 //                    获取名字首位，也就是姓：如张三。截取到张
