@@ -116,28 +116,28 @@ class PeakTripMoreLineActivity : BaseBusActivity() {
                         for (lineRate in allLineRates) {
                             when (bigType) {
                                 1 -> if (!StringUtils.isEmpty(lineRate.lineName)) {
-                                    // The query is compiled as a regular expression, not taken as
-                                    // plain text, so a '.' in it matches any character.
-                                    if(lineRate.lineName.contains(s.toString().toRegex())) {
+                                    // The query is escaped, so it matches as plain text: a '.' or
+                                    // a '(' in it matches only itself.
+                                    if(lineRate.lineName.contains(Regex.escape(s.toString()).toRegex())) {
                                         filteredLineRates.add(lineRate)
                                     }
                                 }
                                 // Both fields must be non-empty. A row missing either one never
                                 // matches, even if the other field would.
                                 2 -> if (!StringUtils.isEmpty(lineRate.emplName) && !StringUtils.isEmpty(lineRate.lineName)) {
-                                    if(lineRate.emplName.contains(s.toString().toRegex()) || lineRate.lineName.contains(s.toString().toRegex())){
+                                    if(lineRate.emplName.contains(Regex.escape(s.toString()).toRegex()) || lineRate.lineName.contains(Regex.escape(s.toString()).toRegex())){
                                         filteredLineRates.add(lineRate)
                                     }
                                 }
                                 3 -> if (!StringUtils.isEmpty(lineRate.vehicleCode) && !StringUtils.isEmpty(lineRate.plateNumber)) {
-                                    if(lineRate.vehicleCode.contains(s.toString().toRegex()) || lineRate.plateNumber.contains(s.toString().toRegex())){
+                                    if(lineRate.vehicleCode.contains(Regex.escape(s.toString()).toRegex()) || lineRate.plateNumber.contains(Regex.escape(s.toString()).toRegex())){
                                         filteredLineRates.add(lineRate)
                                     }
                                 }
                                 // Type 4 searches vehicleCode and emplName, the same pair the list
                                 // adapter shows for that type.
                                 4 -> if (!StringUtils.isEmpty(lineRate.vehicleCode) && !StringUtils.isEmpty(lineRate.emplName)) {
-                                    if(lineRate.vehicleCode.contains(s.toString().toRegex()) || lineRate.emplName.contains(s.toString().toRegex())){
+                                    if(lineRate.vehicleCode.contains(Regex.escape(s.toString()).toRegex()) || lineRate.emplName.contains(Regex.escape(s.toString()).toRegex())){
                                         filteredLineRates.add(lineRate)
                                     }
                                 }
