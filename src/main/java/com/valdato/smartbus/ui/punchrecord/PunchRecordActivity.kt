@@ -42,7 +42,13 @@ class PunchRecordActivity : BaseBusActivity() {
         fragmentList.add(punchStatisticsFragment)
         // Only the first tab's fragment is added at start; the statistics fragment is added the
         // first time its tab is chosen.
-        supportFragmentManager.beginTransaction().add(R.id.fl_content, fragmentList[0]).commitAllowingStateLoss()
+        val startTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+        if (savedInstanceState != null) {
+            supportFragmentManager.fragments?.filterNotNull()
+                    ?.filter { it.id == R.id.fl_content }
+                    ?.forEach { startTransaction.remove(it) }
+        }
+        startTransaction.add(R.id.fl_content, fragmentList[0]).commitAllowingStateLoss()
         tabsIndicator.setOnTabChangedListner(object : OnTabChangedListner {
             override fun onTabSelected(index: Int) {
                 tabIndex = index
