@@ -142,6 +142,8 @@ class PunchRecordFragment: BaseBusFragment() {
                 // to match what is shown.
                 typeCode = ""
                 statusCode = ""
+                typeIndex = 0
+                statusIndex = 0
                 text_nontype.text = "打卡类型"
                 text_status.text = "打卡状态"
                 getScheSignRecord(emplId, date)
@@ -241,7 +243,10 @@ class PunchRecordFragment: BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                records.clear()
+                punchTotal.text = ""
+                adapter.setNewData(records)
+                adapter.emptyView = emptyView
             }
 
             override fun onFinished() {
@@ -284,6 +289,12 @@ class PunchRecordFragment: BaseBusFragment() {
         // Records reload only once an employee is known. Without an id from the arguments, the
         // first load waits until loadEmployee succeeds.
         if (!StringUtils.isEmpty(emplId)) {
+            typeCode = ""
+            statusCode = ""
+            typeIndex = 0
+            statusIndex = 0
+            text_nontype.text = "打卡类型"
+            text_status.text = "打卡状态"
             getScheSignRecord(emplId, textTime.text.toString())
         }
     }
