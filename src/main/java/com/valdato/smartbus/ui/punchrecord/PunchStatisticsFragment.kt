@@ -305,7 +305,8 @@ class PunchStatisticsFragment : BaseBusFragment() {
             }
 
             override fun onError(e: Throwable?, z: Boolean) {
-
+                signDayCount.text = ""
+                restDayCount.text = ""
             }
 
             @SuppressLint("SetTextI18n")
