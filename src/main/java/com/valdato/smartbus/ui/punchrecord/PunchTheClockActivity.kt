@@ -158,7 +158,9 @@ class PunchTheClockActivity : BaseBusActivity() {
             override fun onFinished() {}
 
 
-            override fun onError(e: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(e: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, StringUtils.isEmptyStr(e?.message), Toast.LENGTH_SHORT)
+            }
 
         })
     }
@@ -187,7 +189,9 @@ class PunchTheClockActivity : BaseBusActivity() {
 
             override fun onFinished() {}
 
-            override fun onError(e: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(e: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, StringUtils.isEmptyStr(e?.message), Toast.LENGTH_SHORT)
+            }
         })
     }
 
@@ -320,12 +324,21 @@ class PunchTheClockActivity : BaseBusActivity() {
                     override fun onGeocodeSearched(geocodeAddressList: GeocodeResult?, resultCode: Int) {}
                     override fun onRegeocodeSearched(result: RegeocodeResult?, resultCode: Int) {
                         if (resultCode != 1000) {
+                            if (loadingDialog != null && !isFinishing) {
+                                loadingDialog?.cancel()
+                            }
                             this@PunchTheClockActivity.findViewById<TextView>(R.id.text_submint)
                                     .isEnabled = true
                             return
                         }
-                        if (result == null || result.regeocodeAddress == null || result.regeocodeAddress.formatAddress == null)
+                        if (result == null || result.regeocodeAddress == null || result.regeocodeAddress.formatAddress == null) {
+                            if (loadingDialog != null && !isFinishing) {
+                                loadingDialog?.cancel()
+                            }
+                            this@PunchTheClockActivity.findViewById<TextView>(R.id.text_submint)
+                                    .isEnabled = true
                             return
+                        }
                         var regeocodeAddress = result.regeocodeAddress
                         var poies = regeocodeAddress.pois
 
@@ -396,7 +409,9 @@ class PunchTheClockActivity : BaseBusActivity() {
 
             override fun onFinished() {}
 
-            override fun onError(e: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(e: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, StringUtils.isEmptyStr(e?.message), Toast.LENGTH_SHORT)
+            }
         })
     }
 
@@ -485,7 +500,7 @@ class PunchTheClockActivity : BaseBusActivity() {
                     if (resp.result) {
                         if (!StringUtils.isEmpty(resp.data)) {
                             var signPoints = JSON.parseArray(resp.data, SignPoint::class.java)
-                            if (signPoints != null && signPoints.isNotEmpty()) {
+                            if (signPoints != null) {
                                 var signPointBeans = ArrayList<SignPoint>()
                                 for (signPoint in signPoints) {
                                     if (signPoint.signType == signType) {
@@ -510,6 +525,8 @@ class PunchTheClockActivity : BaseBusActivity() {
                                                 location)
                                     } else {
                                         ToastUtils.show(applicationContext, "不在考勤打卡范围", Toast.LENGTH_SHORT)
+                                        this@PunchTheClockActivity.findViewById<TextView>(R.id.text_submint)
+                                                .isEnabled = true
                                     }
                                 }
                             }
@@ -541,6 +558,9 @@ class PunchTheClockActivity : BaseBusActivity() {
                 if (loadingDialog != null && !isFinishing) {
                     loadingDialog?.cancel()
                 }
+                ToastUtils.show(applicationContext, StringUtils.isEmptyStr(e?.message), Toast.LENGTH_SHORT)
+                this@PunchTheClockActivity.findViewById<TextView>(R.id.text_submint)
+                        .isEnabled = true
             }
         })
     }
