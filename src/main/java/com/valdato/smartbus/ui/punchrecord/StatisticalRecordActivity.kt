@@ -386,6 +386,10 @@ class StatisticalRecordActivity : BaseBusActivity() {
                 dataList.clear()
                 val responseData = JSON.parseObject(result, ResponseBeans::class.java)
                 if (responseData == null || !responseData.result) {
+                    recordAdapter!!.setNewData(dataList)
+                    recordAdapter!!.isUseEmpty(true)
+                    recordAdapter?.removeAllHeaderView()
+                    chartAdapter!!.notifyDataSetChanged()
                     return
                 }
                 // An empty data field means no chart: the header is removed and the empty view is
