@@ -97,15 +97,15 @@ class AddPlanOperatingActivity : BaseBusActivity() {
                 ToastUtils.show(applicationContext, "请输入车次要求", 0)
                 return@OnClickListener
             }
-            // Accepts whole numbers from 1 to 100 inclusive. Text that is not a number throws at
-            // toInt instead of showing this toast.
-            if (carCount.trim().toInt() > 100 || carCount.trim().toInt() <= 0) {
+            // Accepts whole numbers from 1 to 100 inclusive. Text that is not a number also shows
+            // this toast.
+            if ((carCount.trim().toIntOrNull() ?: 0) !in 1..100) {
                 ToastUtils.show(applicationContext, "车次要求必须为1-100数字", 0)
                 return@OnClickListener
             }
             when (type) {
                 1 -> {
-                    val intervalTime = IntervalTime()
+                    val intervalTime = this@AddPlanOperatingActivity.intervalTime ?: IntervalTime()
                     intervalTime.startTime = DateUtils.getMinute(startTime)
                     intervalTime.endTime = DateUtils.getMinute(endTime)
                     intervalTime.sendNum = carCount.trim()
@@ -135,7 +135,7 @@ class AddPlanOperatingActivity : BaseBusActivity() {
                     val futureResoureIntervalTimes = ArrayList<kotlin.collections.MutableList<IntervalTime>>()
                     for (data in responeDataList) {
                         val intervalTimes = data.data
-                        futureResoureIntervalTimes.add(intervalTimes)
+                        futureResoureIntervalTimes.add(ArrayList(intervalTimes))
                     }
                     if (mainSub != 1) {
                         // Appends the new entry. upDown is set above so the server can tell which
@@ -291,9 +291,11 @@ class AddPlanOperatingActivity : BaseBusActivity() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val res: ResponseBeans? = JSON.parseObject(result, ResponseBeans::class.java)
-                // Any parsed response posts the event and closes the screen, whether or not
-                // res.result is true. The toast shows the server's resultDesc.
-                if (res != null) {
+                // A successful response posts the event and closes the screen; a failed one keeps
+                // the screen open. The toast shows the server's resultDesc.
+                if (res != null && !res.result) {
+                    ToastUtils.show(this@AddPlanOperatingActivity, res.resultDesc, 0)
+                } else if (res != null) {
                     val planModule = PlanModule()
                     // Subscribers receive this PlanModule with uuid 4243, so any code matching on
                     // the uuid must use the same number.
@@ -305,11 +307,13 @@ class AddPlanOperatingActivity : BaseBusActivity() {
 
             }
 
-            // Cancellation and errors show nothing and keep the screen open, so the user can press
-            // save again.
+            // Cancellation shows nothing and errors show a toast; both keep the screen open, so the
+            // user can press save again.
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(this@AddPlanOperatingActivity, "保存失败", 0)
+            }
 
             override fun onFinished() {}
 
@@ -344,7 +348,9 @@ class AddPlanOperatingActivity : BaseBusActivity() {
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(this@AddPlanOperatingActivity, "获取线路时间失败", 0)
+            }
 
             override fun onFinished() {}
 
