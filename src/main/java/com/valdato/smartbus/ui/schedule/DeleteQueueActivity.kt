@@ -205,8 +205,9 @@ class DeleteQueueActivity  : BaseBusActivity() {
                 override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {
                 }
 
-                // Network errors and cancellations show nothing and keep the screen open.
+                // Network errors show a toast and keep the screen open; cancellations show nothing.
                 override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                    ToastUtils.show(this@DeleteQueueActivity, "删除失败", 0)
                 }
 
                 override fun onFinished() {
