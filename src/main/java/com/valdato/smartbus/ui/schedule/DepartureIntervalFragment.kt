@@ -87,6 +87,7 @@ class DepartureIntervalFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(activity, ex?.message ?: "请求失败", 0)
             }
 
             override fun onFinished() {
@@ -119,6 +120,7 @@ class DepartureIntervalFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(activity, ex?.message ?: "请求失败", 0)
             }
 
             override fun onFinished() {
@@ -151,6 +153,7 @@ class DepartureIntervalFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(activity, ex?.message ?: "请求失败", 0)
             }
 
             override fun onFinished() {
@@ -187,6 +190,7 @@ class DepartureIntervalFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(activity, ex?.message ?: "请求失败", 0)
             }
 
             override fun onFinished() {
