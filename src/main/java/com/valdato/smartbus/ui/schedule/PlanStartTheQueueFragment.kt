@@ -56,7 +56,7 @@ class PlanStartTheQueueFragment : BaseBusFragment() {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 if (responseBeans != null && responseBeans.result) {
-                    val bean = JSON.parseObject(responseBeans.data, LineTime::class.java)
+                    val bean = JSON.parseObject(responseBeans.data, LineTime::class.java) ?: return
                     when (inOut) {
                         1 -> {
                             lineStartTime = bean.lineUpStartTime
@@ -190,6 +190,7 @@ class PlanStartTheQueueFragment : BaseBusFragment() {
                     dataAllList.addAll(bean.main)
                     dataAllList.addAll(bean.slave)
                 }
+                startTheQueueAdapter?.notifyDataSetChanged()
             }
 
             override fun onError(e: Throwable?, b: Boolean) {}
