@@ -76,6 +76,7 @@ class PlanTheSingleTimeFragment : BaseBusFragment() {
         HttpManager.getInstance().get(params,object :HttpManager.RequestCallback<String>(){
             override fun onSuccess(result: String?) {
                 intervalTimes.clear()
+                adapter?.notifyDataSetChanged()
                 LogUtils.e(result)
                 val responseBean = JSON.parseObject(result, ResponseBeans::class.java)
                 if(responseBean != null && responseBean.result){
@@ -89,8 +90,8 @@ class PlanTheSingleTimeFragment : BaseBusFragment() {
                     }
                     if (responseDataList.isNotEmpty()) {
                         // Entry 0 is used when upDown is 1, and entry 1 otherwise. With only one
-                        // entry the list stays empty.
-                        if (responseDataList.size >= 2) {  //如果有上下行数据
+                        // entry the list stays empty unless upDown is 1.
+                        if (responseDataList.size >= 2 || upDown == 1) {  //如果有上下行数据
                             if (upDown != 1) {  //下行
                                 intervalTimes.addAll(responseDataList[1].data)
                                 adapter!!.notifyDataSetChanged()
