@@ -91,7 +91,7 @@ class ScheduleNameDialog : DialogFragment() {
             if (!StringUtils.isEmpty(getView()!!.findViewById<EditText>(R.id.edit_planname).text.toString())) {
                 // With no listener set, submit does nothing, not even validation.
                 if (dialogListener != null) {
-                    val toInt = getView()!!.findViewById<EditText>(R.id.edit_planname).text.toString().toInt()
+                    val toInt = getView()!!.findViewById<EditText>(R.id.edit_planname).text.toString().toIntOrNull() ?: Int.MAX_VALUE
                     when(type){
                         1->{
                             // Accepted range is 1–100. For example, 0 and 101 both show the range
