@@ -264,7 +264,8 @@ class SchedulingSwitchActivity : BaseBusActivity() {
             }
 
             override fun onError(throwable: Throwable?, b: Boolean) {
-
+                LogUtils.e(throwable)
+                ToastUtils.show(applicationContext, "保存失败，请稍后重试", Toast.LENGTH_SHORT)
             }
 
             override fun onCancelled(e: Callback.CancelledException?) {
