@@ -235,7 +235,7 @@ class StartTheQueueFragment : BaseBusFragment() {
                             timeEnd = (create + 30 + 1).toLong()
                             // endTime holds the line end time only after loadLineTime has
                             // succeeded. Until then it is 0.
-                            if (timeEnd > DateUtils.getMinute(date2String2))
+                            if (endTime != 0L && timeEnd > DateUtils.getMinute(date2String2))
                                 timeEnd = DateUtils.getMinute(date2String2)
                         } else if (neighbors["top"] != null) {
                             val t1 = neighbors["top"]
@@ -245,7 +245,7 @@ class StartTheQueueFragment : BaseBusFragment() {
                                 parsePlanMinute(t1!!.planTime) + 1
                             }
                             timeEnd = (create + 30 + 1).toLong()
-                            if (timeEnd > DateUtils.getMinute(date2String2))
+                            if (endTime != 0L && timeEnd > DateUtils.getMinute(date2String2))
                                 timeEnd = DateUtils.getMinute(date2String2)
                         } else if (neighbors["next"] != null) {
                             timeStart = min + 1
@@ -753,9 +753,9 @@ class StartTheQueueFragment : BaseBusFragment() {
                    var veh:UnbindVeh?=null
                    var empl:UnbindEmpl?=null
                 if (vehicles!=null&&vehicles.isNotEmpty())
-                   veh = vehicles[vidx]
+                   veh = vehicles.filter { !StringUtils.isEmpty(it?.vehicleCode) && !StringUtils.isEmpty(it?.plateNumber) }.getOrNull(vidx)
                 if (employees!=null&&employees.isNotEmpty())
-                    empl = employees[eidx]
+                    empl = employees.filter { !StringUtils.isEmpty(it?.emplName) && !StringUtils.isEmpty(it?.workNo) }.getOrNull(eidx)
                    // A trip is added only when both the vehicle list and the employee list are
                    // non-empty.
                    if (veh!=null&&empl!=null){
