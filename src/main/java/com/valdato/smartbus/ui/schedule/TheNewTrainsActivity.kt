@@ -55,12 +55,9 @@ class TheNewTrainsActivity : BaseBusActivity() {
         upDown =  intent.getIntExtra("UpDown",1)
         lineId = intent.getStringExtra("LineId")
         pointId = intent.getStringExtra("PointId")
-        // If the plan list is empty, shiftNumber stays 0, the shift label is left unset, and 0 is
-        // what gets submitted.
-        if (planList.isNotEmpty()){
-            shiftNumber = nextShiftNumber(planList,upDown)
-            textShif.text = "${if (upDown == 1) "主" else "副"}$shiftNumber"
-        }
+        // If the plan list is empty, the shift numbering starts at 1.
+        shiftNumber = nextShiftNumber(planList,upDown)
+        textShif.text = "${if (upDown == 1) "主" else "副"}$shiftNumber"
         navigationbar_image_back.setOnClickListener { finish() }
         navigationbar_text_title.text = "新增车次"
         navigationbar_textright.text = "保存"
@@ -148,7 +145,9 @@ class TheNewTrainsActivity : BaseBusActivity() {
 
             }
 
-            override fun onError(throwable: Throwable, b: Boolean) {}
+            override fun onError(throwable: Throwable, b: Boolean) {
+                ToastUtils.show(applicationContext,"获取趟次失败", 0)
+            }
         })
     }
 
@@ -162,6 +161,7 @@ class TheNewTrainsActivity : BaseBusActivity() {
                 loadingDialog?.let {
                     loadingDialog?.cancel()
                 }
+                ToastUtils.show(applicationContext,"获取驾驶员失败", 0)
             }
 
             override fun onSuccess(s: String?) {
@@ -223,6 +223,7 @@ class TheNewTrainsActivity : BaseBusActivity() {
                 loadingDialog?.let {
                     loadingDialog?.cancel()
                 }
+                ToastUtils.show(applicationContext,"获取车辆失败", 0)
             }
 
             override fun onSuccess(s: String?) {
@@ -299,6 +300,7 @@ class TheNewTrainsActivity : BaseBusActivity() {
                 loadingDialog?.let {
                     loadingDialog?.cancel()
                 }
+                ToastUtils.show(this@TheNewTrainsActivity,"保存失败", 0)
             }
 
             override fun onSuccess(s: String?) {
