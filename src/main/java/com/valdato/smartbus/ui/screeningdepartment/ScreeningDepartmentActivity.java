@@ -105,10 +105,15 @@ public class ScreeningDepartmentActivity extends BaseBusActivity {
                     ivBack.setVisibility(View.GONE);
                     tvCancel.setVisibility(View.VISIBLE);
                     adapter.setSelectPosion(-1);
+                    selectedGroupCode = null;
+                    selectedGroupName = null;
                     adapter.notifyDataSetChanged();
                 } else if (tvSelect.getText().toString().equals("完成")) {
                     // The path is the breadcrumb plus the picked name. For example, "部门:A/B" with
                     // C picked gives "部门:A/B/C".
+                    if (selectedGroupName == null) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("group", tvSelecteddepart.getText().toString() + "/" + selectedGroupName);
                     intent.putExtra("likeCode", selectedGroupCode);
@@ -180,8 +185,10 @@ public class ScreeningDepartmentActivity extends BaseBusActivity {
                         adapter.notifyDataSetChanged();
                         tvSelect.setText("选择");
                     } else {
+                        selectedGroupCode = position != -1 ? departments.get(position).getGroupCode() : null;
+                        selectedGroupName = position != -1 ? departments.get(position).getGroupName() : null;
                         adapter.setAbleSelect(true);
-                        adapter.setSelectPosion(-1);
+                        adapter.setSelectPosion(position);
                         adapter.notifyDataSetChanged();
                         tvSelect.setText("完成");
                     }
@@ -332,7 +339,9 @@ public class ScreeningDepartmentActivity extends BaseBusActivity {
      * once the prefix is stripped.
      */
     private void returnToParentGroup() {
-        tvSelecteddepart.setText(tvSelecteddepart.getText().toString().replace("/" + currentGroupName, ""));
+        String path = tvSelecteddepart.getText().toString();
+        int end = path.lastIndexOf("/" + currentGroupName);
+        tvSelecteddepart.setText(end >= 0 ? path.substring(0, end) : path);
         String[] names = tvSelecteddepart.getText().toString().split("/");
         if (names.length == 1) {
             currentGroupName = names[names.length - 1].replace("部门:", "");
