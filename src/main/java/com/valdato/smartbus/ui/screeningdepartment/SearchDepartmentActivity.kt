@@ -108,8 +108,8 @@ class SearchDepartmentActivity : BaseBusActivity() {
                 // Edit mode is cleared before dispatching, so it ends even when selectType or
                 // typeResource matches no branch and nothing is posted.
                 if (isEditMode) {//修改模式  点击进行提交操作
-                    isEditMode = false
                     if (!StringUtils.isEmpty(selectType)) {
+                        isEditMode = false
                         when (selectType) {
                             "depart" -> {
                                 // Only typeResource "1" and "2" are handled. Any other value posts
@@ -154,6 +154,8 @@ class SearchDepartmentActivity : BaseBusActivity() {
                         ToastUtils.show(applicationContext, "请选择一个层级或线路", Toast.LENGTH_SHORT)
                     }
                 } else { //选择模式
+                    selectedChildren = null
+                    selectType = ""
                     tvSelect.text = "完成"
                     ivBack.visibility = View.GONE
                     tvCancel.visibility = View.VISIBLE
