@@ -89,6 +89,7 @@ class SearchLineDepartmentActivity : BaseBusActivity() {
                 // Works as a two-tap button. The first tap enters selection mode; the second posts
                 // the choice and closes every level of this screen.
                 if (mSelecting) {
+                    if (mSelectedGroup == null) return
                     mSelecting = false
                     // Event code 4249 is for type "1" and 4248 for type "2". Any other value posts
                     // nothing but still closes the pages.
@@ -105,6 +106,7 @@ class SearchLineDepartmentActivity : BaseBusActivity() {
                     mIvBack.visibility = View.GONE
                     mTvCancel.visibility = View.VISIBLE
                     mSelecting = true
+                    mSelectedGroup = null
                     mSearchDepartAdapter.type = 2
                 }
             }
@@ -112,13 +114,14 @@ class SearchLineDepartmentActivity : BaseBusActivity() {
 
         mTvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // Returns to browse mode and clears the highlighted row. mSelectedGroup and
-                // mGroupName keep their last values.
+                // Returns to browse mode and clears the highlighted row and mSelectedGroup.
+                // mGroupName keeps its last value.
                 mIvBack.visibility = View.VISIBLE
                 mTvCancel.visibility = View.GONE
                 mTvSelect.text = "选择"
                 mSearchDepartAdapter.type = 1
                 mSearchDepartAdapter.selectPosition = -1
+                mSelectedGroup = null
                 mSelecting = false
             }
         })
