@@ -114,21 +114,23 @@ class SearchForLineActivity : BaseBusActivity(){
                 beans?.let {
                     if (beans.result && !StringUtils.isEmpty(beans.data)) {
                         val list = JSON.parseArray(beans.data, SerchLineBean::class.java)
+                        val recy = findViewById<RecyclerView>(R.id.recy_searchline)
+                        if (recy.itemDecorationCount == 0) recy.addItemDecoration(SpaceVerticalDecoration(this@SearchForLineActivity.context, 1, 1, Color.parseColor("#cdd9e6")))
                         sortAndShowLines(list as ArrayList<SerchLineBean>)
                         Log.d("trace", "SearchForLineActivity===getLineInfo==sortLine")
                     } else {
-                        searchAdapter!!.notifyDataSetChanged()
-                        searchAdapter!!.setEmptyView(emptyView38)
                         // Drops the first item decoration, which is the divider added in initView,
                         // before the empty view is shown. The same happens when the response does
                         // not parse.
-                        findViewById<RecyclerView>(R.id.recy_searchline).removeItemDecoration(findViewById<RecyclerView>(R.id.recy_searchline).getItemDecorationAt(0))
+                        if (findViewById<RecyclerView>(R.id.recy_searchline).itemDecorationCount > 0) findViewById<RecyclerView>(R.id.recy_searchline).removeItemDecoration(findViewById<RecyclerView>(R.id.recy_searchline).getItemDecorationAt(0))
+                        searchAdapter!!.notifyDataSetChanged()
+                        searchAdapter!!.setEmptyView(emptyView38)
                     }
 
                 } ?: let {
                     searchAdapter!!.notifyDataSetChanged()
                     searchAdapter!!.setEmptyView(emptyView38)
-                    findViewById<RecyclerView>(R.id.recy_searchline).removeItemDecoration(findViewById<RecyclerView>(R.id.recy_searchline).getItemDecorationAt(0))
+                    if (findViewById<RecyclerView>(R.id.recy_searchline).itemDecorationCount > 0) findViewById<RecyclerView>(R.id.recy_searchline).removeItemDecoration(findViewById<RecyclerView>(R.id.recy_searchline).getItemDecorationAt(0))
                 }
             }
         })
