@@ -356,9 +356,9 @@ public class SerchDetailActivity extends BaseBusActivity
             {
                 try
                 {
-                    // The list passed in is deleted from the database, and then all in-memory
+                    // Every stored entry is deleted from the database, and then all in-memory
                     // lists are emptied so the screen shows nothing.
-                    db.delete(items);
+                    db.delete(SerchDetailBean.class);
                     items.clear();
                     clearLists();
                     adapter.notifyDataSetChanged();
@@ -475,7 +475,7 @@ public class SerchDetailActivity extends BaseBusActivity
      * The response is decoded as a ResponseBeans envelope whose data field holds a JSON array of
      * entries.
      */
-    private void searchRemote(String groupid, String keyword, String ranks)
+    private void searchRemote(String groupid, final String keyword, String ranks)
     {
         RequestParams params = new RequestParams("http://api.example/basedata/tree/sreachOrg");
         params.addBodyParameter("groupCode", groupid);
@@ -486,6 +486,10 @@ public class SerchDetailActivity extends BaseBusActivity
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
+                if (!keyword.equals(editSerch.getText().toString()))
+                {
+                    return;
+                }
                 // A failed request empties every list, so no results from an earlier keyword
                 // remain on screen.
                 clearLists();
@@ -518,13 +522,13 @@ public class SerchDetailActivity extends BaseBusActivity
                     if (!StringUtils.isEmpty(responseBeans.getData()))
                     {
                         List<SerchDetailBean> items = JSON.parseArray(responseBeans.getData(), SerchDetailBean.class);
+                        lineItems.clear();
+                        vehicleItems.clear();
                         if (items.size() > 0)
                         {
                             // Items whose tag is neither "line" nor "vehicle" are dropped. A tag
                             // cannot be both, because the two checks compare it against different
                             // strings.
-                            lineItems.clear();
-                            vehicleItems.clear();
                             for (int i = 0; i < items.size(); i++)
                             {
                                 if (items.get(i)
