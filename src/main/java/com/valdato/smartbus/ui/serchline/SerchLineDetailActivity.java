@@ -128,6 +128,7 @@ public class SerchLineDetailActivity extends BaseBusActivity {
                     // starts.
                     removeFooter();
                     selectedGroupName = "";
+                    ivSerchback.setVisibility(View.GONE);
                     //全局搜索查询
                     searchOrg(getIntent().getStringExtra("groupCode"), s.toString(), "1,3");
                 }
@@ -165,9 +166,9 @@ public class SerchLineDetailActivity extends BaseBusActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // Deletes exactly the rows in datas, at most 10 after trimHistory, then
+                    // Deletes every stored history row, not only the at most 10 shown, then
                     // empties every list so nothing is left shown.
-                    dbManager.delete(datas);
+                    dbManager.delete(SerchResultDetail.class);
                     datas.clear();
                     clearResults();
                     adapter.notifyDataSetChanged();
@@ -427,7 +428,7 @@ public class SerchLineDetailActivity extends BaseBusActivity {
     /**
      * 全局搜索
      */
-    private void searchOrg(String organizationCode, String keyword, String checkedIds) {
+    private void searchOrg(String organizationCode, final String keyword, String checkedIds) {
         RequestParams params = new RequestParams("http://api.example/basedata/tree/sreachOrg");
         params.addBodyParameter("groupCode", organizationCode);
         params.addBodyParameter("keyword", keyword);
@@ -444,9 +445,9 @@ public class SerchLineDetailActivity extends BaseBusActivity {
                     groupChildren.clear();
                     if (!StringUtils.isEmpty(bean.getData())) {
                         List<SerchResultDetail> datas = JSON.parseArray(bean.getData(), SerchResultDetail.class);
+                        lineResults.clear();
+                        staffResults.clear();
                         if (datas.size() > 0) {
-                            lineResults.clear();
-                            staffResults.clear();
                             for (int i = 0; i < datas.size(); i++) {
                                 // Entries are split by tag; any tag other than "line" or "empl" is
                                 // ignored.
@@ -476,6 +477,9 @@ public class SerchLineDetailActivity extends BaseBusActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!keyword.equals(editSerch.getText().toString())) {
+                    return;
+                }
                 // A failed request empties everything, including the kept result lists.
                 clearResults();
                 adapter.notifyDataSetChanged();
