@@ -61,6 +61,7 @@ class RouteNaviActivity : BaseBusActivity() {
         super.onDestroy()
         mapNaviView.onDestroy()
         mAMapNavi?.stopNavi()
+        mAMapNavi?.removeAMapNaviListener(naviListener)
     }
 
     override fun onPause() {
