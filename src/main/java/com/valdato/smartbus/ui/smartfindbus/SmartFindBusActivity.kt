@@ -125,6 +125,7 @@ class SmartFindBusActivity : BaseBusActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        locationService.stop()
         progressDialog?.cancel()
         if (null != mAmapView) {
             aMap?.clear()
@@ -177,7 +178,8 @@ class SmartFindBusActivity : BaseBusActivity() {
                     val vehicleInfo = JSON.parseObject(beans.data, VehiclesDevice::class.java)
                     if (vehicleInfo != null) {
                         val carLatLng = LatLng(vehicleInfo.latitude, vehicleInfo.longitude)
-                        val markerOption = MarkerOptions().position(carLatLng)
+                        val markerOption = MarkerOptions().position(CoordinateTransform.conversionLatLng(carLatLng,
+                                this@SmartFindBusActivity, CoordinateConverter.CoordType.GPS))
                         // Centre anchor puts the middle of the car icon on the vehicle position.
                         // zIndex 1 draws it above items at lower z-levels.
                         markerOption.anchor(0.5f, 0.5f)
