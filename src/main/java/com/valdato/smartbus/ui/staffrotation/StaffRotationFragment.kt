@@ -102,11 +102,11 @@ class StaffRotationFragment : BaseBusFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getMessage(messageType: StaffRotationType) {
-        // Only events with id 1671169 trigger a reload. The title text is in "yyyy.MM" form, so
-        // replacing the dots gives the "yyyy-MM" form that is sent as the day query.
+        // Only events with id 1671169 trigger a reload. The month uses yearMonth and the day list
+        // uses the selected "yyyy-MM-dd" date.
         if (messageType.id == 1671169) {
             loadMonthRotation(lineId, yearMonth)
-            loadDayRotation(lineId, naviRight.text.toString().replace(".", "-"))
+            loadDayRotation(lineId, selectedDate)
         }
     }
 
@@ -396,9 +396,15 @@ class StaffRotationFragment : BaseBusFragment() {
                     val staffData = JSON.parseObject(responseBeans.data, StaffDataChild::class.java)
                     val datas = staffData.list
                     if (!datas.isEmpty()) {
+                        if (recyMothday.itemDecorationCount == 0) {
+                            recyMothday.addItemDecoration(SpaceVerticalDecoration(activity, 1, 1, Color.parseColor("#cdd9e6")))
+                        }
                         for (data in staffData.list) {
                             dataList.add(data)
                         }
+                        adapter?.setNewData(dataList)
+                    } else {
+                        adapter?.setEmptyView(notDataView)
                         adapter?.setNewData(dataList)
                     }
                 }
@@ -453,6 +459,7 @@ class StaffRotationFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(activity, "轮休设置失败", 0)
             }
         })
     }
