@@ -228,6 +228,8 @@ class StationMonitoringActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                LogUtils.e(ex)
+                ToastUtils.show(this@StationMonitoringActivity, "场站加载失败", 0)
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
