@@ -26,6 +26,7 @@ public class LocationMarkerOverlay {
     private Marker marker;
     private Circle circle;
     private float accuracy;
+    private ValueAnimator valueAnim;
 
     public LocationMarkerOverlay(AMap aMap) {
         this.map = aMap;
@@ -42,7 +43,10 @@ public class LocationMarkerOverlay {
         // For example, a bearing of 90 with the camera bearing at 0 gives 270; a rotated camera
         // shifts the angle by its own bearing. This overrides the angle set in locationChanged.
         marker.setRotateAngle(360 - bearing + map.getCameraPosition().bearing);
-        ValueAnimator valueAnim = ValueAnimator.ofObject(new LatLngEvaluator(), start, end);
+        if (valueAnim != null) {
+            valueAnim.cancel();
+        }
+        valueAnim = ValueAnimator.ofObject(new LatLngEvaluator(), start, end);
         valueAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
