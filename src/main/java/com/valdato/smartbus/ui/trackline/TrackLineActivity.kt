@@ -22,6 +22,7 @@ import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.utils.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.xutils.common.Callback
 import org.xutils.http.RequestParams
@@ -32,6 +33,7 @@ class TrackLineActivity : BaseBusActivity() {
 
     internal var lineOverlay: BusLineOverlay? = null
     internal var loadingDialog: LoadingDialog? = null
+    private var convertJob: Job? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_trackline
@@ -72,6 +74,8 @@ class TrackLineActivity : BaseBusActivity() {
         params.addBodyParameter("pageNo", "1")
         params.addBodyParameter("pageSize", "1")
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
+            private var drawing = false
+
             override fun onSuccess(result: String?) {
                 val response = JSON.parseObject(result, ResponseBeans::class.java)
                 if (response != null) {
@@ -83,7 +87,8 @@ class TrackLineActivity : BaseBusActivity() {
                                 val titleTxt = findViewById<TextView>(R.id.navigationbar_text_title)
                                 titleTxt.text = trackLineListBean.trajectoryName
                                 // Coordinate conversion runs off the main thread, drawing on the main thread
-                                GlobalScope.launch(Dispatchers.IO) {
+                                drawing = true
+                                convertJob = GlobalScope.launch(Dispatchers.IO) {
                                     val start = System.currentTimeMillis()
                                     val lineLatLngList = dataAssemblyLine(trackLineListBean.lineLongitudeLatitude)
                                     val siteLatLngList = dataAssemblySite(trackLineListBean.site)
@@ -99,8 +104,8 @@ class TrackLineActivity : BaseBusActivity() {
                                             // Replaces the initial camera position with one fitted
                                             // to the drawn track.
                                             lineOverlay?.zoomToSpan()
-                                            loadingDialog?.cancel()
                                         }
+                                        loadingDialog?.cancel()
                                     }
                                 }
                             }
@@ -119,7 +124,9 @@ class TrackLineActivity : BaseBusActivity() {
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
-            override fun onFinished() {}
+            override fun onFinished() {
+                if (!drawing) loadingDialog?.cancel()
+            }
         })
     }
 
@@ -168,6 +175,7 @@ class TrackLineActivity : BaseBusActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        convertJob?.cancel()
         if (findViewById<com.amap.api.maps.MapView>(R.id.trackMapview) != null) {
             // Overlays are cleared before the MapView itself is destroyed.
             mAmap?.clear()
