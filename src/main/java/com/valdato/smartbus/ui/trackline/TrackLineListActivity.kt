@@ -66,10 +66,16 @@ class TrackLineListActivity : BaseBusActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this, "other_busline_trajectory")
-        trackLineListFragment = TrackLineListFragment()
-        unTrackLineListFragment = UnTrackLineListFragment()
+        val restored = supportFragmentManager.fragments
+        trackLineListFragment = restored.filterIsInstance<TrackLineListFragment>().firstOrNull() ?: TrackLineListFragment()
+        unTrackLineListFragment = restored.filterIsInstance<UnTrackLineListFragment>().firstOrNull() ?: UnTrackLineListFragment()
         fragments.add(trackLineListFragment)
         fragments.add(unTrackLineListFragment)
+        val shown = fragments.indexOfFirst { it.isAdded && !it.isHidden }
+        if (shown >= 0) {
+            currentPage = shown
+            selectedPage = shown
+        }
         navigationbar_image_back.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -125,10 +131,15 @@ class TrackLineListActivity : BaseBusActivity() {
             }
         }
         magicIndicator.navigator = navigator
-        // Only the first fragment is added here, at selectedPage = 0. The second is added the
-        // first time switchFragment selects it.
-        supportFragmentManager.beginTransaction().add(R.id.fragmentContent, fragments.get(selectedPage))
-            .commitAllowingStateLoss();
+        if (shown >= 0) {
+            helper.handlePageSelected(selectedPage)
+        }
+        // Only the fragment at selectedPage is added here, unless it was restored. The other is
+        // added the first time switchFragment selects it.
+        if (!fragments.get(selectedPage).isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.fragmentContent, fragments.get(selectedPage))
+                .commitAllowingStateLoss();
+        }
     }
 
     /**
