@@ -94,6 +94,9 @@ class TrackLineListFragment : BaseBusFragment() {
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 loadingDialog?.cancel()
+                if (!isRefresh && pageNo > 1) {
+                    pageNo = pageNo - 1
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore();
