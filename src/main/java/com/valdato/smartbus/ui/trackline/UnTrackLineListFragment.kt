@@ -125,6 +125,7 @@ class UnTrackLineListFragment : BaseBusFragment() {
                         val builder = WhereBuilder.b("userId", "=", spUtils?.getString("USER_PHONE"))
                         builder.and("lineSignId", "=", item.lineSignId)
                         GlobalScope.launch(Dispatchers.Main) {
+                            try {
                             // The delete runs on IO, and await resumes on Main before the list is
                             // touched.
                             val deferred1 = GlobalScope.async(Dispatchers.IO) {
@@ -140,6 +141,9 @@ class UnTrackLineListFragment : BaseBusFragment() {
                                     trackLines.addAll(redLightEntities)
                                 }
                                 adapter?.setNewData(trackLines)
+                            }
+                            } catch (e: DbException) {
+                                e.printStackTrace()
                             }
                         }
                     }catch ( e : DbException){
