@@ -127,6 +127,8 @@ class TrackReplayActivity : BaseBusActivity() {
         iv_play.setOnCheckedChangeListener { buttonView, isChecked ->
             isPlaying = buttonView.isChecked
             LogUtils.e("play index $playIndex")
+            animator?.removeAllListeners()
+            animator?.cancel()
             playTrack(playIndex)
         }
         navigationbar_textright.setOnClickListener {
@@ -217,6 +219,8 @@ class TrackReplayActivity : BaseBusActivity() {
                                 // whatever order the server sent.
                                 if (historyTimeList.size > 1) historyTimeList.sortWith(TrackTimeComparator())
                                 val realPoints: MutableList<LatLng> = ArrayList()
+                                val keptBeans: MutableList<TrackReplayDataBean> = ArrayList()
+                                val timeBeans: MutableList<TrackTimeDataBean> = ArrayList()
                                 for (dataBean in historyTimeList) {
                                     val trackBean = JSON.parseObject(dataBean.value, TrackReplayDataBean::class.java)
                                     // Points outside roughly lat 4..53, lon 73..135 are dropped,
@@ -225,7 +229,7 @@ class TrackReplayActivity : BaseBusActivity() {
                                     if (trackBean != null && trackBean.latitude >= 4 && trackBean.latitude <= 53 &&
                                         trackBean.longitude >= 73 && trackBean.longitude <= 135
                                     ) {
-                                        trackReplayList.add(trackBean)
+                                        keptBeans.add(trackBean)
                                         val position = LatLng(trackBean.latitude, trackBean.longitude)
                                         val realPoint = CoordinateTransform.conversionLatLng(
                                             position,
@@ -239,13 +243,15 @@ class TrackReplayActivity : BaseBusActivity() {
                                 // speed as text. Index i therefore means the same point in
                                 // trackReplayList and trackTimeList, which playTrack and the speed
                                 // chart rely on.
-                                for (trackData in trackReplayList) {
+                                for (trackData in keptBeans) {
                                     val timeData = TrackTimeDataBean()
                                     timeData.ts = trackData.timestamp
                                     timeData.value = trackData.speed.toString()
-                                    trackTimeList.add(timeData)
+                                    timeBeans.add(timeData)
                                 }
                                 launch(Dispatchers.Main) {
+                                    trackReplayList.addAll(keptBeans)
+                                    trackTimeList.addAll(timeBeans)
                                     if (realPoints.isNotEmpty()) {
                                         ll_trackplay.visibility = View.VISIBLE
                                         // The vehicle starts at the first kept point.
@@ -271,10 +277,17 @@ class TrackReplayActivity : BaseBusActivity() {
                                         // view is shown.
                                         ll_bottom.visibility = View.GONE
                                         rl_notrack.visibility = View.VISIBLE
+                                        loadBusStations(lineId)
                                     }
                                 }
                             }
+                        } else {
+                            ll_trackplay.visibility = View.GONE
+                            loadBusStations(lineId)
                         }
+                    } else {
+                        ll_trackplay.visibility = View.GONE
+                        loadBusStations(lineId)
                     }
                 } else {
                     // An empty response still loads stations, so the line is shown without a
@@ -412,6 +425,8 @@ class TrackReplayActivity : BaseBusActivity() {
                 // A new date stops playback and restarts from the first point before reloading.
                 iv_play.isChecked = false
                 isPlaying = false
+                animator?.removeAllListeners()
+                animator?.cancel()
                 navigationbar_textright.text = paramDate
                 playIndex = 0
                 getHistoryTrackPath(paramDate, deviceId)
@@ -433,6 +448,9 @@ class TrackReplayActivity : BaseBusActivity() {
      * Dismiss the dialog so it does not outlive the activity window.
      */
     override fun onDestroy() {
+        animator?.removeAllListeners()
+        animator?.cancel()
+        trackMapview.onDestroy()
         super.onDestroy()
         loadingDialog?.cancel()
 
