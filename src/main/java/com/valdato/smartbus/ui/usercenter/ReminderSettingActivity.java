@@ -201,12 +201,12 @@ public class ReminderSettingActivity extends BaseBusActivity{
 
                 try {
                     GestureBean gestureModel = dbManager.selector(GestureBean.class).where("userId", "=", prefs.getString("USER_ID")).findFirst();
-                    if (gestureModel != null && gestureModel.getOpen()) {
+                    if (gestureModel == null || gestureModel.getOpen()) {
                         Intent myIntent = new Intent(ReminderSettingActivity.this,GestureActivity.class);
-                        if(!StringUtils.isEmpty(gestureModel.getPwd())){
+                        if(gestureModel != null && !StringUtils.isEmpty(gestureModel.getPwd())){
                             myIntent.putExtra("GESTURETYPE",0);//验证密码
                         }else{
-                            myIntent.putExtra("GESTURETYPE",1);//设置密码
+                            myIntent.putExtra("GESTURETYPE",0);//设置密码
                         }
                         startActivity(myIntent);
                     }
