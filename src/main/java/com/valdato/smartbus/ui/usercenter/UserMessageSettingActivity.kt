@@ -127,7 +127,7 @@ class UserMessageSettingActivity : BaseBusActivity() {
                     bean.isOpen = "2"
                 }
                 // The bean is changed in place before saving, so the list already shows the new
-                // state whatever the server replies.
+                // state; a failed save puts it back.
                 saveCheckState(bean)
             }
         })
@@ -220,11 +220,15 @@ class UserMessageSettingActivity : BaseBusActivity() {
                 LogUtils.e(result)
                 val mResult = JSON.parseObject(result, ResponseBeans::class.java)
                 if (mResult.result) {
-                    // Empty data keeps the previously shown switches instead of clearing them.
+                    // Empty data clears the previously shown switches and shows the empty view.
                     if (!StringUtils.isEmpty(mResult.data)) {
                         mMessageChecks =
                                 JSON.parseArray(mResult.data, MessageCheckBean::class.java)
                         mUserMessageAdapter?.setNewData(mMessageChecks)
+                    } else {
+                        mMessageChecks = ArrayList()
+                        mUserMessageAdapter?.setNewData(mMessageChecks)
+                        mUserMessageAdapter?.setEmptyView(notDataView)
                     }
                 } else {
                     ToastUtils.show(applicationContext, mResult.getResultDesc(), Toast.LENGTH_SHORT)
@@ -265,7 +269,9 @@ class UserMessageSettingActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                bean.isOpen = if (bean.isOpen == "1") "2" else "1"
+                mUserMessageAdapter?.notifyDataSetChanged()
+                ToastUtils.show(applicationContext, "设置失败", Toast.LENGTH_SHORT)
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
