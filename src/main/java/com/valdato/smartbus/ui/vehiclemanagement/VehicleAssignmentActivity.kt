@@ -262,6 +262,12 @@ class VehicleAssignmentActivity : BaseBusActivity() {
                             }
                             assignedVehicles.addAll(drivers)
                             driverAssignmentAdapter!!.setNewData(assignedVehicles)
+                        } else {
+                            val driver = OwnerVehicles()
+                            driver.lineName = "＋ 选择车辆"
+                            driver.type = 1
+                            assignedVehicles.add(driver)
+                            driverAssignmentAdapter!!.notifyDataSetChanged()
                         }
                     } else {
                         // When the request did not succeed, or returned no data, only the add tile
@@ -293,12 +299,13 @@ class VehicleAssignmentActivity : BaseBusActivity() {
             override fun onSuccess(result: String?) {
                 LogUtils.e(result)
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
+                unboundVehicles.clear()
                 if (responseBeans != null) {
                     if (responseBeans.result && !StringUtils.isEmpty(responseBeans.data)) {
                         var vehicles = JSON.parseArray(responseBeans.data, OwnerVehicles::class.java)
                         if (!vehicles.isEmpty()) {
-                            // New entries are appended to the unbound list without clearing what
-                            // was already there.
+                            // New entries replace whatever the unbound list held for the previous
+                            // line.
                             unboundVehicles.addAll(vehicles)
                         }
                         // The loading dialog is closed on success, on a failed result, and in
