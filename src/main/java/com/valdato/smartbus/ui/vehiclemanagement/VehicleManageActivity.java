@@ -657,7 +657,7 @@ public class VehicleManageActivity extends BaseBusActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                dealWithException(ex);
             }
 
             @Override
