@@ -106,6 +106,10 @@ public class VehicleManageListActivity extends BaseBusActivity {
      * reply, so a request may go out with whatever this holds at that moment.
      */
     private String groupCode;
+    /**
+     * Counts list requests. Only the reply to the most recent one is applied.
+     */
+    private int requestSeq;
 
     private TopMenu topMenu;
     private SPUtils spUtils;
@@ -347,6 +351,7 @@ public class VehicleManageListActivity extends BaseBusActivity {
         params.addBodyParameter("pageNo", pageNo + "");
         params.addBodyParameter("pageSize", "20");
         params.addBodyParameter("groupCode", groupCode);
+        final int seq = ++requestSeq;
         HttpManager.getInstance().get(params, new HttpManager.RequestCallback<String>() {
             @Override
             public void onFinished() {
@@ -358,6 +363,12 @@ public class VehicleManageListActivity extends BaseBusActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (!isRefresh) {
+                    pageNo--;
+                }
                 ToastUtils.show(getApplicationContext(), "网络连接失败", 100);
                 // The reply can arrive after the bindings were cleared, which sets refreshLayout
                 // to null.
@@ -370,6 +381,9 @@ public class VehicleManageListActivity extends BaseBusActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e(result);
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Both finish calls are made whichever gesture started the request.
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
