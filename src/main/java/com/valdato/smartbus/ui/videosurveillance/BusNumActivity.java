@@ -101,7 +101,7 @@ public class BusNumActivity extends BaseBusActivity {
                     if (!StringUtils.isEmpty(responseBeans.getData())) {
                         List<BusNumOnlineBean> busNumBeans = JSON.parseArray(responseBeans.getData(), BusNumOnlineBean.class);
                         // If this response arrives before the vehicle list, busNums is still null
-                        // and nothing is merged. The later vehicle list then sets every flag to 0.
+                        // and nothing is merged. The vehicle list requests the flags again once loaded.
                         if (busNumBeans != null && busNumBeans.size() != 0
                                 && busNums != null && busNums.size() != 0) {
                             for (int i = 0; i < busNumBeans.size(); i++) {
@@ -229,6 +229,7 @@ public class BusNumActivity extends BaseBusActivity {
                                 adapter = new BusNumAdapter(BusNumActivity.this, busNums);
                                 adapter.setSelectPosition(-1);
                                 gridCar.setAdapter(adapter);
+                                loadOnlineStatus(getIntent().getStringExtra("lineId"));
                             }
 
                         } else {
