@@ -69,11 +69,12 @@ public class RxTimer {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
-
+                    private Disposable own;
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         timerDisposable = d;
+                        own = d;
                     }
 
                     @Override
@@ -90,9 +91,10 @@ public class RxTimer {
 
                     @Override
                     public void onComplete() {
-                        // cancel disposes whatever the shared field holds by then, which may be a
-                        // timer or interval started later.
-                        cancel();
+                        // Only cancel when the shared field still holds this timer, not one started later.
+                        if (timerDisposable == own) {
+                            cancel();
+                        }
                     }
 
 
