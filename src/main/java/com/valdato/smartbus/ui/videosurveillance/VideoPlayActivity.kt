@@ -363,7 +363,9 @@ class VideoPlayActivity : BaseBusActivity(), CallBack {
                     // listener turns itself off, so it reacts at most once until it is enabled
                     // again.
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
+                    lastOrientation = i
                     disable()
+                    return
                 }
                 enableOrientationListener()
             }
@@ -448,6 +450,9 @@ class VideoPlayActivity : BaseBusActivity(), CallBack {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                mLinearStatus.visibility = View.VISIBLE
+                mScrollPage.visibility = View.GONE
+                mTextContent.text = "视频通道加载失败"
             }
 
             override fun onFinished() {
