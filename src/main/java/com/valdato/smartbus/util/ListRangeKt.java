@@ -14,7 +14,7 @@ public final class ListRangeKt {
         if (list.isEmpty()) {
             throw new NoSuchElementException("List is empty.");
         }else if(range.getLast() + 1 > list.size()){
-            return list;
+            return list.subList(range.getFirst(), list.size());
         }
         else {
             // The range is inclusive: 1..3 on a five-item list gives indices 1, 2 and 3.
