@@ -88,7 +88,7 @@ public class AppUpdateManager {
     public void checkVersion(final Context context, final View view, final int type, SPUtils spUtils) {
         // Kept for the later notification, download and install steps, which use this field rather
         // than a parameter.
-        this.context = context;
+        this.context = context.getApplicationContext();
         RequestParams params = new RequestParams("http://apis.transit.example/ope/version/find");
         params.addBodyParameter("systemCode", AppConstants.packageName);
         HttpManager.getInstance().get(params, new HttpManager.RequestCallback<String>() {
@@ -303,7 +303,7 @@ public class AppUpdateManager {
 
             @Override
             public void onSuccess(File arg0) {
-                notificationManager.cancel(1);
+                notificationManager.cancel(2);
                 LogUtils.e(arg0.getName() + "  " + arg0.getPath());
                 // Reached only on success. The signature check inside can still reject the file.
                 installApk(arg0);
