@@ -151,6 +151,9 @@ class AppUpdater private constructor(private var context: Context) : UpdateDownl
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
+                if (callback != null) {
+                    ToastUtils.show(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT)
+                }
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
@@ -233,6 +236,7 @@ class AppUpdater private constructor(private var context: Context) : UpdateDownl
         x.http().get<File>(params, object : Callback.ProgressCallback<File> {
             override fun onSuccess(file: File?) {
                 notificationManager!!.cancel(1)
+                Toast.makeText(mContext, "下载完成", Toast.LENGTH_SHORT).show()
                 installApk(file)
                 Log.d("dlog", "  onSuccess")
             }
@@ -247,11 +251,10 @@ class AppUpdater private constructor(private var context: Context) : UpdateDownl
 
             override fun onFinished() {
                 Log.d("dlog", "下载完成  onFinished")
-                Toast.makeText(mContext, "下载完成", Toast.LENGTH_SHORT).show()
             }
 
             override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {
-                val progress = (current * 100 / total).toInt()
+                val progress = if (total > 0) (current * 100 / total).toInt() else 0
                 LogUtils.e(progress)
                 if (progress >= 100) {
                     updateProgress("正在下载", progress, FileUtils.byte2Size(current, ConstUtils.MemoryUnit.MB))
