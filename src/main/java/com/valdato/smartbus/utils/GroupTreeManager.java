@@ -48,6 +48,10 @@ public class GroupTreeManager {
                             GroupPersonBean personBean= JSON.parseObject(response.getData(), GroupPersonBean.class);
                             if (!StringUtils.isEmpty(personBean.getPostRules())){
                                 List<GroupPersonDetailBean> detailBean=JSON.parseArray(personBean.getPostRules(),GroupPersonDetailBean.class);
+                                if (detailBean == null || detailBean.isEmpty()) {
+                                    EventBus.getDefault().post("fail");
+                                    return;
+                                }
                                 spUtils.putString("groupName",detailBean.get(0).getGroupName());
                                 spUtils.putString("groupId",detailBean.get(0).getGroupId());
                                 spUtils.putString("departmentId",detailBean.get(0).getCorpId());
@@ -64,6 +68,8 @@ public class GroupTreeManager {
                         EventBus.getDefault().post("fail");
                     }
 
+                }else{
+                    EventBus.getDefault().post("fail");
                 }
             }
 
@@ -117,7 +123,11 @@ public class GroupTreeManager {
                         }else{
                             EventBus.getDefault().post("fail");
                         }
+                    }else{
+                        EventBus.getDefault().post("fail");
                     }
+                }else{
+                    EventBus.getDefault().post("fail");
                 }
             }
 
@@ -158,11 +168,15 @@ public class GroupTreeManager {
         if (groupIdList == null || groupIdList.size() == 0) {
             return;
         }
+        groupPath = null;
         for (int i = 0; i < groupIdList.size(); i++) {
             if (groupIdList.get(i).getChildId().equals(id)) {
                 groupPath = groupIdList.get(i).getGroupName();
                 appendParentNames(groupIdList, groupIdList.get(i).getParentId());
             }
+        }
+        if (groupPath == null) {
+            return;
         }
         // 使用Collections.reverse()来反转列表
         String[] values = groupPath.split("/");
