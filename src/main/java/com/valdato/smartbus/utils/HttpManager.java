@@ -43,14 +43,19 @@ public class HttpManager {
             try {
                 HttpException httpex = (HttpException) ex;
                 LogUtils.e(httpex.getResult());
+                errorMessage = null;
                 if (!StringUtils.isEmpty(httpex.getResult())) {
-                    ExceprionBean exceptionBean = JSON.parseObject(httpex.getResult(), ExceprionBean.class);
-                    errorMessage = exceptionBean.getResultDesc();
+                    try {
+                        ExceprionBean exceptionBean = JSON.parseObject(httpex.getResult(), ExceprionBean.class);
+                        errorMessage = exceptionBean != null ? exceptionBean.getResultDesc() : null;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (httpex != null && !StringUtils.isEmpty(httpex.getErrorCode())) {
                     if (httpex.getErrorCode().equals("401")) {
                         LogUtils.e("刷新token");
-                        EventBus.getDefault().post(new EventMessage("0x109402", null, null));
+                        EventBus.getDefault().post(new EventMessage("0x109401", null, null));
                     } else if (httpex.getErrorCode().equals("402")) {
                         LogUtils.e("刷新token失败，跳登录");
                         EventBus.getDefault().post(new EventMessage("0x109402", null, null));
@@ -170,13 +175,13 @@ public class HttpManager {
                 ResponseBeans response = JSON.parseObject(result, ResponseBeans.class);
                 if (response != null) {
                     if (response.getStatusCode().equals("200")) {
-                        if (callback != null) {
-                            callback.onSuccess("");
-                        }
                         Token token = JSON.parseObject(response.getData(), Token.class);
                         SmartBusApplication.prefs.putString(AppConstants.accessTokenKey, token.getAccess_token());
                         SmartBusApplication.prefs.putString(AppConstants.tokenTypeKey, token.getToken_type());
                         SmartBusApplication.prefs.putString(AppConstants.refreshTokenKey, token.getRefresh_token());
+                        if (callback != null) {
+                            callback.onSuccess("");
+                        }
                     }
                 }
 
