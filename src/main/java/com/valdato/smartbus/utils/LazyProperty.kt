@@ -29,7 +29,19 @@ fun <V : View> Activity.bindView(id: Int): ReadOnlyProperty<Activity, V> =
     LazyProperty { t, _ -> t.findViewById<V>(id)!! }
 
 fun <V : View> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, V> =
-    LazyProperty { t, _ -> t.view!!.findViewById<V>(id)!! }
+    object : ReadOnlyProperty<Fragment, V> {
+        private var root: View? = null
+        private var cached: V? = null
+
+        override fun getValue(thisRef: Fragment, property: KProperty<*>): V {
+            val current = thisRef.view!!
+            if (current !== root) {
+                cached = current.findViewById<V>(id)!!
+                root = current
+            }
+            return cached!!
+        }
+    }
 
 @JvmName("bindActivityView")
 fun <V : View> bindView(activity: Activity, id: Int): ReadOnlyProperty<Activity, V> = activity.bindView(id)
