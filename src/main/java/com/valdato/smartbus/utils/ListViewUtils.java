@@ -29,7 +29,7 @@ public class ListViewUtils {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1))
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1))
                 + listView.getPaddingTop() + listView.getPaddingBottom();
         listView.setLayoutParams(params);
     }
