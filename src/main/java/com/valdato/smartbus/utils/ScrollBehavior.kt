@@ -18,7 +18,7 @@ class ScrollBehavior(context: Context, attrs: AttributeSet) : CoordinatorLayout.
             maxOffset = dependency.y - child.height
         }
         val offset = dependency.y - child.height
-        child.alpha = 1 - (if (offset < 0) 0f else offset) / maxOffset
+        child.alpha = if (maxOffset == 0f) 1f else 1 - (if (offset < 0) 0f else offset) / maxOffset
         return true
     }
 
