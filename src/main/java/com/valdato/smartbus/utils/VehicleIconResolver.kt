@@ -122,12 +122,12 @@ class VehicleIconResolver private constructor() {
         }
     } else {
         if (vehicleStatus == "1") {
-            // 非营运状态为空时取 online 系列
+            // 非营运状态为空时与 "1" 相同，取 lostline 系列
             if (StringUtils.isEmpty(nonescheStatus)) {
                 if (StringUtils.isEmpty(violationType)) {
-                    R.mipmap.icon_analog_down_online
+                    R.mipmap.icon_analog_down_lostline
                 } else {
-                    R.mipmap.icon_analog_down_online_vio
+                    R.mipmap.icon_analog_down_lostline_vio
                 }
             } else if (nonescheStatus == "1") {
                 if (StringUtils.isEmpty(violationType)) {
