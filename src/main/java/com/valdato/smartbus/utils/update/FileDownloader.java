@@ -54,7 +54,7 @@ public class FileDownloader {
      * @param savePath 文件保存的路径
      * @param listener 监听文件下载进度和状态
      */
-    public void startDownload(String url, String savePath, final DownloadListener listener) {
+    public void startDownload(final String url, final String savePath, final DownloadListener listener) {
         try {
             this.url = url;
             this.savePath = savePath;
@@ -70,7 +70,7 @@ public class FileDownloader {
                     if (done) {
                         Log.d(TAG, "download compete");
                         if (listener != null) {
-                            listener.onDownloadSuccess(FileDownloader.this.url, FileDownloader.this.savePath);
+                            listener.onDownloadSuccess(url, savePath);
                         }
                     } else {
                         if (listener != null) {
@@ -107,7 +107,7 @@ public class FileDownloader {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // Only transport errors arrive here. A non-2xx response still goes to
-                    // onResponse, and its body is written to the file.
+                    // onResponse, which reports it as a failure.
                     Log.e(TAG, "download fail", e);
                     if (listener != null) {
                         listener.onDownloadFailure();
@@ -116,21 +116,48 @@ public class FileDownloader {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        Log.e(TAG, "download fail, code " + response.code());
+                        response.body().close();
+                        if (listener != null) {
+                            listener.onDownloadFailure();
+                        }
+                        return;
+                    }
                     byte[] buf = new byte[2048];//下载时的字符数组
                     InputStream is = response.body().byteStream();//获取返回数据流。
-                    File file = new File(FileDownloader.this.savePath);
-                    if (!file.exists()) {
-                        file.createNewFile();
+                    FileOutputStream fos = null;
+                    try {
+                        File file = new File(savePath);
+                        if (!file.exists()) {
+                            file.createNewFile();
+                        }
+                        // Truncates and writes the file from the start.
+                        fos = new FileOutputStream(file);
+                        int len = 0;//读取流的时候的长度
+                        while ((len = is.read(buf)) != -1) {
+                            fos.write(buf, 0, len);//把更新后的文件写入到我已经定义好的file文件中
+                        }
+                        fos.flush();
+                        fos.close();//关闭输出流
+                        is.close();//关闭输入流
+                    } catch (IOException e) {
+                        Log.e(TAG, "download fail", e);
+                        if (listener != null) {
+                            listener.onDownloadFailure();
+                        }
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
                     }
-                    // Truncates and writes the file from the start.
-                    FileOutputStream fos = new FileOutputStream(file);
-                    int len = 0;//读取流的时候的长度
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);//把更新后的文件写入到我已经定义好的file文件中
-                    }
-                    fos.flush();
-                    fos.close();//关闭输出流
-                    is.close();//关闭输入流
                 }
             });
         } catch (Exception e) {
