@@ -62,7 +62,7 @@ class AnalogLineView @JvmOverloads constructor(context: Context?, attrs: Attribu
         canvas?.drawRect((halfWidth - 100).toFloat(), 0f, halfWidth * 1f, height * 1f, rectPaint)
         canvas?.drawLine((halfWidth - 100).toFloat(), 0f, (halfWidth - 100).toFloat(), height * 1f, linePaint)
 
-        for (i in 0..10) {
+        for (i in 0 until 10) {
             canvas?.drawCircle((halfWidth - 100).toFloat(), getTickY(i), 8f, circlePaint)
             drawLabel(canvas, "江山帝景公交首末站", i, textMargin, textPaint)
         }
@@ -86,7 +86,7 @@ class AnalogLineView @JvmOverloads constructor(context: Context?, attrs: Attribu
             LogUtils.d(imap.toString())
         }
         //绘制站点
-        for (y in 0..10) {
+        for (y in 0 until 9) {
             // Colours cycle by index mod 3. linePaint keeps the last colour set here, and the
             // solid line drawn at the start of the next onDraw uses it.
             when (y % 3) {
@@ -95,7 +95,7 @@ class AnalogLineView @JvmOverloads constructor(context: Context?, attrs: Attribu
                 else ->
                     linePaint.color = Color.parseColor("#36C659")
             }
-            canvas?.drawLine((halfWidth - 100).toFloat(), getTickY(y), (halfWidth - 100).toFloat(), getTickY(y), linePaint)
+            canvas?.drawLine((halfWidth - 100).toFloat(), getTickY(y), (halfWidth - 100).toFloat(), getTickY(y + 1), linePaint)
         }
     }
 
