@@ -58,10 +58,12 @@ public class CarInfoPopup extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable());
     }
     /**
-     * Only replaces the field. The adapter keeps the list passed to the constructor.
+     * Replaces the field and gives the grid a new adapter for the given list.
      */
     public CarInfoPopup setNewDate(List<CarInfoBean> carList) {
         this.carList = carList;
+        adapter = new ImitationsitemapzAdapter(context, carList);
+        gridView.setAdapter(adapter);
         return this;
     }
     /**
