@@ -119,6 +119,14 @@ class LinesView : RelativeLayout {
                     tvVehicleCode = inflate.findViewById(R.id.tvVehiclecode)
                     ivCarStatus = inflate.findViewById(R.id.ivCarStatus)
                     tvVehicleCode.text = car?.vehicleCode
+                    ivCarStatus.setImageResource(
+                        VehicleIconResolver.getInstance().getVehicleStatus(
+                            lineDirection,
+                            car.vehicleStatus,
+                            car.nonescheStatus,
+                            car.violationType
+                        )
+                    )
                     inflate.tag = car
                     llContainer.layoutParams = LayoutParams(
                         LayoutParams.WRAP_CONTENT,
@@ -135,6 +143,14 @@ class LinesView : RelativeLayout {
                     tvVehicleCode = inflate.findViewById(R.id.tvVehiclecode)
                     ivCarStatus = inflate.findViewById(R.id.ivCarStatus)
                     tvVehicleCode.text = car?.vehicleCode
+                    ivCarStatus.setImageResource(
+                        VehicleIconResolver.getInstance().getVehicleStatus(
+                            lineDirection,
+                            car.vehicleStatus,
+                            car.nonescheStatus,
+                            car.violationType
+                        )
+                    )
                     inflate.tag = car
                     llContainer.layoutParams = LayoutParams(
                         LayoutParams.WRAP_CONTENT,
@@ -439,8 +455,14 @@ class LinesView : RelativeLayout {
      * 移除已添加的车辆子布局
      */
     private fun removeCarViews() {
-        // This removes only the views recorded by the last onLayout. Removing a view from the
-        // layout does not remove it from mAllBusView.
+        // This removes every child tagged with a car, plus the views recorded by the last
+        // onLayout. Removing a view from the layout does not remove it from mAllBusView.
+        for (i in childCount - 1 downTo 0) {
+            val child = getChildAt(i)
+            if (child.tag is Car) {
+                removeView(child)
+            }
+        }
         if (mAllBusView.isNotEmpty()) {
             var iterator = mAllBusView.iterator()
             while (iterator.hasNext()) {
@@ -454,6 +476,12 @@ class LinesView : RelativeLayout {
      * 移除已添加的站点子布局
      */
     private fun removeSiteViews() {
+        for (i in childCount - 1 downTo 0) {
+            val child = getChildAt(i)
+            if (child !is AnalogLineAspView && child is TextView) {
+                removeView(child)
+            }
+        }
         if (mAllBusSiteView.isNotEmpty()) {
             var iterator = mAllBusSiteView.iterator()
             while (iterator.hasNext()) {
@@ -478,6 +506,8 @@ class LinesView : RelativeLayout {
                 // two or more cars, so every view is rebuilt instead of animated. Otherwise each
                 // key holds exactly one car, which the lookup below relies on.
                 if (mCarList.size > mapInBusSite.size) {
+                    bus1.stationNum = b.stationNum
+                    bus1.inStation = b.inStation
                     refreshCarViews(mCarList)
                     requestLayout()
                 } else {
@@ -512,6 +542,8 @@ class LinesView : RelativeLayout {
                                     // the views are rebuilt so the two merge into one "N辆" item.
                                     first.stationNum = b.stationNum
                                     first.inStation = b.inStation
+                                    indexOfFirst.translationY = 0f
+                                    requestLayout()
                                     val filterTo =
                                         mCarList.filter { it1 -> b.inStation == it1.inStation && b.stationNum == it1.stationNum }
                                     if (filterTo.isNotEmpty() && filterTo!!.size > 1) {
@@ -566,6 +598,8 @@ class LinesView : RelativeLayout {
                                     }
                                     first.stationNum = b.stationNum
                                     first.inStation = b.inStation
+                                    indexOfFirst.translationY = 0f
+                                    requestLayout()
                                     val filterTo =
                                         mCarList.filter { it1 -> b.inStation == it1.inStation && b.stationNum == it1.stationNum }
                                     if (filterTo.isNotEmpty() && filterTo!!.size > 1) {
@@ -632,8 +666,8 @@ class LinesView : RelativeLayout {
         val widthsize = MeasureSpec.getSize(widthMeasureSpec)
         val heightmode = MeasureSpec.getMode(heightMeasureSpec)
         val heightsize = MeasureSpec.getSize(heightMeasureSpec)
-        // viewWidth and viewHeight, which all layout and animation maths use, are updated only
-        // when both specs are EXACTLY. The measured size then follows the AnalogLineAspView child,
+        // viewWidth and viewHeight, which all layout and animation maths use, follow the final
+        // measured size. When both specs are EXACTLY it follows the AnalogLineAspView child,
         // not the spec. Other mode combinations keep what super.onMeasure set.
         if (widthmode == MeasureSpec.EXACTLY && heightmode == MeasureSpec.EXACTLY) {
             viewWidth = getMaxWidth
@@ -645,6 +679,8 @@ class LinesView : RelativeLayout {
         } else if (heightmode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(widthsize, getMaxlHeight)
         }
+        viewWidth = measuredWidth
+        viewHeight = measuredHeight
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -734,7 +770,7 @@ class LinesView : RelativeLayout {
                 if (mAllBusView.isNotEmpty()) {
                     mAllBusView.forEach {
                         val carView = it as LinearLayout
-                        if (carView.tag != null) {
+                        if (carView.tag != null && mAllBusSiteView.isNotEmpty()) {
                             val bus = carView.tag as Car?
                             val height = viewHeight / mAllBusSiteView.size
                             val iay = carView.measuredHeight / 2
@@ -855,7 +891,7 @@ class LinesView : RelativeLayout {
                 if (mAllBusView.isNotEmpty()) {
                     mAllBusView.forEach {
                         val carView = it as LinearLayout
-                        if (carView.tag != null) {
+                        if (carView.tag != null && mAllBusSiteView.isNotEmpty()) {
                             val bus = carView.tag as Car?
                             val height = viewHeight / mAllBusSiteView.size
                             val iay = carView.measuredHeight / 2
