@@ -193,13 +193,14 @@ class PeakTripTotalDataView : View {
                         viewWidth-paddingHorizontal, ((viewHeight - 2 * paddingVertical)/3*i+ paddingVertical),
                         axisPaint!!)
             }
+            textPaint?.textSize = DeviceUtils.spTopx(getContext(), 10f).toFloat()
             textPaint?.textAlign = Paint.Align.RIGHT
             // Only the height of a single digit is measured. It is used to centre each axis label
             // on its grid line and to place the text above and below the bars.
             textPaint?.getTextBounds((i).toString(), 0, (i).toString().length, textBounds)
             textHeight = textBounds.height()
-            // This uses integer division. A maxValue of 100 gives the labels 0, 33, 66 and 99.
-            val number = ((maxValue/3)*i).toString()
+            // Labels that do not divide evenly show one decimal place. A maxValue of 100 gives the labels 0, 33.3, 66.7 and 100.
+            val number = if ((maxValue*i)%3==0) ((maxValue*i)/3).toString() else String.format("%.1f", maxValue*i/3f)
             if (number.length>6){
                 textPaint?.textSize = DeviceUtils.spTopx(getContext(), 9f).toFloat()
             }
