@@ -86,9 +86,9 @@ public class PushMessagePopup {
             // A null message keeps the layout's default texts. getType() is not checked for empty
             // here, unlike in setNetDate.
             if (message != null) {
-                if (message.getType().equals("1")) {
+                if ("1".equals(message.getType())) {
                     titleView.setText("调度通知");
-                } else if (message.getType().equals("2")) {
+                } else if ("2".equals(message.getType())) {
                     titleView.setText("报警通知");
 
                 } else {
