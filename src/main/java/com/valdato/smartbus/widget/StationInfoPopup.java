@@ -193,11 +193,12 @@ public class StationInfoPopup {
             } else if (stationMonitor.getPlaceTypeCode().equals("4")) {
                 placeImage.setImageResource(R.mipmap.icon_station_chargingpile);
             }
+            final StationMonitor shownStation = stationMonitor;
             videoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.callStationBack(stationMonitor);
+                        listener.callStationBack(shownStation);
                     }
                 }
             });
