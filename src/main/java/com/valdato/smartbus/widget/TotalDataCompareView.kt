@@ -185,7 +185,7 @@ class TotalDataCompareView : View {
             if (i > 0) {
                 if (gridPaint != null && canvas != null) {
                     //画面线
-                    canvas.drawLine(marginLeft, (viewHeight - marginTop * 2) / 5F * i + marginTop, viewWidth - marginLeft, (viewHeight - marginTop * 2) / 5F * i + marginTop, gridPaint)
+                    canvas.drawLine(marginLeft, (viewHeight - marginTop * 2) / 5F * (i - 1) + marginTop, viewWidth - marginLeft, (viewHeight - marginTop * 2) / 5F * (i - 1) + marginTop, gridPaint)
                 }
             }
             if (i < 5) {
@@ -195,7 +195,7 @@ class TotalDataCompareView : View {
                 textPaint?.getTextBounds(i.toString(), 0, i.toString().length, textBounds)
                 textHeight = textBounds.height()
                 //画文字
-                var str: String = (maxScale / 5 * i).toString()
+                var str: String = if (maxScale * i % 5 == 0) (maxScale * i / 5).toString() else (maxScale * i / 5F).toString()
 
                 // The smaller size stays set for the remaining labels. The bar loop later resets
                 // it to 12sp, and that size carries into the next draw's axis labels.
