@@ -225,6 +225,8 @@ class TotalDataView : View {
 
             textPaint.apply {
                 textAlign = Paint.Align.RIGHT
+                color = Color.parseColor("#95a1b2")
+                textSize = DeviceUtils.spTopx(context, 10f).toFloat()
             }
 
             //获取文字高宽
@@ -235,9 +237,9 @@ class TotalDataView : View {
             )
             //文字高
             textHeight = textBounds.height()
-            // Integer division truncates each step. With maxValue 100 the labels read 0, 33, 66
-            // and 99, while bars still scale against 100.
-            valueText = (maxValue / 3 * i).toString()
+            // Labels that do not divide evenly show one decimal place. With maxValue 100 the labels
+            // read 0, 33.3, 66.7 and 100, matching the bars that scale against 100.
+            valueText = if (maxValue * i % 3 == 0) (maxValue * i / 3).toString() else String.format("%.1f", maxValue * i / 3f)
             // Labels longer than 6 characters shrink to 9sp. textPaint is shared, so the size,
             // alignment and color set during a draw carry over to later text until they are set
             // again.
