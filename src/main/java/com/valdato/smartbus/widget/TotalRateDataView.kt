@@ -221,6 +221,7 @@ class TotalRateDataView : View {
             // 画纵轴刻度
             if (i < 5) {
                 textPaint!!.textAlign = Paint.Align.RIGHT
+                textPaint!!.color = Color.parseColor("#95a1b2")
                 textPaint!!.getTextBounds(i.toString(), 0, i.toString().length, textBounds)
                 // Height of a single digit from the current label font. It is used to centre the
                 // scale labels and to offset the date under the baseline and the percent above
