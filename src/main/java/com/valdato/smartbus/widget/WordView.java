@@ -55,8 +55,10 @@ public class WordView extends LinearLayout {
                 }
                 if (i != childCount - 1) {
                     // 非最后一项时沿用最近一个 TextView
-                    tvCompat.setCompoundDrawables(null, null, drawable, null);
-                    tvCompat.setTextColor(context.getResources().getColor(R.color.col_3386EF));
+                    if (tvCompat != null) {
+                        tvCompat.setCompoundDrawables(null, null, drawable, null);
+                        tvCompat.setTextColor(context.getResources().getColor(R.color.col_3386EF));
+                    }
                 } else {
                     if (hasTextHolder) {
                         tvCompat.setTextColor(context.getResources().getColor(R.color.text_color));
