@@ -90,6 +90,11 @@ public class ClipViewLayout extends RelativeLayout {
             case MotionEvent.ACTION_POINTER_DOWN:
                 lastDistance = distance(event);
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     float d = distance(event);
