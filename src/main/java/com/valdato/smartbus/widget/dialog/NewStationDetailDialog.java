@@ -80,8 +80,8 @@ public class NewStationDetailDialog extends DialogFragment implements GeocodeSea
     public static final int MODE_TRANSIT = 3;
     private TextView guideBoardText, statusText, lineTypeText, timeText, resetText, arriveTimeText, planTimeText, planArriveTimeText, startPointText, arrivePointText, driverInfoText, driverCallText, carInfoText, carOnlineText, carExText, locationText,violationText;
     private LinearLayout bottomLayout, tagContainer, extraLayout;
-    private static RadioButton videoRadio, locationRadio, trackRadio, transitRadio;
-    private static RadioGroup radioGroup;
+    private RadioButton videoRadio, locationRadio, trackRadio, transitRadio;
+    private RadioGroup radioGroup;
     private ScrollView scrollView;
     private LinearLayout rootLayout;
     private View rootView;
@@ -181,7 +181,7 @@ public class NewStationDetailDialog extends DialogFragment implements GeocodeSea
 
     private void expandPanel() {
         // Slides back from the offset left by collapsePanel to 0, with the same 400 ms length.
-        ObjectAnimator.ofFloat(rootLayout, "translationY", bottomLayout.getHeight(), 0).setDuration(400).start();
+        ObjectAnimator.ofFloat(rootLayout, "translationY", rootLayout.getTranslationY(), 0).setDuration(400).start();
         setScrollLocked(true);
         locationText.setMaxLines(Integer.MAX_VALUE);
         if (currentIndex == 0) {
