@@ -26,6 +26,11 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
     }
 
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
     /**
      * Places every child, stores its frame as a Rect in the child's tag for onLayout, and returns
      * the content size under "allChildWidth" and "allChildHeight". Children must already be
@@ -43,17 +48,17 @@ public class FlowLayout extends ViewGroup {
             ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             childWidth += lp.leftMargin + lp.rightMargin;
             childHeight += lp.topMargin + lp.bottomMargin;
-            lineHeight = Math.max(lineHeight, childHeight);
             // With containerWidth 290, paddingLeft 10 and children 100 wide with no margins, the
             // first child spans 10–110 and the second 110–210. The third would reach 310, so it
             // starts a new row.
             if (allChildWidth + childWidth > containerWidth) {
                 // 换行
-                allChildWidth = getPaddingLeft() + getPaddingRight();
+                allChildWidth = getPaddingLeft();
                 allChildHeight += lineHeight;
                 lineHeight = childHeight;
                 newLine = false;
             }
+            lineHeight = Math.max(lineHeight, childHeight);
             allChildWidth += childWidth;
             Rect rect = new Rect(allChildWidth - childWidth + lp.leftMargin, allChildHeight + lp.topMargin, allChildWidth - lp.rightMargin, allChildHeight + childHeight - lp.bottomMargin);
             child.setTag(rect);
