@@ -44,6 +44,7 @@ public class LineSearchPopup extends PopupWindow {
     private final List<SerchLineBean> results = new ArrayList<>();
     private final SearchAdapter adapter;
     private BackDataCallback callback;
+    private String latestQuery;
 
     public LineSearchPopup(Context context, String source) {
         super(context);
@@ -110,12 +111,14 @@ public class LineSearchPopup extends PopupWindow {
         if (callback != null) callback.onBackData(ACTION_SHOWN, null);
     }
 
-    private void search(String lineName) {
+    private void search(final String lineName) {
+        latestQuery = lineName;
         RequestParams params = new RequestParams("http://apis.transit.example/basedata/lines/");
         params.addBodyParameter("lineName", lineName);
         HttpManager.getInstance().get(params, new HttpManager.RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!lineName.equals(latestQuery)) return;
                 ResponseBeans beans = JSON.parseObject(result, ResponseBeans.class);
                 if (beans != null && beans.getResult()) {
                     results.clear();
