@@ -67,7 +67,7 @@ public class LineSelectPopup extends PopupWindow {
     private int anchorY;
     private BackDataCallback callBack;
 
-    private int gravity = Gravity.CENTER | Gravity.BOTTOM;
+    private int gravity = Gravity.TOP | Gravity.LEFT;
 
     /**
      * Index 0 is the root list. Each enterGroup appends the list it enters, so breadcrumb n
@@ -109,6 +109,7 @@ public class LineSelectPopup extends PopupWindow {
         //构造依附控件的Recttangle对象
         anchorRect.set(location[0], location[1], location[0] + anchor.getWidth(),
                 location[1] + anchor.getHeight());
+        anchorX = anchorRect.centerX();
         // The anchor's bottom edge on screen is the y offset passed with the gravity.
         showAtLocation(anchor, gravity, anchorX - margin - getWidth() / 2, anchorRect.bottom);
         if (callBack != null) callBack.onBackData(ACTION_SHOWN, null);
