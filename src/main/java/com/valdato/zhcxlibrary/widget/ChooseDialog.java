@@ -68,7 +68,7 @@ public class ChooseDialog extends Dialog implements View.OnClickListener {
     }
 
     public ChooseDialog(Context context, int theme) {
-        super(context, R.style.color_dialog);
+        super(context, theme == 0 ? R.style.color_dialog : theme);
         init();
     }
 
