@@ -232,7 +232,9 @@ public class PromptMessageDialog extends Dialog implements View.OnClickListener 
         // The dialog stays open here. The listener decides whether to dismiss it.
         if (R.id.text_positive == id) {
             LogUtils.d("linear_positive");
-            mPositiveListener.onClick(this);
+            if (mPositiveListener != null) {
+                mPositiveListener.onClick(this);
+            }
         }
     }
 
