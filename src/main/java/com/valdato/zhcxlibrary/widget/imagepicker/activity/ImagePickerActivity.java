@@ -24,7 +24,11 @@ import com.valdato.zhcxlibrary.widget.imagepicker.ImagePicker;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A grid of the device's pictures (and videos when asked), newest first, with a camera cell first
@@ -36,6 +40,7 @@ public class ImagePickerActivity extends Activity {
     private static final int REQUEST_CAMERA = 1;
 
     private final List<String> paths = new ArrayList<>();
+    private final Map<String, Long> dates = new HashMap<>();
     private final ArrayList<String> selected = new ArrayList<>();
     private ImagePicker picker;
     private TextView confirm;
@@ -46,6 +51,8 @@ public class ImagePickerActivity extends Activity {
         super.onCreate(savedInstanceState);
         picker = ImagePicker.getInstance();
         selected.addAll(picker.getImagePaths());
+        String savedPhoto = savedInstanceState != null ? savedInstanceState.getString("photoFile") : null;
+        if (savedPhoto != null) photoFile = new File(savedPhoto);
         float dp = getResources().getDisplayMetrics().density;
 
         LinearLayout root = new LinearLayout(this);
@@ -111,16 +118,26 @@ public class ImagePickerActivity extends Activity {
     private void loadMedia() {
         if (picker.isShowImage()) query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         if (picker.isShowVideo()) query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        Collections.sort(paths, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                long da = dates.get(a), db = dates.get(b);
+                return da < db ? 1 : (da > db ? -1 : 0);
+            }
+        });
     }
 
     private void query(Uri uri) {
         Cursor cursor = null;
         try {
-            cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null,
+            cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED}, null, null,
                     MediaStore.MediaColumns.DATE_ADDED + " DESC");
             while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(0);
-                if (path != null && new File(path).exists()) paths.add(path);
+                if (path != null && new File(path).exists()) {
+                    paths.add(path);
+                    dates.put(path, cursor.getLong(1));
+                }
             }
         } catch (SecurityException e) {
             Toast.makeText(this, "没有读取相册的权限", Toast.LENGTH_SHORT).show();
@@ -143,6 +160,12 @@ public class ImagePickerActivity extends Activity {
         } else {
             Toast.makeText(this, "没有可用的相机", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) outState.putString("photoFile", photoFile.getAbsolutePath());
     }
 
     @Override
