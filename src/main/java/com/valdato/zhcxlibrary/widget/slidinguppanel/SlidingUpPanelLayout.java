@@ -186,9 +186,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = lastY = ev.getY();
-                return true;
+                return slideOffset > 0 || onPanel(ev);
             case MotionEvent.ACTION_MOVE:
-                if (range() > 0) {
+                if (range() > 0 && (dragging || Math.abs(ev.getY() - downY) > touchSlop)) {
                     dragging = true;
                     changeState(PanelState.DRAGGING);
                     setSlideOffset(slideOffset + (lastY - ev.getY()) / range());
@@ -198,7 +198,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     setPanelState(slideOffset > 0.5f ? PanelState.EXPANDED : PanelState.COLLAPSED);
-                } else if (!onPanel(ev) && fadeOnClickListener != null) {
+                } else if (slideOffset > 0 && !onPanel(ev) && fadeOnClickListener != null) {
                     fadeOnClickListener.onClick(this);
                 }
                 dragging = false;
