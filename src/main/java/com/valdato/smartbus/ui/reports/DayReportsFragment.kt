@@ -1105,8 +1105,8 @@ class DayReportsFragment : BaseBusFragment(), OnChartValueSelectedListener {
 
                             }
                         } else {
-                            // Empty data (or an empty array) and a failed result both reset the
-                            // screen to its no-data state with a total of 0.
+                            // Empty data (or an empty array), a failed result and an empty body
+                            // all reset the screen to its no-data state with a total of 0.
                             dataLayout.visibility = View.GONE
                             defaultLayout.visibility = View.VISIBLE
                             totalVehicleText.text = "0"
@@ -1126,6 +1126,15 @@ class DayReportsFragment : BaseBusFragment(), OnChartValueSelectedListener {
                         dayReportsAdapter.setNewData(tripList)
                         refreshTop(tripList)
                     }
+                } else {
+                    dataLayout.visibility = View.GONE
+                    defaultLayout.visibility = View.VISIBLE
+                    totalVehicleText.text = "0"
+                    reportsLineAdapter.setNewData(reportsLineList)
+                    dayReportsAdapter.removeAllHeaderView()
+                    tripList.clear()
+                    dayReportsAdapter.setNewData(tripList)
+                    refreshTop(tripList)
                 }
             }
 
