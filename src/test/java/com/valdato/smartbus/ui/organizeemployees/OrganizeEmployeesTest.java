@@ -22,6 +22,7 @@ import com.valdato.smartbus.entity.GroupTree;
 import com.valdato.smartbus.entity.Organize;
 import com.valdato.smartbus.server.BackendStandIn;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
@@ -176,6 +177,24 @@ public class OrganizeEmployeesTest {
             row(assigned, 1).findViewById(R.id.image_delete).performClick();
             a.findViewById(R.id.text_right).performClick();
             assertEquals("{\"emplIds\":\"12,\"}", sent(backend, "PUT", "/basedata/lines/5/"));
+        }
+    }
+
+    static Organize withoutAPost() {
+        Map<String, Object> e = new HashMap<>(EMPL);
+        e.put("postRules", List.of());
+        return JSON.parseObject(JSON.toJSONString(e), Organize.class);
+    }
+
+    /** An employee without a post can be deleted. */
+    @Test
+    public void deletesAnEmployeeWithoutAPost() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /org/post", ok(List.of()), "DELETE /org/empl/E1", ok("")))) {
+            AddEmployeeActivity del = Robolectric.buildActivity(AddEmployeeActivity.class,
+                    new Intent().putExtra("type", 1).putExtra("Organize", (android.os.Parcelable) withoutAPost())).setup().get();
+            del.findViewById(R.id.text_delete).performClick();
+            tapDialog("确定");
+            sent(backend, "DELETE", "/org/empl/E1");
         }
     }
 
