@@ -198,6 +198,25 @@ public class OrganizeEmployeesTest {
         }
     }
 
+    /** An employee without a post, given a department and a post, is saved with them. */
+    @Test
+    public void savesAnEmployeeWithoutAPost() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /org/post", ok(List.of(Map.of("uuid", "P0", "postName", "调度员"), Map.of("uuid", "P1", "postName", "驾驶员"))),
+                "PUT /org/empl/E1", ok("")))) {
+            AddEmployeeActivity edit = Robolectric.buildActivity(AddEmployeeActivity.class,
+                    new Intent().putExtra("type", 1).putExtra("Organize", (android.os.Parcelable) withoutAPost())).setup().get();
+            GroupTree g = new GroupTree();
+            g.setUuid("G2");
+            EventBus.getDefault().post(new EventLoopMessage<>(4248, "层级:二公司", g));
+            waitFor(() -> { edit.findViewById(R.id.text_postname).performClick(); return tapDialog("确定"); });
+            edit.findViewById(R.id.text_right).performClick();
+            JSONObject rule = JSON.parseObject(sent(backend, "PUT", "/org/empl/E1")).getJSONArray("postRules").getJSONObject(0);
+            assertEquals("G2", rule.getString("groupId"));
+            assertEquals("P1", rule.getString("postId"));
+        }
+    }
+
     final List<Organize> picked = new ArrayList<>();
 
     @Subscribe
