@@ -217,6 +217,22 @@ public class OrganizeEmployeesTest {
         }
     }
 
+    /** A load-more past the last page (no data) keeps the employees shown. */
+    @Test
+    public void anEmptyLaterPageKeepsTheEmployeesShown() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(org())) {
+            OrganizeEmployeesActivity a = Robolectric.buildActivity(OrganizeEmployeesActivity.class,
+                    new Intent().putExtra("title", "组织与员工").putExtra("selectedtype", 1)).setup().get();
+            RecyclerView list = a.findViewById(R.id.recy_organize);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            waitFor(() -> adapter.getData().size() == 1);
+            backend.answer("GET /basedata/lines/list/empl", "{\"result\":true,\"pageBean\":\"{\\\"pageCount\\\":2}\"}");
+            com.valdato.smartbus.TestSupport.loadMore(a.findViewById(R.id.refreshLayout));
+            waitFor(() -> adapter.getEmptyView() != null);
+            assertEquals(1, adapter.getData().size());
+        }
+    }
+
     final List<Organize> picked = new ArrayList<>();
 
     @Subscribe
