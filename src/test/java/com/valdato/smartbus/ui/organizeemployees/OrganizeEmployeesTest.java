@@ -233,6 +233,24 @@ public class OrganizeEmployeesTest {
         }
     }
 
+    /** A line without drivers keeps its add tile. */
+    @Test
+    public void aLineWithoutDriversKeepsTheAddTile() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/lines/5/drivers", ok(List.of()),
+                "GET /basedata/lines/5/unbindDrivers", ok(List.of(Map.of("emplId", "12", "emplName", "李四", "workNo", "008")))))) {
+            DriverAssignmentActivity a = Robolectric.buildActivity(DriverAssignmentActivity.class, new Intent()
+                    .putExtra("lineId", "5").putExtra("lineName", "5路").putExtra("title", "驾驶员分配")).setup().get();
+            sent(backend, "GET", "/5/unbindDrivers");
+            RecyclerView assigned = a.findViewById(R.id.recy_addline), unbound = a.findViewById(R.id.recy_unbinddrivers);
+            waitFor(() -> {
+                row(assigned, 0).findViewById(R.id.linear_add).performClick();
+                ((EditText) a.findViewById(R.id.edittext_search)).setText("李");
+                return unbound.getAdapter().getItemCount() == 1;
+            });
+            assertEquals(1, assigned.getAdapter().getItemCount());
+        }
+    }
+
     final List<Organize> picked = new ArrayList<>();
 
     @Subscribe
