@@ -1,6 +1,7 @@
 package com.valdato.smartbus.ui.punchrecord;
 
 import static com.valdato.smartbus.TestSupport.ok;
+import static com.valdato.smartbus.TestSupport.sent;
 import static com.valdato.smartbus.TestSupport.tapDialog;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static com.valdato.smartbus.TestSupport.wheel;
@@ -128,6 +129,21 @@ public class PunchTheClockActivityTest {
             assertEquals("成功", ShadowToast.getTextOfLatestToast());
             assertTrue(activity.isFinishing());
             waitFor(() -> signLoads(backend) > before);
+        }
+    }
+
+    /** A line without sign points takes the punch wherever it is made. */
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void aLineWithoutSignPointsTakesThePunch() throws Exception {
+        ShadowAMapLocationClient.position = new double[] {30.5, 114.3};
+        try (BackendStandIn backend = backend("[]").answer("POST /v3/geocode/regeo", "{\"status\":\"1\",\"info\":\"OK\",\"infocode\":\"10000\","
+                + "\"regeocode\":{\"formatted_address\":\"站前路1号\",\"pois\":[{\"id\":\"P1\",\"name\":\"站前\",\"address\":\"站前路\"}]}}")) {
+            PunchTheClockActivity activity = loaded(backend);
+            long start = System.currentTimeMillis(); // the submit button ignores a tap within 2 s (wall clock) of another test's
+            waitFor(() -> System.currentTimeMillis() - start > 2100);
+            punch(activity, 0);
+            sent(backend, "PUT", "/dispatch/sign/mobile");
         }
     }
 
