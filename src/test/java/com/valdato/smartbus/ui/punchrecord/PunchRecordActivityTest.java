@@ -1,7 +1,11 @@
 package com.valdato.smartbus.ui.punchrecord;
 
+import static com.valdato.smartbus.TestSupport.env;
+import static com.valdato.smartbus.TestSupport.find;
+import static com.valdato.smartbus.TestSupport.layout;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.row;
+import static com.valdato.smartbus.TestSupport.tapDialog;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +96,26 @@ public class PunchRecordActivityTest {
             assertEquals("上班20天", signDays.getText().toString());
             assertEquals(day.substring(0, 7).replace('-', '.'), ((TextView) punch.findViewById(R.id.navi_right)).getText().toString());
             assertTrue(backend.requests.stream().anyMatch(r -> r.url().contains("/phone?") && r.url().contains("listDate=" + day.substring(0, 7))));
+        }
+    }
+
+    /** A false answer for another day leaves none of the last day's rows on the line statistics. */
+    @Test
+    public void aFalseAnswerForAnotherDayLeavesNoRowsOfTheLastDay() throws Exception {
+        String stats = "{\"map\":{\"1\":3},\"list\":[{\"emplId\":\"E7\",\"emplName\":\"张三\",\"map\":{\"1\":3}}]}";
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/scheSignRecord/lineSignStatistics", ok(stats)))) {
+            StatisticalRecordActivity stat = Robolectric.buildActivity(StatisticalRecordActivity.class, new Intent()
+                    .putExtra("lineId", "L1").putExtra("lineName", "1路").putExtra("title", "打卡记录").putExtra("typeRos", "2")).setup().get();
+            RecyclerView records = stat.findViewById(R.id.recy_statisticalrecord);
+            waitFor(() -> records.getAdapter().getItemCount() > 1);
+            backend.answer("GET /dispatch/scheSignRecord/lineSignStatistics", env(null, false, "无数据"));
+            stat.findViewById(R.id.navigationbar_textright).performClick();
+            tapDialog("确定");
+            waitFor(() -> backend.requests.size() == 2);
+            long asked = System.currentTimeMillis();
+            waitFor(() -> System.currentTimeMillis() - asked > 500); // the answer is read
+            layout(records.getRootView());
+            assertTrue(find(records, "张") == null);
         }
     }
 }
