@@ -459,6 +459,11 @@ class AddTrackLineActivity : BaseBusActivity() {
         val contentView = View.inflate(this, R.layout.layout_savebusline, null)
         var layoutParams: WindowManager.LayoutParams? = null
         dialog.setContentView(contentView)
+        dialog.setOnCancelListener {
+            timerRunning = true
+            startTimer()
+            startLocation()
+        }
         val tv_cancel = contentView.findViewById<TextView>(R.id.tv_cancel)
         val tv_sure = contentView.findViewById<TextView>(R.id.tv_sure)
         tv_cancel.setOnClickListener {
