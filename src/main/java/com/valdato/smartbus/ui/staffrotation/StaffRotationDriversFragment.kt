@@ -410,7 +410,9 @@ class StaffRotationDriversFragment : BaseBusFragment() {
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(activity, "轮休设置失败", Toast.LENGTH_SHORT)
+            }
             override fun onFinished() {}
         })
     }
