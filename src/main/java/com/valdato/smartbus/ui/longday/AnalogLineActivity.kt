@@ -360,10 +360,16 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
 
         loadLineTree()
 
-        analogLineFragment = AnalogLineFragment()
-        queueFragment = QueueOfDrivingFragment()
+        val restored = supportFragmentManager.fragments
+        analogLineFragment = restored.filterIsInstance<AnalogLineFragment>().firstOrNull() ?: AnalogLineFragment()
+        queueFragment = restored.filterIsInstance<QueueOfDrivingFragment>().firstOrNull() ?: QueueOfDrivingFragment()
         fragments.add(analogLineFragment)
         fragments.add(queueFragment)
+        val shown = fragments.indexOfFirst { it.isAdded && !it.isHidden }
+        if (shown >= 0) {
+            lastIndex = shown
+            selectedIndex = shown
+        }
 
         val containerHelper = FragmentContainerHelper(magicIndicator)
         val commonNavigator = CommonNavigator(this)
@@ -400,9 +406,14 @@ class AnalogLineActivity : BaseBusActivity(), BackDataCallback {
             }
         }
         magicIndicator.navigator = commonNavigator
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragmentContent, fragments[selectedIndex])
-            .commitAllowingStateLoss()
+        if (shown >= 0) {
+            containerHelper.handlePageSelected(selectedIndex)
+        }
+        if (!fragments[selectedIndex].isAdded) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragmentContent, fragments[selectedIndex])
+                .commitAllowingStateLoss()
+        }
         initLineListClick()
 
         val layoutParams = llRight.layoutParams
