@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.widget.LoadingDialog;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +37,23 @@ public class TrackLineActivityTest {
             Field lines = BusLineOverlay.class.getDeclaredField("polylines");
             lines.setAccessible(true);
             assertEquals(1, ((List<?>) lines.get(overlay(a))).size());
+        }
+    }
+
+    @Test
+    public void closesTheSpinnerWhenNoTrajectoryComes() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /ope/trajectory", ok(List.of())))) {
+            TrackLineActivity a = Robolectric.buildActivity(TrackLineActivity.class,
+                    new Intent().putExtra("uuid", "T1")).setup().get();
+            Field f = TrackLineActivity.class.getDeclaredField("loadingDialog");
+            f.setAccessible(true);
+            waitFor(() -> {
+                try {
+                    return !((LoadingDialog) f.get(a)).isShow();
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
         }
     }
 
