@@ -157,4 +157,23 @@ public class VehicleManagementTest {
             assertEquals("{\"vehicleIds\":\"V2,\"}", sent(backend, "PUT", "/basedata/lines/5/"));
         }
     }
+
+    @Test
+    public void keepsTheAddTileForALineWithoutVehicles() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/lines/5/vehicles", ok(List.of()),
+                "GET /basedata/lines/5/unbindVehicles", ok(List.of(Map.of("vehicleId", "V2", "vehicleCode", "1002")))))) {
+            VehicleAssignmentActivity a = Robolectric.buildActivity(VehicleAssignmentActivity.class, new Intent()
+                    .putExtra("type", "add").putExtra("GROUPNAME", "一公司")).setup().get();
+            a.findViewById(R.id.tv_username).performClick();
+            SerchLineBean line = JSON.parseObject("{\"uuid\":\"5\",\"lineName\":\"5路\"}", SerchLineBean.class);
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 10070, new Intent().putExtra("INTENTDATA", line));
+            sent(backend, "GET", "/basedata/lines/5/vehicles");
+            Thread.sleep(500);
+            waitFor(() -> true);
+            RecyclerView assigned = a.findViewById(R.id.recy_addline);
+            row(assigned, 0).findViewById(R.id.linear_add).performClick();
+            SlidingUpPanelLayout panel = a.findViewById(R.id.sliding_layout);
+            assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
+        }
+    }
 }
