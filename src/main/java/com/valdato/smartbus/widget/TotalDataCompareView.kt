@@ -190,6 +190,8 @@ class TotalDataCompareView : View {
             }
             if (i < 5) {
                 textPaint?.textAlign = Paint.Align.RIGHT
+                textPaint?.color = Color.parseColor("#95a1b2")
+                textPaint?.textSize = DeviceUtils.spTopx(context, 10.0f).toFloat()
                 // The height of digit i is reused to centre the axis labels and to offset the date
                 // and value text.
                 textPaint?.getTextBounds(i.toString(), 0, i.toString().length, textBounds)
@@ -197,8 +199,7 @@ class TotalDataCompareView : View {
                 //画文字
                 var str: String = if (maxScale * i % 5 == 0) (maxScale * i / 5).toString() else (maxScale * i / 5F).toString()
 
-                // The smaller size stays set for the remaining labels. The bar loop later resets
-                // it to 12sp, and that size carries into the next draw's axis labels.
+                // Each label starts at 10sp in grey; one longer than 6 characters shrinks to 9sp.
                 if (str.length > 6) {
                     textPaint?.textSize = DeviceUtils.spTopx(context, 9.0f).toFloat()
                 }
