@@ -213,8 +213,8 @@ class TotalRateDataView : View {
                     // 五分之一份高度
                     var y3 = viewHeight - bottomMargin * 2
                     y3 /= 5
-                    canvas.drawLine(y1, bottomMargin + y3 * i,
-                            viewWidth - y1, bottomMargin + y3 * i,
+                    canvas.drawLine(y1, bottomMargin + y3 * (i - 1),
+                            viewWidth - y1, bottomMargin + y3 * (i - 1),
                             gridPaint!!)
                 }
             }
