@@ -77,6 +77,7 @@ public class LineSelectPopup extends PopupWindow {
     private RecyclerView searchList;
     private List<SerchLineBean> searchResults = new ArrayList<>();
     private DepartmentExpandableAdapter childAdapter;
+    private String latestQuery;
 
     public LineSelectPopup(Context context, List<Children> currentList, int width, int height) {
         this.context = context;
@@ -257,11 +258,13 @@ public class LineSelectPopup extends PopupWindow {
     }
 
     private void searchLines(final String lineName) {
+        latestQuery = lineName;
         RequestParams params = new RequestParams("http://apis.transit.example/basedata/lines/");
         params.addBodyParameter("lineName", lineName);
         HttpManager.getInstance().get(params, new HttpManager.RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!lineName.equals(latestQuery)) return;
                 ResponseBeans responseBeans = JSON.parseObject(result, ResponseBeans.class);
                 // Results are replaced only when the response has data. An empty list keeps the
                 // previous results and only shows a toast. onError and onCancelled do nothing, so
