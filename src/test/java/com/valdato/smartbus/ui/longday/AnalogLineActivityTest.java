@@ -107,6 +107,18 @@ public class AnalogLineActivityTest {
         }
     }
 
+    /** A1: a line whose running bus comes before any station opens; the bus waits for the stations. */
+    @Test
+    public void runningBusOnALineWithoutStationsOpens() throws Exception {
+        Map<String, String> answers = allDay(List.of());
+        answers.put("GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of(Map.of("uuid", "G1", "deviceId", "D1", "status", 2, "upDown", 1, "stationNum", 1, "inStation", 1))));
+        try (BackendStandIn backend = BackendStandIn.start(answers)) {
+            AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class, new Intent().putExtra("title", "全天班调度")).setup().get();
+            LinesView up = activity.findViewById(R.id.lineLeft);
+            waitFor(() -> up.getMAllBusView().size() == 1);   // laid out
+        }
+    }
+
     @Test
     public void tripQueueSortedSearchedFiltered() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(allDay(List.of(
