@@ -119,6 +119,28 @@ public class AnalogLineActivityTest {
         }
     }
 
+    /** A1: a pushed arrival puts the running bus at its new station, and the next layout keeps it there. */
+    @Test
+    public void pushedArrivalPlacesTheBusAtItsStation() throws Exception {
+        Map<String, String> answers = allDay(List.of());
+        answers.put("GET /newdispatch/divingSketch/querySiteInfo", ok(List.of(Map.of("siteName", "东站", "lineDirect", 1, "sort", 1),
+                Map.of("siteName", "西站", "lineDirect", 1, "sort", 2))));
+        answers.put("GET /newdispatch/divingSketch/queryGuideBoardInfo", ok(List.of(Map.of("uuid", "G1", "deviceId", "D1", "status", 2, "upDown", 1, "stationNum", 1, "inStation", 1))));
+        try (BackendStandIn backend = BackendStandIn.start(answers)) {
+            AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class, new Intent().putExtra("title", "全天班调度")).setup().get();
+            LinesView up = activity.findViewById(R.id.lineLeft);
+            waitFor(() -> field(activity, "webView") != null && up.getMAllBusView().size() == 1);
+            Map<?, ?> handlers = (Map<?, ?>) field(field(activity, "webView"), "messageHandlers");
+            ((BridgeHandler) handlers.get("inSite2.1")).handler(JSON.toJSONString(Map.of("content",
+                    JSON.toJSONString(Map.of("deviceId", "D1", "stationNum", 2, "inStation", true)))), null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            up.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            View bus = up.getMAllBusView().get(0);
+            assertEquals(up.getHeight() * 3 / 4f, bus.getY() + bus.getHeight() / 2f, 1f);   // the middle of 西站's half
+        }
+    }
+
     @Test
     public void tripQueueSortedSearchedFiltered() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(allDay(List.of(
