@@ -65,7 +65,7 @@ class AppUpdater private constructor(private var context: Context) : UpdateDownl
             if (instance == null) {
                 synchronized(AppUpdater::class.java) {
                     if (instance == null) {
-                        instance = AppUpdater(context)
+                        instance = AppUpdater(context.applicationContext)
                     }
                 }
             }
