@@ -4,10 +4,12 @@ import static com.valdato.smartbus.TestSupport.field;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 
 import com.valdato.smartbus.SmartBusApplication;
@@ -62,6 +64,22 @@ public class HomePageActivityTest {
             EventBus.getDefault().post(new EventMessage("0x109402", null, null));
             assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             assertNull(SmartBusApplication.prefs.getString("USER_ID", null));
+        }
+    }
+
+    /** A request answered 401 (the access token expired) refreshes the token; the user stays signed in. */
+    @Test
+    public void expiredTokenIsRefreshed() throws Exception {
+        SmartBusApplication.prefs.putString("USER_ID", "u1");
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "POST /uaa/oauth/token", ok(Map.of("access_token", "a2", "token_type", "bearer", "refresh_token", "r2"))))) {
+            backend.answer("GET /org/dict/data", 401, "");
+            HomePageActivity home = open();
+            waitFor(() -> "a2".equals(SmartBusApplication.prefs.getString("ACCESS_TOKEN")));
+            for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {   // the permission request may come first
+                assertNotEquals(new ComponentName(home, LoginActivity.class), next.getComponent());
+            }
+            assertEquals("u1", SmartBusApplication.prefs.getString("USER_ID"));
         }
     }
 
