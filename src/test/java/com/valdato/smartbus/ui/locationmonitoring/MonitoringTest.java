@@ -107,6 +107,17 @@ public class MonitoringTest {
     }
 
     @Test
+    public void aFailedChannelLoadSaysSo() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of())) {   // the channel request fails (404)
+            VideoPlayActivity a = Robolectric.buildActivity(VideoPlayActivity.class, new Intent()
+                    .putExtra("type", 0).putExtra("vehicleId", "12").putExtra("deviceType", "1").putExtra("title", "1002-湘A2")).setup().get();
+            android.widget.TextView status = a.findViewById(R.id.text_content);
+            waitFor(() -> status.getText().toString().equals("视频通道加载失败"));
+            assertTrue(status.isShown());
+        }
+    }
+
+    @Test
     public void replaysAVehiclesTrackForADay() throws Exception {
         String points = JSON.toJSONString(List.of(
                 Map.of("ts", 1700000000000L, "value", JSON.toJSONString(Map.of("LATITUDE", 28.19, "LONGITUDE", 112.98, "TIMESTAMP", 1700000000000L, "SPEED", 30, "DIRECTION", 90))),
