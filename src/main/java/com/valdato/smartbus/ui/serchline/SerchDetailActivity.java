@@ -111,6 +111,7 @@ public class SerchDetailActivity extends BaseBusActivity
                     // A new keyword always starts unfiltered, so both groups come back even if one
                     // was singled out before.
                     selectedGroup="";
+                    ivSerchback.setVisibility(View.GONE);
                     // The search scope "1,2" is sent as the searchScope body parameter exactly as
                     // written. The groupCode comes from the starting intent.
                     searchRemote(getIntent().getStringExtra("groupCode"), s.toString(), "1,2");
