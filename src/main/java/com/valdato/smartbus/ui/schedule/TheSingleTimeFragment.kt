@@ -75,6 +75,7 @@ class TheSingleTimeFragment : BaseBusFragment() {
                 // Cleared on every success callback, so a failed result or fewer than two groups
                 // leaves the list empty.
                 intervalTimes.clear()
+                adapter?.notifyDataSetChanged()
                 LogUtils.e(s)
                 val result = JSON.parseObject(s, ResponseBeans::class.java)
                 if (null != result && result.result) {
@@ -86,9 +87,9 @@ class TheSingleTimeFragment : BaseBusFragment() {
                         val responeData = JSON.parseObject(it, ResponeData::class.java)
                         responeDatas.add(responeData)
                     }
-                    // Needs both groups, index 0 for upDown 1 and index 1 otherwise, even though
-                    // only one is shown.
-                    if (!responeDatas.isEmpty() && responeDatas.size >= 2) {
+                    // Index 0 is read for upDown 1 and index 1 otherwise, so both groups are
+                    // needed unless upDown is 1.
+                    if (!responeDatas.isEmpty() && (responeDatas.size >= 2 || upDown == 1)) {
                         if (upDown == 1) {
                                 intervalTimes.addAll(responeDatas[0].data)
                                 // Relies on onViewCreated having created the adapter before the
