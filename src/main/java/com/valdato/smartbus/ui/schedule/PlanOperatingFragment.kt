@@ -162,9 +162,9 @@ class PlanOperatingFragment : BaseBusFragment() {
         params.addBodyParameter("lineId", lineId)
         HttpManager.getInstance().get(params,object :HttpManager.RequestCallback<String>(){
             override fun onSuccess(result: String?) {
-                // The list is cleared before parsing. The adapter is notified only when at least
-                // two direction entries arrive.
+                // The list is cleared before parsing, and the adapter is notified of it.
                 intervalTimes.clear()
+                adapter?.notifyDataSetChanged()
                 LogUtils.e(result)
                 val responseBean = JSON.parseObject(result, ResponseBeans::class.java)
                 if(responseBean != null && responseBean.result){
@@ -177,8 +177,8 @@ class PlanOperatingFragment : BaseBusFragment() {
                         responseDataList.add(response)
                     }
                     if (responseDataList.isNotEmpty()) {
-                        // With fewer than two entries nothing is added, so the list stays empty.
-                        if (responseDataList.size >= 2) {  //如果有上下行数据
+                        // With fewer than two entries nothing is added unless upDown is 1.
+                        if (responseDataList.size >= 2 || upDown == 1) {  //如果有上下行数据
                             if (upDown != 1) {  //下行
                                 intervalTimes.addAll(responseDataList[1].data)
                                 adapter!!.notifyDataSetChanged()
