@@ -51,8 +51,9 @@ class DepartureIntervalFragment : BaseBusFragment() {
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
                 // The list is cleared before the response is checked, so it stays empty when
-                // result is false or fewer than two entries arrive.
+                // result is false or fewer than two entries arrive and upDown is not 1.
                 intervalTimes.clear()
+                intervalAdapter?.notifyDataSetChanged()
                 LogUtils.e(result)
                 val bean = JSON.parseObject(result, ResponseBeans::class.java)
                 bean?.run {
@@ -63,8 +64,8 @@ class DepartureIntervalFragment : BaseBusFragment() {
                             responListData.add(JSON.parseObject(it, ResponeData::class.java))
                         }
                         // Index 0 and index 1 are both read below, so at least two entries are
-                        // required.
-                        if (responListData.isNotEmpty()&&responListData.size>=2){
+                        // required unless upDown is 1.
+                        if (responListData.isNotEmpty()&&(responListData.size>=2||upDown==1)){
                             if(upDown==1){
                                 val intervalList = responListData[0].data
                                 intervalTimes.addAll(intervalList)
