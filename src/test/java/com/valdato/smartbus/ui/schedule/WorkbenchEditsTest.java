@@ -135,6 +135,14 @@ public class WorkbenchEditsTest {
     }
 
     @Test
+    public void addVehicleSkipsOneWithoutPlate() throws Exception {
+        SwipeMenuRecyclerView queue = queue();
+        backend.answer("GET /dispatch/guideboards/getUnbindVeh", ok(List.of(map("deviceId", "D7", "vehicleCode", "V7", "vehicleId", 7), VEHICLE)));
+        pick(((View) queue.getParent()).findViewById(R.id.textAddNewCar));   // the wheel shows V9 only
+        assertEquals("D9", body("POST /dispatch/guideBoards/", 1).getString("deviceId"));
+    }
+
+    @Test
     public void deleteTripWithReason() throws Exception {
         MsgType reason = new MsgType();
         reason.setType("guide_del_reason");
