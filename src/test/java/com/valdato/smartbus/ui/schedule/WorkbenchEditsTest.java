@@ -259,6 +259,17 @@ public class WorkbenchEditsTest {
         assertEquals(4, up.getJSONObject(0).getIntValue("uuid"));
     }
 
+    @Test
+    public void editedOperatingPlanPeriodKeepsItsIdAndDirection() throws Exception {
+        PlanWorkbenchActivity a = planWorkbench(periods(map("uuid", 4, "startTime", 420, "endTime", 480, "sendNum", "6", "upDown", "1")));
+        RecyclerView periods = a.findViewById(R.id.recyIntervaltime);
+        waitFor(() -> periods.getAdapter().getItemCount() == 1);
+        row(periods, 0).findViewById(R.id.textStartTime).performClick();
+        JSONObject period = save(a, null, null, "9").getJSONArray("data").getJSONArray(0).getJSONObject(0);
+        assertEquals(4, period.getIntValue("uuid"));
+        assertEquals("1", period.getString("upDown"));
+    }
+
     /** Fills AddPlanOperatingActivity as started (times as the time picker writes them) and saves; it finishes. */
     private JSONObject save(PlanWorkbenchActivity a, String start, String end, String count) throws Exception {
         Activity add = Robolectric.buildActivity(AddPlanOperatingActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
