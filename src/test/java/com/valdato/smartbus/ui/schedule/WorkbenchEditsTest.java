@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -268,6 +269,19 @@ public class WorkbenchEditsTest {
         JSONObject period = save(a, null, null, "9").getJSONArray("data").getJSONArray(0).getJSONObject(0);
         assertEquals(4, period.getIntValue("uuid"));
         assertEquals("1", period.getString("upDown"));
+    }
+
+    @Test
+    public void operatingPlanTrainCountOfElevenDigits() throws Exception {
+        PlanWorkbenchActivity a = planWorkbench(periods(map("uuid", 4, "startTime", 420, "endTime", 480, "sendNum", "6", "upDown", "1")));
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.recyIntervaltime)).getAdapter().getItemCount() == 1);
+        tap(a.getWindow().getDecorView(), "新增营运计划");
+        Activity add = Robolectric.buildActivity(AddPlanOperatingActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ((TextView) add.findViewById(R.id.text_starttime)).setText("08:00");
+        ((TextView) add.findViewById(R.id.text_endtime)).setText("09:00");
+        ((EditText) add.findViewById(R.id.edit_vernum)).setText("12345678901");
+        add.findViewById(R.id.navigationbar_textright).performClick();
+        assertEquals("车次要求必须为1-100数字", ShadowToast.getTextOfLatestToast());
     }
 
     /** Fills AddPlanOperatingActivity as started (times as the time picker writes them) and saves; it finishes. */
