@@ -75,4 +75,19 @@ public class PlanWorkbenchActivityTest {
             SmartBusApplication.msgTypeList.clear();
         }
     }
+
+    @Test
+    public void oneWayDurationsOfALineWithOneDirection() throws Exception {
+        String up = JSON.toJSONString(Map.of("data", List.of(Map.of("uuid", 3, "startTime", 420, "endTime", 480, "duration", "35"))));
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /dispatch/guideboard/plan/all", ok(Map.of("main", List.of(), "slave", List.of())),
+                "GET /dispatch/getlinetime/L1", ok(Map.of()),
+                "GET /dispatch/intervaltime", ok(List.of("{}", "{}")),
+                "GET /dispatch/duration", ok(List.of(up))))) {
+            Intent intent = new Intent().putExtra("lineId", "L1").putExtra("group", "一公司").putExtra("lineName", "1路").putExtra("driveTypeCode", "1");
+            PlanWorkbenchActivity a = Robolectric.buildActivity(PlanWorkbenchActivity.class, intent).setup().get();
+            RecyclerView durations = a.findViewById(R.id.recySingleTime);
+            waitFor(() -> durations.getAdapter() != null && durations.getAdapter().getItemCount() == 1);
+        }
+    }
 }
