@@ -66,6 +66,24 @@ public class LineSearchTest {
     }
 
     @Test
+    public void departmentTreeDoneBeforeAPickThenAfterOne() throws Exception {
+        Map<String, String> answers = new HashMap<>(SearchForLineActivityTest.lines());
+        answers.put("GET /basedata/tree/lines", ok(Map.of("value", "G9", "label", "二公司", "tag", "", "children", List.of())));
+        try (BackendStandIn backend = BackendStandIn.start(answers)) {
+            SearchForLineActivity picker = SearchForLineActivityTest.open("位置监控");
+            picker.findViewById(R.id.iv_depart).performClick();
+            SearchDepartmentActivity tree = Robolectric.buildActivity(SearchDepartmentActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+            ListView rows = tree.findViewById(R.id.lv_selectitem);
+            waitFor(() -> rows.getAdapter().getCount() == 1);
+            tree.findViewById(R.id.tv_select).performClick();   // 选择
+            tree.findViewById(R.id.tv_select).performClick();   // 完成 with no row: a toast
+            rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+            tree.findViewById(R.id.tv_select).performClick();
+            waitFor(() -> ((TextView) picker.findViewById(R.id.tv_group)).getText().toString().equals("层级:二公司"));
+        }
+    }
+
+    @Test
     public void keywordSearchOfLinesAndVehicles() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/tree/sreachOrg", ok(List.of(
                 Map.of("tag", "line", "value", "L1", "label", "1路", "groupName", "一公司"),
