@@ -110,6 +110,20 @@ public class LineSearchTest {
     }
 
     @Test
+    public void keywordWithNoMatchEmptiesTheList() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/tree/sreachOrg", ok(List.of(
+                Map.of("tag", "line", "value", "L1", "label", "1路", "groupName", "一公司")))))) {
+            SerchDetailActivity a = Robolectric.buildActivity(SerchDetailActivity.class, search("视频监控")).setup().get();
+            ExpandableListAdapter adapter = ((ExpandableListView) a.findViewById(R.id.elv_line)).getExpandableListAdapter();
+            ((EditText) a.findViewById(R.id.edit_serch)).setText("1");
+            waitFor(() -> adapter.getGroupCount() == 1);
+            backend.answer("GET /basedata/tree/sreachOrg", ok(List.of()));
+            ((EditText) a.findViewById(R.id.edit_serch)).setText("12");
+            waitFor(() -> backend.requests.size() == 2 && adapter.getGroupCount() == 0);
+        }
+    }
+
+    @Test
     public void keywordSearchOfLinesForManagement() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/tree/sreachOrg", ok(List.of(
                 Map.of("tag", "line", "value", "L1", "label", "1路", "groupName", "一公司")))))) {
