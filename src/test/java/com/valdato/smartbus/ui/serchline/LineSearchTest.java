@@ -4,6 +4,7 @@ import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.row;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,25 @@ public class LineSearchTest {
             assertEquals(1, events.got.size());
             assertEquals(4249, events.got.get(0).getId());
             assertEquals("G1", ((GroupTree) events.got.get(0).getObj()).getGroupCode());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    @Test
+    public void organisationTreeDoneWithoutAPickPostsNothing() throws Exception {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /org/group/tree",
+                ok(Map.of("groupName", "一公司", "groupCode", "G1", "uuid", "U1", "children", List.of()))))) {
+            Intent intent = new Intent().putExtra("typeResoure", "1").putExtra("title", "组织员工");
+            SearchLineDepartmentActivity tree = Robolectric.buildActivity(SearchLineDepartmentActivity.class, intent).setup().get();
+            ListView rows = tree.findViewById(R.id.lv_selectitem);
+            waitFor(() -> rows.getAdapter().getCount() == 1);
+            tree.findViewById(R.id.tv_select).performClick();   // 选择
+            tree.findViewById(R.id.tv_select).performClick();   // 完成 with no row picked
+            assertEquals(0, events.got.size());
+            assertFalse(tree.isFinishing());
         } finally {
             EventBus.getDefault().unregister(events);
         }
