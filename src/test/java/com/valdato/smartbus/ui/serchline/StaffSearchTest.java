@@ -70,4 +70,19 @@ public class StaffSearchTest {
             assertEquals(1, ((ExpandableListView) again.findViewById(R.id.elv_line)).getExpandableListAdapter().getGroupCount());  // the pick, as history
         }
     }
+
+    @Test
+    public void keywordWithNoMatchEmptiesTheList() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/tree/sreachOrg",
+                ok(List.of(map("tag", "line", "value", "L1", "label", "1路", "groupName", "一公司")))))) {
+            SerchLineDetailActivity search = Robolectric.buildActivity(SerchLineDetailActivity.class,
+                    new Intent().putExtra("title", "行车记录").putExtra("groupCode", "G1")).setup().get();
+            ExpandableListAdapter groups = ((ExpandableListView) search.findViewById(R.id.elv_line)).getExpandableListAdapter();
+            ((EditText) search.findViewById(R.id.edit_serch)).setText("1");
+            waitFor(() -> groups.getGroupCount() == 1);
+            backend.answer("GET /basedata/tree/sreachOrg", ok(List.of()));
+            ((EditText) search.findViewById(R.id.edit_serch)).setText("12");
+            waitFor(() -> backend.requests.size() == 2 && groups.getGroupCount() == 0);
+        }
+    }
 }
