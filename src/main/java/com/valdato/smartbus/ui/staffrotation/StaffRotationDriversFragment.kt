@@ -319,7 +319,9 @@ class StaffRotationDriversFragment : BaseBusFragment() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 // Drops the first decoration, the divider added in onViewCreated, before showing
                 // the empty view.
-                recyDrivers.removeItemDecoration(recyDrivers.getItemDecorationAt(0))
+                if (recyDrivers.itemDecorationCount > 0) {
+                    recyDrivers.removeItemDecoration(recyDrivers.getItemDecorationAt(0))
+                }
                 adapter!!.setEmptyView(noDataView)
             }
 
@@ -331,6 +333,9 @@ class StaffRotationDriversFragment : BaseBusFragment() {
                 if (params.result && !StringUtils.isEmpty(params.data)) {
                     val calendarList = JSON.parseObject(params.data, StaffDataChild::class.java)
                     if (calendarList.list.isNotEmpty()){
+                        if (recyDrivers.itemDecorationCount == 0) {
+                            recyDrivers.addItemDecoration(SpaceVerticalDecoration(activity, 1, 1, Color.parseColor("#cdd9e6")))
+                        }
                         val mSize = calendarList.list.size
                         for (i in 0 until mSize) {
                             // The first driver is preselected; the title, the rest and work
@@ -353,7 +358,9 @@ class StaffRotationDriversFragment : BaseBusFragment() {
                         loadEmplRotation(lineId, dateStr, calendarList.list[0].emplId)
                     }
                 } else {
-                    recyDrivers.removeItemDecoration(recyDrivers.getItemDecorationAt(0))
+                    if (recyDrivers.itemDecorationCount > 0) {
+                        recyDrivers.removeItemDecoration(recyDrivers.getItemDecorationAt(0))
+                    }
                     adapter!!.setEmptyView(noDataView)
                     adapter!!.setNewData(dateList)
                 }
