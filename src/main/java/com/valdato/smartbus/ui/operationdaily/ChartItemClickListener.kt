@@ -30,6 +30,6 @@ class ChartItemClickListener(private val chart: PieChart) : BaseQuickAdapter.OnI
         adapter.notifyDataSetChanged()
         // Uses the row position as the slice's x index, which works because rows and entries come
         // from the same list in the same order.
-        chart.highlightValue(position.toFloat(), item.count, 0)
+        chart.highlightValue(position.toFloat(), item.count.toFloat(), 0)
     }
 }

@@ -112,11 +112,6 @@ public class PieChart extends View {
         }
     }
 
-    /** Callers pass an Int count as y: same as the float form. */
-    public void highlightValue(float x, int y, int dataSetIndex) {
-        highlightValue(x, (float) y, dataSetIndex);
-    }
-
     private void select(Highlight h) {
         mHighlight = h;
         invalidate();
