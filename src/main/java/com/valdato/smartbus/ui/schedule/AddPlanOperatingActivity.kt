@@ -213,7 +213,7 @@ class AddPlanOperatingActivity : BaseBusActivity() {
                                 return
                             }
                         } else {
-                            if (!isTimeSlotFree(hour.toInt() * 60 + minute.toInt())) {
+                            if (!isTimeSlotFree(hour.toInt() * 60 + minute.toInt() - 1)) {
                                 ToastUtils.show(applicationContext, "时间段冲突", 0)
                                 return
                             }
