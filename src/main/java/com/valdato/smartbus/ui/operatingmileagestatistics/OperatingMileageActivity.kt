@@ -117,6 +117,7 @@ class OperatingMileageActivity : BaseBusActivity() {
         {
             override fun onDatePicked(year: String, month: String, day: String) {
                 val dateTime = DateUtils.dateStringFormat(year + "-" + month + "-" + day, DateUtils.DATE_YEAR_MONTH_DAY)
+                this@OperatingMileageActivity.date = dateTime
                 mTvDate.text = dateTime
 
                 // Only the overview is re-queried, because the date label is shown only while the
