@@ -124,6 +124,7 @@ class MileageActivity :BaseBusActivity() {
         picker.setOnDatePickListener(object : DatePicker.OnYearMonthDayPickListener {
             override fun onDatePicked(year: String, month: String, day: String) {
                 val dateTime = DateUtils.dateStringFormat(year + "-" + month + "-" + day, DateUtils.DATE_YEAR_MONTH_DAY)
+                listDate = dateTime
                 tvDate.text = dateTime
                 // Re-queries the overview with the current groupCode, which is still empty if the
                 // group request has not succeeded yet.
@@ -165,7 +166,8 @@ class MileageActivity :BaseBusActivity() {
                         tvGroup.text = ("层级:"+groupData.groupName)
                         groupCode  = groupData.groupCode
                         // The overview is first queried here, with the top-level group and the
-                        // start-up date in listDate; the report fragments only receive the group.
+                        // date in listDate (start-up or picked); the report fragments only receive
+                        // the group.
                         overviewFragment.queryData(groupCode,listDate)
                         dayReportsFragment.setGroup(groupCode)
                         monthReportsFragment.setGroup(groupCode)
