@@ -301,6 +301,7 @@ class RestTimeReportActivity : BaseBusActivity(){
                 // the label keeps the format the split above expects.
                 val date = year + "-" + month + "-" + day
                 val yearMonthDay = DateUtils.dateStringFormat(date, DateUtils.DATE_YEAR_MONTH_DAY)
+                mListDate = yearMonthDay
                 mTvDate.setText(yearMonthDay)
                 // Only the overview is re-queried for the new date. It uses the current groupCode.
                 mRestTimeOverviewFragment.queryData(groupCode,yearMonthDay)
