@@ -122,6 +122,7 @@ class PunctualityRateActivity : BaseBusActivity() {
         picker.setOnDatePickListener(object : DatePicker.OnYearMonthDayPickListener {
             override fun onDatePicked(year: String, month: String, day: String) {
                 val result = DateUtils.dateStringFormat(year + "-" + month + "-" + day, DateUtils.DATE_YEAR_MONTH_DAY)
+                listDate = result
                 dateText.text = result
                 // A picked date refreshes only the overview fragment, since the date field is
                 // shown only for that page.
@@ -160,7 +161,7 @@ class PunctualityRateActivity : BaseBusActivity() {
                             groupText.text = "层级:${last.groupName}"
                             groupCode = last.groupCode
                             // The top group is pushed to all four fragments at once. The overview
-                            // also gets the starting date, while the reports only store the group.
+                            // also gets the shown date, while the reports only store the group.
                             arrivalRateFragment.queryData(groupCode, listDate)
                             arrivalRateReportsFragment.setGroup(groupCode)
                             arrivalRateMonthReportsFragment.setGroup(groupCode)
