@@ -307,6 +307,7 @@ class ArrivalRateActivity : BaseBusActivity() {
                 // Month and day are passed through DateUtils so the label keeps the same format as
                 // the initial date.
                 val s = DateUtils.dateStringFormat(year + "-" + month + "-" + day, DateUtils.DATE_YEAR_MONTH_DAY)
+                selectedDate = s
                 tvDate.text = s
                 // Only the overview is re-queried with the new date. The report fragments do not
                 // receive it.
