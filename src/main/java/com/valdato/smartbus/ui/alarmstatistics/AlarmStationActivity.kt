@@ -350,6 +350,7 @@ class AlarmStationActivity : BaseBusActivity() {
                 // The raw parts are run back through DATE_YEAR_MONTH_DAY so the label keeps the
                 // format that showDatePicker later splits on "-".
                 val dateString=DateUtils.dateStringFormat(date,DateUtils.DATE_YEAR_MONTH_DAY)
+                listDate=dateString
                 tvDate.text=dateString
                 // A picked date re-queries only the overview, with the current groupCode.
                 arrivalRateFragment.queryData(groupCode,dateString)
