@@ -234,7 +234,7 @@ class OperatingPlanActivity : BaseBusActivity() {
 
     /**
      * Sends the whole bean as a JSON PUT. On success it reloads. resultDesc is toasted whether the
-     * result is true or false, and network errors show nothing.
+     * result is true or false, and a network error shows 保存失败.
      */
     private fun updatePlan(uuid: String, bean: OperatingPlanBean) {
         val params = RequestParams("http://apis.transit.example/schedule/operplan/$uuid")
@@ -256,6 +256,7 @@ class OperatingPlanActivity : BaseBusActivity() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(applicationContext, "保存失败", Toast.LENGTH_SHORT)
             }
 
             override fun onFinished() {
@@ -264,7 +265,8 @@ class OperatingPlanActivity : BaseBusActivity() {
     }
 
     /**
-     * A DELETE on the same path as the update. Reload and toast behave the same as in updatePlan.
+     * A DELETE on the same path as the update. Reload and resultDesc toast behave the same as in
+     * updatePlan; network errors show nothing.
      */
     private fun deletePlan(uuid: String) {
         val params = RequestParams("http://apis.transit.example/schedule/operplan/$uuid")
