@@ -91,6 +91,20 @@ public class PlanEditingTest {
         assertEquals("1", sent.getJSONObject(0).getString("upDown"));
     }
 
+    @Test
+    public void longDayEndAtAPeriodsStartIsFree() throws Exception {   // ranges are half-open: 08:00 ends before 09:00-10:00
+        OperatingPlanBean plan = JSON.parseObject(JSON.toJSONString(Map.of("uuid", 5, "planName", "计划", "operPlanType", "2",
+                "timePeriods", List.of(Map.of("startTime", "09:00:00", "endTime", "10:00:00", "sendNum", 3, "upDown", 1)))), OperatingPlanBean.class);
+        Activity list = Robolectric.buildActivity(LongDayActivity.class, new Intent().putExtra("OperInfo", plan).putExtra("planType", 0)).setup().get();
+        list.findViewById(R.id.text_addlongday).performClick();
+        Activity adding = Robolectric.buildActivity(AddLongDayActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        TextView end = adding.findViewById(R.id.text_endtime);
+        end.setText("09:00");   // the picker opens on the time shown
+        end.performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
     private JSONArray addPeriodAndSave(Class<? extends Activity> screen, String type, int planType, String path,
                                        java.util.function.Consumer<Activity> fill) throws Exception {
         OperatingPlanBean plan = JSON.parseObject(JSON.toJSONString(Map.of("uuid", 5, "planName", "计划", "operPlanType", type)), OperatingPlanBean.class);
