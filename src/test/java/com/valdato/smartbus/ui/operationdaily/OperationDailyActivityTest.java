@@ -78,6 +78,18 @@ public class OperationDailyActivityTest {
         }
     }
 
+    @Test
+    public void recreatedScreenHoldsOneLineReport() throws Exception {   // as after a rotation
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /dispatch/scheNonescheRecord/lineViolationNonSsign", ok(STATIS),
+                "GET /report/operationReport/basedata", ok(DAILY)))) {
+            org.robolectric.android.controller.ActivityController<OperationDailyActivity> screen =
+                    Robolectric.buildActivity(OperationDailyActivity.class, fromLinePicker()).setup().recreate();
+            assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof OperationDailyLineFragment).count());
+        }
+    }
+
     private static boolean sent(BackendStandIn backend, String path, String query) {
         return backend.requests.stream().anyMatch(r -> r.path().equals(path) && r.url().contains(query));
     }
