@@ -164,7 +164,7 @@ public class HttpManager {
      * 刷新token
      */
     public void refreshToken(SuccessCallback callback) {
-        RequestParams params = new RequestParams("http://auth.example/uaa/oauth/token");
+        RequestParams params = new RequestParams("https://auth.example/uaa/oauth/token");
         params.addBodyParameter("refresh_token", SmartBusApplication.prefs.getString(AppConstants.refreshTokenKey));
         params.addBodyParameter("grant_type", "refresh_token");
         params.addBodyParameter("client_id", "YOUR_CLIENT_ID");

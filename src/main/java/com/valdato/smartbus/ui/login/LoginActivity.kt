@@ -165,7 +165,7 @@ class LoginActivity : BaseBusActivity() {
         loadingDialog?.show()
         val pwd: String? =
             DeviceUtils.encryptByPublicKey(password?.toByteArray(), Base64.decode(AppConstants.rsaPublicKey, Base64.DEFAULT))
-        val params = RequestParams("http://auth.transit-app.example/uaa/oauth/token")
+        val params = RequestParams("https://auth.transit-app.example/uaa/oauth/token")
         params.addBodyParameter("username", loginName)
         params.addBodyParameter("password", pwd)
         params.addBodyParameter("grant_type", "password")
@@ -218,7 +218,7 @@ class LoginActivity : BaseBusActivity() {
      */
     private fun loadAuthUser(password: String?, tokenType: String, accessToken: String) {
         loadingDialog?.show()
-        val params = RequestParams("http://auth.transit-app.example/uaa/user")
+        val params = RequestParams("https://auth.transit-app.example/uaa/user")
         params.addHeader("Authorization", "$tokenType $accessToken")
         x.http().get(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
