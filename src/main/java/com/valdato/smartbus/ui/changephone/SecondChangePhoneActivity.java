@@ -171,7 +171,7 @@ public class SecondChangePhoneActivity extends BaseBusActivity {
     }
 
     private void modifyPhone() {
-        RequestParams params = new RequestParams("http://auth.transit.example/uaa/user/modifyAccount");
+        RequestParams params = new RequestParams("https://auth.transit.example/uaa/user/modifyAccount");
         params.addBodyParameter("phoneNew", editPhone.getText().toString());
         params.addBodyParameter("code", getIntent().getStringExtra("phoneCode"));
         params.addBodyParameter("phoneVerifyCode", editVerificationcode.getText().toString());
@@ -289,7 +289,7 @@ public class SecondChangePhoneActivity extends BaseBusActivity {
      * 发送验证码
      */
     private void sendVerifyCode(String phone, String captchaAuthCode) {
-        RequestParams params = new RequestParams("http://auth.transit.example/uaa/user/sendMPhoneVerfityCode");
+        RequestParams params = new RequestParams("https://auth.transit.example/uaa/user/sendMPhoneVerfityCode");
         params.addBodyParameter("captcha", captchaAuthCode);
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("captchaUuid", captchaUuid);

@@ -110,7 +110,7 @@ class ForgetPwdActivity : BaseBusActivity() {
      * @param captchaUuid 图形验证码UUID
      */
     private fun requestSmsCode(captcha: String, phone: String, captchaUuid: String) {
-        val params = RequestParams("http://auth.transit.example/uaa/user/retrieve_captcha")
+        val params = RequestParams("https://auth.transit.example/uaa/user/retrieve_captcha")
         params.addBodyParameter("captcha", captcha)
         params.addBodyParameter("phone", phone)
         params.addBodyParameter("captchaUuid", captchaUuid)
@@ -151,7 +151,7 @@ class ForgetPwdActivity : BaseBusActivity() {
     private fun resetPassword(phone: String, vCode: String, pwd: String) {
         mRoundDialog?.show()
         val publicKey = Base64.decode(AppConstants.rsaPublicKey, Base64.DEFAULT)
-        val params = RequestParams("http://auth.transit.example/uaa/user/retrievepwd")
+        val params = RequestParams("https://auth.transit.example/uaa/user/retrievepwd")
         params.addBodyParameter("phone", phone)
         params.addBodyParameter("captcha", vCode)
         params.addBodyParameter("password", DeviceUtils.encryptByPublicKey(pwd.toByteArray(), publicKey))

@@ -52,6 +52,7 @@ public class ChangePhoneTest {
             second.findViewById(R.id.tvFinish).performClick();
             waitFor(second::isFinishing);
             assertEquals("phoneNew=13900000000&code=code-9&phoneVerifyCode=5678", backend.requests.get(backend.requests.size() - 1).body());
+            assertTrue(backend.requests.stream().filter(r -> r.url().contains("/uaa/user/")).allMatch(r -> r.url().startsWith("https://")));
             assertEquals(LoginActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
             assertEquals("13900000000", new SPUtils(RuntimeEnvironment.getApplication(), "SMART_BUS_USERCONF").getString("LOGIN_NAME"));
         }

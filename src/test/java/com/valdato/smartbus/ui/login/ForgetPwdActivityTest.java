@@ -52,6 +52,7 @@ public class ForgetPwdActivityTest {
             waitFor(a::isFinishing);
             assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
             assertTrue(backend.requests.get(2).body().startsWith("phone=13800000000&captcha=654321&password="));
+            assertTrue(backend.requests.get(1).url().startsWith("https://") && backend.requests.get(2).url().startsWith("https://"));
             assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             assertEquals("newpw1", new SPUtils(RuntimeEnvironment.getApplication(), "SMART_BUS_USERCONF").getString("LOGIN_PWD"));
         }
