@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -15,9 +16,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.smartbus.R;
+import com.valdato.smartbus.SmartBusApplication;
+import com.valdato.smartbus.entity.ScheNotice;
 import com.valdato.smartbus.server.BackendStandIn;
 import com.valdato.smartbus.ui.message.MessageActivity;
+import com.valdato.smartbus.ui.fragment.MessageHomeFragment;
 import com.valdato.smartbus.ui.message.MessageQueueActivity;
+
+import java.time.Duration;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.xutils.x;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -123,6 +130,27 @@ public class MessageTest {
                 isOpen.put(body.getIntValue("smallType"), body.getString("isOpen"));
             }
             assertEquals(Map.of(5, "2", 6, "1"), isOpen);
+        }
+    }
+
+    /** The message home tab (MessageHomeFragment): with every category pinned, muting one reloads the table and keeps both listed. */
+    @Test
+    public void allPinnedCategoriesStayListedAfterMuting() throws Exception {
+        Object notices = Arrays.asList(map("bigType", 1, "smallType", 5, "smallTypeName", "发车通知", "isTop", 1),
+                map("bigType", 1, "smallType", 6, "smallTypeName", "调度通知", "isTop", 1));
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /dispatch/notices/sort", ok(notices),
+                "PUT /dispatch/rules/single", ok(null)))) {
+            signIn("调度员");
+            x.getDb(SmartBusApplication.daoConfig).delete(ScheNotice.class);
+            MessageHomeFragment home = new MessageHomeFragment();
+            host(home);
+            RecyclerView rv = home.getView().findViewById(R.id.recy_messagehome);
+            waitFor(() -> data(rv).size() == 2);
+            Object shown = data(rv);
+            row(rv, 0).findViewById(R.id.right_menu_1).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor(() -> data(rv) != shown);   // reloaded from the table
+            assertEquals(2, data(rv).size());
         }
     }
 }

@@ -98,8 +98,8 @@ public class MessageHomeFragment extends BaseBusFragment  {
                             List<ScheNotice> unpinnedNotices =dbManager.selector(ScheNotice.class).where("isTop", "=", 0).orderBy("messageTime",true).findAll();
                             if (unpinnedNotices != null && unpinnedNotices.size() > 0) {
                                 notices.addAll(unpinnedNotices);
-                                adapter.setNewData(notices);
                             }
+                            adapter.setNewData(notices);
                         }
                         break;
                     // 刷新公告图标
