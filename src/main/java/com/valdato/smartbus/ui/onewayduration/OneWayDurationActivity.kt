@@ -235,10 +235,10 @@ class OneWayDurationActivity : BaseBusActivity() {
                         val beanList = JSON.parseArray(beans.data, OperatingPlanBean::class.java)
                         if (beanList != null && beanList.isNotEmpty()) {
                             dataList.addAll(beanList)
-                            adapter!!.notifyDataSetChanged()
                         }
                     }
                 }
+                adapter!!.notifyDataSetChanged()
                 // Stops the refresh indicator on every successful response, whether or not rows
                 // were returned. onFinished does nothing.
                 findViewById<SmartRefreshLayout>(R.id.layout_refresh).finishRefresh()

@@ -2,12 +2,14 @@ package com.valdato.smartbus.ui.onewayduration;
 
 import static com.valdato.smartbus.TestSupport.data;
 import static com.valdato.smartbus.TestSupport.env;
+import static com.valdato.smartbus.TestSupport.find;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.row;
 import static com.valdato.smartbus.TestSupport.sent;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -92,6 +94,8 @@ public class OneWayDurationTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
             sent(backend, "DELETE", "/schedule/timeplan/3");
             waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && data(rows).isEmpty());   // reloaded
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // a frame draws
+            assertNull(find(rows, "冬季时长"));
         }
     }
 }
