@@ -64,6 +64,11 @@ class DailyPlanDriversVehiclesAdapter(layoutResId: Int, data: ArrayList<Driver>?
             holder.addOnClickListener(R.id.text_firstvehiclecode)
             holder.addOnClickListener(R.id.text_seconddrivername)
             holder.addOnClickListener(R.id.text_secondvehiclecode)
+        } else {
+            holder.getView<View>(R.id.text_firstdrivername).setOnClickListener(null)
+            holder.getView<View>(R.id.text_firstvehiclecode).setOnClickListener(null)
+            holder.getView<View>(R.id.text_seconddrivername).setOnClickListener(null)
+            holder.getView<View>(R.id.text_secondvehiclecode).setOnClickListener(null)
         }
 
         val swipeLayout = holder.getView<View>(R.id.swipe_layout) as EasySwipeLayout

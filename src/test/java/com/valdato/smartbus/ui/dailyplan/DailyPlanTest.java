@@ -10,11 +10,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdato.smartbus.R;
+import com.valdato.smartbus.entity.Driver;
 import com.valdato.smartbus.server.BackendStandIn;
 
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,5 +101,21 @@ public class DailyPlanTest {
             assertTrue((release.url() + release.body()).contains("dayPlanId=9"));
             assertTrue(assign.isFinishing());
         }
+    }
+
+    /** The groups' cells report taps only while editing, also on a row first bound in edit mode. */
+    @Test
+    public void groupCellsReportTapsOnlyWhileEditing() {
+        DailyPlanDriversVehiclesAdapter adapter = new DailyPlanDriversVehiclesAdapter(R.layout.layout_dailyplan_driversvehicles_item,
+                new ArrayList<>(List.of(new Driver())), true);
+        List<Integer> taps = new ArrayList<>();
+        adapter.setOnItemChildClickListener((a, view, position) -> taps.add(position));
+        RecyclerView list = new RecyclerView(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(adapter);
+        row(list, 0).findViewById(R.id.text_firstdrivername).performClick();
+        adapter.setIsEdit(false);
+        row(list, 0).findViewById(R.id.text_firstdrivername).performClick();
+        assertEquals(List.of(0), taps);
     }
 }
