@@ -84,7 +84,10 @@ class PlanOperatingFragment : BaseBusFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        // Paired with the unregister in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         view.findViewById<TextView>(R.id.textAddDepartureInter).setText("新增营运计划")
 
         val layoutManager = LinearLayoutManager(activity)

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -269,6 +270,16 @@ public class WorkbenchEditsTest {
         JSONObject period = save(a, null, null, "9").getJSONArray("data").getJSONArray(0).getJSONObject(0);
         assertEquals(4, period.getIntValue("uuid"));
         assertEquals("1", period.getString("upDown"));
+    }
+
+    /** The page's view rebuilt while the page lives on (detached and attached again, as a pager may) shows the periods again. */
+    @Test
+    public void operatingPlanPageRebuildsItsView() throws Exception {
+        PlanWorkbenchActivity a = planWorkbench(periods(map("uuid", 4, "startTime", 420, "endTime", 480, "sendNum", "6", "upDown", "1")));
+        Fragment page = ReflectionHelpers.getField(a, "operatingFragment");
+        a.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        waitFor(() -> ((RecyclerView) page.getView().findViewById(R.id.recyIntervaltime)).getAdapter().getItemCount() == 1);
     }
 
     @Test
