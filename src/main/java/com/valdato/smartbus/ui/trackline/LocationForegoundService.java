@@ -2,8 +2,11 @@ package com.valdato.smartbus.ui.trackline;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Binder;
@@ -45,7 +48,8 @@ public class LocationForegoundService extends Service {
 	}
 
 	public void showNotify() {
-		Notification.Builder builder = new Notification.Builder(this.getApplicationContext());
+		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("location", "轨迹采集", NotificationManager.IMPORTANCE_LOW));
+		Notification.Builder builder = new Notification.Builder(this.getApplicationContext(), "location");
 		Intent nfIntent = new Intent(this, AddTrackLineActivity.class);
 		// Request code 0 with FLAG_UPDATE_CURRENT means repeated calls reuse one PendingIntent.
 		// Tapping the notification opens AddTrackLineActivity.

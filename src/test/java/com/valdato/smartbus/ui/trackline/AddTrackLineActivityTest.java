@@ -6,9 +6,13 @@ import static com.valdato.smartbus.TestSupport.tapDialog;
 import static com.valdato.smartbus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import com.valdato.smartbus.ShadowAMapLocationClient;
@@ -75,5 +79,14 @@ public class AddTrackLineActivityTest {
             assertEquals(1, org.xutils.x.getDb(SmartBusApplication.daoConfig).selector(DbTrackLine.class)
                     .where("userId", "=", "13800000003").count());
         }
+    }
+
+    /** Collecting behind a paused screen: the service goes to the foreground with a notification on a channel the phone has. */
+    @Test
+    public void backgroundCollectingNotifiesOnAChannel() {
+        LocationForegoundService service = Robolectric.buildService(LocationForegoundService.class).create().startCommand(0, 1).get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("正在后台进行轨迹采集", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertNotNull(((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(shown.getChannelId()));
     }
 }
