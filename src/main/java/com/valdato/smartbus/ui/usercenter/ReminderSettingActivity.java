@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -166,6 +168,11 @@ public class ReminderSettingActivity extends BaseBusActivity{
             @Override
             public void onCheckedChanged(SwitchButton buttonView, boolean ischeck) {
                 prefs.putBoolean("open_gesture", ischeck);
+                try {
+                    dbManager.update(GestureBean.class, WhereBuilder.b("userId", "=", prefs.getString("USER_ID")), new KeyValue("isOpen", ischeck));
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
                 setTranslucentStatusFlag(ischeck);
             }
         });
@@ -174,6 +181,11 @@ public class ReminderSettingActivity extends BaseBusActivity{
             @Override
             public void onCheckedChanged(SwitchButton buttonView, boolean ischeck) {
                 prefs.putBoolean("show_line", ischeck);
+                try {
+                    dbManager.update(GestureBean.class, WhereBuilder.b("userId", "=", prefs.getString("USER_ID")), new KeyValue("showLine", ischeck));
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
