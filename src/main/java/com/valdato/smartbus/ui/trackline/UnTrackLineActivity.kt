@@ -99,8 +99,8 @@ class UnTrackLineActivity : BaseBusActivity() {
                         )
                         trackLineDrawer?.addToMap() //添加到地图
                         trackLineDrawer?.zoomToSpan() //移动地图
-                        loadingDialog?.cancel()
                     }
+                    loadingDialog?.cancel()
                 }
             }
         }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.xutils.x;
 
 /** My submitted trajectories (open, delete) and the ones kept on the phone (preview, submit). */
@@ -80,5 +81,15 @@ public class TrackLineListTest {
             // the submitted one is gone from the phone and from the tab
             waitFor(() -> data(a.findViewById(R.id.lvUnTrackline)).isEmpty());
         }
+    }
+
+    /** A kept trajectory with no line points to draw still closes the preview's loading dialog. */
+    @Test
+    public void previewWithoutLinePointsClosesItsDialog() throws Exception {
+        DbTrackLine kept = new DbTrackLine();
+        kept.setTrajectoryName("3路上行");
+        kept.setLineLongitudeLatitude("");
+        Robolectric.buildActivity(UnTrackLineActivity.class, new Intent().putExtra("DbTrackLine", kept)).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
