@@ -121,7 +121,7 @@ class AppUpdater private constructor(private var context: Context) : UpdateDownl
      * 检查升级信息
      */
     fun checkVersion(context: Context, mode: Int, callback: UpdateCallback?) {
-        val params = RequestParams("http://apis.example/ope/version/find")
+        val params = RequestParams("https://apis.example/ope/version/find")
         params.addBodyParameter("systemCode", AppConstants.packageName)
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {

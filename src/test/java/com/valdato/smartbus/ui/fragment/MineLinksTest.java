@@ -93,6 +93,7 @@ public class MineLinksTest {
             MineNewFragment fragment = mine(backend);
             fragment.requireView().findViewById(R.id.ll_check_update).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            assertTrue(sent(backend, "GET /ope/version/find").stream().anyMatch(r -> r.url().startsWith("https://")));   // the check the tap asks for
             assertTrue(sent(backend, "GET /ope/version/find").get(0).url().contains("systemCode=com.valdato.smartbus"));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("v2.0.0", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());
