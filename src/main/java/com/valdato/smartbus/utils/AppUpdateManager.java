@@ -89,7 +89,7 @@ public class AppUpdateManager {
         // Kept for the later notification, download and install steps, which use this field rather
         // than a parameter.
         this.context = context.getApplicationContext();
-        RequestParams params = new RequestParams("http://apis.transit.example/ope/version/find");
+        RequestParams params = new RequestParams("https://apis.transit.example/ope/version/find");
         params.addBodyParameter("systemCode", AppConstants.packageName);
         HttpManager.getInstance().get(params, new HttpManager.RequestCallback<String>() {
             @Override

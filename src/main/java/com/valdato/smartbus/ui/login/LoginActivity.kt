@@ -273,7 +273,7 @@ class LoginActivity : BaseBusActivity() {
         tokenType: String,
         accessToken: String
     ) {
-        val params = RequestParams("http://apis.transit-app.example/org/empl/getEmplByUserId")
+        val params = RequestParams("https://apis.transit-app.example/org/empl/getEmplByUserId")
         params.addHeader("Authorization", "$tokenType $accessToken")
         x.http().get(params, object : Callback.CommonCallback<String>{
             override fun onSuccess(result: String?) {
@@ -399,7 +399,7 @@ class LoginActivity : BaseBusActivity() {
      * @param cid
      */
     private fun registerPushClient(user: String, cid: String) {
-        val params = RequestParams("http://apis.transit-app.example/dispatch/app/login")
+        val params = RequestParams("https://apis.transit-app.example/dispatch/app/login")
         params.addBodyParameter("userId", user)
         params.addBodyParameter("cid", cid)
         params.charset = "UTF-8"

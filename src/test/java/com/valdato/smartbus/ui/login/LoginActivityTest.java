@@ -44,7 +44,7 @@ public class LoginActivityTest {
             assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
             assertTrue(backend.requests.get(0).body().contains("username=13800000000"));
             assertEquals("bearer token-1", backend.requests.get(1).headers().get("Authorization").get(0));
-            assertTrue(backend.requests.get(0).url().startsWith("https://") && backend.requests.get(1).url().startsWith("https://"));
+            assertTrue(backend.requests.stream().allMatch(r -> r.url().startsWith("https://")));
             assertEquals("u1", SmartBusApplication.prefs.getString("USER_ID"));
             assertEquals("token-1", SmartBusApplication.prefs.getString("ACCESS_TOKEN"));
             assertEquals("e1", SmartBusApplication.prefs.getString("USER_EMPID"));
