@@ -531,9 +531,10 @@ class DriversVehiclesFragment : BaseBusFragment() {
                 val responseBeans = JSON.parseObject(result, ResponseBeans::class.java)
                 if (responseBeans != null && responseBeans.result) {
                     ToastUtils.show(activity, responseBeans.resultDesc, Toast.LENGTH_SHORT)
-
+                    EventBus.getDefault().post(Driver("2"))
+                } else {
+                    ToastUtils.show(activity, responseBeans?.resultDesc ?: "保存失败，请稍后重试", Toast.LENGTH_SHORT)
                 }
-                EventBus.getDefault().post(Driver("2"))
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {

@@ -1,5 +1,6 @@
 package com.valdato.smartbus.ui.linemanagement;
 
+import static com.valdato.smartbus.TestSupport.env;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.row;
 import static com.valdato.smartbus.TestSupport.sent;
@@ -141,6 +142,11 @@ public class LineManagementActivityTest {
             assertFalse(backend.requests.stream().anyMatch(r -> r.method().equals("PUT")));
             // removed again, the relations are saved
             row(page.findViewById(R.id.recy_listdata), 0).findViewById(R.id.right_menu_2).performClick();
+            backend.answer("PUT /basedata/lines/L1/", env("", false, "关系冲突"));   // refused: the edits stay open
+            a.findViewById(R.id.navigationbar_textright).performClick();
+            waitFor(() -> "关系冲突".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(save.isShown());
+            backend.answer("PUT /basedata/lines/L1/", ok(""));
             a.findViewById(R.id.navigationbar_textright).performClick();
             String body = sent(backend, "PUT", "/basedata/lines/L1/");
             assertTrue(body, body.contains("\"firstDriverId\":\"E1\"") && body.startsWith("{\"relations\":[["));
