@@ -162,22 +162,22 @@ class UserSettingActivity : BaseBusActivity() {
                 setTranslucentStatusFlag(false)
             }
             if (!StringUtils.isEmpty(gestureBean.pwd)) {
-                findViewById<TextView>(R.id.tvSettingGesTure).text = "修改手势密码"
+                findViewById<TextView>(R.id.tv_settingGesTure).text = "修改手势密码"
             } else {
-                findViewById<TextView>(R.id.tvSettingGesTure).text = "设置手势密码"
+                findViewById<TextView>(R.id.tv_settingGesTure).text = "设置手势密码"
             }
             spUtils?.putInt("open_gesture_time", gestureBean.gestureTime)
             // A gestureTime of 10 shows as "10分钟".
-            findViewById<TextView>(R.id.tvGesTime).text = gestureBean.gestureTime.toString() + "分钟"
+            findViewById<TextView>(R.id.tv_time).text = gestureBean.gestureTime.toString() + "分钟"
         } else {
-            // With no record, the trail is shown and gesture lock is off. tvGesTime is left as the
+            // With no record, the trail is shown and gesture lock is off. tv_time is left as the
             // layout set it.
             spUtils?.putBoolean("show_line", true) //显示轨迹
             spUtils?.putBoolean("open_gesture", false) //开启手势
             findViewById<SwitchButton>(R.id.slide_gesture).isChecked = spUtils?.getBoolean("open_gesture", true) ?: false
             findViewById<SwitchButton>(R.id.slide_show).isChecked = spUtils?.getBoolean("show_line", true) ?: true
             setTranslucentStatusFlag(false)
-            findViewById<TextView>(R.id.tvSettingGesTure).text = "设置手势密码"
+            findViewById<TextView>(R.id.tv_settingGesTure).text = "设置手势密码"
         }
         findViewById<SwitchButton>(R.id.slide_gesture).setOnCheckedChangeListener(object : SwitchButton.SwitchButtonCheckedListener {
             override fun onCheckedChanged(slideSwitch: SwitchButton, isChecked: Boolean) {
@@ -230,7 +230,7 @@ class UserSettingActivity : BaseBusActivity() {
                 }
             }
         })
-        findViewById<LinearLayout>(R.id.llGesture).setOnClickListener { v ->
+        findViewById<LinearLayout>(R.id.ll_gesture).setOnClickListener { v ->
             val intent = Intent(this@UserSettingActivity, GestureActivity::class.java)
             // Mode 0 sets a new password; 1 changes the existing one.
             if (StringUtils.isEmpty(gesturePwd)) {
@@ -240,7 +240,7 @@ class UserSettingActivity : BaseBusActivity() {
             }
             startActivity(intent)
         }
-        findViewById<TextView>(R.id.tvLoginOut).setOnClickListener { v ->
+        findViewById<TextView>(R.id.tv_loginOut).setOnClickListener { v ->
             val chooseDialog = ChooseDialog(this)
             chooseDialog.setContentText("确定退出当前账号吗？")
             chooseDialog.setAnimationEnable(true)
@@ -278,7 +278,7 @@ class UserSettingActivity : BaseBusActivity() {
             chooseDialog.setNegativeListener("取消", DismissDialogListener(chooseDialog))
             chooseDialog.show()
         }
-        findViewById<LinearLayout>(R.id.llShowTime).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_showtime).setOnClickListener {
             showGestureTimeDialog()
         }
     }
@@ -303,7 +303,7 @@ class UserSettingActivity : BaseBusActivity() {
         lvLevel.adapter = cardAdapter
         lvLevel.setOnItemClickListener { parent, view, position, id ->
             dialog.dismiss()
-            findViewById<TextView>(R.id.tvGesTime).text = list[position] + "分钟"
+            findViewById<TextView>(R.id.tv_time).text = list[position] + "分钟"
             // The preference is saved even when no record exists. The record update and the event
             // only happen when it does.
             spUtils?.putInt("open_gesture_time", list[position].toInt())

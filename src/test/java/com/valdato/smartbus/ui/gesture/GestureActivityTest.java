@@ -118,7 +118,7 @@ public class GestureActivityTest {
         try (BackendStandIn backend = BackendStandIn.start(Map.of(
                 "POST /uaa/user/modifyGesturePwd", "{\"result\":true,\"statusCode\":\"200\",\"resultDesc\":\"ok\"}"))) {
             UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, new Intent().putExtra("TYPE", "1")).setup().get();
-            settings.findViewById(R.id.llGesture).performClick();
+            settings.findViewById(R.id.ll_gesture).performClick();
             Intent change = shadowOf(settings).getNextStartedActivity();
             assertEquals(1, change.getIntExtra("GESTURETYPE", -1));
             GestureActivity activity = Robolectric.buildActivity(GestureActivity.class, change).setup().get();
