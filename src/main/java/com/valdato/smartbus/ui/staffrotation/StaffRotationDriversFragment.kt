@@ -356,6 +356,9 @@ class StaffRotationDriversFragment : BaseBusFragment() {
                         // The month for the driver request comes from the title, so it matches the
                         // month just loaded.
                         loadEmplRotation(lineId, dateStr, calendarList.list[0].emplId)
+                    } else {
+                        adapter!!.setEmptyView(noDataView)
+                        adapter!!.setNewData(dateList)
                     }
                 } else {
                     if (recyDrivers.itemDecorationCount > 0) {

@@ -1,5 +1,6 @@
 package com.valdato.smartbus.ui.staffrotation;
 
+import static com.valdato.smartbus.TestSupport.find;
 import static com.valdato.smartbus.TestSupport.ok;
 import static com.valdato.smartbus.TestSupport.row;
 import static com.valdato.smartbus.TestSupport.waitFor;
@@ -109,6 +110,11 @@ public class StaffRotationActivityTest {
             row(drivers, 2).findViewById(R.id.linear_selected).performClick();
             waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/oneEmplRotation") && r.url().contains("emplId=E8")));
             assertEquals("人员轮休-李四", ((TextView) tab.findViewById(R.id.navi_title)).getText().toString());
+
+            backend.answer("GET /schedule/driverstatuses/emplMonthRotation", ok("{\"list\":[]}")); // a month without drivers
+            calendar.scrollToCalendar(next, 2, 1);
+            waitFor(() -> drivers.getAdapter().getItemCount() == 2);
+            assertTrue(find(row(drivers, 1), "暂无人员轮休") != null);
         }
     }
 }
