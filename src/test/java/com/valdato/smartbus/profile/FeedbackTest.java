@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.ui.feedback.FeedBackDetailActivity;
 import com.valdato.smartbus.ui.feedback.FeedBackListActvity;
 import com.valdato.smartbus.ui.feedback.FeedbackReplyActivity;
 import com.valdato.smartbus.ui.feedback.MyFeedBackActivity;
@@ -37,7 +38,7 @@ public class FeedbackTest {
     static final List<?> FEEDBACK = Arrays.asList(map("uuid", 31, "userId", "42", "content", "地图太慢", "creatTime", "1577836800000",
             "photoList", Arrays.asList(map("url", "https://files.transit.example/p.jpg")), "feedBackInfoResp", Collections.emptyList()));
 
-    /** Submitting feedback posts it, then the list tab shows my feedback. */
+    /** Submitting feedback posts it, then the list tab shows my feedback; a row opens its detail. */
     @Test
     public void submitAndListMyFeedback() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(Map.of("POST /basedata/feedback", ok(null), "GET /basedata/feedback", ok(FEEDBACK)))) {
@@ -52,6 +53,8 @@ public class FeedbackTest {
             assertEquals("42", body.getString("userId"));
             RecyclerView list = activity.findViewById(R.id.recy_feedback);
             waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+            row(list, 0).performClick();   // a row opens its detail
+            assertEquals(FeedBackDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

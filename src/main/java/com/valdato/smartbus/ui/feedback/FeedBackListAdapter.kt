@@ -86,7 +86,7 @@ class FeedBackListAdapter (layoutResId:Int,data:List<FeedBackItem>?):BaseQuickAd
         }else{
             mRecyclerView.visibility = View.GONE
         }
-        // Routes taps on the detail area to the activity's onItemChildClick.
+        // Routes taps on the detail area to the host's onItemChildClick (the detail screen).
         helper.addOnClickListener(R.id.linear_tofeedbackdetail)
     }
 

@@ -1,5 +1,6 @@
 package com.valdato.smartbus.ui.feedback
 
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
@@ -161,6 +162,10 @@ class FeedBackListFragment : BaseBusFragment() {
         val spaceDecoration = SpaceVerticalDecoration(mContext, 1, DeviceUtils.dip2px(activity, 1f), Color.parseColor("#F6F6F6"))
         mRecyFeedBackList.addItemDecoration(spaceDecoration)
         mRecyFeedBackList.adapter = adapter
+        // A tap on a row's detail area opens that feedback's detail, as in FeedBackListActvity.
+        adapter!!.setOnItemChildClickListener { adapter, view, position ->
+            startActivity(Intent(activity, FeedBackDetailActivity::class.java).putExtra("FEEDBACKDETAIL", adapter.getItem(position) as FeedBackItem))
+        }
         if (adapter != null) {
             adapter!!.setFeedBackImageListener(object : FeedBackListAdapter.ImageBowerListener {
                 override fun callImageBower(childPosition: Int, gridLayoutManager: GridLayoutManager, groupPosition: Int, children: MutableList<ImageViewInfo>?) {
