@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -241,6 +242,7 @@ class OperationDailyLineFragment : BaseBusFragment() {
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onError(throwable: Throwable?, b: Boolean) {
                 loadingDialog?.cancel()
+                if (activity != null) Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onSuccess(result: String?) {
@@ -413,7 +415,7 @@ class OperationDailyLineFragment : BaseBusFragment() {
         params.addBodyParameter("listDate", listDate)
         params.addBodyParameter("lineId", lineId)
 
-        // Errors and cancellations here are ignored, so a failed chart request silently leaves the
+        // Cancellations here are ignored. A failed chart request shows a message and leaves the
         // previous data on screen.
         HttpManager.getInstance().get(params, object : HttpManager.RequestCallback<String>() {
             override fun onSuccess(result: String?) {
@@ -475,6 +477,7 @@ class OperationDailyLineFragment : BaseBusFragment() {
             }
 
             override fun onError(throwable: Throwable?, b: Boolean) {
+                if (activity != null) Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancelled(e: Callback.CancelledException?) {
