@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
@@ -451,7 +452,7 @@ class OperationDriverDailyLineFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                if (activity != null) Toast.makeText(activity, "驾驶员加载失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
@@ -642,6 +643,7 @@ class OperationDriverDailyLineFragment : BaseBusFragment() {
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 loadingDialog?.cancel()
+                if (activity != null) Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {
@@ -732,7 +734,7 @@ class OperationDriverDailyLineFragment : BaseBusFragment() {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-
+                if (activity != null) Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {

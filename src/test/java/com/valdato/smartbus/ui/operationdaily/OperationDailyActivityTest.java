@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -120,6 +121,19 @@ public class OperationDailyActivityTest {
             assertTrue(picker.isFinishing());
             waitFor(() -> sent(backend, "/report/operationReport/basedata", "emplId=E2"));
             assertEquals("运营日报-李四", title.getText().toString());
+        }
+    }
+
+    /** A failed statistics request (the line tab's, then the driver tab's) shows a message. */
+    @Test
+    public void aFailedStatisticsRequestShowsAMessage() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of(
+                "GET /basedata/lines/L1/drivers", ok("[{\"emplId\":\"E1\",\"emplName\":\"张三\"}]")))) {
+            OperationDailyActivity activity = Robolectric.buildActivity(OperationDailyActivity.class, fromLinePicker()).setup().get();
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            ((AlphaTabsIndicator) activity.findViewById(R.id.alphaIndicator)).getChildAt(1).performClick();
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 }
