@@ -129,8 +129,8 @@ class PeakTripMoreLineActivity : BaseBusActivity() {
                                         filteredLineRates.add(lineRate)
                                     }
                                 }
-                                3 -> if (!StringUtils.isEmpty(lineRate.vehicleCode) && !StringUtils.isEmpty(lineRate.plateNumber)) {
-                                    if(lineRate.vehicleCode.contains(Regex.escape(s.toString()).toRegex()) || lineRate.plateNumber.contains(Regex.escape(s.toString()).toRegex())){
+                                3 -> if (!StringUtils.isEmpty(lineRate.vehicleNo) && !StringUtils.isEmpty(lineRate.plateNumber)) {
+                                    if(lineRate.vehicleNo.contains(Regex.escape(s.toString()).toRegex()) || lineRate.plateNumber.contains(Regex.escape(s.toString()).toRegex())){
                                         filteredLineRates.add(lineRate)
                                     }
                                 }

@@ -33,6 +33,7 @@ import com.valdato.smartbus.ui.cartripspunctuality.CarTripsPunctualityRateActivi
 import com.valdato.smartbus.ui.mileagestatistics.MileageActivity;
 import com.valdato.smartbus.ui.operatingmileagestatistics.OperatingMileageActivity;
 import com.valdato.smartbus.ui.operatingtime.OperatingTimeActivity;
+import com.valdato.smartbus.ui.peaktrips.PeakTripMoreLineActivity;
 import com.valdato.smartbus.ui.peaktrips.PeakTripsActivity;
 import com.valdato.smartbus.ui.punctualityrate.PunctualityRateActivity;
 import com.valdato.smartbus.ui.resttimereport.RestTimeReportActivity;
@@ -184,6 +185,23 @@ public class ReportFamiliesTest {
             waitFor(() -> data(shown(a).findViewById(R.id.recy_daydetail)).isEmpty());
             assertTrue(data(shown(a).findViewById(R.id.recy_top)).isEmpty());
             assertEquals(View.GONE, shown(a).findViewById(R.id.ll_chart).getVisibility());
+        }
+    }
+
+    /** 高峰车次's "更多" by vehicle finds a row by the vehicle number it shows (the row has no vehicle code). */
+    @Test
+    public void moreListByVehicleFindsTheShownNumber() throws Exception {
+        if (activity != PeakTripsActivity.class) return;
+        Map<String, Object> vehicle = row();
+        vehicle.put("plateNumber", "湘A10001");
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /report/peakTrip/vehicle/overall", ok(List.of(vehicle))))) {
+            Intent more = new Intent().putExtra("bigType", 3).putExtra("defaultStartTime", "2026-12-13")
+                    .putExtra("defaultEndTime", "2026-12-14").putExtra("groupCode", "G1").putExtra("lineId", "");
+            Activity m = Robolectric.buildActivity(PeakTripMoreLineActivity.class, more).setup().get();
+            GridView grid = m.findViewById(R.id.gv_moreline_report);
+            waitFor(() -> grid.getAdapter().getCount() == 1);
+            ((TextView) m.findViewById(R.id.ed_search)).setText("V1");
+            assertEquals(1, grid.getAdapter().getCount());
         }
     }
 
