@@ -122,7 +122,7 @@ class PlanOperatingFragment : BaseBusFragment() {
                         chooseDialog.dismiss()
                         // The position indexes the current direction's data directly, because
                         // intervalTimes holds a copy of exactly that list. The cached list changes
-                        // before the request, and only a successful parse triggers a reload.
+                        // before the request; a parsed reply or a failed request triggers a reload.
                         if (upDown != 1) {
                             responseDataList[1].data.removeAt(position)
                         } else {
@@ -229,7 +229,10 @@ class PlanOperatingFragment : BaseBusFragment() {
 
             override fun onFinished() {}
 
-            override fun onError(ex: Throwable?, isOnCallback: Boolean) {}
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                ToastUtils.show(activity, "保存失败", Toast.LENGTH_SHORT)
+                loadIntervalTimes(lineId)
+            }
 
         })
     }

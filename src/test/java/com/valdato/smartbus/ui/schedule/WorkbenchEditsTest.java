@@ -261,6 +261,19 @@ public class WorkbenchEditsTest {
         assertEquals(4, up.getJSONObject(0).getIntValue("uuid"));
     }
 
+    /** A delete whose save fails says so and reloads the plan, so later edits still send the period. */
+    @Test
+    public void failedOperatingPlanDeleteReloadsThePlan() throws Exception {
+        PlanWorkbenchActivity a = planWorkbench(periods(map("uuid", 4, "startTime", 420, "endTime", 480, "sendNum", "6", "upDown", "1")));
+        RecyclerView periods = a.findViewById(R.id.recyIntervaltime);
+        waitFor(() -> periods.getAdapter().getItemCount() == 1);
+        backend.answer("PUT /dispatch/intervaltime/plan", 500, "");
+        row(periods, 0).findViewById(R.id.right_menu_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
+        List<ResponeData> plan = ReflectionHelpers.getField(ReflectionHelpers.getField(a, "operatingFragment"), "responseDataList");
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()) && plan.get(0).getData().size() == 1);
+    }
+
     @Test
     public void editedOperatingPlanPeriodKeepsItsIdAndDirection() throws Exception {
         PlanWorkbenchActivity a = planWorkbench(periods(map("uuid", 4, "startTime", 420, "endTime", 480, "sendNum", "6", "upDown", "1")));
