@@ -15,8 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -168,6 +171,26 @@ public class WorkbenchEditsTest {
         assertEquals("1", sent.getString("type"));
         assertEquals("L1", sent.getString("lineId"));
         assertEquals(1, sent(backend, "DELETE /dispatch/guideBoards/1").size());
+    }
+
+    /** A drag on a row whose menu is open moves it from where it stands, not from closed. */
+    @Test
+    public void openRowDragsFromItsOpenPlace() throws Exception {
+        SwipeMenuRecyclerView queue = queue();
+        View row = row(queue, 0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(queue, MotionEvent.ACTION_DOWN, 972, y, MotionEvent.ACTION_MOVE, 108, y, MotionEvent.ACTION_MOVE, 108, y, MotionEvent.ACTION_UP, 108, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the menu slides open
+        float open = row.getTranslationX();
+        touch(queue, MotionEvent.ACTION_DOWN, 500, y, MotionEvent.ACTION_MOVE, 560, y);
+        assertEquals(open + 60, row.getTranslationX(), 0.5f);
+    }
+
+    /** Sends the list a finger's events: action, x, y for each. */
+    private static void touch(View list, float... events) {
+        for (int i = 0; i < events.length; i += 3) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) events[i], events[i + 1], events[i + 2], 0));
+        }
     }
 
     /** Taps the text (or its nearest clickable parent) and then 确定 on the picker its reply opens (not one opened before). */
