@@ -10,9 +10,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -398,7 +400,8 @@ public class FeedBackActivity extends BaseBusActivity {
         // 根据文件地址创建文件
         File file1 = new File(cameraPhotoPath);
         // 把文件地址转换成Uri格式
-        Uri uri = Uri.fromFile(file1);
+        Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file1)
+                : FileProvider.getUriForFile(this, "com.valdato.smartbus.fileprovider", file1);
         captureIntent.putExtra("orientation", 0);
         // 设置系统相机拍摄照片完成后图片文件的存放地址
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

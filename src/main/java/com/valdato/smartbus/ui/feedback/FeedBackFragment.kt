@@ -4,10 +4,12 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.support.v4.app.FragmentTransaction
+import android.support.v4.content.FileProvider
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -230,7 +232,8 @@ class FeedBackFragment : BaseBusFragment() {
         // The photo is written to this path through EXTRA_OUTPUT; the name comes from the current
         // time.
         photoPath = Environment.getExternalStorageDirectory().toString() + "/" + sdf.format(date) + ".jpg"
-        val uri = Uri.fromFile(File(photoPath))
+        val uri = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) Uri.fromFile(File(photoPath))
+        else FileProvider.getUriForFile(context!!.applicationContext, "com.valdato.smartbus.fileprovider", File(photoPath))
 
         openCameraIntent.putExtra("orientation", 0)
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
