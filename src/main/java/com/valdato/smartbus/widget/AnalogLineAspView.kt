@@ -105,10 +105,10 @@ class AnalogLineAspView : View {
             val filterList = mutableListOf<TrafficInfo>()
             siteList.forEach { s ->
                 if (trafficList.isNotEmpty()) {
-                    // When trafficList is not empty, every site must have a TrafficInfo with the
-                    // same siteId, or first() throws NoSuchElementException. filterList keeps
+                    // When trafficList is not empty, a site without a TrafficInfo of the same
+                    // siteId gets an empty one, drawn in the plain line colour. filterList keeps
                     // siteList order.
-                    filterList.add(trafficList.first { t -> s.siteId == t.siteId })
+                    filterList.add(trafficList.firstOrNull { t -> s.siteId == t.siteId } ?: TrafficInfo())
                 }
             }
             if (filterList.isNotEmpty()) {
@@ -167,7 +167,7 @@ class AnalogLineAspView : View {
             val filterList = mutableListOf<TrafficInfo>()
             siteList.forEach { s ->
                 if (trafficList.isNotEmpty()) {
-                    filterList.add(trafficList.first { t -> s.siteId == t.siteId })
+                    filterList.add(trafficList.firstOrNull { t -> s.siteId == t.siteId } ?: TrafficInfo())
                 }
             }
             if (filterList.isNotEmpty()) {
@@ -290,8 +290,7 @@ class AnalogLineAspView : View {
     var allSiteList: List<AnalogSiteBean> = listOf()
         set(siteList) {
             field = siteList
-            // Clearing the traffic list here also empties the list the caller last passed to
-            // setTrafficInfoList.
+            // The traffic of the previous sites is dropped until setTrafficInfoList is called again.
             trafficList.clear()
             this.siteList = siteList
             invalidate()
@@ -301,10 +300,9 @@ class AnalogLineAspView : View {
      * 设置站点拥堵情况
      */
     fun setTrafficInfoList(mTrafficList: MutableList<TrafficInfo>) {
-        // The view holds the caller's list without copying it. clear() empties the list passed in
-        // the previous call before the new one replaces it.
+        // The view keeps its own copy, so the caller's list is never emptied here.
         trafficList.clear()
-        trafficList = mTrafficList
+        trafficList.addAll(mTrafficList)
         invalidate()
     }
 

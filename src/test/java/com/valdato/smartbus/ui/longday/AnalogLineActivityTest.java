@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +25,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.valdato.smartbus.R;
 import com.valdato.smartbus.entity.QueueDrivingBean;
+import com.valdato.smartbus.entity.TrafficInfo;
 import com.valdato.smartbus.server.BackendStandIn;
+import com.valdato.smartbus.widget.AnalogLineAspView;
 import com.valdato.smartbus.widget.LinesView;
 
 import org.junit.Test;
@@ -138,6 +142,26 @@ public class AnalogLineActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             View bus = up.getMAllBusView().get(0);
             assertEquals(up.getHeight() * 3 / 4f, bus.getY() + bus.getHeight() / 2f, 1f);   // the middle of 西站's half
+        }
+    }
+
+    /** A1: traffic known for one station only draws both directions' lines; a traffic list handed to a line again stays as it was. */
+    @Test
+    public void trafficOfSomeStationsDrawsBothDirections() throws Exception {
+        Map<String, String> answers = allDay(List.of());
+        answers.put("GET /newdispatch/divingSketch/querySiteInfo", ok(List.of(Map.of("siteId", "S1", "siteName", "东站", "lineDirect", 1, "sort", 1),
+                Map.of("siteId", "S2", "siteName", "西站", "lineDirect", 1, "sort", 2), Map.of("siteId", "S3", "siteName", "西站", "lineDirect", 2, "sort", 1))));
+        answers.put("GET /newdispatch/divingSketch/queryTrafficInfo", ok(List.of(Map.of("siteId", "S1", "traffic", 3))));
+        try (BackendStandIn backend = BackendStandIn.start(answers)) {
+            AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class, new Intent().putExtra("title", "全天班调度")).setup().get();
+            AnalogLineAspView up = activity.findViewById(R.id.alLeftLine), down = activity.findViewById(R.id.alRightLine);
+            waitFor(() -> ((List<?>) field(down, "trafficList")).size() == 1);
+            up.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+            down.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+            List<TrafficInfo> traffic = new java.util.ArrayList<>(List.of(new TrafficInfo()));
+            up.setTrafficInfoList(traffic);
+            up.setTrafficInfoList(traffic);
+            assertEquals(1, traffic.size());
         }
     }
 
