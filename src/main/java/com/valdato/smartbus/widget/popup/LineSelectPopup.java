@@ -183,10 +183,10 @@ public class LineSelectPopup extends PopupWindow {
 
     private void drillToLine() {
         boolean done = false;
-        // Always descends at least once, even if the root already starts with a line. At each
-        // level the first entry must have children until a "line" entry comes first, or the lookup
-        // fails.
-        while (!done) { // drill down until the first entry is a line.
+        // Descends while the first entry has children, even if the root already starts with a
+        // line. It stops at the first level that starts with a "line" entry, or at one whose first
+        // entry has no children, as a branch without lines.
+        while (!done && currentList.get(0).getChildren() != null && !currentList.get(0).getChildren().isEmpty()) { // drill down until the first entry is a line.
             enterGroup(0);
             if (TextUtils.equals(currentList.get(0).getTag(), "line"))
                 done = true;

@@ -165,6 +165,25 @@ public class AnalogLineActivityTest {
         }
     }
 
+    /** A1: a line tree whose first branch holds no line opens the line picker on that level, and its line is picked from there. */
+    @Test
+    public void lineTreeWhoseFirstBranchHasNoLineOpensThePicker() throws Exception {
+        Map<String, String> answers = allDay(List.of());
+        answers.put("GET /basedata/tree/lines", ok(Map.of("label", "一公司", "tag", "group", "children",
+                List.of(Map.of("label", "新分公司", "tag", "group"), Map.of("label", "1路", "tag", "line", "value", "L1", "lineType", "1")))));
+        try (BackendStandIn backend = BackendStandIn.start(answers)) {
+            AnalogLineActivity activity = Robolectric.buildActivity(AnalogLineActivity.class, new Intent().putExtra("title", "全天班调度")).setup().get();
+            waitFor(() -> !((List<?>) field(activity, "childrenList")).isEmpty());
+            activity.findViewById(R.id.llytNo).performClick();
+            android.widget.ExpandableListView lines = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.expendable_list);
+            lines.measure(0, 0);
+            lines.layout(0, 0, 480, 800);
+            lines.performItemClick(lines.getChildAt(1), 1, 1);   // 1路
+            waitFor(() -> backend.requests.stream().anyMatch(r -> r.path().endsWith("/querySiteInfo") && r.url().contains("lineId=L1")));
+            assertEquals("1路", ((TextView) activity.findViewById(R.id.navigationbar_text_title)).getText().toString());
+        }
+    }
+
     @Test
     public void tripQueueSortedSearchedFiltered() throws Exception {
         try (BackendStandIn backend = BackendStandIn.start(allDay(List.of(
