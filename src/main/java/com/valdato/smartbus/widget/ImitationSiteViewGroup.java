@@ -98,7 +98,7 @@ public class ImitationSiteViewGroup extends RelativeLayout {
                     siteView.setTopViewWidth(siteTopWidth);
                     siteView.setLeftOrRightSpacing(siteSpacing);
                     siteView.setLineSiteList(siteList);
-                    siteView.setType(1);
+                    siteView.setType(siteType);
                     // Endpoints sit half a top width outside the spacing. With siteSpacing 40,
                     // siteTopWidth 20 and siteWidth 600, mleftX is 30 and rightX is 570.
                     siteView.setMleftX(siteSpacing-siteTopWidth/2);
@@ -106,14 +106,14 @@ public class ImitationSiteViewGroup extends RelativeLayout {
                     // The site count is read from the list at layout time, so replacing the list
                     // takes effect on the next layout.
                     siteView.setSiteNum(siteList.size());
-                    siteView.layout(l,t,siteWidth,siteHeight);
+                    siteView.layout(0,0,siteWidth,siteHeight);
                     LogUtils.e(siteView.getMeasuredWidth()+"-----"+siteView.getMeasuredHeight());
                 }
                 if (getChildAt(i) instanceof LinearLayout){
                     View child = getChildAt(i);
                           // Rows are stacked by child index, and the index counts the site view
                           // too. With rows 50 high, the child at index 2 spans 100 to 150.
-                          child.layout(l,child.getMeasuredHeight()*i,child.getMeasuredWidth(),child.getMeasuredHeight()*i+child.getMeasuredHeight());
+                          child.layout(0,child.getMeasuredHeight()*i,child.getMeasuredWidth(),child.getMeasuredHeight()*i+child.getMeasuredHeight());
                     LogUtils.e("View :"+child.getMeasuredWidth()+"-----"+child.getMeasuredHeight());
                 }
             }
@@ -127,10 +127,10 @@ public class ImitationSiteViewGroup extends RelativeLayout {
     public void setCarView(int carNum){
         for (int i = 0;i<carNum;i++){
             // With a null root the XML root's layout params are dropped, so fixed params are set
-            // on linear_item.
+            // on linear_item, which sits in that root LinearLayout.
             View carView  = LayoutInflater.from(context).inflate(R.layout.layout_imitationsitemapmain_item,null,true);
             LinearLayout linearItem = carView.findViewById(R.id.linear_item);
-            RelativeLayout.LayoutParams params = new LayoutParams(WRAP_CONTENT,WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WRAP_CONTENT,WRAP_CONTENT);
             linearItem.setLayoutParams(params);
             carViews.add(carView);
             addView(carView);
