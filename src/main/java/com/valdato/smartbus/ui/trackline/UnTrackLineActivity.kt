@@ -123,7 +123,7 @@ class UnTrackLineActivity : BaseBusActivity() {
                     // the second are ignored.
                     if (latlng.contains(",") == true) {
                         val xy = latlng.split(",")
-                        if (xy.size >= 2) {
+                        if (xy.size >= 2 && xy[0].isNotEmpty() && xy[1].isNotEmpty()) {
                             val xy1 = xy[1].toDouble() //y
                             val xy0 = xy[0].toDouble() //x
                             // LatLng takes latitude first, so the stored pair is swapped here.
@@ -157,7 +157,7 @@ class UnTrackLineActivity : BaseBusActivity() {
                 for (latlng in latLngList) {
                     if (latlng.contains(",") == true) {
                         val xy = latlng.split(",")
-                        if (xy.size >= 2) {
+                        if (xy.size >= 2 && xy[0].isNotEmpty() && xy[1].isNotEmpty()) {
                             val xy1 = xy[1].toDouble() //y
                             val xy0 = xy[0].toDouble() //x
                             val location = LatLng(xy1, xy0)

@@ -83,12 +83,17 @@ public class TrackLineListTest {
         }
     }
 
-    /** A kept trajectory with no line points to draw still closes the preview's loading dialog. */
+    /** A kept trajectory with no line points to draw, or with a point missing a part, still closes the preview's loading dialog. */
     @Test
     public void previewWithoutLinePointsClosesItsDialog() throws Exception {
         DbTrackLine kept = new DbTrackLine();
         kept.setTrajectoryName("3路上行");
         kept.setLineLongitudeLatitude("");
+        Robolectric.buildActivity(UnTrackLineActivity.class, new Intent().putExtra("DbTrackLine", kept)).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // a point with an empty part is skipped, and the others are drawn
+        kept.setLineLongitudeLatitude("113.0,28.0;113.1,;113.2,28.2");
+        kept.setSiteLongitudeLatitude(",28.0;113.2,28.2");
         Robolectric.buildActivity(UnTrackLineActivity.class, new Intent().putExtra("DbTrackLine", kept)).setup();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
