@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +25,7 @@ import com.valdato.smartbus.ui.feedback.FeedBackListActvity;
 import com.valdato.smartbus.ui.feedback.FeedbackReplyActivity;
 import com.valdato.smartbus.ui.feedback.MyFeedBackActivity;
 import com.valdato.smartbus.ui.feedback.ReplyActivity;
+import com.valdato.zhcxlibrary.widget.imagepicker.activity.ImagePickerActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +62,27 @@ public class FeedbackTest {
             waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
             row(list, 0).performClick();   // a row opens its detail
             assertEquals(FeedBackDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** The picker's camera cell hands the camera a content uri, which Android 7+ lets leave the app. */
+    @Test
+    public void theCameraGetsAContentUri() throws Exception {
+        try (BackendStandIn backend = BackendStandIn.start(Map.of("GET /basedata/feedback", ok(FEEDBACK)))) {
+            signIn("调度员");
+            ComponentName camera = new ComponentName("host.camera", "host.camera.Camera");
+            IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+            capture.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+            MyFeedBackActivity activity = Robolectric.buildActivity(MyFeedBackActivity.class).setup().get();
+            GridView tiles = activity.findViewById(R.id.grid_image);
+            tiles.performItemClick(tiles.getChildAt(0), 0, 0);   // the add tile
+            ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            GridView cells = picker.findViewById(R.id.picker_grid);
+            cells.performItemClick(null, 0, 0);   // the camera cell
+            Uri output = shadowOf(picker).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("content", output.getScheme());
         }
     }
 
