@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -25,8 +29,10 @@ import com.valdato.smartbus.ui.feedback.FeedBackListActvity;
 import com.valdato.smartbus.ui.feedback.FeedbackReplyActivity;
 import com.valdato.smartbus.ui.feedback.MyFeedBackActivity;
 import com.valdato.smartbus.ui.feedback.ReplyActivity;
+import com.valdato.zhcxlibrary.widget.imagepicker.ImagePicker;
 import com.valdato.zhcxlibrary.widget.imagepicker.activity.ImagePickerActivity;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +155,38 @@ public class FeedbackTest {
             waitFor(() -> sent(backend, "GET /basedata/feedback").size() == 3);
             waitFor(() -> data(list).size() == 1);
         }
+    }
+
+    /** With single type set, a video can't join a picked picture, nor a photo a picked video. */
+    @Test
+    public void singleTypeKeepsPicturesAndVideosApart() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.mp4");
+        assertTrue(picture.createNewFile() && video.createNewFile());
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                cursor.addRow(uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? new Object[]{video.getPath(), 2L} : new Object[]{picture.getPath(), 1L});
+                return cursor;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        ImagePicker.getInstance().showCamera(true).showImage(true).showVideo(true).setSingleType(true).setMaxCount(3).setImagePaths(null);
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
+        GridView cells = picker.findViewById(R.id.picker_grid);
+        cells.performItemClick(null, 2, 0);   // the picture (the video is newer, so first)
+        cells.performItemClick(null, 1, 0);   // the video
+        assertEquals(List.of(picture.getPath()), field(picker, "selected"));
+        assertEquals("图片和视频不能同时选择", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        cells.performItemClick(null, 2, 0);   // off again
+        cells.performItemClick(null, 1, 0);   // the video
+        cells.performItemClick(null, 0, 0);   // the camera
+        assertEquals(List.of(video.getPath()), field(picker, "selected"));
+        assertEquals("图片和视频不能同时选择", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -135,5 +138,18 @@ public class MineTest {
             PopupWindow popup = (PopupWindow) field(fragment, "popupWindow");
             assertTrue(popup != null && popup.isShowing());
         }
+    }
+
+    /** A photo larger than the screen is decoded at a smaller size, not whole. */
+    @Test
+    public void aLargePhotoIsDecodedSmaller() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class,
+                new Intent().putExtra("type", 1).setData(Uri.fromFile(photo))).setup().get();
+        ImageView image = (ImageView) ((ViewGroup) clip.findViewById(R.id.clipViewLayout1)).getChildAt(0);
+        assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() < 2000);
     }
 }

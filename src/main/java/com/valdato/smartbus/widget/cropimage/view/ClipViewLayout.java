@@ -46,14 +46,23 @@ public class ClipViewLayout extends RelativeLayout {
         framePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
-    /** Loads the image of the uri (file or content) and fits it to the clip frame. */
+    /** Loads the image of the uri (file or content), no larger than the screen needs, and fits it to the clip frame. */
     public void setImageSrc(Uri uri) {
         if (uri == null) {
             return;
         }
-        try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+        try (InputStream head = getContext().getContentResolver().openInputStream(uri);
+             InputStream in = getContext().getContentResolver().openInputStream(uri)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(head, null, options);
+            // Halves the size while the image stays at least as long as the screen's longer side.
+            int screen = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
             options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= screen) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (IOException | SecurityException e) {
             bitmap = null;

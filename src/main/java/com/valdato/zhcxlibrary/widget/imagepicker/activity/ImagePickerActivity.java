@@ -29,8 +29,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A grid of the device's pictures (and videos when asked), newest first, with a camera cell first
@@ -43,6 +45,7 @@ public class ImagePickerActivity extends Activity {
 
     private final List<String> paths = new ArrayList<>();
     private final Map<String, Long> dates = new HashMap<>();
+    private final Set<String> videos = new HashSet<>();
     private final ArrayList<String> selected = new ArrayList<>();
     private ImagePicker picker;
     private TextView confirm;
@@ -103,6 +106,8 @@ public class ImagePickerActivity extends Activity {
                     selected.remove(path);
                 } else if (selected.size() >= picker.getMaxCount()) {
                     Toast.makeText(ImagePickerActivity.this, "最多选择" + picker.getMaxCount() + "张", Toast.LENGTH_SHORT).show();
+                } else if (mixesTypes(videos.contains(path))) {
+                    Toast.makeText(ImagePickerActivity.this, "图片和视频不能同时选择", Toast.LENGTH_SHORT).show();
                 } else {
                     selected.add(path);
                 }
@@ -111,6 +116,11 @@ public class ImagePickerActivity extends Activity {
             }
         });
         updateConfirm();
+    }
+
+    /** With single type set, true when a picked item is of the other kind (video or not). */
+    private boolean mixesTypes(boolean video) {
+        return picker.isSingleType() && !selected.isEmpty() && videos.contains(selected.get(0)) != video;
     }
 
     private void updateConfirm() {
@@ -139,6 +149,7 @@ public class ImagePickerActivity extends Activity {
                 if (path != null && new File(path).exists()) {
                     paths.add(path);
                     dates.put(path, cursor.getLong(1));
+                    if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) videos.add(path);
                 }
             }
         } catch (SecurityException e) {
@@ -151,6 +162,10 @@ public class ImagePickerActivity extends Activity {
     private void openCamera() {
         if (selected.size() >= picker.getMaxCount()) {
             Toast.makeText(this, "最多选择" + picker.getMaxCount() + "张", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (mixesTypes(false)) {
+            Toast.makeText(this, "图片和视频不能同时选择", Toast.LENGTH_SHORT).show();
             return;
         }
         photoFile = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
