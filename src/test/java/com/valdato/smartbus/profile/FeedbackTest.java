@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,19 +163,7 @@ public class FeedbackTest {
     public void singleTypeKeepsPicturesAndVideosApart() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.mp4");
-        assertTrue(picture.createNewFile() && video.createNewFile());
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override public boolean onCreate() { return true; }
-            @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(columns);
-                cursor.addRow(uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? new Object[]{video.getPath(), 2L} : new Object[]{picture.getPath(), 1L});
-                return cursor;
-            }
-            @Override public String getType(Uri uri) { return null; }
-            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-            @Override public int delete(Uri uri, String where, String[] args) { return 0; }
-            @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-        });
+        gallery(picture, video);
         ImagePicker.getInstance().showCamera(true).showImage(true).showVideo(true).setSingleType(true).setMaxCount(3).setImagePaths(null);
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
         GridView cells = picker.findViewById(R.id.picker_grid);
@@ -188,5 +177,34 @@ public class FeedbackTest {
         cells.performItemClick(null, 0, 0);   // the camera
         assertEquals(List.of(video.getPath()), field(picker, "selected"));
         assertEquals("图片和视频不能同时选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks made in the picker stay when it is made again (a turn of the phone, a return from the camera). */
+    @Test
+    public void picksSurviveThePickerBeingRemade() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
+        gallery(picture, new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.mp4"));
+        ImagePicker.getInstance().showCamera(true).showImage(true).showVideo(false).setMaxCount(3).setImagePaths(null);
+        ActivityController<ImagePickerActivity> picker = Robolectric.buildActivity(ImagePickerActivity.class).setup();
+        ((GridView) picker.get().findViewById(R.id.picker_grid)).performItemClick(null, 1, 0);
+        picker.recreate();
+        assertEquals(List.of(picture.getPath()), field(picker.get(), "selected"));
+    }
+
+    /** The device's gallery: one picture, and one newer video. */
+    private static void gallery(File picture, File video) throws Exception {
+        assertTrue(picture.createNewFile() && video.createNewFile());
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                cursor.addRow(uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? new Object[]{video.getPath(), 2L} : new Object[]{picture.getPath(), 1L});
+                return cursor;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
     }
 }

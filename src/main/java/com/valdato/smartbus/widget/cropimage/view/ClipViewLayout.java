@@ -56,10 +56,11 @@ public class ClipViewLayout extends RelativeLayout {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(head, null, options);
-            // Halves the size while the image stays at least as long as the screen's longer side.
-            int screen = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+            // Halves the size while the image's shorter side, which the clip frame fits, stays at
+            // least the screen's shorter side.
+            int screen = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
             options.inSampleSize = 1;
-            while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= screen) {
+            while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= screen) {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;

@@ -55,7 +55,7 @@ public class ImagePickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         picker = ImagePicker.getInstance();
-        selected.addAll(picker.getImagePaths());
+        selected.addAll(savedInstanceState != null ? savedInstanceState.getStringArrayList("selected") : picker.getImagePaths());
         String savedPhoto = savedInstanceState != null ? savedInstanceState.getString("photoFile") : null;
         if (savedPhoto != null) photoFile = new File(savedPhoto);
         float dp = getResources().getDisplayMetrics().density;
@@ -183,6 +183,7 @@ public class ImagePickerActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putStringArrayList("selected", selected);
         if (photoFile != null) outState.putString("photoFile", photoFile.getAbsolutePath());
     }
 
